@@ -1,0 +1,4 @@
+package com.example.androidsupport;
+
+public final class R {
+}

@@ -1,0 +1,271 @@
+package com.garrenia.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrenia.R;
+import com.garrenia.adapter.ExFileListAdapter;
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.control.ExListView;
+import com.garrenia.dialog.CustLoadDialog;
+import com.garrenia.iface.IMessage;
+import com.garrenia.model.GarreNiaUserNode;
+import com.garrenia.model.RecvFileInfo;
+import com.garrenia.tool.GarreNiaPath;
+import com.garrenia.tool.ToolClass;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.TimerTask;
+
+/*
+ * 添加文件联系人
+ */
+@SuppressLint({ "HandlerLeak", "HandlerLeak", "DefaultLocale" })
+public class AddFileContactActivity extends BaseActivity implements IMessage {
+	// Required by IMessage; this screen does nothing with incoming messages.
+	@Override
+	public void sendMessage(Object msg, int type) {
+
+	}
+
+	// Receives the contact lists from QueryThread (what 14) and dismisses the loading dialog.
+	private Handler handler = new ResultHandler(this);
+
+	// 确定按钮
+	public TextView txtAddFileContact;
+
+	// 搜索输入
+	EditText searchInput;
+
+	LinearLayout searchClean;
+
+	FrameLayout searchFralayout;
+
+	SearchAdapter searchAdapter;
+
+	// 异步取数据对话框
+	CustLoadDialog dialog;
+
+	FrameLayout exFralayout;
+
+	// 联系人列表控件
+	ExListView exListView;
+
+	// Static so that SearchCheckedListener can reach it directly. Its maps holds the chosen
+	// contacts keyed by friend id, and these are the targets of the send.
+	public static ExFileListAdapter expandAdapter;
+
+
+	// 拍照临时文件名
+	public static long tempSendImgTimer;
+
+	private ListView searchListView;
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+
+		// A press outside the search box's on-screen rectangle hides the soft keyboard. The event
+		// is still dispatched normally either way.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			if (this.getCurrentFocus() != null)
+				if (getCurrentFocus().getWindowToken() != null) {
+					int[] location = new int[2];
+					searchInput.getLocationOnScreen(location);
+					if (location[0] > ev.getRawX()
+							|| location[0] + searchInput.getWidth() < ev
+									.getRawX()
+							|| location[1] > ev.getRawY()
+							|| location[1] + searchInput.getHeight() < ev
+									.getRawY()) {
+						ToolClass.hideInputMethod(this, searchInput);
+					}
+				}
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/** 初始化控件当前变量 **/
+	private void setupView() {
+		exFralayout = (FrameLayout) findViewById(R.id.FramLayoutA);
+		exListView = (ExListView) findViewById(R.id.texpandable);
+		exListView.setFadingEdgeLength(0);
+		exListView.setCacheColorHint(0);
+		// 设置分格线
+		exListView.setDivider(getResources().getDrawable(R.drawable.mline_bg));
+		exListView.setChildDivider(getResources().getDrawable(
+				R.drawable.mline_bg));
+		exListView.setDividerHeight(1);
+		// Group 0 is company staff and group 1 is friends. QueryThread appends mListData in this
+		// order, and SearchAsyncTask reads index 1.
+		expandAdapter = new ExFileListAdapter(this, new String[] { "我的公司",
+				"我的好友" }, null);
+		exListView.setAdapter(expandAdapter);
+		// 展开监听操作.
+		exListView.setOnGroupClickListener(new GroupClickListener(this));
+
+		txtAddFileContact = (TextView) findViewById(R.id.txtAddFileContact);
+
+		// 事件注册与监听
+		txtAddFileContact.setOnClickListener(new SendFileClickListener(this));
+
+		dialog = ToolClass.getDialog(this, "加载中");
+
+		searchInput = (EditText) findViewById(R.id.search_input);
+
+		searchInput.addTextChangedListener(new TimerTextWatcher(this));
+
+		searchClean = (LinearLayout) findViewById(R.id.search_clean);
+
+		searchClean.setOnClickListener(new ClearSearchClickListener(this));
+
+		searchFralayout = (FrameLayout) findViewById(R.id.FramLayoutB);
+		searchListView = (ListView) findViewById(R.id.listView_search);
+		searchListView.setFadingEdgeLength(0);
+		searchListView.setCacheColorHint(0);
+		// 设置分格线
+		searchListView.setDivider(getResources()
+				.getDrawable(R.drawable.mline_bg));
+		searchListView.setDividerHeight(1);
+		searchAdapter = new SearchAdapter(this, this, null);
+		searchListView.setAdapter(searchAdapter);
+	}
+
+	@Override
+	public void finish() {
+		// Clears the static instance so it does not outlive this screen.
+		instance = null;
+		super.finish();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request 100 with result 1 returns picked paths in "list". Only the first path is used,
+		// and one file entry is built per selected contact.
+		if (requestCode == 100 && resultCode == 1) {
+			// 文件
+			try {
+				// The launching intent is reused as the result, carrying "fileModel" back to the
+				// caller.
+				Intent intent = getIntent();
+				ArrayList<String> selectPath = (ArrayList<String>) data
+						.getSerializableExtra("list");
+
+				if (selectPath != null && selectPath.size() > 0) {
+					String path = selectPath.get(0);
+					List<RecvFileInfo> models = null;
+					models = new ArrayList<RecvFileInfo>();
+					// 附加选中的列表到发送界面上
+					for (GarreNiaUserNode node : (Collection<GarreNiaUserNode>) expandAdapter.maps
+							.values()) {
+						RecvFileInfo model = ToolClass
+								.SendFilePathConvertObject(path, node
+										.getF_friend_id()
+										+ "", node.getUname());
+						// A contact whose conversion yields null is left out of the send.
+						if (model != null) {
+							models.add(model);
+						}
+					}
+					intent.putExtra("fileModel", (Serializable) models);
+				}
+
+				// If no path came back, the result is still RESULT_OK but carries no "fileModel".
+				this.setResult(RESULT_OK, intent);
+
+				this.finish();
+				BaseActivity.exitAnim(this);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		} else if (requestCode == 3 && resultCode == -1) {
+			// Request 3 with RESULT_OK (-1) is the photo return. The path is rebuilt from
+			// tempSendImgTimer, so that value must be set before the capture starts.
+			String selectPath = GarreNiaPath.getImagePathPng(String
+					.valueOf(tempSendImgTimer));
+			Intent intent = getIntent();
+
+			List<RecvFileInfo> models = new ArrayList<RecvFileInfo>();
+			// 附加目标列表到发送界面上
+			for (GarreNiaUserNode node : (Collection<GarreNiaUserNode>) expandAdapter.maps
+					.values()) {
+				RecvFileInfo model = ToolClass.SendFilePathConvertObject(
+						selectPath, node.getF_friend_id() + "", node
+								.getUname());
+				if (model != null) {
+					models.add(model);
+				}
+
+			}
+			intent.putExtra("fileModel", (Serializable) models);
+
+			this.setResult(RESULT_OK, intent);
+
+			this.finish();
+			BaseActivity.exitAnim(this);
+		}
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		GarreNiaApp.currentPage = this;
+		setContentView(R.layout.activity_addfilecontact);
+		instance = this;
+		setupView();
+		// The dialog stays up until ResultHandler receives the query result.
+		dialog.show();
+		QueryThread pend = new QueryThread(this, handler);
+		pend.start();
+
+	}
+
+	public static AddFileContactActivity instance;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (searchAdapter != null) {
+			searchAdapter = null;
+		}
+		if (dialog != null) {
+			dialog = null;
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+	}
+
+	// A fresh task is built on every call, because a cancelled TimerTask cannot be scheduled
+	// again.
+	final TimerTask getTimerTask() {
+
+		final SearchTimerTask search = new SearchTimerTask(this);
+		return search;
+	}
+
+	public void search() {
+		// The key is trimmed and lower-cased, the same way TimerTextWatcher tests it for
+		// emptiness.
+		String searchKey = searchInput.getText().toString().trim()
+				.toLowerCase();
+		
+		SearchAsyncTask asyncTask = new SearchAsyncTask(this,
+				searchKey);
+		asyncTask.execute();
+	}
+}

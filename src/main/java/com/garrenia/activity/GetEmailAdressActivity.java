@@ -1,0 +1,7 @@
+package com.garrenia.activity;
+
+/**
+ * An empty class with no members; it does not extend Activity.
+ */
+public class GetEmailAdressActivity {
+}

@@ -1,0 +1,3 @@
+package com.garrenia.activity;
+
+public final class R {}

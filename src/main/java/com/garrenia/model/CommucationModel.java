@@ -1,0 +1,9 @@
+package com.garrenia.model;
+
+/**
+ * Holds nothing. The related message types are separate classes whose names start with
+ * CommucationModel$.
+ */
+public class CommucationModel {
+
+}

@@ -1,0 +1,24 @@
+package com.garrenia.model;
+
+import com.garrenia.iface.IGarreniaUserData$IOnGetInteger;
+
+/**
+ * Passes the node count to the callback on the thread that runs the app handler.
+ */
+class GarreNiaUserNode$16$1 implements Runnable {
+	
+	final GarreNiaUserNode$16 outer;
+	
+	private final IGarreniaUserData$IOnGetInteger callback;
+	private final int count;
+	
+	GarreNiaUserNode$16$1(GarreNiaUserNode$16 outer, IGarreniaUserData$IOnGetInteger callback, int count) {
+		this.outer = outer;
+		this.callback = callback;
+		this.count = count;
+	}
+	
+	public void run() {
+		callback.OnGetInteger(count);
+	}
+}

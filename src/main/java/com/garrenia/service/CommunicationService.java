@@ -1,0 +1,1920 @@
+package com.garrenia.service;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.garrenia.activity.AddDiscussGroupActivity;
+import com.garrenia.activity.AddFollowLogActivity;
+import com.garrenia.activity.BaseActivity;
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.DisTalkInfoActivity;
+import com.garrenia.activity.EcDiscussActivity;
+import com.garrenia.activity.FriendsFileUploadActivity;
+import com.garrenia.activity.GroupTalkInfoActivity;
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.adapter.ChatLogAdapter;
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.broadcast.AlarmReceiver;
+import com.garrenia.comm.Communication;
+import com.garrenia.conste.ConstFileDownType;
+import com.garrenia.conste.ConstSharedPrefeKey;
+import com.garrenia.control.ControlBase;
+import com.garrenia.control.LayViewBrowse;
+import com.garrenia.control.LayViewContactLog;
+import com.garrenia.control.LayViewConversation;
+import com.garrenia.control.LayViewVisitor;
+import com.garrenia.control.LayViewVisitorOffline;
+import com.garrenia.model.ChatlogModel;
+import com.garrenia.model.CommucationModel;
+import com.garrenia.model.ConcilNode;
+import com.garrenia.model.ContactLogModel;
+import com.garrenia.model.CosSignModel;
+import com.garrenia.model.CosSingnCallbackModel;
+import com.garrenia.model.GarreNiaMessageTip;
+import com.garrenia.model.GarreNiaUserNode;
+import com.garrenia.model.NetWorkPromptModel;
+import com.garrenia.model.OffMsgList;
+import com.garrenia.model.RecvFileInfo;
+import com.garrenia.model.UtypeModel;
+import com.garrenia.model.VisitorMode;
+import com.garrenia.tool.ConfigInfo;
+import com.garrenia.tool.ConstCommRequest;
+import com.garrenia.tool.ConstPushFlag;
+import com.garrenia.tool.GarreNiaNetwork;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.Regular;
+import com.garrenia.tool.TimeDateFunction;
+import com.garrenia.tool.ToolClass;
+import com.garrenia.tool.WorkQueue;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+
+@SuppressLint({ "HandlerLeak", "NewApi" })
+public class CommunicationService extends Service {
+
+	// 判断执行_踢_提示框
+	public static boolean isOnKickoff = false;
+
+	public static ArrayList visitorList = new ArrayList();
+
+	@SuppressLint("UseSparseArrays")
+	public static Map guidMaps = new HashMap();
+
+	public static int recevicePrompt = 0;
+	public static boolean lock_Login = false;
+
+	public static boolean isScreen(Context context) {
+		boolean isScreen = false;
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		isScreen = pm.isScreenOn();
+		System.out.println("bl   " + isScreen);
+		return isScreen;
+	}
+
+	public boolean sleep = false;
+
+	Communication comm = null;
+
+	AlarmReceiver alarmReceiver = new AlarmReceiver();
+	
+	public AlarmManager am = null;
+	
+	public PendingIntent sender = null;
+
+	ArrayList nodes = new ArrayList();
+
+    /**
+     * 管理__运行线程__的__内部实现__对象。<br>
+     * 
+     * @category 服务类__内部属性
+     */
+	WorkQueue wq = new WorkQueue();
+
+	// Counts consecutive heartbeat results of 1.
+	int aliveResLogingCount = 0;
+
+	long logTime = 0;
+	boolean L_LOGINSUCCED = true;
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		// Binding is not supported. The service is only started with intents.
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		if (comm == null) {
+			comm = Communication.newInstance();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		comm = null;
+		super.onDestroy();
+	}
+
+    /**
+     * 判断是否应该开始或开始重启登录操作 
+     */
+	public boolean isExeLogin() {
+		boolean res = false;
+		// False when there is no connection object. Otherwise true for any gLKS355 result except
+		// 4.
+		if (comm != null) {
+			int loginState = comm.gLKS355();
+			if (loginState != 4) {
+				res = true;
+			}
+		}
+		return res;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		// A null intent is ignored. While isOnKickoff is set, only what == 45 gets through. While
+		// sleeping, only 47, REQUEST_ACTIVE_MODEL and 76 get through, so file progress updates
+		// still arrive in sleep mode. A missing "what" extra reads as 0.
+		if (intent != null && (!isOnKickoff || intent.getIntExtra("what", 0) == 45)) {
+			if (!sleep || intent.getIntExtra("what", 0) == 47
+					|| intent.getIntExtra("what", 0) == ConstCommRequest.REQUEST_ACTIVE_MODEL
+					|| intent.getIntExtra("what", 0) == 76) {
+				sendComm(intent);
+			}
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	// L_LOGINSUCCED lets only one waiter thread run at a time. The thread sets it back to true
+	// when it finishes, whatever the result.
+	public void loginSuccedGetData() {
+		if (L_LOGINSUCCED) {
+			L_LOGINSUCCED = false;
+			new Thread(ThrLoginSucced).start();
+		}
+	}
+
+	// Message codes for the handler below. They must stay distinct.
+	int handlerAddChatLog = 1;
+	int handlerRenewMode = 2;
+	int handlerVisitorOffine = 3;
+	int handlerAddClog = 4;
+	int handlerRefreshUnRead = 5;
+	int handlerGetOfflineFinish = 6;
+	int handlerRefreshChatActivity = 7;
+	int handlerStartListenNetServ = 8;
+
+	// The heartbeat only acts while MainActivity is alive. A screen that is off switches to sleep
+	// mode. Otherwise IA222 is called only while the alarm is armed.
+	public void exeHeartBeat() {
+		boolean res = true;
+		if (MainActivity.mainActivity != null) {
+			if (!isScreen(getApplicationContext())) {
+				sleepModel(ConstCommRequest.REQUEST_SLEEP_MODEL);
+			} else {
+				if (am != null && sender != null) {
+					int nERROR = comm.IA222();
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "IamAlive res " + nERROR);
+
+					// Result 1 must repeat five times in a row before a relogin. Any other result
+					// resets the count. For example, 1,1,1,1,1 relogs on the fifth tick, while
+					// 1,1,3,1 starts counting again after the 3.
+					if (nERROR == 1) {
+						aliveResLogingCount++;
+						if (aliveResLogingCount == 5) {
+							aliveResLogingCount = 0;
+							System.out.println("exeHeartBeat REQUEST_LOGIN");
+							
+							reStartLogin();
+						}
+					} else {
+						// Results 0 and 2 relog at once. Result 4 only raises the network prompt
+						// with false. Other values just reset the counter.
+						if (nERROR == 0) {
+							System.out.println("心跳重登==0");
+							reStartLogin();
+						} else if (nERROR == 2) {
+							System.out.println("心跳重登==2");
+							reStartLogin();
+						} else if (nERROR == 4) {
+							res = false;
+							// 做网络提示
+							if (null != GarreNiaApp.instance) {
+								NetWorkPromptModel netWorkPromptModel = new NetWorkPromptModel(res, "");
+								// handleMessage is called directly, so message 31 runs on the
+								// heartbeat's calling thread, not through the handler's queue.
+								GarreNiaApp.instance.handler.handleMessage(GarreNiaApp.instance.handler.obtainMessage(31, netWorkPromptModel));
+							}
+						}
+						aliveResLogingCount = 0;
+					}
+				}
+			}
+		}
+
+	}
+
+    /**
+     * 等待登录结果，登录成功后初始化各项权限
+     */
+	Runnable ThrLoginSucced = new Runnable() {
+		@Override
+		public void run() {
+
+			// Polls every 100 ms until Communication.isLoginSucc leaves 0. There is no time limit,
+			// and interrupts do not end the wait.
+			while (Communication.isLoginSucc == 0) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
+			}
+			int res = Communication.isLoginSucc;
+			// get myid res=1
+			// get apns res=2
+			// get customer res=3
+			if (res == 3) {
+				recevicePrompt = 0;
+				lock_Login = false;
+				Communication.loginSucCount++;
+
+				GarreNiaSharedPreferences.setSharedPreferencesValueToString("OperatorHaveData",String.valueOf(Communication.loginSucCount),getApplicationContext());
+				// 初始化网站客服权限
+				if (GarreNiaApp.isRegistWebServer == 0) {
+					GarreNiaApp.isRegistWebServer = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_WebSvr_Key(GarreNiaApp.getMyUID()),getApplicationContext(), 0);
+				}
+				// 初始化微信权限
+				if (GarreNiaApp.isRegistWeiXin == 0) {
+					GarreNiaApp.isRegistWeiXin = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_WeiXinSvr_Key(GarreNiaApp.getMyUID()),getApplicationContext(), 0);
+				}
+				// 初始化KingLuan权限
+				if (GarreNiaApp.isRegistKingLuan == 0) {
+					GarreNiaApp.isRegistKingLuan = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_Kingluan_Key(GarreNiaApp.getMyUID()),getApplicationContext(), 0);
+				}
+
+				if (GarreNiaApp.myCSSet == null) {
+					GarreNiaApp.myCSSet = getComm().gCS330();
+				}
+				// 初始化IM权限
+				if (GarreNiaApp.isRegistEcIM == 0) {
+					GarreNiaApp.isRegistEcIM = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_Ec_Key(GarreNiaApp.getMyUID()), getApplicationContext(), 0);
+				}
+				// 初始化账号权限
+				if (GarreNiaApp.isAccountRole == 0) {
+					GarreNiaApp.isAccountRole = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_AccountRole_Key(GarreNiaApp.getMyUID()),
+							getApplicationContext(), 0);
+				}
+				// 初始化调用企业电话分机权限
+				if (GarreNiaApp.isMakeCompnyCall == 0) {
+					GarreNiaApp.isMakeCompnyCall = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_CompanyMakeCall_Key(GarreNiaApp.getMyUID()), getApplicationContext(), 0);
+				}
+
+				// 启动完成服务
+				getComm().cSOS590();
+
+			} else if (res == 2) {
+				System.out.println("现在走的是GettApnsToken");
+			} else if (res == 1) {
+				System.out.println("现在走的是LoginMyId");
+			}
+			L_LOGINSUCCED = true;
+		}
+	};
+
+    /**
+     * 分发服务收到的请求和后台回调
+     */
+	public void sendComm(Intent intent) {
+
+		if (intent != null) {
+			int what = intent.getIntExtra("what", 0);
+
+			// SendTalkText
+			if (what == ConstCommRequest.REQUEST_SENDTALK_TEXT
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.SendTalkText) {
+				CommucationModel.SendTalkText sendModel = (CommucationModel.SendTalkText) intent.getSerializableExtra("model");
+				exeManageCommRequest(what, sendModel);
+			} else if (what == 48) {
+				sleep = true;
+			} else if (what == 47) {
+				boolean res = intent.getBooleanExtra("res", false);
+				sleep = false;
+				if (res) {
+					GarreNiaApp.myCSSet = null;
+					System.out.println("重置客服套数");
+					exeManageCommRequest(ConstCommRequest.REQUEST_LOGIN, null);
+				}
+			} else if (what == ConstCommRequest.REQUEST_LOGIN) {
+				if (MainActivity.mainActivity != null) {
+					exeManageCommRequest(ConstCommRequest.REQUEST_LOGIN, null);
+				}
+			} else if (what == ConstCommRequest.REQUEST_RELOGIN) {
+				if (MainActivity.mainActivity != null) {
+					exeManageCommRequest(ConstCommRequest.REQUEST_RELOGIN, null);
+				}
+			} else if (what == 45) {
+				if (GarreNiaApp.instance != null) {
+					sleep = true;
+					stopHeartBeat();
+					GarreNiaApp.instance.handler.sendEmptyMessage(45);
+				}
+			} else if (what == ConstCommRequest.RESPONSE_LOGIN) {
+
+				// A missing "res" reads as -1, and only 0 is success. On success the order is:
+				// start the login waiter, notify the activity, then start the heartbeat. Outside
+				// LoginActivity the response goes to ManageCommRequest instead.
+				int res = intent.getIntExtra("res", -1); // 0 login success
+				Log.i(ConfigInfo.GARRENIA_LOGTAG, "RESPONSE_LOGIN:::res=" + res);
+				if (GarreNiaApp.currentPage instanceof LoginActivity) {
+					if (res == 0) {
+						loginSuccedGetData();
+						((LoginActivity) GarreNiaApp.currentPage).loginSucced();
+						startHeartBeat();
+					} else {
+						// Failure drops the connection object (getComm builds a new one on next
+						// use), clears the stored password and stops this service.
+						comm = null;
+						GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "", getApplicationContext());
+						stopService(new Intent("com.garrenia.service.CommunicationService"));
+						((LoginActivity) GarreNiaApp.currentPage).loginLose();
+					}
+				} else {
+					exeManageCommRequest(what, res);
+				}
+
+			} else if (what == ConstCommRequest.RESPONSE_RELOGIN) {
+				
+
+			} else if (what == 46) {
+				// Stores the in-memory flag under a per-user key, so ThrLoginSucced can restore it
+				// on the next login.
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_WebSvr_Key(GarreNiaApp.getMyUID()),
+						GarreNiaApp.isRegistWebServer, getApplicationContext());
+				if (ControlBase.getViewSet() != null) {
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "mainActivity!=null ::开通网站客服");
+					ControlBase.getViewSet().checkSecurity();
+				}
+			} else if (what == 49) {
+				// The IM, WeiXin and KingLuan flags are all persisted here, keyed by the current
+				// user id.
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_Ec_Key(GarreNiaApp.getMyUID()),
+						GarreNiaApp.isRegistEcIM, getApplicationContext());
+
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_WeiXinSvr_Key(GarreNiaApp.getMyUID()),
+						GarreNiaApp.isRegistWeiXin, getApplicationContext());
+
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_Kingluan_Key(GarreNiaApp.getMyUID()),
+						GarreNiaApp.isRegistKingLuan, getApplicationContext());
+
+				if (MainActivity.mainActivity != null) {
+					if (MainActivity.mainActivity.isSetContacts()) {
+						MainActivity.mainActivity.viewContacts.getPermission = true;
+					}
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "mainActivity!=null ::开通IM");
+					if (ControlBase.getViewSet() != null) {
+						ControlBase.getViewSet().checkSecurity();
+						// isRegistWeiXin 2 turns the WeiXin function on and 1 turns it off. Any
+						// other value leaves it as it is.
+						if (GarreNiaApp.isRegistWeiXin == 2) {
+							MainActivity.mainActivity.viewSet.setWeiXinFuncation(true);
+						} else if (GarreNiaApp.isRegistWeiXin == 1) {
+							MainActivity.mainActivity.viewSet.setWeiXinFuncation(false);
+						}
+					}
+
+				} else {
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "mainActivity==null ::开通IM");
+				}
+
+			} else if (what == ConstCommRequest.REQUEST_SLEEP_MODEL) {
+				sleepModel(ConstCommRequest.REQUEST_SLEEP_MODEL);
+			} else if (what == ConstCommRequest.REQUEST_ACTIVE_MODEL) {
+
+				// This mirrors sleepModel: app_sleep goes back to 0 and sleep is cleared before
+				// the heartbeat and the network listener restart.
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt("app_sleep", 0, getApplicationContext());
+				sleep = false;
+				startService(new Intent("com.garrenia.service.ListenNetStateService"));
+				startHeartBeat();
+				exeManageCommRequest(what, null);
+			} else if (what == ConstCommRequest.REQUEST_SENDTALK_IMAGE
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.SendTalkImage) {
+				CommucationModel.SendTalkImage sendModel = (CommucationModel.SendTalkImage) intent.getSerializableExtra("model");
+				exeManageCommRequest(what, sendModel);
+			} else if (what == ConstCommRequest.REQUEST_SENDTALK_VOICE
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.SendTalkVoice) {
+				CommucationModel.SendTalkVoice sendModel = (CommucationModel.SendTalkVoice) intent.getSerializableExtra("model");
+				exeManageCommRequest(what, sendModel);
+			} else if (what == ConstCommRequest.REQUEST_START_HEARTBEAT) {
+				startHeartBeat();
+			} else if (what == ConstCommRequest.REQUEST_STOP_HEARTBEAT) {
+				stopHeartBeat();
+			} else if (what == ConstCommRequest.REQUEST_EXEC_HEARTBEAT) {
+				exeManageCommRequest(what, null);
+			} else if (what == ConstCommRequest.RESPONSE_OnTalk
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.Talk) {
+				CommucationModel.Talk onTalk = (CommucationModel.Talk) intent.getSerializableExtra("model");
+				onTalk(onTalk.getResult(), onTalk.getPlatform(), onTalk.getType(), onTalk.getFlag(), onTalk.getSendID(), onTalk.getRecvID(), onTalk.getSendName(), onTalk
+						.getMsgs(), onTalk.getTime(), onTalk.getuMsgID(), onTalk.getHdSeq(), false);
+			} else if (what == 51 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList onDownloadCS222 = (ArrayList) intent.getSerializableExtra("list");
+				if (onDownloadCS222.size() > 0) {
+					if (onDownloadCS222.get(0) instanceof String) {
+						String msg = (String) onDownloadCS222.get(0);
+						VisitorMode model = ParaseMsgToVisitor(msg);
+						// Only the first element is used. It must parse to a visitor with a
+						// non-empty guid and a non-zero vid, and is then sent as a one-element
+						// list with code 44.
+						if (model != null && !model.getGuid().equals("") && model.getVid() != 0) {
+							ArrayList models = new ArrayList();
+							models.add(model);
+							exeManageCommRequest(44, models);
+						}
+					}
+				}
+			} else if (what == 86 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList onRenewCS371 = (ArrayList) intent.getSerializableExtra("list");
+				Iterator it = onRenewCS371.iterator();
+				while (it.hasNext()) {
+					VisitorMode model = (VisitorMode) it.next();
+
+					if (model != null && !model.getGuid().equals("") && model.getVid() != 0) {
+						ChatlogModel chatMode = ChatlogModel.getChatlogModelByUID(getApplicationContext(), model.getVid());
+						if (chatMode != null) {
+							model.setTxtContent(chatMode.getContent());
+							chatMode.setGuid(model.getGuid());
+							chatMode.updateGuidByVid(getApplicationContext());
+						}
+
+						ContactLogModel clog = ContactLogModel.getContactLogModelByUID(getApplicationContext(), model.getVid());
+
+						// The visitor row is written before getNameByGuid below, so the name
+						// lookup sees this model. clog was read earlier and still holds the old
+						// guid for comparison.
+						VisitorMode.insertOrUpdate(getApplicationContext(), model);
+						if (clog != null) {
+							// The contact log is renamed only when its guid is empty or differs
+							// from the visitor's. If the stored name is "" or "0", the name is
+							// built from address and vip: address A with vip B gives "A(B)", an
+							// empty address gives just B, and an empty vip gives just A.
+							if (clog.getGuid().equals("") || !clog.getGuid().equals(model.getGuid())) {
+								String name = VisitorMode.getNameByGuid(getApplicationContext(), model.getGuid());
+								if (name.equals("") || name.equals("0")) {
+									StringBuilder builder = new StringBuilder();
+									if (!model.getAddress().equals("")) {
+										builder.append(model.getAddress());
+										if (!model.getVip().equals("")) {
+											builder.append("(").append(model.getVip()).append(")");
+										}
+									} else {
+										builder.append(model.getVip());
+									}
+									clog.setUname(builder.toString());
+								} else if (!clog.getUname().equals(name)) {
+									clog.setUname(name);
+								}
+								clog.setGuid(model.getGuid());
+								clog.update(getApplicationContext());
+							}
+						}
+
+						// Keyed by vid. A later visitor with the same vid overwrites the guid.
+						guidMaps.put(model.getVid(), model.getGuid());
+
+						LayViewVisitorOffline offline = ControlBase.getViewOffline();
+
+						// vstate 0 or 2 moves the visitor into the browse map. vstate 1 served by
+						// this user moves it to the conversation list. Either move happens only
+						// when both views exist. Any other state files the contact log in offmap
+						// under the guid, replacing an entry keyed by the clog uid.
+						if (model.getVstate() == 0 || model.getVstate() == 2) {
+							LayViewBrowse browse = ControlBase.getViewBrowse();
+							if (offline != null && browse != null) {
+								browse.brmap.put(model.getGuid(), model);
+								offline.adapter.delete(model);
+							}
+						} else if (model.getVstate() == 1 && model.getCsid() == GarreNiaApp.getMyUID()) {
+							LayViewConversation conversation = ControlBase.getViewConversation();
+							if (offline != null && conversation != null) {
+								conversation.conAdatper.add(model);
+								offline.adapter.delete(model);
+							}
+						} else if (offline != null && !offline.offmap.containsKey(model.getGuid()) && clog != null) {
+							if (offline.offmap.containsKey(String.valueOf(clog.getUid()))) {
+								offline.offmap.remove(String.valueOf(clog.getUid()));
+							}
+							offline.offmap.put(model.getGuid(), clog);
+							VisitorMode.getVisitorByGuid(getApplicationContext(), model.getGuid());
+							VisitorMode.insertOrUpdate(getApplicationContext(), model);
+						}
+
+						if (GarreNiaApp.currentPage instanceof ChatActivity) {
+							if (model.getVid() == ((ChatActivity) GarreNiaApp.currentPage).uid) {
+								((ChatActivity) GarreNiaApp.currentPage).sendMessage(model, 44);
+							}
+						}
+					}
+				}
+			} else if (what == ConstCommRequest.REQUEST_VISITORS_GETLIST) {
+
+				// The visitor view gets message 32 before the list request is queued.
+				if (ControlBase.getViewVisitor() != null) {
+					ControlBase.getViewVisitor().handler.sendEmptyMessage(32);
+				}
+				exeManageCommRequest(what, null);
+
+			} else if (what == ConstCommRequest.RESPONSE_VISITORS_GETLIST
+					&& intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, getvisitor);
+			} else if (what == ConstCommRequest.REQUEST_INVITE_VISITOR
+					&& intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, getvisitor);
+			} else if (what == 37 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 38 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 36 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, getvisitor);
+			} else if (what == 44 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, getvisitor);
+			} else if (what == 39 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, getvisitor);
+			} else if (what == 59 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 58) {
+				exeManageCommRequest(what, null);
+			} else if (what == ConstCommRequest.REQUEST_LOGOUT) {
+				Log.i(ConfigInfo.GARRENIA_LOGTAG, "REQUEST_LOGOUT");
+				isOnKickoff = true;
+				stopHeartBeat();
+				// isOnKickoff makes onStartCommand drop every later intent except what == 45. The
+				// heartbeat is stopped before L766 runs.
+				getComm().L766();
+			} else if (what == ConstCommRequest.REQUEST_IsMyContact) {
+				int res = intent.getIntExtra("res", 0);
+				exeManageCommRequest(what, res);
+			} else if (what == ConstCommRequest.RESPONSE_IsMyContact
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.CheckMyContacts) {
+				CommucationModel.CheckMyContacts onCheckMyContacts = (CommucationModel.CheckMyContacts) intent.getSerializableExtra("model");
+				onCheckMyContacts(onCheckMyContacts.getResult(), onCheckMyContacts.getType(), onCheckMyContacts.getContactID(), onCheckMyContacts.getCrmID());
+			} else if (what == ConstCommRequest.REQUEST_ONLOAD_IMAGE
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.DownLoadImage) {
+				CommucationModel.DownLoadImage downLoadImage = (CommucationModel.DownLoadImage) intent.getSerializableExtra("model");
+				exeManageCommRequest(what, downLoadImage);
+			} else if (what == ConstCommRequest.REQUEST_MSG_IMAGE
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.ScreenshotDone) {
+				CommucationModel.ScreenshotDone screenshotDone = (CommucationModel.ScreenshotDone) intent.getSerializableExtra("model");
+				receiveImage(screenshotDone.getPlatform(), screenshotDone.getType(), screenshotDone.getFlag(), screenshotDone.getSendID(), screenshotDone.getSendName(), screenshotDone
+						.getRecvID(), screenshotDone.getKey(), screenshotDone.getSeq(), screenshotDone.getToken(), screenshotDone.getTime(), screenshotDone.getuMsgID(), screenshotDone
+						.getHdSeq(), false);
+			} else if (what == ConstCommRequest.REQUEST_MSG_VOICE
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.XferTalk) {
+				CommucationModel.XferTalk xferTalk = (CommucationModel.XferTalk) intent.getSerializableExtra("model");
+				receiveVoice(xferTalk.getResult(), xferTalk.getPlatform(), xferTalk.getType(), xferTalk.getFlag(), xferTalk.getSendID(), xferTalk.getSendName(), xferTalk.getRecvID(),
+						xferTalk.getMsgs(), xferTalk.getFileLen(), xferTalk.getTime(), xferTalk.getuMsgID(), xferTalk.getHdSeq(), false);
+			} else if (what == ConstCommRequest.REQUEST_Network_LOGIN) {
+				// Logs in only when isExeLogin reports a login is needed.
+				if (isExeLogin()) {
+					exeManageCommRequest(ConstCommRequest.REQUEST_LOGIN, null);
+				}
+			} else if (what == ConstCommRequest.REQUEST_ONLOAD_VOICE
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.DownLoadVoice) {
+				CommucationModel.DownLoadVoice downLoadVoice = (CommucationModel.DownLoadVoice) intent.getSerializableExtra("model");
+				exeManageCommRequest(what, downLoadVoice);
+			} else if (what == ConstCommRequest.REQUEST_GetOfflineMsgs) {
+				exeManageCommRequest(what, null);
+			} else if (what == ConstCommRequest.RESPONSE_OnMyOfflineMsgs
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.MyOfflineMsgs) {
+				CommucationModel.MyOfflineMsgs onTalk = (CommucationModel.MyOfflineMsgs) intent.getSerializableExtra("model");
+				onTalk(onTalk.getResult(), onTalk.getPlatform(), onTalk.getType(), onTalk.getFlag(), onTalk.getSendID(), onTalk.getRecvID(), onTalk.getSendName(), onTalk.getMsgs(), onTalk
+						.getTime(), onTalk.getuMsgID(), onTalk.getHdSeq(), true);
+				// Offline texts are shown through onTalk with offline true, then also passed to
+				// ManageCommRequest.
+				exeManageCommRequest(what, onTalk);
+			} else if (what == ConstCommRequest.RESPONSE_OnMyOfflineXferMsgs
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.MyOfflineXferMsgs) {
+				CommucationModel.MyOfflineXferMsgs offlineXferMsg = (CommucationModel.MyOfflineXferMsgs) intent.getSerializableExtra("model");
+				onMyOfflineXferMsgs(offlineXferMsg);
+			} else if (what == ConstCommRequest.REQUEST_GetPcOnLineState) {
+				int res = intent.getIntExtra("res", 0);
+				exeManageCommRequest(what, res);
+			} else if (what == ConstCommRequest.RESPONSE_GetPcOnLineState
+					&& intent.getSerializableExtra("model") != null) {
+				CommucationModel.CommuFriendStatus friendStatus = (CommucationModel.CommuFriendStatus) intent.getSerializableExtra("model");
+				if (ChatActivity.chatActivity != null) {
+					ChatActivity.chatActivity.sendMessage(friendStatus, 24);
+				}
+
+				LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
+				if (viewContactLog != null) {
+					viewContactLog.handler.sendMessage(viewContactLog.handler.obtainMessage(45, friendStatus));
+				}
+
+				if (friendStatus.isPcOnLine(GarreNiaApp.getMyUID())) {
+					GarreNiaApp.isPcOnLine = true;
+				} else {
+					GarreNiaApp.isPcOnLine = false;
+				}
+
+				LayViewVisitor viewVisitor = ControlBase.getViewVisitor();
+				if (viewVisitor != null) {
+					viewVisitor.handler.sendMessage(viewVisitor.handler.obtainMessage(24, friendStatus));
+				}
+				
+				if (GarreNiaApp.currentPage instanceof AddDiscussGroupActivity) {
+					if (AddDiscussGroupActivity.instance != null) {
+						AddDiscussGroupActivity.instance.sendMessage(friendStatus, 24);
+					}
+				}
+				if (GarreNiaApp.currentPage instanceof DisTalkInfoActivity) {
+					if (DisTalkInfoActivity.disTalkInfoActivity != null) {
+						DisTalkInfoActivity.disTalkInfoActivity.sendMessage(friendStatus, 24);
+					}
+				}
+				if (GarreNiaApp.currentPage instanceof GroupTalkInfoActivity) {
+					if (GroupTalkInfoActivity.groupTalkInfoActivity != null) {
+						GroupTalkInfoActivity.groupTalkInfoActivity.sendMessage(friendStatus, 24);
+					}
+				}
+			} else if (what == 43) {
+				exeManageCommRequest(what, null);
+			} else if (what == ConstCommRequest.REQUEST_SetNetworkAvailable) {
+				boolean res = intent.getBooleanExtra("res", false);
+				exeManageCommRequest(what, res);
+			} else if (what == 40) {
+				exeManageCommRequest(what, null);
+			} else if (what == 41) {
+				exeManageCommRequest(what, null);
+			} else if (what == 42 && intent.getSerializableExtra("model") instanceof ArrayList) {
+				ArrayList getClog = (ArrayList) intent.getSerializableExtra("model");
+				// A single-element list holding "" is dropped. A single element must be a String.
+				if (getClog.size() == 1) {
+					if (!((String) getClog.get(0)).equals("")) {
+						exeManageCommRequest(what, getClog);
+					}
+				} else {
+					exeManageCommRequest(what, getClog);
+				}
+			} else if (what == 50) {
+				exeManageCommRequest(what, null);
+			} else if (what == 52) {
+				int res = intent.getIntExtra("res", 0);
+				exeManageCommRequest(what, res);
+			} else if (what == 53) {
+				intent.getIntExtra("res", 0);
+				exeManageCommRequest(what, null);
+			} else if (what == 54) {
+				ContactLogModel clog = (ContactLogModel) intent.getSerializableExtra("model");
+				int result = intent.getIntExtra("res", 0);
+				ArrayList alList = (ArrayList) intent.getSerializableExtra("list");
+				if (clog != null) {
+					exeManageCommRequest(what, clog);
+				} else if (result > 0 && result == 6) {
+					exeManageCommRequest(what, 6);
+				} else if (result > 0 && result == 5) {
+					exeManageCommRequest(what, 5);
+				} else if (alList != null && alList.size() > 0) {
+					exeManageCommRequest(what, alList);
+				} else {
+					exeManageCommRequest(what, result);
+				}
+			} else if (what == 87) {
+				ConcilNode node = (ConcilNode) intent.getSerializableExtra("model");
+				if (node != null) {
+					exeManageCommRequest(what, node);
+				}
+			} else if (what == 88) {
+				int res = intent.getIntExtra("res", 0);
+				exeManageCommRequest(what, res);
+			} else if (what == 55 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 56) {
+				ConcilNode node = (ConcilNode) intent.getSerializableExtra("model");
+				if (node != null) {
+					exeManageCommRequest(what, node);
+				}
+			} else if (what == 57 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 60 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 61 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 62) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 63) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 64
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuShieldGrpDcsMsg) {
+				CommucationModel.CommuShieldGrpDcsMsg model = (CommucationModel.CommuShieldGrpDcsMsg) intent.getSerializableExtra("model");
+				if (model != null) {
+					exeManageCommRequest(what, model);
+				}
+			} else if (what == 65 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 66) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				if (list != null) {
+					exeManageCommRequest(what, list);
+				}
+			} else if (what == 67) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				if (list != null) {
+					exeManageCommRequest(what, list);
+				}
+			} else if (what == 70
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuCompanyCall) {
+				CommucationModel.CommuCompanyCall companyCall = (CommucationModel.CommuCompanyCall) intent.getSerializableExtra("model");
+				if (companyCall != null) {
+					exeManageCommRequest(what, companyCall);
+				}
+			} else if (what == 71 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
+				exeManageCommRequest(what, list);
+			} else if (what == 69) {
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_CompanyMakeCall_Key(GarreNiaApp.getMyUID()), GarreNiaApp.isMakeCompnyCall, getApplicationContext());
+			} else if (what == 72) {
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_AccountRole_Key(GarreNiaApp.getMyUID()), GarreNiaApp.isAccountRole, getApplicationContext());
+				if (ControlBase.getViewSet() != null) {
+					ControlBase.getViewSet().checkSecurity();
+				}
+			} else if (what == 75
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuTransferFile) {
+				CommucationModel.CommuTransferFile transferFile = (CommucationModel.CommuTransferFile) intent.getSerializableExtra("model");
+				if (transferFile != null) {
+					exeManageCommRequest(what, transferFile);
+				}
+			} else if (what == 79 && intent.getSerializableExtra("model") instanceof RecvFileInfo) {
+				RecvFileInfo fileInfo = (RecvFileInfo) intent.getSerializableExtra("model");
+				if (fileInfo != null) {
+					exeManageCommRequest(what, fileInfo);
+				}
+			} else if (what == 76
+					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuFileProgress) {
+				CommucationModel.CommuFileProgress model = (CommucationModel.CommuFileProgress) intent.getSerializableExtra("model");
+				// Progress is stored only for a token already in sendFileList, but it is forwarded
+				// to the upload screen either way.
+				if (GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.containsKey(model.getToken())) {
+					RecvFileInfo info = (RecvFileInfo) GarreNiaApp.sendFileList.get(model.getToken());
+					if (info != null) {
+						info.setSeq(model.getSeq());
+						info.setProgress(model.getProgress());
+						info.setSavePoint(String.valueOf(model.getUpDataLen()));
+					}
+				}
+				if (FriendsFileUploadActivity.instance != null) {
+					FriendsFileUploadActivity.instance.handler.sendMessage(FriendsFileUploadActivity.instance.handler.obtainMessage(76, model));
+				}
+			} else if (what == 80 && intent.getSerializableExtra("list") instanceof ArrayList) {
+				// Replaces the list that isExistsOfflineList searches.
+				this.nodes = (ArrayList) intent.getSerializableExtra("list");
+				LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
+				if (viewContactLog != null) {
+					viewContactLog.handler.sendMessage(viewContactLog.handler.obtainMessage(63, "拉取中..."));
+				}
+			} else if (what == 81) {
+				wq.execute(SaveChatLogs);
+			} else if (what == 83 && intent.getSerializableExtra("model") instanceof CosSignModel) {
+				final CosSignModel model = (CosSignModel) intent.getSerializableExtra("model");
+				// Runs on its own thread so the main thread running onStartCommand does not wait
+				// on requestCosSign.
+				Thread thread = new Thread() {
+					@Override
+					public void run() {
+						getComm().requestCosSign(model.getBucket(), model.getPath(), model.getName(), model.getOther());
+					}
+				};
+				thread.start();
+			} else if (what == 84 && intent.getSerializableExtra("model") instanceof CosSingnCallbackModel) {
+				CosSingnCallbackModel cosModel = (CosSingnCallbackModel) intent.getSerializableExtra("model");
+				if (AddFollowLogActivity.instant != null) {
+					// res 0 sends the model as 0x0052, and any other value sends 0x0056 with no
+					// payload.
+					if (cosModel.getRes() == 0) {
+						AddFollowLogActivity.instant.handler.sendMessage(AddFollowLogActivity.instant.handler.obtainMessage(0x0052, cosModel));
+					} else {
+						AddFollowLogActivity.instant.handler.sendEmptyMessage(0x0056);
+					}
+				}
+			}
+
+		}
+	}
+
+	// Expects at least nine '+'-separated fields, the first exactly "type=40". Otherwise it
+	// returns null. Fields past the ninth are ignored.
+	public VisitorMode ParaseMsgToVisitor(String msg) {
+
+		if (msg != null && !msg.equals("")) {
+			String[] array = msg.toString().split("[+]");
+			if (array[0].equals("type=40")) {
+				if (array.length >= 9) {
+					VisitorMode model = new VisitorMode();
+
+					// The ip field must contain "IP", because ips[1] is read unconditionally. For
+					// example, "ip=AIPB" gives address A and vip B.
+					String ipinfo = array[1].replaceFirst("ip=", "");
+					String[] ips = ipinfo.split("IP");
+
+					String ip = ips[0];
+					if (ip != null) {
+						model.setAddress(ip);
+					}
+
+					String vip = ips[1];
+					if (vip != null) {
+						model.setVip(vip);
+					}
+
+					// Numeric fields are set only when they match Regular.regInt. A non-numeric
+					// tmpid leaves vid at its default, and callers reject a vid of 0.
+					String tmpid = array[2].replaceFirst("tmpid=", "");
+					if (Regular.exeRegular(Regular.regInt, tmpid)) {
+						int vid = Integer.parseInt(tmpid);
+						model.setVid(vid);
+					}
+
+					String guid = array[3].replaceFirst("guid=", "");
+					if (guid != null) {
+						model.setGuid(guid);
+					}
+
+					String scheme = array[4].replaceFirst("scheme=", "");
+					if (Regular.exeRegular(Regular.regInt, scheme)) {
+						int lang = Integer.parseInt(scheme);
+						model.setScheme(lang);
+					}
+
+					String vcount = array[5].replaceFirst("count=", "");
+					if (Regular.exeRegular(Regular.regInt, vcount)) {
+						int count = Integer.parseInt(vcount);
+						model.setVcount(count);
+					}
+
+					String vfrom = array[6].replaceFirst("form=", "");
+					if (vfrom != null) {
+						model.setVfrom(vfrom);
+					}
+
+					String keyword = array[7].replaceFirst("keyword=", "");
+					if (keyword != null) {
+						model.setKeyword(keyword);
+					}
+					String vpage = array[8].replaceFirst("url=", "");
+					if (vpage != null) {
+						model.setVpage(vpage);
+					}
+					// The visit time is the local time of parsing, not a value from the message.
+					model.setVtime(TimeDateFunction.getCurrTimeInSec());
+					return model;
+				}
+			}
+		}
+		return null;
+
+	}
+
+	// From API 13 on, tasks go to the shared thread pool, so one slow request does not hold up the
+	// rest on the default serial executor.
+	public void exeManageCommRequest(int RequestCode, Object objData) {
+
+		if (ToolClass.getAndroidSDKVersion() <= 12) {
+			new ManageCommRequest(this, RequestCode, objData).execute(new Void[0]);
+		} else {
+			new ManageCommRequest(this, RequestCode, objData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		}
+
+	}
+
+    /**
+     * 使用handler对ui传值 
+     */
+	Handler handler = new Handler() {
+		// The handler is built on the thread that creates the service, so these UI updates run on
+		// the main looper.
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == handlerAddChatLog) {
+				if (msg.obj instanceof ChatlogModel) {
+					addChatLog((ChatlogModel) msg.obj);
+				}
+			} else if (msg.what == handlerRenewMode) {
+				// Payloads must be two-element lists of chat log then contact log. Any other size
+				// is dropped without notice.
+				if (msg.obj instanceof ArrayList) {
+					ArrayList modes = (ArrayList) msg.obj;
+					if (modes.size() == 2) {
+						renewModel((ChatlogModel) modes.get(0), (ContactLogModel) modes.get(1));
+					}
+				}
+				return;
+			} else if (msg.what == handlerVisitorOffine) {
+				if (msg.obj instanceof ArrayList) {
+					ArrayList modes = (ArrayList) msg.obj;
+					if (modes.size() == 2) {
+						visitorOffine((ChatlogModel) modes.get(0), (ContactLogModel) modes.get(1));
+					}
+				}
+			} else if (msg.what == handlerAddClog) {
+				if (msg.obj instanceof ArrayList) {
+					ArrayList modes = (ArrayList) msg.obj;
+					if (modes.size() == 2) {
+						// The second element must be a Boolean replace flag, or the message is
+						// dropped.
+						if (modes.get(1) instanceof Boolean) {
+							addClog((ChatlogModel) modes.get(0), (Boolean) modes.get(1));
+						}
+					}
+				}
+				return;
+			} else if (msg.what == handlerRefreshUnRead) {
+				if (MainActivity.mainActivity != null) {
+					MainActivity.mainActivity.RefreshUIUnReadCount();
+				}
+			} else if (msg.what == handlerRefreshChatActivity) {
+				if (ChatActivity.chatActivity != null) {
+					ChatActivity.chatActivity.refreshAll();
+				}
+			} else if (msg.what == handlerStartListenNetServ) {
+				startService(new Intent("com.garrenia.service.ListenNetStateService"));
+			}
+		}
+
+	};
+
+	/**
+	 * 添加聊天记录并刷新界面.<br>
+	 * 文件消息会生成文件接收记录并更新消息内容。<br>
+	 */
+	public void addDataToUI(ChatlogModel chatLogModel, boolean replace) {
+		// The lock is a string literal, and Java interns literals, so every block in the process
+		// that locks on "L_ADDCHATLOG" shares this monitor. Only one chat record is stored and
+		// routed at a time.
+		synchronized ("L_ADDCHATLOG") {
+			// For service messages the guid is looked up from the visitor table. If it is absent,
+			// the visitor details are requested with [uid, guid], where guid is null or "".
+			// Service messages are always inserted. Other messages are inserted only when replace
+			// is false.
+			if (ChatlogModel.isServiceToConfigInfo(chatLogModel.getFlag())) {
+				String guid = VisitorMode.getGuidByUid(getApplicationContext(), chatLogModel.getUid());
+				if (guid != null && !guid.equals("")) {
+					chatLogModel.setGuid(guid);
+				}else{
+					Log.i(ConfigInfo.GARRENIA_LOGTAG,"guid不存在获取访客详情   "+ chatLogModel.getContent());
+					ArrayList list = new ArrayList();
+					list.add(chatLogModel.getUid());
+					list.add(guid);
+					exeManageCommRequest(36, list);
+				}
+
+				chatLogModel.insert(getApplicationContext());
+			} else {
+				if (!replace) {
+					chatLogModel.insert(getApplicationContext());
+				}
+			}
+			
+			// File messages get a receive record, and their content gains the state ";0" and the
+			// record id. The database row is rewritten only when replace is false, but the
+			// in-memory content is always updated.
+			if (chatLogModel.isMsgFile() && !chatLogModel.getContent().equals("")) {
+				try {
+					if (ChatLogAdapter.isCosFileType(chatLogModel.getContent())) {
+						RecvFileInfo info = ToolClass.RecvContentConvertObjectCOS(chatLogModel);
+						if (info != null) {
+							info.setRecvType(ConstFileDownType.FILEDOWNTYPE_COS);
+							info.setCosPath(ChatLogAdapter.getCosPath(chatLogModel.getContent()));
+							info.insertOrUpdate(getApplicationContext());
+
+							// COS example: content "f.txt;x" with record id 7 becomes
+							// "f.txt;x;0;7". Field 0 is then replaced by the stored file name if
+							// it differs.
+							StringBuilder sb = new StringBuilder(chatLogModel.getContent());
+							sb.append(";").append("0");
+							sb.append(";").append(String.valueOf(info.get_id()));
+
+							String fileMsg = sb.toString();
+							String[] array = fileMsg.split(";");
+							if (!info.getfName().equals(array[0])) {
+								array[0] = info.getfName();
+								StringBuilder sb1 = new StringBuilder();
+								for (String arr : array) {
+									sb1.append(arr).append(";");
+								}
+								// Removes the trailing ';' left by the rebuild loop.
+								fileMsg = sb1.toString().substring(0, sb1.toString().length()-1);
+							}else{
+								fileMsg = sb.toString();
+							}
+							if (!replace) {
+								ChatlogModel.updateContent(getApplicationContext(), chatLogModel.get_id(), fileMsg);
+							}
+							chatLogModel.setContent(fileMsg);
+						}
+					}else{
+						String msg = chatLogModel.getContent();
+						String content = "";
+						String[] liststring = msg.split(";");
+						// With exactly eight fields the last one is dropped before appending. For
+						// example, "f0;...;f7" becomes "f0;...;f6;0;<id>", nine fields in all.
+						// Field 6 is replaced by the stored file name.
+						if (liststring.length == 8) {
+							content = msg.substring(0, msg.lastIndexOf(";"));
+						} else {
+							content = msg;
+						}
+						
+						StringBuilder sb = new StringBuilder(content);
+						sb.append(";").append("0");
+						Log.i("info", "文件msg=" + sb.toString());
+						// The content already carries ";0" when RecvContentConvertObject reads it.
+						// If a JSONException follows, that partial content stays.
+						chatLogModel.setContent(sb.toString());
+						RecvFileInfo info = ToolClass.RecvContentConvertObject(chatLogModel);
+						if (info != null) {
+							info.setRecvType(ConstFileDownType.FILEDOWNTYPE_NOR);
+							info.insertOrUpdate(getApplicationContext());
+							sb.append(";").append(String.valueOf(info.get_id()));
+
+							String fileMsg = sb.toString();
+							String[] array = fileMsg.split(";");
+							if (!info.getfName().equals(array[6])) {
+								array[6] = info.getfName();
+								StringBuilder sb1 = new StringBuilder();
+								for (String arr : array) {
+									sb1.append(arr).append(";");
+								}
+								fileMsg = sb1.toString().substring(0, sb1.toString().length()-1);
+							}else{
+								fileMsg = sb.toString();
+							}
+							
+							if (!replace) {
+								ChatlogModel.updateContent(getApplicationContext(), chatLogModel.get_id(), fileMsg);
+							}
+							chatLogModel.setContent(fileMsg);
+						}
+						
+					}
+				} catch (JSONException e) {
+				}
+			}
+
+
+			// The open chat matches only when chatFlag equals the message flag. Flags 4 and 7
+			// compare the sender uid. Flags 5 and 6 compare the group id.
+			if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.chatFlag == chatLogModel.getFlag()) {
+				if (((chatLogModel.getFlag() == 4 || chatLogModel.getFlag() == 7)
+						&& ChatActivity.chatActivity.uid == chatLogModel.getUid()) || (chatLogModel.getFlag() == 6 && ChatActivity.chatActivity.uid == chatLogModel.getGroupID())
+						|| chatLogModel.getFlag() == 5 && ChatActivity.chatActivity.uid == chatLogModel.getGroupID()) {
+					String uName = chatLogModel.getUserName();
+					// A user name of null, "" or "0" falls back to the name of the open chat's
+					// user.
+					uName = uName == null || uName.equals("") || uName.equals("0") ? ChatActivity.chatActivity.uInfo.getUname() : uName;
+					chatLogModel.setUserName(uName);
+
+					String guid = null;
+					if (ChatActivity.chatActivity.visitorInfo != null) {
+						guid = ChatActivity.chatActivity.visitorInfo.getGuid();
+					}
+					if ((guid != null && !guid.equals(""))) {
+						chatLogModel.setGuid(guid);
+						if (!replace) {
+							chatLogModel.update(getApplicationContext());
+						}
+					}
+					handler.sendMessage(handler.obtainMessage(handlerAddChatLog, chatLogModel));
+				} else {
+					if (ChatlogModel.isServiceToConfigInfo(chatLogModel.getFlag())) {
+						ContactLogModel clogModel = new ContactLogModel(chatLogModel.getContent(), chatLogModel.getContent_type(), chatLogModel.getFlag(), chatLogModel.getChatDate(),
+								chatLogModel.getUid(), chatLogModel.getUserName(), 0, chatLogModel.getChatState(), "", chatLogModel.getuType());
+						Log.i(ConfigInfo.GARRENIA_LOGTAG, "更新访客消息：：GUID=" + chatLogModel.getGuid());
+
+						// A contact log with a guid is updated by guid, otherwise by uid. Both the
+						// conversation and offline views are then sent the pair.
+						if (!chatLogModel.getGuid().equals("")) {
+							clogModel.setGuid(chatLogModel.getGuid());
+							clogModel.insertOrUpdateChatByGuid(getApplicationContext(), chatLogModel.getFlag());
+						} else {
+							clogModel.insertOrUpdateChat(getApplicationContext(), chatLogModel.getFlag());
+						}
+
+						ArrayList modes = new ArrayList();
+						modes.add(chatLogModel);
+						modes.add(clogModel);
+						handler.sendMessage(handler.obtainMessage(handlerRenewMode, modes));
+
+						ArrayList offlinemodes = new ArrayList();
+						offlinemodes.add(chatLogModel);
+						offlinemodes.add(clogModel);
+						handler.sendMessage(handler.obtainMessage(handlerVisitorOffine, offlinemodes));
+
+					} else {
+						// The unread count is posted before the addClog message, so it refreshes
+						// first on the main looper.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (MainActivity.mainActivity != null) {
+									MainActivity.mainActivity.RefreshUIUnReadCount();
+								}
+							}
+						});
+						ArrayList modes = new ArrayList();
+						modes.add(chatLogModel);
+						modes.add(replace);
+						handler.sendMessage(handler.obtainMessage(handlerAddClog, modes));
+					}
+				}
+
+			} else {
+				if (ChatlogModel.isServiceToConfigInfo(chatLogModel.getFlag())) {
+					ContactLogModel clogModel = new ContactLogModel(chatLogModel.getContent(), chatLogModel.getContent_type(), chatLogModel.getFlag(), chatLogModel.getChatDate(), chatLogModel
+							.getUid(), chatLogModel.getUserName(), 0, chatLogModel.getChatState(), "", chatLogModel.getuType());
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "更新访客消息：：GUID=" + chatLogModel.getGuid());
+					if (!chatLogModel.getGuid().equals("")) {
+						clogModel.setGuid(chatLogModel.getGuid());
+						clogModel.insertOrUpdateChatByGuid(getApplicationContext(), chatLogModel.getFlag());
+					} else {
+						clogModel.insertOrUpdateChat(getApplicationContext(), chatLogModel.getFlag());
+					}
+
+					ArrayList modes = new ArrayList();
+					modes.add(chatLogModel);
+					modes.add(clogModel);
+					handler.sendMessage(handler.obtainMessage(handlerRenewMode, modes));
+
+					ArrayList offlinemodes = new ArrayList();
+					offlinemodes.add(chatLogModel);
+					offlinemodes.add(clogModel);
+					handler.sendMessage(handler.obtainMessage(handlerVisitorOffine, offlinemodes));
+
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (MainActivity.mainActivity != null) {
+								MainActivity.mainActivity.RefreshUIUnReadCount();
+							}
+						}
+					});
+					ArrayList models = new ArrayList();
+					models.add(chatLogModel);
+					models.add(replace);
+					handler.sendMessage(handler.obtainMessage(handlerAddClog, models));
+				}
+			}
+
+			// Only replaced, non-service records are added to MainActivity.chatLogs.
+			if (MainActivity.mainActivity != null) {
+				if (replace && !ChatlogModel.isServiceToConfigInfo(chatLogModel.getFlag())) {
+					MainActivity.mainActivity.chatLogs.add(chatLogModel);
+				}
+			}
+		}
+	}
+
+	// RequestFlag 0 with InfoFlag 0 updates a type-5 row. Any other InfoFlag updates a type-6 row
+	// and its member count. An empty name shows as "多人讨论组". Only a one-node list updates a row.
+	// Cases 0, 13 and 14 always send 47 to EcDiscussActivity.
+	public void addDiscussAndGroupToView(int RequestFlag, int InfoFlag, ArrayList nodes) {
+		switch (RequestFlag) {
+		case 0:
+			if (InfoFlag == 0) {
+				if (nodes != null && nodes.size() > 0) {
+					if (nodes.size() == 1) {
+						ConcilNode node = (ConcilNode) nodes.get(0);
+						if (node != null) {
+							// GarreNiaApp.instance must be non-null here.
+							ContactLogModel.updateByContactUserName(GarreNiaApp.instance.getApplicationContext(), node.getId(), node.getName(), node.getCounts());
+
+							if (ControlBase.getViewContactLog() != null) {
+								if (ControlBase.getViewContactLog().adapter != null && ControlBase.getViewContactLog().adapter.list != null && ControlBase.getViewContactLog().adapter.list.size() > 0) {
+									ContactLogModel clog = ControlBase.getViewContactLog().adapter.getItemByUid(node.getId(), 5);
+									if (clog != null) {
+										String name = node.getName();
+										clog.setUname(name.equals("") ? "多人讨论组" : name);
+										if (ControlBase.getViewContactLog() != null) {
+											ControlBase.getViewContactLog().updateAdapterItem(clog, false);
+										}
+									}
+
+								}
+							}
+						}
+					}
+				}
+				if (EcDiscussActivity.instance != null) {
+					EcDiscussActivity.instance.viewDiscuss.myHandler.sendEmptyMessage(47);
+				}
+			} else {
+				if (nodes != null && nodes.size() > 0) {
+					if (nodes.size() == 1) {
+						ConcilNode node = (ConcilNode) nodes.get(0);
+						if (node != null) {
+							ContactLogModel.updateByContactUserName(GarreNiaApp.instance.getApplicationContext(), node.getId(), node.getName(), node.getCounts());
+
+							if (ControlBase.getViewContactLog() != null) {
+								if (ControlBase.getViewContactLog().adapter != null && ControlBase.getViewContactLog().adapter.list != null && ControlBase.getViewContactLog().adapter.list.size() > 0) {
+									ContactLogModel clog = ControlBase.getViewContactLog().adapter.getItemByUid(node.getId(), 6);
+									if (clog != null) {
+										String name = node.getName();
+										clog.setUname(name.equals("") ? "多人讨论组" : name);
+										clog.setGroup_count(node.getCounts());
+										if (ControlBase.getViewContactLog() != null) {
+											ControlBase.getViewContactLog().updateAdapterItem(clog, false);
+										}
+									}
+								}
+							}
+						}
+					} else {
+						// A list whose size is a multiple of 20, such as 20 or 40, triggers
+						// another 54 request with the stored group count, 6 and 0. A size of 19 or
+						// 21 does not.
+						if (nodes.size() % 20 == 0) {
+
+							ArrayList modes = new ArrayList();
+							modes.add(ConcilNode.getAllGroupCount(GarreNiaApp.instance.getApplicationContext(), 1));
+							modes.add(6);
+							modes.add(0);
+
+							Communication.sendServiceList(54, modes, GarreNiaApp.instance.getApplicationContext());
+						}
+					}
+				}
+				if (EcDiscussActivity.instance != null) {
+					EcDiscussActivity.instance.viewDiscuss.myHandler.sendEmptyMessage(47);
+				}
+
+			}
+			break;
+		case 13:
+			if (EcDiscussActivity.instance != null) {
+				EcDiscussActivity.instance.viewDiscuss.myHandler.sendEmptyMessage(47);
+			}
+			break;
+		case 14:
+			if (nodes != null && nodes.size() > 0) {
+				ConcilNode node = (ConcilNode) nodes.get(0);
+				if (node != null) {
+					if (ControlBase.getViewContactLog() != null) {
+						if (ControlBase.getViewContactLog().adapter != null && ControlBase.getViewContactLog().adapter.list != null && ControlBase.getViewContactLog().adapter.list.size() > 0) {
+							ControlBase.getViewContactLog().loadData();
+						}
+					}
+				}
+			}
+			if (EcDiscussActivity.instance != null) {
+				EcDiscussActivity.instance.viewDiscuss.myHandler.sendEmptyMessage(47);
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+    /**
+     * 添加微信消息提醒到会话列表
+     */
+	public void addWeiXinMsgWarnToView(GarreNiaMessageTip tip, int i) {
+		StringBuilder sb = new StringBuilder();
+
+		// Status 1 is skipped when a user with that crmid already exists. Any other status
+		// produces the generic new-visitor note.
+		if (tip.getTipStatus() == 1) {
+
+			if (GarreNiaUserNode.isExistsByCrmid(getApplicationContext(), tip.getCrmid())) {
+				return;
+			}
+			sb.append(tip.getName()).append(" 通过微信给您提交了资料");
+		} else {
+			sb.append("有新的微信访客");
+		}
+
+		// The reminder row uses uid -999 and flag 22, so repeats update the same row rather than
+		// adding new ones.
+		ContactLogModel clog = new ContactLogModel(sb.toString(), 1, 22, System.currentTimeMillis(), -999, "消息提醒", i, 0,
+				"", 0);
+
+		clog.insertOrUpdateChat(GarreNiaApp.instance.getApplicationContext(), 22);
+		if (ControlBase.getViewContactLog() != null) {
+			ControlBase.getViewContactLog().addAdapterItem(clog, false);
+		}
+
+		// MainActivity.mainActivity must be non-null when this runs.
+		MainActivity.mainActivity.RefreshUIUnReadCount();
+	}
+
+	/**
+	 * 获取离线数据.
+	 */
+	public void getOfflineMsg() {
+
+		// A pending push is used at most once: the preference is cleared before gOM732 so it
+		// cannot replay. A 1 s pause follows before gOM731(0, 0), which runs whether or not there
+		// was a push. Because of the sleep this runs on the work queue.
+		String jsonMsg = GarreNiaSharedPreferences.getSharedPreferencesValueToString("chat_push_msg", getApplicationContext(), "");
+		if (!jsonMsg.equals("")) {
+			GarreNiaSharedPreferences.setSharedPreferencesValueToString("chat_push_msg", "", getApplicationContext());
+			int uid = ConstPushFlag.getSendUid(jsonMsg);
+			int flag = ConstPushFlag.getType(jsonMsg);
+			int state = ConstPushFlag.getFlag(jsonMsg);
+			getComm().gOM732(uid, flag, state);
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+		}
+		getComm().gOM731(0, 0);
+
+	}
+
+    /**
+     * 不在聊天界面时，把消息显示到会话列表。
+     */
+	public void addClog(ChatlogModel chat, boolean saveChat) {
+		LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
+		if (viewContactLog != null) {
+			viewContactLog.addModelToView(chat, saveChat);
+		}
+	}
+
+	public void renewModel(ChatlogModel model, ContactLogModel clog) {
+		LayViewConversation conversation = ControlBase.getViewConversation();
+		if (conversation != null) {
+			int unreadCount = 0;
+			conversation.renewMode(model.getGuid(), TimeDateFunction.getTimeInsec(model.getChatDate()), model.getContent_type(), model.getContent());
+			// Unread counts are recorded only when positive. The tab marker shows only when some
+			// guid has unread messages and the visitor view is not on page 0.
+			if (clog.getUnread() > 0) {
+				unreadCount = clog.getUnread();
+				conversation.UnreadMap.put(model.getGuid(), unreadCount);
+			}
+			LayViewVisitor visitor = ControlBase.getViewVisitor();
+			if (visitor != null) {
+				if (conversation.UnreadMap.size() > 0 && visitor.currentView != 0) {
+					visitor.imgTabUnRead.setVisibility(View.VISIBLE);
+				} else {
+					visitor.imgTabUnRead.setVisibility(View.INVISIBLE);
+				}
+			}
+		}
+
+	}
+
+	// update offlineBody
+	public void visitorOffine(ChatlogModel chatModel, ContactLogModel clogModel) {
+		System.out.println("visitorOffine visitorOffine");
+		LayViewVisitorOffline offline = ControlBase.getViewOffline();
+		String guid = chatModel.getGuid();
+		// Nothing changes unless offmap already holds this guid. The contact log header is
+		// refreshed in every case.
+		if (offline != null && offline.offmap.containsKey(guid)) {
+			if (guid != null && !guid.equals("")) {
+				offline.renewMode(chatModel.getGuid(),  chatModel.getContent_type(), chatModel.getContent());
+			} else {
+				offline.adapter.add(clogModel);
+			}
+		}
+
+		if (ControlBase.getViewContactLog() != null) {
+			ControlBase.getViewContactLog().setHeaderData(false);
+		}
+	}
+
+    /**
+     * 拉取离线聊天记录 
+     */
+	Runnable SaveChatLogs = new Runnable() {
+
+		@Override
+		public void run() {
+			getOfflineMsg();
+		}
+	};
+
+	public void addChatLog(ChatlogModel model) {
+		if (ChatActivity.chatActivity != null) {
+			ChatActivity chatActivity = ChatActivity.chatActivity;
+			// ChatActivity.chatActivity.uInfo must be non-null.
+			chatActivity.addChatLog(model, ContactLogModel.addContactLogModel(this, model, model.getFlag(), chatActivity.uInfo.getUtype()));
+		}
+	}
+
+	public int SendTalk(int platform, int flag, int type, int sendId, String sendName, int recvId, String msg) {
+		int res;
+		// Service flags are remapped before sending: type 2 becomes flag 1, type 1, and type 5
+		// becomes flag 2, type 1. Other types pass through unchanged. sendImage uses the same
+		// mapping.
+		if (ChatlogModel.isServiceToProtocol(flag)) {
+			int servFlag = flag;
+			int servType = type;
+			if (type == 2) {
+				servFlag = 1;
+				servType = 1;
+			} else if (type == 5) {
+				servFlag = 2;
+				servType = 1;
+			}
+			res = getComm().SVT555(servFlag, servType, sendId, recvId, msg, "", "");
+		} else {
+			res = getComm().ST666(platform, flag, type, sendId, sendName, recvId, msg);
+		}
+		return res;
+	}
+
+	// Creates the connection lazily, because onDestroy and a failed login set comm to null.
+	public Communication getComm() {
+		if (comm == null) {
+			comm = Communication.newInstance();
+		}
+		return comm;
+	}
+
+	public void setComm(Communication comm) {
+		this.comm = comm;
+	}
+
+	// Creates an empty target file and its parent folders. The receive token must be exactly three
+	// comma-separated integers, fromSeq, token and toSeq, such as "10,55,12". Otherwise it returns
+	// -1, as it does for a null info or an empty path.
+	public int getFile(RecvFileInfo info) {
+		if (info != null) {
+			String path = info.getPath();
+			if (!path.equals("")) {
+				File file = new File(path);
+				if (!file.exists()) {
+					if (!file.getParentFile().exists()) {
+						file.getParentFile().mkdirs();
+					}
+					try {
+						file.createNewFile();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				String[] tokens = info.getRecvToken().split(",");
+				if (tokens != null && tokens.length == 3) {
+					Log.i("info", "接收文件 token 列表fromseq=" + tokens[0] + "---token=" + tokens[1] + "---toSeq=" + tokens[2]);
+					int fromSeq = Integer.parseInt(tokens[0]);
+					// fromSeq maps to the record id only while the blocking gOTF330 call runs, and
+					// is removed afterwards.
+					GarreNiaApp.acceptKeyList.put(String.valueOf(fromSeq), info.get_id());
+					int[] res = getComm().gOTF330(Integer.parseInt(info.getRecID()), Integer.parseInt(tokens[0]),
+							Integer.parseInt(tokens[1]), Integer.parseInt(tokens[2]), (int) info.getSize(), path);
+					Log.i("info", "接收文件 移除key=" + fromSeq + "res=" + res[0]);
+					GarreNiaApp.acceptKeyList.remove(String.valueOf(fromSeq));
+					return res[0];
+				}
+			}
+		}
+		return -1;
+	}
+
+	// A utype of -1 starts an asynchronous IsMyContact lookup. The unresolved model is returned at
+	// once.
+	public UtypeModel getUtypeModel(Context context, int uid, int defaultType) {
+		UtypeModel utypeModel = UtypeModel.getSendIdOrUtype(context, uid, defaultType);
+		if (utypeModel.getUtype() == -1) {
+			exeManageCommRequest(ConstCommRequest.REQUEST_IsMyContact, uid);
+		}
+		return utypeModel;
+	}
+
+	public void goOnFileDownLoad() {
+		if (GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.size() > 0) {
+			// Resumes whichever transfer comes first in the map's iteration order.
+			RecvFileInfo info = (RecvFileInfo) GarreNiaApp.sendFileList.values().toArray()[0];
+			Log.i("info", "文件名字=" + info.getfName());
+			if (FriendsFileUploadActivity.instance != null) {
+				FriendsFileUploadActivity.InitNetState(info, FriendsFileUploadActivity.instance);
+			} else {
+				int networkType = GarreNiaNetwork.getNetworkType(GarreNiaApp.instance.getApplicationContext());
+				// Only network types 0 and 1 resume a transfer. Type -1 shows a toast, and any
+				// other type does nothing. fType 1 resumes as an upload (75) and fType 2 as a
+				// receive (79).
+				if (networkType != 1 && networkType != 0) {
+					if (networkType == -1) {
+						Toast.makeText(GarreNiaApp.instance.getApplicationContext(), "当前无网络连接", Toast.LENGTH_SHORT).show();
+					}
+				} else if (info != null) {
+					info.setfState(1);
+					if (info.getfType() == 1) {
+						exeManageCommRequest(75, new CommucationModel.CommuTransferFile(4, 5, 0, info));
+					} else if (info.getfType() == 2) {
+						exeManageCommRequest(79, info);
+					}
+				}
+			}
+		}
+	}
+
+	// Every element of nodes must be an OffMsgList, or the cast throws. A null list returns false.
+	public boolean isExistsOfflineList(int uid) {
+		if (nodes != null) {
+			Iterator iterator = nodes.iterator();
+			while (iterator.hasNext()) {
+				if (((OffMsgList) iterator.next()).getuID() == uid) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return false;
+	}
+
+	// Applies only when result is 0. Type maps to utype: 1→1, 0→4, 2→2, 3→5, 4→6, anything else→0.
+	// The result is written to the utype table, the contact log, the chat log and the view.
+	public void onCheckMyContacts(int result, int type, int uid, int crmId) {
+		int utype = 1;
+		if (result == 0) {
+			if (type != 1) {
+				if (type == 0) {
+					utype = 4;
+				} else if (type == 2) {
+					utype = 2;
+				} else if (type == 3) {
+					utype = 5;
+				} else if (type == 4) {
+					utype = 6;
+				} else {
+					utype = 0;
+				}
+			}
+			new UtypeModel(uid, crmId, utype).insertOrUpdate(getApplicationContext());
+			ContactLogModel.updateByContactType(getApplicationContext(), uid, utype);
+			ChatlogModel.updateUtype(getApplicationContext(), uid, utype);
+			LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
+			if (viewContactLog != null) {
+				viewContactLog.updateByContactType(uid, utype);
+			}
+			// The open chat is updated only while its utype is still -1 and it shows this uid.
+			if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.uInfo != null
+					&& ChatActivity.chatActivity.uInfo.getUtype() == -1 && ChatActivity.chatActivity.uid == uid) {
+				ChatActivity.chatActivity.uInfo.setUid(uid);
+				ChatActivity.chatActivity.uInfo.setUtype(utype);
+				ChatActivity.chatActivity.uid = uid;
+			}
+		}
+	}
+
+	public void onMyOfflineXferMsgs(CommucationModel.MyOfflineXferMsgs msgs) {
+		int result = msgs.getResult();
+		int platform = msgs.getPlatform();
+		int type = msgs.getType();
+		int flag = msgs.getFlag();
+		int sendID = msgs.getSendID();
+		String sendName = msgs.getSendName();
+		int recvID = msgs.getRecvID();
+		String content = msgs.getMsgs();
+		String[] array = content.split(" ");
+		int fileLen = msgs.getFileLen();
+		long time = msgs.getTime();
+		// Type 5 content is "seq token key", separated by spaces, with numeric seq and token: "12
+		// 34 k" gives seq 12, token 34, key k. Type 6 passes the whole content as voice. Other
+		// types are ignored.
+		if (type == 5) {
+			if (array.length >= 3 && Regular.exeRegular(Regular.regInt, array[0]) && Regular.exeRegular(Regular.regInt, array[1])) {
+				String seq = array[0];
+				String token = array[1];
+				receiveImage(platform, type, flag, sendID, sendName, recvID, array[2], seq, token, time, msgs.getuMsgID(),
+						msgs.getHdSeq(), true);
+			}
+		} else if (type == 6) {
+			receiveVoice(result, platform, type, flag, sendID, sendName, recvID, content, fileLen, time, msgs.getuMsgID(),
+					msgs.getHdSeq(), true);
+		}
+	}
+
+	public void onTalk(int result, int platform, int type, int flag, int sendID, int recvID, String sendName, ArrayList msgs, long time,
+			int uMsgID, int hdSeq, boolean offline) {
+		// A non-zero result is dropped. For group and discussion messages, SP_MsgMode defaults to
+		// 2, so an unset mode counts as on and only 0 mutes them.
+		if (result == 0) {
+			if (ChatlogModel.isChatSingleToServ(flag)) {
+				UtypeModel utypeModel = getUtypeModel(getApplicationContext(), sendID, -1);
+				// Single chats to the server use the sender id resolved by getUtypeModel, not the
+				// raw sendID.
+				receiveMsg(type, flag, utypeModel.getUid(), recvID, sendName, msgs, utypeModel.getUtype(), time, uMsgID, hdSeq, offline);
+			} else if (!ChatlogModel.isChatDiscussSer_TALK(flag) && !ChatlogModel.isChatGroupSer_TALK(flag)) {
+				if (ChatlogModel.isServiceToServ(flag)) {
+					receiveMsg(type, flag, sendID, recvID, sendName, msgs, 3, time, uMsgID, hdSeq, offline);
+				}
+			} else if (GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_MsgMode(recvID),
+					GarreNiaApp.instance.getApplicationContext(), 2) != 0) {
+				receiveMsg(type, flag, sendID, recvID, sendName, msgs, getUtypeModel(getApplicationContext(), sendID, -1).getUtype(), time,
+						uMsgID, hdSeq, offline);
+			}
+		}
+	}
+
+	public void playMsg(Context context, int msgType, boolean offline, boolean play, int flag, int groupId) {
+		int localFlag = ChatlogModel.getMSGFLAG_ToLocal(flag);
+		if (ChatlogModel.isChatDiscussLoc_TALK(localFlag) || ChatlogModel.isChatGroupLoc_TALK(localFlag)) {
+			// A local flag of 6 looks up node type 1, and other group or discussion flags look up
+			// type 0.
+			ConcilNode node = ConcilNode.getModelByID(context, groupId, localFlag == 6 ? 1 : 0);
+			// 群或讨论组未开启提醒时不播放
+			if (node == null || node.getPush() != 2) {
+				return;
+			}
+		}
+		BaseActivity.playMsg(getApplicationContext(), 2, offline, true);
+	}
+
+	// Returns 0 when the app is in the background or a login is already in progress, 2 when login
+	// returned true, and 1 when it returned false. lock_Login is released on both outcomes, so it
+	// only blocks overlapping calls.
+	public int reStartLogin() {
+		int res = 1;
+		if (!BaseActivity.isAppOnForeground()) {
+			res = 0;
+		} else {
+			recevicePrompt = 0;
+			if (!lock_Login) {
+				if (ControlBase.getViewContactLog() != null && ControlBase.getViewContactLog().handler != null) {
+					// The contact log is told with message 54 before the blocking login call
+					// starts.
+					ControlBase.getViewContactLog().handler.sendEmptyMessage(54);
+				}
+				lock_Login = true;
+				boolean login = getComm().login(GarreNiaApp.myKey, GarreNiaApp.getMyUID());
+				Log.i(ConfigInfo.GARRENIA_LOGTAG, "重新登录 res " + login);
+				if (!login) {
+					lock_Login = false;
+				} else {
+					res = 2;
+					lock_Login = false;
+				}
+			} else {
+				res = 0;
+			}
+		}
+		return res;
+	}
+
+	public void receiveImage(int platform, int type, int flag, int sendID, String sendName, int recvID, String key, String seq,
+			String token, long time, int uMsgID, int hdSeq, boolean offline) {
+		playMsg(getApplicationContext(), 2, offline, true, flag, recvID);
+		wq.execute(new ReceiveImageRunnable(this, platform, type, flag, sendID, sendName, recvID, key, seq, token, time, uMsgID,
+				hdSeq, offline));
+	}
+
+	public void receiveMsg(int type, int flag, int sendID, int recvID, String sendName, ArrayList msgs, int utype, long time,
+			int uMsgID, int hdSeq, boolean offline) {
+		// 首字段为23或24的消息不处理
+		if (msgs.size() < 3 || !Regular.exeRegular(Regular.regInt, (String) msgs.get(0))
+				|| Integer.parseInt((String) msgs.get(0)) != 23 && Integer.parseInt((String) msgs.get(0)) != 24) {
+			// Lists shorter than three elements, or with a non-numeric first field, are always
+			// processed. The sound plays on the calling thread before the work is queued.
+			playMsg(getApplicationContext(), 2, offline, true, flag, recvID);
+			wq.execute(new ReceiveMsgRunnable(this, type, flag, sendID, recvID, sendName, msgs, utype, time, uMsgID, hdSeq,
+					offline));
+		}
+	}
+
+	public void receiveVoice(int result, int platform, int type, int flag, int sendID, String sendName, int recvID, String msgs,
+			int fileLen, long time, int uMsgID, int hdSeq, boolean offline) {
+		playMsg(getApplicationContext(), 2, offline, true, flag, recvID);
+		wq.execute(new ReceiveVoiceRunnabele(this, result, platform, type, flag, sendID, sendName, recvID, msgs, fileLen, time,
+				uMsgID, hdSeq, offline));
+	}
+
+	public void registerHeartBeat() {
+		IntentFilter filter = new IntentFilter();
+		// This action must match the Intent built in startHeartBeat.
+		filter.addAction("android.alarm.demo.action");
+		registerReceiver(alarmReceiver, filter);
+	}
+
+	public int sendFile(int flag, int type, int platform, RecvFileInfo info) {
+		if (info != null && !info.getPath().equals("")) {
+			String path = info.getPath();
+			File file = new File(path);
+			if (file.exists()) {
+				// An empty file returns -1. A result of 100 or less from sOF197 is returned as it
+				// is.
+				if (file.length() == 0L) {
+					return -1;
+				}
+				int[] res = getComm().sOF197((int) info.get_id(), 0, path);
+				Log.i("info", "上传文件token=" + info.get_id() + "res =" + res[0]);
+				if (res[0] <= 100) {
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "ress[0]=" + res[0]);
+					return res[0];
+				}
+				// parseInt fails for files of 2^31 bytes or more.
+				int fileLen = Integer.parseInt(String.valueOf(file.length()));
+				// fileKey is the record id plus 100: id 5 gives 105, and an extension of
+				// "0,42-105" for user 42.
+				int fileKey = (int) info.get_id() + 100;
+				if (fileKey > 99) {
+					Log.i("info", "preSendPicState" + info.getRecID());
+					if (res != null && res.length >= 3) {
+						int servFlag = ChatlogModel.getMSGFLAG_ToServ(flag);
+						String fileExt = new StringBuffer("0,").append(GarreNiaApp.getMyUID()).append("-").append(fileKey).toString();
+						int seq = res[0];
+						int token = res[1];
+						Log.i("info", "filesend res:"
+								+ getComm().aUOF238(platform, GarreNiaApp.myName, Integer.parseInt(info.getRecID()), servFlag,
+										fileLen, seq, token, seq, info.getfName(), fileExt)
+								+ " RecID:" + info.getRecID() + " ServerFlag:" + servFlag + " seq: " + seq + " token: " + token + "  ");
+						try {
+							Thread.sleep(500L);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+					// Returns 0 even when res has fewer than three elements and no announcement is
+					// sent.
+					return 0;
+				}
+			}
+		}
+		return -1;
+	}
+
+	public int sendImage(int recvId, int flag, int type, String path, String fileName, String fileInfo, long id) {
+		int[] res = getComm().sSI633((int) id, type, path);
+		// Needs at least seq and token from sSI633, otherwise -1. The non-service path sends
+		// aUD648 only after pUD885 returns more than 99.
+		if (res.length > 1) {
+			int token = res[1];
+			int seq = res[0];
+			if (ChatlogModel.isServiceToProtocol(flag)) {
+				if (type == 2) {
+					flag = 1;
+					type = 1;
+				} else if (type == 5) {
+					flag = 2;
+					type = 1;
+				}
+				return getComm().SVT555(flag, type, GarreNiaApp.getMyUID(), recvId, "", String.valueOf(seq), String.valueOf(token));
+			}
+			File file = new File(path);
+			if (file.exists() && getComm().pUD885(0, GarreNiaApp.myName, recvId, type, flag,
+					Integer.parseInt(String.valueOf(file.length())), fileName, fileInfo) > 99) {
+				return getComm().aUD648(0, GarreNiaApp.myName, recvId, type, flag, seq, token, fileName);
+			}
+		}
+		return -1;
+	}
+
+	public int sendVoice(String path, int recvId, int flag, int voiceLen) {
+		int[] res = getComm().sA115(path);
+		// Needs a positive seq. The token is also passed as its own string form in the last
+		// argument.
+		if (res != null && res[0] > 0) {
+			int token = res[1];
+			int seq = res[0];
+			File file = new File(path);
+			if (file.exists()) {
+				return getComm().aUA734(0, GarreNiaApp.myName, recvId, flag, Integer.parseInt(String.valueOf(file.length())), seq,
+						token, String.valueOf(token));
+			}
+		}
+		return -1;
+	}
+
+	// Result maps to state: 0→3, 6→7, -1 and anything else→4. Progress becomes 100 only for state
+	// 3.
+	public void setFileData(RecvFileInfo info, int res) {
+		int state;
+		switch (res) {
+		case -1:
+			state = 4;
+			break;
+		case 0:
+			state = 3;
+			break;
+		case 6:
+			state = 7;
+			break;
+		default:
+			state = 4;
+			break;
+		}
+		for (Integer chatId : (Collection<Integer>) info.getChatIDMap().values()) {
+			ChatlogModel.updateFileState(getApplicationContext(), chatId, state, info.getfType());
+			if (GarreNiaApp.currentPage instanceof ChatActivity && ChatActivity.chatActivity != null
+					&& ChatActivity.chatActivity.adapter != null
+					&& info.getChatIDMap().containsKey(ChatActivity.chatActivity.uid)) {
+				ChatlogModel chatModel = ((ChatActivity) GarreNiaApp.currentPage).adapter.getChatlogModelByID(chatId);
+				if (chatModel != null) {
+					chatModel.setContent(ChatlogModel.parseState(chatModel.getContent(), chatModel.getChatState(), state));
+				}
+			}
+		}
+		if (GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.containsKey(info.get_id())) {
+			RecvFileInfo sendInfo = (RecvFileInfo) GarreNiaApp.sendFileList.get(info.get_id());
+			sendInfo.setProgress(state == 3 ? 100 : 0);
+			sendInfo.setfState(state);
+			sendInfo.insertOrUpdate(getApplicationContext());
+			// sendFileList keys are Longs, so the id is boxed as Long for removal.
+			GarreNiaApp.sendFileList.remove(Long.valueOf(info.get_id()));
+			if (GarreNiaApp.currentPage instanceof FriendsFileUploadActivity && FriendsFileUploadActivity.instance != null
+					&& FriendsFileUploadActivity.instance.adapter != null) {
+				RecvFileInfo listInfo = (RecvFileInfo) FriendsFileUploadActivity.instance.adapter.fileList.get(info.get_id());
+				if (listInfo != null) {
+					if (state == 3) {
+						FriendsFileUploadActivity.instance.setProgressDoingBackground(listInfo.get_id());
+					} else {
+						listInfo.setProgress(0);
+					}
+					listInfo.setfState(state);
+				}
+			}
+		}
+	}
+
+	// Order matters: the sleep flag and the stopped heartbeat come before the request, so no tick
+	// runs while it is sent. This is undone by REQUEST_ACTIVE_MODEL.
+	public void sleepModel(int requestCode) {
+		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("app_sleep", 1, getApplicationContext());
+		sleep = true;
+		stopHeartBeat();
+		exeManageCommRequest(requestCode, null);
+		stopService(new Intent("com.garrenia.service.ListenNetStateService"));
+	}
+
+	// The alarm is armed only when both am and sender are null, so repeated calls never register
+	// alarmReceiver twice. It repeats every 30000 ms (30 s) on ELAPSED_REALTIME, which does not
+	// wake the device. The first tick fires at once. Returns false if the heartbeat is already
+	// running.
+	public boolean startHeartBeat() {
+		boolean res;
+		if (am == null && sender == null) {
+			registerHeartBeat();
+			Log.w(ConfigInfo.GARRENIA_LOGTAG, "开始心跳");
+			am = (AlarmManager) getApplication().getSystemService(Context.ALARM_SERVICE);
+			Intent intent = new Intent("android.alarm.demo.action");
+			// FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with this action before
+			// creating a new one. The action must match the filter in registerHeartBeat.
+			sender = PendingIntent.getBroadcast(getApplication(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			long elapsedRealtime = SystemClock.elapsedRealtime();
+			am.setRepeating(AlarmManager.ELAPSED_REALTIME, elapsedRealtime, 30000L, sender);
+			res = true;
+		} else {
+			res = false;
+		}
+		return res;
+	}
+
+	// Nulling am and sender is what lets startHeartBeat arm again. Unregistering a receiver that
+	// is not registered throws, so that error is swallowed.
+	public void stopHeartBeat() {
+		if (am != null && sender != null) {
+			Log.w(ConfigInfo.GARRENIA_LOGTAG, "销毁心跳");
+			am.cancel(sender);
+			try {
+				unregisterReceiver(alarmReceiver);
+			} catch (Exception e) {
+			}
+			am = null;
+			sender = null;
+		}
+	}
+
+}
