@@ -1,0 +1,9 @@
+package com.garrenia.icustasnc;
+
+/**
+ * 拨打电话记录已提交
+ */
+public interface IAsyncMakePhone {
+
+	public void OnMakePhoneAddLog();
+}
