@@ -9,7 +9,7 @@ import android.view.View;
 import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
-import com.garrenia.model.CommucationModel$CommuFriendStatus;
+import com.garrenia.model.CommucationModel;
 import com.garrenia.model.EcUserLiteNode;
 import com.garrenia.model.VisitorMode;
 import com.garrenia.tool.ToolClass;
@@ -133,7 +133,7 @@ class ChatActivity$2 extends Handler {
 		} else if (msg.what == 20) {
 			this.activity.stopEcMediaRecorder();
 		} else if (msg.what == 24
-				&& (msg.obj instanceof CommucationModel$CommuFriendStatus)) {
+				&& (msg.obj instanceof CommucationModel.CommuFriendStatus)) {
 			// chatFlag 6 is sent as type 1 and chatFlag 5 as type 0, together with the uid, in
 			// request 66.
 			if (this.activity.chatFlag == 6
@@ -150,7 +150,7 @@ class ChatActivity$2 extends Handler {
 			}
 			// PC online takes precedence. Otherwise utype 3 selects the visitor layout, and
 			// anything else, including a missing uInfo, selects normal chat.
-			if (((CommucationModel$CommuFriendStatus) msg.obj).isPcOnLine(GarreNiaApp
+			if (((CommucationModel.CommuFriendStatus) msg.obj).isPcOnLine(GarreNiaApp
 					.getMyUID())) {
 				this.activity.modelPcOnLine();
 				ToolClass.hideInputMethod(this.activity,

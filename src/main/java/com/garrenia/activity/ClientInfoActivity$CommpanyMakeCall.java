@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
-import com.garrenia.model.CommucationModel$CommuCompanyCall;
+import com.garrenia.model.CommucationModel;
 import com.garrenia.model.CompanyCallModel;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.tool.JsonAnaly;
@@ -70,7 +70,7 @@ class ClientInfoActivity$CommpanyMakeCall  extends AsyncTask<Void, Void, Contact
 				// The new timeToken tags this request so the handler can ignore replies to older
 				// calls.
 				activity.timeToken = TimeDateFunction.getCurrTimeInSec();
-				CommucationModel$CommuCompanyCall communicacall = new CommucationModel$CommuCompanyCall(result.getMobilePhone(), callNumber, activity.timeToken,activity.uid);
+				CommucationModel.CommuCompanyCall communicacall = new CommucationModel.CommuCompanyCall(result.getMobilePhone(), callNumber, activity.timeToken,activity.uid);
 				Communication.sendServiceModel(70, communicacall, activity);
 			} else {
 				Toast.makeText(activity, "拨打失败，没有设置主叫号码", Toast.LENGTH_SHORT).show();

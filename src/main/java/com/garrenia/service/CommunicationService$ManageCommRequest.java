@@ -31,17 +31,7 @@ import com.garrenia.control.LayViewVisitorOffline;
 import com.garrenia.dialog.DownLoadAppDialog;
 import com.garrenia.model.ChatShotrcutModel;
 import com.garrenia.model.ChatlogModel;
-import com.garrenia.model.CommucationModel$CommuCompanyCall;
-import com.garrenia.model.CommucationModel$CommuShieldGrpDcsMsg;
-import com.garrenia.model.CommucationModel$CommuTransferFile;
-import com.garrenia.model.CommucationModel$DownLoadImage;
-import com.garrenia.model.CommucationModel$DownLoadVoice;
-import com.garrenia.model.CommucationModel$FileProgress;
-import com.garrenia.model.CommucationModel$MyOfflineMsgs;
-import com.garrenia.model.CommucationModel$MyOfflineXferMsgs;
-import com.garrenia.model.CommucationModel$SendTalkImage;
-import com.garrenia.model.CommucationModel$SendTalkText;
-import com.garrenia.model.CommucationModel$SendTalkVoice;
+import com.garrenia.model.CommucationModel;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.ContactLogModel;
@@ -119,8 +109,8 @@ extends AsyncTask<Void, Void, Object> {
     	  }
       } else if (this.what == ConstCommRequest.REQUEST_RELOGIN) {
         response = this.this$0.getComm().Relogin(GarreNiaApp.myKey,GarreNiaApp.getMyUID());
-        } else if(this.what == ConstCommRequest.REQUEST_SENDTALK_TEXT && obj instanceof CommucationModel$SendTalkText) {
-	          CommucationModel$SendTalkText sendtalktext =  ( CommucationModel$SendTalkText ) obj;
+        } else if(this.what == ConstCommRequest.REQUEST_SENDTALK_TEXT && obj instanceof CommucationModel.SendTalkText) {
+	          CommucationModel.SendTalkText sendtalktext =  ( CommucationModel.SendTalkText ) obj;
 	          response = this.this$0.SendTalk(sendtalktext.getPlatform(), sendtalktext.getFlag(),
 	  	        		  sendtalktext.getType() ,sendtalktext.getSender() ,sendtalktext.getSenderName() ,sendtalktext.getReceiver() , sendtalktext.getMsg());
 	          // SendTalk must return a non-null Integer, because this line unboxes it. A result of
@@ -148,8 +138,8 @@ extends AsyncTask<Void, Void, Object> {
         	this.this$0.getComm().sNA422(true);
         	Log.i(ConfigInfo.GARRENIA_LOGTAG, "进入前台");
         	System.out.println("前台登录");
-        }else if ( this.what == ConstCommRequest.REQUEST_SENDTALK_IMAGE && obj instanceof  CommucationModel$SendTalkImage) {
-        	 CommucationModel$SendTalkImage ssi = (CommucationModel$SendTalkImage)obj;
+        }else if ( this.what == ConstCommRequest.REQUEST_SENDTALK_IMAGE && obj instanceof  CommucationModel.SendTalkImage) {
+        	 CommucationModel.SendTalkImage ssi = (CommucationModel.SendTalkImage)obj;
         	 File file = new File(ssi.getPath());
         	 if(file.exists()) {
         		 String filename = file.getName();
@@ -160,8 +150,8 @@ extends AsyncTask<Void, Void, Object> {
         		 // receives it as the send result.
         		 response = -1;
         	 }
-		} else if(this.what == ConstCommRequest.REQUEST_SENDTALK_VOICE &&  obj instanceof  CommucationModel$SendTalkVoice){
-			 CommucationModel$SendTalkVoice sv = (CommucationModel$SendTalkVoice)obj;
+		} else if(this.what == ConstCommRequest.REQUEST_SENDTALK_VOICE &&  obj instanceof  CommucationModel.SendTalkVoice){
+			 CommucationModel.SendTalkVoice sv = (CommucationModel.SendTalkVoice)obj;
 			 response = this.this$0.sendVoice(sv.getPath(), sv.getUid() , sv.getFlag() , sv.getType());
 		} else if( this.what == ConstCommRequest.REQUEST_EXEC_HEARTBEAT ) { 
 			this.this$0.exeHeartBeat();
@@ -599,8 +589,8 @@ extends AsyncTask<Void, Void, Object> {
 		   if (obj instanceof Integer) {
 				this.this$0.getComm().IMC753((Integer)obj);
 		   }
-	   } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_IMAGE && this.obj instanceof CommucationModel$DownLoadImage) {
- 		   CommucationModel$DownLoadImage dimage =( CommucationModel$DownLoadImage)obj;
+	   } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_IMAGE && this.obj instanceof CommucationModel.DownLoadImage) {
+ 		   CommucationModel.DownLoadImage dimage =( CommucationModel.DownLoadImage)obj;
  		   // The uid string must parse as an int, or valueOf throws.
  		   int chatid = Integer.valueOf(dimage.getUid());
  		   String seq = dimage.getSeq();
@@ -611,8 +601,8 @@ extends AsyncTask<Void, Void, Object> {
  		   if(Regular.exeRegular(Regular.regInt, seq) && Regular.exeRegular(Regular.regInt, token)){
  			 response = this.this$0.getComm().gTS924((short)1, chatid, Integer.parseInt(seq), Integer.parseInt(token),path);
  		   }
-	   } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_VOICE && this.obj instanceof CommucationModel$DownLoadVoice) {
-		   CommucationModel$DownLoadVoice dvoice =( CommucationModel$DownLoadVoice)obj;
+	   } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_VOICE && this.obj instanceof CommucationModel.DownLoadVoice) {
+		   CommucationModel.DownLoadVoice dvoice =( CommucationModel.DownLoadVoice)obj;
 		   String seq = dvoice.getSeq();
 		   String token = dvoice.getToken();
 		   String path = dvoice.getPath();
@@ -624,9 +614,9 @@ extends AsyncTask<Void, Void, Object> {
 	   } else if(this.what == ConstCommRequest.REQUEST_GetOfflineMsgs ) {
 		   Log.i(ConfigInfo.GARRENIA_LOGTAG, "拉取离线信息");
 		   this.this$0.getOfflineMsg();
-	   } else if(this.what == ConstCommRequest.RESPONSE_OnMyOfflineMsgs  && obj instanceof CommucationModel$MyOfflineMsgs) {
+	   } else if(this.what == ConstCommRequest.RESPONSE_OnMyOfflineMsgs  && obj instanceof CommucationModel.MyOfflineMsgs) {
 		   
-	   } else if(this.what == ConstCommRequest.RESPONSE_OnMyOfflineXferMsgs && obj instanceof CommucationModel$MyOfflineXferMsgs ) {
+	   } else if(this.what == ConstCommRequest.RESPONSE_OnMyOfflineXferMsgs && obj instanceof CommucationModel.MyOfflineXferMsgs ) {
 		   
 	   } else if( this.what == ConstCommRequest.REQUEST_GetPcOnLineState && obj instanceof Integer ) {
 		   this.this$0.getComm().gPS155((Integer)obj);
@@ -806,15 +796,15 @@ extends AsyncTask<Void, Void, Object> {
 		}
 	} else if (this.what == 63 && obj instanceof ArrayList<?>) {
 		return (ArrayList<?>) obj;
-	} else if (this.what == 64 && obj instanceof CommucationModel$CommuShieldGrpDcsMsg) {
-		CommucationModel$CommuShieldGrpDcsMsg shieldModel = (CommucationModel$CommuShieldGrpDcsMsg) obj;
+	} else if (this.what == 64 && obj instanceof CommucationModel.CommuShieldGrpDcsMsg) {
+		CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg) obj;
 	    return this.this$0.getComm().uGPS123(shieldModel.getType(),
 						shieldModel.getGroupId(), shieldModel.getPushType());
 	} else if(this.what == 65 && obj instanceof ArrayList<?> ){
 		ArrayList<?> list = (ArrayList<?>)obj;
 		if(list !=null && list.size() == 2){
 			int result = (Integer)list.get(0);
-			CommucationModel$CommuShieldGrpDcsMsg shieldModel = (CommucationModel$CommuShieldGrpDcsMsg)list.get(1);
+			CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg)list.get(1);
 			// The database and the message-mode preference change only after the server result is
 			// 0.
 			if(result ==0) {//响应成功后再更新本地数据库
@@ -841,8 +831,8 @@ extends AsyncTask<Void, Void, Object> {
 			else
 				ConcilNode.delete(GarreNiaApp.instance.getApplicationContext(), gid, 0);
 		}
-	} else if(this.what == 70  && obj instanceof CommucationModel$CommuCompanyCall) {//公司电话
-		CommucationModel$CommuCompanyCall cmodel =(CommucationModel$CommuCompanyCall)obj ;
+	} else if(this.what == 70  && obj instanceof CommucationModel.CommuCompanyCall) {//公司电话
+		CommucationModel.CommuCompanyCall cmodel =(CommucationModel.CommuCompanyCall)obj ;
 			response = this.this$0.getComm().MCB312(cmodel.getTimeToken(),cmodel.getCrmid(),cmodel.getCaller(),cmodel.getCallee());
 	} else if(this.what == 71 && obj instanceof ArrayList) { 
 		ArrayList<?> obmodel =(ArrayList<?> ) obj;
@@ -890,8 +880,8 @@ extends AsyncTask<Void, Void, Object> {
 				}
 			}
 		}
-	} else if(this.what == 75 && obj instanceof CommucationModel$CommuTransferFile) {//文件传输发送方
-		CommucationModel$CommuTransferFile model = (CommucationModel$CommuTransferFile)obj;
+	} else if(this.what == 75 && obj instanceof CommucationModel.CommuTransferFile) {//文件传输发送方
+		CommucationModel.CommuTransferFile model = (CommucationModel.CommuTransferFile)obj;
 		RecvFileInfo info =model.getInfo();
 		int result = this.this$0.sendFile(model.getFlag(), model.getType(), model.getPlatform(), info);
 		// setFileData records the transfer result on the file info before it is returned.
@@ -917,20 +907,20 @@ extends AsyncTask<Void, Void, Object> {
     	  boolean f = ((Boolean) response).booleanValue();
         if(!f )
         	this.this$0.startHeartBeat();
-      } else if (( this.what == ConstCommRequest.REQUEST_SENDTALK_TEXT ) && this.obj instanceof CommucationModel$SendTalkText && response instanceof Integer) {
-    	  CommucationModel$SendTalkText model = (CommucationModel$SendTalkText)obj;
+      } else if (( this.what == ConstCommRequest.REQUEST_SENDTALK_TEXT ) && this.obj instanceof CommucationModel.SendTalkText && response instanceof Integer) {
+    	  CommucationModel.SendTalkText model = (CommucationModel.SendTalkText)obj;
     	  // The chat id is a string that must parse as an int.
     	  int chatID =Integer.valueOf( model.getChatID());
     	  if(ChatActivity.chatActivity!=null){
     		  ChatActivity.chatActivity.sendResponse(chatID,model.getFlag(),(Integer)response);
     	  }
-      } else if (( this.what == ConstCommRequest.REQUEST_SENDTALK_IMAGE ) && this.obj instanceof CommucationModel$SendTalkImage && response instanceof Integer) {
-    	  CommucationModel$SendTalkImage model = (CommucationModel$SendTalkImage)obj;
+      } else if (( this.what == ConstCommRequest.REQUEST_SENDTALK_IMAGE ) && this.obj instanceof CommucationModel.SendTalkImage && response instanceof Integer) {
+    	  CommucationModel.SendTalkImage model = (CommucationModel.SendTalkImage)obj;
     	  if(ChatActivity.chatActivity!=null){
     		  ChatActivity.chatActivity.sendResponse(model.getChatID(),model.getFlag(),(Integer)response);
     	  }
-      } else if ( (this.what == ConstCommRequest.REQUEST_SENDTALK_VOICE) && this.obj instanceof CommucationModel$SendTalkVoice && response instanceof Integer) {
-    	  CommucationModel$SendTalkVoice model = (CommucationModel$SendTalkVoice)obj;
+      } else if ( (this.what == ConstCommRequest.REQUEST_SENDTALK_VOICE) && this.obj instanceof CommucationModel.SendTalkVoice && response instanceof Integer) {
+    	  CommucationModel.SendTalkVoice model = (CommucationModel.SendTalkVoice)obj;
     	  int chatID =model.getChatID();
     	  if(ChatActivity.chatActivity!=null){
     		  ChatActivity.chatActivity.sendResponse(chatID,model.getFlag(),(Integer)response);
@@ -986,8 +976,8 @@ extends AsyncTask<Void, Void, Object> {
 		}
 		if( GarreNiaApp.currentPage instanceof MsgWarnActivity)
 			((MsgWarnActivity) GarreNiaApp.currentPage).sendMessage(null, 59);
-	} else if (this.what == ConstCommRequest.REQUEST_ONLOAD_IMAGE && obj instanceof CommucationModel$DownLoadImage ) {
-		  CommucationModel$DownLoadImage dimage =( CommucationModel$DownLoadImage)obj;
+	} else if (this.what == ConstCommRequest.REQUEST_ONLOAD_IMAGE && obj instanceof CommucationModel.DownLoadImage ) {
+		  CommucationModel.DownLoadImage dimage =( CommucationModel.DownLoadImage)obj;
 		  String seq = dimage.getSeq();
 		  String token = dimage.getToken();
 		  String path = dimage.getPath();
@@ -1007,8 +997,8 @@ extends AsyncTask<Void, Void, Object> {
 						currentPageActivity.adapter.notifyDataSetChanged();
 					}  
 			   }
-	  } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_VOICE && obj instanceof CommucationModel$DownLoadVoice) {
-		  CommucationModel$DownLoadVoice dimage =( CommucationModel$DownLoadVoice)obj;
+	  } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_VOICE && obj instanceof CommucationModel.DownLoadVoice) {
+		  CommucationModel.DownLoadVoice dimage =( CommucationModel.DownLoadVoice)obj;
 		  String seq = dimage.getSeq();
 		  String token = dimage.getToken();
 		  String path = dimage.getPath();
@@ -1158,10 +1148,10 @@ extends AsyncTask<Void, Void, Object> {
 				GroupTalkInfoActivity.groupTalkInfoActivity.dialogExitDiscuss.updateDataToUI();
 			}
 		}
-	} else if (this.what == 64 && this.obj instanceof CommucationModel$CommuShieldGrpDcsMsg && response instanceof Integer) {
+	} else if (this.what == 64 && this.obj instanceof CommucationModel.CommuShieldGrpDcsMsg && response instanceof Integer) {
 		// A non-zero result tells the open page that the change failed, using code 65.
 		if ((Integer) response != 0) {
-			CommucationModel$CommuShieldGrpDcsMsg shieldModel = (CommucationModel$CommuShieldGrpDcsMsg) this.obj;
+			CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg) this.obj;
 			if (shieldModel.getType() == 1) {
 				if (GarreNiaApp.currentPage instanceof DisTalkInfoActivity
 						&& DisTalkInfoActivity.disTalkInfoActivity != null) {
@@ -1176,7 +1166,7 @@ extends AsyncTask<Void, Void, Object> {
 		ArrayList<?> list = (ArrayList<?>) this.obj;
 		if (list != null && list.size() == 2) {
 			int result = (Integer) list.get(0);
-			CommucationModel$CommuShieldGrpDcsMsg shieldModel = (CommucationModel$CommuShieldGrpDcsMsg) list.get(1);
+			CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg) list.get(1);
 			if (shieldModel.getType() == 1) {
 				if (GarreNiaApp.currentPage instanceof DisTalkInfoActivity
 						&& DisTalkInfoActivity.disTalkInfoActivity != null) {
@@ -1207,12 +1197,12 @@ extends AsyncTask<Void, Void, Object> {
 				EcGroupDiscussActivity.instant.myHandle.sendMessage(msg);
 			}
 		}
-	} else if (this.what == 70 && this.obj instanceof CommucationModel$CommuCompanyCall) {
+	} else if (this.what == 70 && this.obj instanceof CommucationModel.CommuCompanyCall) {
 		// The broadcast list is [response, timeToken, failure text], and the phone info page
 		// receives the same list.
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(response);
-		list.add(Integer.valueOf(((CommucationModel$CommuCompanyCall) this.obj).getTimeToken()));
+		list.add(Integer.valueOf(((CommucationModel.CommuCompanyCall) this.obj).getTimeToken()));
 		list.add("连线失败，请检查网络");
 		Intent intent = new Intent();
 		intent.putExtra("list", list);
@@ -1237,7 +1227,7 @@ extends AsyncTask<Void, Void, Object> {
 				&& ChatPhoneInfoActivity.instance != null) {
 			ChatPhoneInfoActivity.instance.sendMessage(list, 71);
 		}
-	} else if (this.what == 75 && this.obj instanceof CommucationModel$CommuTransferFile) {
+	} else if (this.what == 75 && this.obj instanceof CommucationModel.CommuTransferFile) {
 		if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 			ChatActivity.chatActivity.adapter.notifyDataSetChanged();
 		}
@@ -1254,7 +1244,7 @@ extends AsyncTask<Void, Void, Object> {
 			FriendsFileUploadActivity.instance.adapter.notifyDataSetChanged();
 		}
 		this.this$0.goOnFileDownLoad();
-	} else if (this.what == 73 && this.obj instanceof CommucationModel$FileProgress && response instanceof Boolean
+	} else if (this.what == 73 && this.obj instanceof CommucationModel.FileProgress && response instanceof Boolean
 			&& (Boolean) response && ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 		ChatActivity.chatActivity.adapter.handler.sendEmptyMessage(1);
 	}
