@@ -2,9 +2,9 @@ package com.garrenia.service;
 
 class CommunicationService$ManageCommRequest$1 extends Thread
 {
-  final CommunicationService$ManageCommRequest this$1;
+  final CommunicationService.ManageCommRequest this$1;
   
-  CommunicationService$ManageCommRequest$1(CommunicationService$ManageCommRequest request)
+  CommunicationService$ManageCommRequest$1(CommunicationService.ManageCommRequest request)
   {
     this.this$1 = request;
   }

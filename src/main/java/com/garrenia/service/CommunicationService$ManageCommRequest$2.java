@@ -4,10 +4,10 @@ import com.garrenia.model.ContactLogModel;
 
 class CommunicationService$ManageCommRequest$2 extends Thread
 {
-  final CommunicationService$ManageCommRequest this$1;
+  final CommunicationService.ManageCommRequest this$1;
   private final ContactLogModel contactLogModel;
   
-  CommunicationService$ManageCommRequest$2(CommunicationService$ManageCommRequest request, ContactLogModel model) { this.this$1 = request; this.contactLogModel = model; }
+  CommunicationService$ManageCommRequest$2(CommunicationService.ManageCommRequest request, ContactLogModel model) { this.this$1 = request; this.contactLogModel = model; }
   
   @Override
   public void run()
