@@ -194,13 +194,18 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void run() {
 
-			currentTime--;
-
 			if (currentTime > 0) {
-
-				tv_left_time.setText(fomatTime(currentTime));
-				handler.postDelayed(this, 1000);
-
+				currentTime = currentTime - 1;
+				if (currentTime == 0) {
+					tv_left_time.setText(fomatTime(totalTime));
+				} else {
+					tv_left_time.setText(fomatTime(currentTime));
+				}
+				// Reposts itself, so the countdown keeps running until currentTime reaches zero.
+				handler.postDelayed(this, 1000L);
+			} else {
+				tv_left_time.setText(fomatTime(totalTime));
+				handler.removeCallbacks(countDownRunnable);
 			}
 
 		}
@@ -208,19 +213,209 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 	public Handler handler = new Handler() {
 
+		/**
+		 * Dispatches UI updates by msg.what. Most branches also check the obj type, so a mismatched
+		 * payload falls through with no effect.
+		 */
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-
-			switch (msg.what) {
-			case 21:
-				// 刷新PC在线状态。
-				if (msg.obj instanceof Boolean)
-					setPCOnlineState((Boolean) msg.obj);
-				break;
-			default:
-				break;
+			super.handleMessage(msg);
+			if (msg.what == 21 && (msg.obj instanceof Boolean)) {
+				setPCOnlineState(((Boolean) msg.obj).booleanValue());
+			} else if (msg.what == 22) {
+				ToolClass.showInputMethodForQuery(ChatActivity.this,
+						chat_input);
+			} else if (msg.what == 38 && (msg.obj instanceof ArrayList)) {
+				ArrayList<Object> arrayList = (ArrayList) msg.obj;
+				// Message 38 needs exactly five entries. Indexes 2, 3 and 4 are read as backup id,
+				// backup name and client id.
+				if (arrayList != null && arrayList.size() == 5) {
+					int bakupID = ((Integer) arrayList.get(2)).intValue();
+					String backupName = (String) arrayList.get(3);
+					int clientId = ((Integer) arrayList.get(4)).intValue();
+					// Updates only when at least one of the three carries data and visitorInfo exists.
+					// An empty name never overwrites the stored one.
+					if ((bakupID != 0 || clientId != 0
+							|| backupName != null && !backupName.equals(""))
+							&& visitorInfo != null) {
+						visitorInfo.setBackUpId(bakupID);
+						visitorInfo.setClientId(clientId);
+						if (backupName != null && !backupName.equals("")) {
+							visitorInfo.setVname(backupName);
+						}
+						VisitorMode.insertOrUpdate(ChatActivity.chatActivity,
+								visitorInfo);
+						if (visitorInfo.getBackUpId() != GarreNiaApp
+								.getMyUID()) {
+							String name = EcUserLiteNode.getEcUserLiteNodeNameByID(
+									ChatActivity.chatActivity,
+									visitorInfo
+											.getBackUpId());
+							if (name != null && !name.equals("")) {
+								backUpName = name;
+							}
+						}
+					}
+				}
+			} else if (msg.what == 44 && (msg.obj instanceof VisitorMode)) {
+				VisitorMode visitorMode = (VisitorMode) msg.obj;
+				if (visitorMode != null) {
+					// The first result becomes visitorInfo. Later ones copy only the visit details and
+					// keep the name, backup id and client id.
+					if (visitorInfo == null) {
+						visitorInfo = visitorMode;
+					} else {
+						visitorInfo.setVcount(visitorMode
+								.getVcount());
+						visitorInfo.setAddress(visitorMode
+								.getAddress());
+						visitorInfo.setGuid(visitorMode.getGuid());
+						visitorInfo.setVid(visitorMode.getVid());
+						visitorInfo.setKeyword(visitorMode
+								.getKeyword());
+						visitorInfo.setScheme(visitorMode
+								.getScheme());
+						visitorInfo
+								.setVfrom(visitorMode.getVfrom());
+						visitorInfo.setVip(visitorMode.getVip());
+						visitorInfo.setVpage(visitorMode
+								.getVpage());
+						visitorInfo.setVtime(visitorMode
+								.getVtime());
+						visitorInfo.setVstate(visitorMode
+								.getVstate());
+					}
+					// With no name, or the name "0", the title is the address followed by the vip in
+					// brackets. An empty address leaves the title unchanged.
+					if (visitorInfo.getVname().equals("")
+							|| visitorInfo.getVname().equals("0")) {
+						StringBuilder sb = new StringBuilder();
+						if (!visitorInfo.getAddress()
+								.equals("")) {
+							sb.append(visitorInfo
+									.getAddress());
+							if (!visitorInfo.getVip()
+									.equals("")) {
+								sb.append("(").append(
+										visitorInfo
+												.getVip()).append(
+										")");
+							}
+							head_title.setText(sb
+									.toString());
+						}
+					} else {
+						head_title.setText(visitorInfo
+								.getVname());
+					}
+					setVisitorInfo();
+					renewVisitorChatlog();
+				} else {
+					visitorInfo = new VisitorMode();
+					visitorInfo.setVid(uid);
+					if (!(guid == null || guid
+							.equals(""))) {
+						visitorInfo.setGuid(guid);
+					}
+					visitorInfo.setVname(uInfo
+							.getUname());
+				}
+			} else if (msg.what == 20) {
+				stopEcMediaRecorder();
+			} else if (msg.what == 24
+					&& (msg.obj instanceof CommucationModel.CommuFriendStatus)) {
+				// chatFlag 6 is sent as type 1 and chatFlag 5 as type 0, together with the uid, in
+				// request 66.
+				if (chatFlag == 6
+						|| chatFlag == 5) {
+					ArrayList<Object> arrayList = new ArrayList<Object>();
+					if (chatFlag == 6) {
+						arrayList.add(Integer.valueOf(1));
+					} else {
+						arrayList.add(Integer.valueOf(0));
+					}
+					arrayList.add(Integer.valueOf(uid));
+					Communication.sendServiceList(66, arrayList,
+							GarreNiaApp.instance.getApplicationContext());
+				}
+				// PC online takes precedence. Otherwise utype 3 selects the visitor layout, and
+				// anything else, including a missing uInfo, selects normal chat.
+				if (((CommucationModel.CommuFriendStatus) msg.obj).isPcOnLine(GarreNiaApp
+						.getMyUID())) {
+					modelPcOnLine();
+					ToolClass.hideInputMethod(ChatActivity.this,
+							chat_input);
+				} else if (uInfo == null
+						|| uInfo.getUtype() != 3) {
+					modelChat();
+				} else {
+					modelVisitor();
+				}
+			} else if (msg.what == 33 && (msg.obj instanceof Integer)) {
+				visitorChanage(((Integer) msg.obj).intValue());
+			} else if (msg.what == 67 && (msg.obj instanceof ArrayList)) {
+				ArrayList<Object> arrayList = (ArrayList) msg.obj;
+				if (arrayList != null && arrayList.size() > 0) {
+					int type = ((Integer) arrayList.get(0)).intValue();
+					int uid = ((Integer) arrayList.get(1)).intValue();
+					// Only a matching uid and chat type switches to the group/discuss-null layout.
+					if (uid == uid
+							&& type == chatFlag) {
+						modelGroupOrDiscussNull();
+						ToolClass.hideInputMethod(ChatActivity.this,
+								chat_input);
+					} else if (uInfo == null
+							|| uInfo.getUtype() != 3) {
+						modelChat();
+					} else {
+						modelVisitor();
+					}
+				}
+			} else if (msg.what == 74) {
+				// Messages 74, 75 and 76 come from the node lookup for push values 0, 1 and any other
+				// value.
+				imgMsgState.setVisibility(View.VISIBLE);
+				imgMsgState.setImageResource(R.drawable.chat_noprompt);
+			} else if (msg.what == 75) {
+				imgMsgState.setVisibility(View.VISIBLE);
+				imgMsgState.setImageResource(R.drawable.chat_prompt);
+			} else if (msg.what == 76) {
+				imgMsgState.setVisibility(View.GONE);
+			} else if (msg.what == 108 && (msg.obj instanceof ArrayList)) {
+				// The payload comes from the image thread: the bitmap first, the save path second.
+				@SuppressWarnings("rawtypes")
+				ArrayList arrayList = (ArrayList) msg.obj;
+				Bitmap bitmap = (Bitmap) arrayList.get(0);
+				String savepath = (String) arrayList.get(1);
+				postSendImg(bitmap, savepath);
+			} else if (msg.what == 151) {
+				int progress = msg.arg1;
+				pb_audio_left.setProgress(progress);
+				pb_audio_right.setProgress(progress);
+			} else if (msg.what == 152) {
+				// The label reads 00:ss, zero-padded below 10, so 7 gives 00:07. Values of 60 or more
+				// are printed as they are, so 75 gives 00:75.
+				if (ecMediaRecorder != null) {
+					int time = msg.arg1;
+					StringBuilder sb = new StringBuilder();
+					sb.append("00:");
+					if (time < 10) {
+						sb.append("0").append(time);
+					} else {
+						sb.append(time);
+					}
+					// The last reported second becomes totalTime, which the countdown shows again when
+					// it ends.
+					totalTime = msg.arg1;
+					Log.i(TAG, "totalTime:"+totalTime);
+					txtAudioTime.setText(sb.toString());
+					return;
+				}
+				// A tick that arrives after the recorder was cleared cancels the stop instead of
+				// updating the label.
+				cancelStopEcMediaRecorder();
 			}
-
 		}
 	};
 
@@ -243,6 +438,26 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				addChatLog(currentMsg, null);
 			}
 
+			// Looks up the node with kind 1 for chatFlag 6 and kind 0 for chatFlag 5. With any other flag,
+			// or no node found, nothing is posted.
+			ConcilNode node = null;
+			if (chatFlag == 6) {
+				node = ConcilNode.getModelByID(getApplicationContext(),
+						uid, 1);
+			} else if (chatFlag == 5) {
+				node = ConcilNode.getModelByID(getApplicationContext(),
+						uid, 0);
+			}
+			if (node != null) {
+				// Push 0, 1 and any other value map to messages 74, 75 and 76.
+				if (node.getPush() == 0) {
+					handler.sendEmptyMessage(74);
+				} else if (node.getPush() == 1) {
+					handler.sendEmptyMessage(75);
+				} else {
+					handler.sendEmptyMessage(76);
+				}
+			}
 		}
 	};
 
@@ -256,6 +471,19 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				String path = intent.getStringExtra("path");
 				if (path != null && !path.equals(""))
 					sendMsgImage(path, false, null);
+				// 发送广播传来的图片列表。
+				final ArrayList<String> stringArrayListExtra = intent
+						.getStringArrayListExtra("list");
+				if (stringArrayListExtra != null) {
+					// Posted to the handler so that sending happens on the handler's thread, not inside
+					// onReceive.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							sendImages(stringArrayListExtra);
+						}
+					});
+				}
 			}
 		}
 	};
@@ -1102,9 +1330,14 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			}
 
+			/**
+			 * Starts the zoom-in animation once this one ends, so the speak button's animations run in
+			 * sequence.
+			 */
 			@Override
 			public void onAnimationEnd(Animation animation) {
-
+				btn_voice_speak
+						.startAnimation(scaleAnimationZoomIn);
 			}
 		});
 		viewChatPanel.setVisibility(View.GONE);
@@ -2392,27 +2625,239 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	class VoiceOnTouchListener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(View v, MotionEvent event) {
+		public boolean onTouch(View v, MotionEvent motion) {
+			// Returns false for every action, so the view's own touch handling still runs after this.
+			switch (motion.getAction()) {
+			// 按下录音
+			case MotionEvent.ACTION_DOWN: {
+				Log.i(TAG, "初始化时删除图片所在的坐标:" + image_x + "," + image_y);
 
-			switch (event.getAction()) {
-			case (MotionEvent.ACTION_DOWN):
+				Log.i(TAG, "action_down:" + motion.getRawX());
+				// ex_distance is the X at which the size was last changed. Moves shorter than the
+				// threshold (4 px toward an icon, 7 px away) leave it alone, so small jitter adds up
+				// until a threshold is crossed.
+				ex_distance = motion.getRawX();
+				btn_voice_speak.startAnimation(scaleAnimationZoomOut);
+				Log.i(TAG, "action down");
+				enterVoiceMode();
 				startEcMediaRecorder();
-				return true;
-			case (MotionEvent.ACTION_MOVE):
-				// 移出按钮区域时结束录音。
-				if (event.getX() < 0 || event.getX() > btn_voice_speak.getWidth() || event.getY() < 0
-						|| event.getY() > btn_voice_speak.getHeight()) {
+			}
+				break;
+			// 松开结束录音
+			case MotionEvent.ACTION_UP: {
+				Log.i(TAG, "action up");
+				iv_delete_bg.setImageResource(R.drawable.ec_lite_mic_del_bk);
+				iv_tryListen_bg.setImageResource(R.drawable.ec_lite_mic_del_bk);
+				iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
+				iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
+				// i goes back to 1f so the next gesture's size steps start unscaled.
+				i = 1f;
+				// Released over an icon: right of middle_position deletes the recording, while left
+				// stops it and opens the try-listen panel counting from totalTime. At exactly
+				// middle_position neither happens; only the prompt is reset.
+				if (isEnterInZone) {
+					Log.i(TAG, "在图标内部区域抬手");
+					if (current_distance > middle_position) {
+						deleteEcMediaRecorder();
+					} else if (current_distance < middle_position) {
+						ecMediaRecorder.stopRecording();
+						ll_chat_try_listen.setVisibility(View.VISIBLE);
+						ll_panel_func.setVisibility(View.GONE);
+						pageSimple.setVisibility(View.GONE);
+						pageChatShotrcut.setVisibility(View.GONE);
+						ll_chat_voice.setVisibility(View.GONE);
+						tv_left_time.setText(fomatTime(totalTime));
+						currentTime = totalTime;
+					}
+					tv_prompt.setText("按住说话");
+				} else {
+					Log.i(TAG, "在图标外部区域抬手");
 					stopEcMediaRecorder();
 				}
-				return true;
-			case (MotionEvent.ACTION_UP):
-				stopEcMediaRecorder();
-				return true;
+				// Cleared before exitVoiceMode so the next press starts outside any zone.
+				isEnterInZone = false;
+				exitVoiceMode();
+			}
+				break;
+			// 在录音界面移动
+			case MotionEvent.ACTION_MOVE: {
+				current_distance = motion.getRawX();
+				current_distance_y = motion.getRawY();
+				Log.d(TAG, "move,current_distance:" + current_distance);
+				Log.d(TAG, "move,current_distance_y:" + current_distance_y);
+				Log.d(TAG, "move,ex_distance:" + ex_distance);
+				// Within 10 px of middle_position the zone flag is dropped, so it never carries from
+				// one icon to the other. With middle_position 540, any X strictly between 530 and 550
+				// clears it.
+				if (current_distance > middle_position - 10 && current_distance < middle_position + 10) {
+					isEnterInZone = false;
+				}
+				if (current_distance > middle_position) {
+					// Position is taken from the delete background as it is now. The hit test below
+					// uses iv_max_width/iv_max_height, not the current scaled size.
+					locations = new int[2];
+					iv_delete_bg.getLocationOnScreen(locations);
+					image_x = locations[0];
+					image_y = locations[1];
+					// 增加幅度较小
+					if (current_distance > ex_distance && current_distance - ex_distance > 4) {
+						i = (float) (i + 0.001);
+						ex_distance = current_distance;
+						Log.d("MainActivity", "从左往右滑动，增长倍数:" + i);
+						changeImgSize(iv_delete_bg, i);
+						Log.i(TAG, "current_distance:" + current_distance + ",x:" + image_x + ",y:" + image_y
+								+ ",iv_max_width:" + iv_max_width + ",iv_max_height" + iv_max_height);
+						// Hit test uses raw screen coordinates with strict bounds, so a touch exactly
+						// on an edge counts as outside.
+						if (current_distance > image_x && current_distance < (image_x + iv_max_width)
+								&& current_distance_y > image_y && current_distance_y < (image_y + iv_max_height)) {
+							Log.i(TAG, "进入时isEnterInZone:" + isEnterInZone);
+							iv_delete.setImageResource(R.drawable.ec_lite_mic_cancel);
+							changeImageSrcAndSize(R.drawable.ec_lite_mic_del_checked_bg, iv_delete_bg);
+							isEnterInZone = true;
+							tv_prompt.setText("松手取消发送");
+							view_chat_audio.setVisibility(View.GONE);
+							tv_prompt.setVisibility(View.VISIBLE);
+						} else {
+							if (isEnterInZone) {
+								Log.i(TAG, "离开时isEnterInZone:" + isEnterInZone);
+								isEnterInZone = false;
+								iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
+								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_delete_bg);
+								view_chat_audio.setVisibility(View.VISIBLE);
+								tv_prompt.setVisibility(View.GONE);
+								Log.d("MainActivity", "代表向左滑动");
+								Log.d(TAG, "move,current_distance:" + current_distance);
+								Log.d(TAG, "move,ex_distance:" + ex_distance);
+								Log.d("MainActivity", "当前倍数:" + i);
+								// Leaving the zone multiplies i by 0.99, for example 1.1 to 1.089.
+								i = (float) (i * 0.99);
+								ex_distance = current_distance;
+								Log.d("MainActivity", "缩小倍数:" + i);
+								changeImgSize(iv_delete_bg, i);
+							}
+						}
+					} else if (current_distance < ex_distance && ex_distance - current_distance > 7) {
+						if (!isEnterInZone) {
+							i = (float) (i * 0.996);
+							ex_distance = current_distance;
+							Log.d("MainActivity", "缩小倍数:" + i);
+							changeImgSize(iv_delete_bg, i);
+						}
+						if (current_distance > image_x && current_distance < (image_x + iv_max_width)
+								&& current_distance_y > image_y && current_distance_y < (image_y + iv_max_height)) {
+							Log.i(TAG, "do nothing");
+							iv_delete.setImageResource(R.drawable.ec_lite_mic_cancel);
+							changeImageSrcAndSize(R.drawable.ec_lite_mic_del_checked_bg, iv_delete_bg);
+							isEnterInZone = true;
+						} else {
+							if (isEnterInZone) {
+								isEnterInZone = false;
+								iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
+								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_delete_bg);
+								view_chat_audio.setVisibility(View.VISIBLE);
+								tv_prompt.setVisibility(View.GONE);
+								Log.d("MainActivity", "代表向左滑动");
+								Log.d(TAG, "move,current_distance:" + current_distance);
+								Log.d(TAG, "move,ex_distance:" + ex_distance);
+								Log.d("MainActivity", "当前倍数:" + i);
+								i = (float) (i * 0.99);
+								ex_distance = current_distance;
+								Log.d("MainActivity", "缩小倍数:" + i);
+								changeImgSize(iv_delete_bg, i);
+							}
+						}
+					}
+				}
+				// 表示背景图片在左边
+				else if (current_distance < middle_position) {
+					// Left side mirrors the right with the try-listen icon. Its position is refreshed
+					// only on this leftward branch, so the rightward branch below hit-tests against
+					// the last stored image_x/image_y.
+					if (current_distance < ex_distance && ex_distance - current_distance > 4) {
+						locations = new int[2];
+						iv_tryListen_bg.getLocationOnScreen(locations);
+						image_x = locations[0];
+						image_y = locations[1];
+						Log.i(TAG, "试听图标在屏幕上横坐标为:" + image_x + ",纵坐标为" + image_y);
+						i = (float) (i + 0.001);
+						ex_distance = current_distance;
+						Log.d("MainActivity", "试听增长倍数:" + i);
+						changeImgSize(iv_tryListen_bg, i);
+						if (current_distance > image_x && current_distance < (image_x + iv_max_width)
+								&& current_distance_y > image_y && current_distance_y < (image_y + iv_max_height)) {
+							Log.i(TAG, "进入时isEnterInZone:" + isEnterInZone);
+							iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen_executable);
+							changeImageSrcAndSize(R.drawable.ec_lite_mic_del_checked_bg, iv_tryListen_bg);
+							isEnterInZone = true;
+							tv_prompt.setText("松手试听");
+							view_chat_audio.setVisibility(View.GONE);
+							tv_prompt.setVisibility(View.VISIBLE);
+						} else {
+							if (isEnterInZone) {
+								Log.i(TAG, "离开时isEnterInZone:" + isEnterInZone);
+								isEnterInZone = false;
+								iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
+								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_tryListen_bg);
+								view_chat_audio.setVisibility(View.VISIBLE);
+								tv_prompt.setVisibility(View.GONE);
+								Log.d("MainActivity", "代表向左滑动");
+								Log.d(TAG, "move,current_distance:" + current_distance);
+								Log.d(TAG, "move,ex_distance:" + ex_distance);
+								Log.d("MainActivity", "当前倍数:" + i);
+								i = (float) (i * 0.99);
+								ex_distance = current_distance;
+								Log.d("MainActivity", "缩小倍数:" + i);
+								changeImgSize(iv_tryListen_bg, i);
+							}
+						}
+					} else if (current_distance > ex_distance && current_distance - ex_distance > 7) {
+						// Outside the zone the size shrinks twice per step, 0.99 then 0.997. That
+						// takes 1.0 to 0.98703.
+						i = (float) (i * 0.99);
+						ex_distance = current_distance;
+						Log.d("MainActivity", "试听缩小倍数:" + i);
+						changeImgSize(iv_tryListen_bg, i);
+						if (!isEnterInZone) {
+							i = (float) (i * 0.997);
+							ex_distance = current_distance;
+							Log.d("MainActivity", "缩小倍数:" + i);
+							changeImgSize(iv_tryListen_bg, i);
+						}
+						if (current_distance > image_x && current_distance < (image_x + iv_max_width)
+								&& current_distance_y > image_y && current_distance_y < (image_y + iv_max_height)) {
+							Log.i(TAG, "do nothing");
+							tv_prompt.setText("松手试听");
+							iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen_executable);
+							changeImageSrcAndSize(R.drawable.ec_lite_mic_del_checked_bg, iv_tryListen_bg);
+							isEnterInZone = true;
+						} else {
+							if (isEnterInZone) {
+								isEnterInZone = false;
+								iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
+								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_tryListen_bg);
+								view_chat_audio.setVisibility(View.VISIBLE);
+								tv_prompt.setVisibility(View.GONE);
+								Log.d("MainActivity", "代表向左滑动");
+								Log.d(TAG, "move,current_distance:" + current_distance);
+								Log.d(TAG, "move,ex_distance:" + ex_distance);
+								Log.d("MainActivity", "当前倍数:" + i);
+								i = (float) (i * 0.99);
+								ex_distance = current_distance;
+								Log.d("MainActivity", "缩小倍数:" + i);
+								changeImgSize(iv_tryListen_bg, i);
+							}
+						}
+
+					}
+				}
+			}
+				break;
+			default:
+				break;
 			}
 			return false;
-
 		}
-
 	}
 
 	/**
