@@ -27,6 +27,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.TimerTask;
+import android.os.Message;
+import com.garrenia.data.GarreNiaUserLiteDBHelper;
+import com.garrenia.model.EcUserLiteNode;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import java.util.HashMap;
+import com.garrenia.tool.CommonUtils;
 
 /*
  * 添加文件联系人
@@ -267,5 +278,246 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 		SearchAsyncTask asyncTask = new SearchAsyncTask(this,
 				searchKey);
 		asyncTask.execute();
+	}
+
+	static class QueryThread extends Thread {
+
+		final AddFileContactActivity activity;
+
+		private Handler handler;
+
+		public QueryThread(final AddFileContactActivity addfilecontactactivity,
+				Handler hand) {
+
+			activity = addfilecontactactivity;
+			handler = hand;
+		}
+
+		/**
+		 * Runs off the UI thread. It appends staff first and then friends, so mListData indices 0 and
+		 * 1 line up with the two group titles.
+		 */
+		public void run() {
+			if (activity.expandAdapter == null) {
+				activity.expandAdapter = new ExFileListAdapter(activity,
+						new String[] { "我的公司", "我的好友" }, null);
+			}
+			// 加入集团列表的数据源
+			activity.expandAdapter.mListData.add(EcUserLiteNode
+					.getAllEmpList(activity));
+			// 加入联系人数据源
+			activity.expandAdapter.mListData.add(GarreNiaUserNode.getAllContacts(
+					activity, GarreNiaUserLiteDBHelper.str_queryEcUserList()));
+			// Posts the lists with what 14, so ResultHandler refreshes the adapter and closes the
+			// dialog on the UI thread.
+			Message msg = Message.obtain();
+			msg.obj = activity.expandAdapter.mListData;
+			msg.what = 14;
+			handler.sendMessage(msg);
+
+		}
+	}
+
+	/**
+	 * Shows search results from a HashMap. Row order is the map's value iteration order, which holds
+	 * steady only while the map is unchanged.
+	 */
+	@SuppressWarnings("rawtypes")
+	static class SearchAdapter extends BaseAdapter {
+
+		final AddFileContactActivity activity;
+
+		HashMap searMaps;
+
+		Context context;
+
+		public SearchAdapter(final AddFileContactActivity addfilecontactactivity,
+				Context context, HashMap maps) {
+
+			this.activity = addfilecontactactivity;
+			this.context = context;
+			// A null map is replaced with an empty one so that clearList and getCount work.
+			if (maps != null) {
+				searMaps = maps;
+			} else {
+				searMaps = new HashMap();
+			}
+		}
+
+		public void clearList() {
+			searMaps.clear();
+			notifyDataSetChanged();
+		}
+
+		/** 重新设置数据 **/
+		public void reNewList(HashMap maps) {
+			// Keeps the given map itself rather than a copy, then refreshes the list.
+			searMaps = maps;
+			notifyDataSetChanged();
+		}
+
+		/**
+		 * Holds the holder of the last bound row; SearchCheckedListener reads it.
+		 */
+		SearchViewHolder cache = null;
+
+		public int getCount() {
+			return (searMaps == null ? 0 : searMaps.size());
+		}
+
+		public Object getItem(int position) {
+
+			// Each lookup copies all values into an array, so the cost grows with the number of
+			// results.
+			return searMaps.values().toArray()[position];
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				cache = new SearchViewHolder(this);
+				convertView = LayoutInflater.from(context).inflate(
+						R.layout.spareusershow_list, null);
+				cache.tvSearchUserName = (TextView) convertView
+						.findViewById(R.id.show_school_name);
+				cache.tvUpload = (TextView) convertView.findViewById(R.id.tvUpload);
+				cache.tvPhoneNumber = (TextView) convertView
+						.findViewById(R.id.show_school_phonenumber);
+				cache.UpLoadCbox = (CheckBox) convertView.findViewById(R.id.cbox);
+				cache.spareUserName = (TextView) convertView.findViewById(R.id.spareusername);
+				convertView.setTag(cache);
+			} else {
+				cache = (SearchViewHolder) convertView.getTag();
+			}
+			GarreNiaUserNode contactModel = (GarreNiaUserNode) searMaps.values()
+					.toArray()[position];
+
+			// A contact with a blank name shows only its mobile, or its tel if the mobile is empty, in
+			// a single text view.
+			if (contactModel.getUname().trim().equals("")) {
+
+				cache.spareUserName.setVisibility(View.VISIBLE);
+				cache.tvSearchUserName.setVisibility(View.GONE);
+				cache.tvPhoneNumber.setVisibility(View.GONE);
+				if (!contactModel.getMobile().equals("")) {
+					cache.spareUserName.setText(contactModel.getMobile());
+				} else if (!contactModel.getTel().equals("")) {
+					cache.spareUserName.setText(contactModel.getTel());
+				}
+			} else {
+
+				// 设置隐藏
+				if (cache.spareUserName.getVisibility() == View.VISIBLE) {
+					cache.spareUserName.setVisibility(View.GONE);
+					cache.tvSearchUserName.setVisibility(View.VISIBLE);
+					cache.tvPhoneNumber.setVisibility(View.VISIBLE);
+				}
+				/** 设置名 **/
+				cache.tvSearchUserName.setText(contactModel.getUname());
+				/** 设置电话号码 **/
+				if (!contactModel.getMobile().equals("")) {
+					cache.tvPhoneNumber.setText(String.valueOf(contactModel
+							.getMobile()));
+				} else {
+					cache.tvPhoneNumber.setText(contactModel.getTel() + "");
+				}
+			}
+			// 重点必须在设置为true或false前将监听改为空 否侧会马上改变状态或触发监听.
+
+
+			cache.UpLoadCbox.setOnCheckedChangeListener(null);
+
+			// 先当是当前帐号时,不显示cbox,恢复文本
+			if (contactModel.getUid() == GarreNiaApp.getMyUID()) {
+				cache.UpLoadCbox.setVisibility(View.GONE);
+				cache.tvUpload.setText("");
+				cache.tvUpload.setVisibility(View.VISIBLE);
+			} else {
+				if (cache.tvUpload.getVisibility() == View.VISIBLE) {
+					cache.tvUpload.setVisibility(View.GONE);
+				}
+				if (cache.UpLoadCbox.getVisibility() == View.GONE) {
+					cache.UpLoadCbox.setVisibility(View.VISIBLE);
+				}
+				// The checked state comes from the shared selection map, so it survives scrolling and
+				// new searches.
+				if (activity.expandAdapter != null
+						&& activity.expandAdapter.maps != null
+						&& activity.expandAdapter.maps.containsKey(contactModel
+								.getF_friend_id())) {
+					cache.UpLoadCbox.setChecked(true);
+				} else {
+					cache.UpLoadCbox.setChecked(false);
+				}
+
+				// 加入监听
+				cache.UpLoadCbox.setOnCheckedChangeListener(new SearchCheckedListener(this, position));
+				// 添加监听
+				convertView
+						.setOnClickListener(new SearchItemClickListener(this, cache));
+
+			}
+			return convertView;
+		}
+	}
+
+	/******************** 搜索联系人列表项的控件缓存 ***********************/
+	final static class SearchViewHolder {
+
+		final SearchAdapter adapter;
+
+		SearchViewHolder(SearchAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		/**
+		 * Views of one search row, stored as the row's tag so a recycled row skips findViewById.
+		 */
+		TextView tvSearchUserName;
+
+		TextView tvPhoneNumber;
+
+		TextView spareUserName;
+
+		CheckBox UpLoadCbox;
+
+		TextView tvUpload;
+	}
+
+	static class SearchItemClickListener implements View.OnClickListener {
+
+		SearchViewHolder cache;
+
+		final SearchAdapter adapter;
+
+		public SearchItemClickListener(final SearchAdapter searchadapter,
+				SearchViewHolder cache) {
+
+			this.adapter = searchadapter;
+			this.cache = cache;
+		}
+
+		@Override
+		public void onClick(View v) {
+			/** 单击事件，控制勾选框状态 **/
+			if (CommonUtils.isFastDoubleClick()) {
+				return;
+			}
+
+			// Tapping a row toggles its checkbox, which fires SearchCheckedListener. Rows with a
+			// hidden checkbox (the own account) ignore taps.
+			if (cache.UpLoadCbox.getVisibility() == View.VISIBLE) {
+				if (cache.UpLoadCbox.isChecked()) {
+
+					cache.UpLoadCbox.setChecked(false);
+				} else {
+
+					cache.UpLoadCbox.setChecked(true);
+				}
+			}
+		}
 	}
 }

@@ -6,11 +6,11 @@ import com.garrenia.model.GarreNiaUserNode;
 
 class SearchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-	final SearchAdapter adapter;
+	final AddFileContactActivity.SearchAdapter adapter;
 
 	private int position;
 
-	public SearchCheckedListener(final SearchAdapter searchadapter,
+	public SearchCheckedListener(final AddFileContactActivity.SearchAdapter searchadapter,
 			int position) {
 
 		this.adapter = searchadapter;

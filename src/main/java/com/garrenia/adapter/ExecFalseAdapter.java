@@ -12,6 +12,7 @@ import com.garrenia.R;
 import com.garrenia.control.LayViewBackLog;
 import com.garrenia.control.LayViewExecFalse;
 import com.garrenia.model.BackLogModel;
+import com.garrenia.adapter.ExecTrueAdapter.ViewHolder;
 
 /**
  * 返回失败列表的适配器

@@ -99,4 +99,12 @@ public class ExecTrueAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
         viewExecTrue.showLayNone();
     }
+
+	/**
+	 * A plain holder for row views, shared with ExecFalseAdapter and UnsendAdapter, which import it.
+	 */
+	static class ViewHolder {
+		TextView txtUname, txtSmsContent, chatTime;
+		ImageView imgType, imgState;
+	}
 }

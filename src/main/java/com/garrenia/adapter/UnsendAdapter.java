@@ -16,6 +16,7 @@ import com.garrenia.model.BackLogModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garrenia.adapter.ExecTrueAdapter.ViewHolder;
 
 public class UnsendAdapter extends BaseAdapter {
 
