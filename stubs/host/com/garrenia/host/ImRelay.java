@@ -1,0 +1,411 @@
+package com.garrenia.host;
+
+import static com.garrenia.host.HostStore.now;
+import static com.garrenia.host.HostStore.obj;
+import static com.garrenia.host.HostStore.put;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the product's IM server (and its file server): a ServerSocket on 127.0.0.1 that the
+ * native-layer stand-in (ShadowCommunication through ImLink) talks to. Logs users in with the key
+ * the web login issued, relays messages to the receiver's connection or keeps them for the
+ * receiver's next offline fetch, stores uploads, and keeps IM groups and discussions.
+ * Wire codes follow the app: flag 1 single, 2 discussion, 3 group, 4 visitor; type 2 text,
+ * 5 image, 6 voice, 9 file. Test host only, never shipped.
+ */
+public class ImRelay {
+
+	/** platform of the app's own connection; 1 is a PC client */
+	public static final int MOBILE = 0, PC = 1;
+
+	final HostStore db;
+	final ServerSocket server;
+	/** "uid:platform" -> live connection */
+	final Map<String, Conn> online = new LinkedHashMap<String, Conn>();
+	/** uid -> messages kept for the next offline fetch */
+	final Map<Integer, List<JSONObject>> offline = new LinkedHashMap<Integer, List<JSONObject>>();
+	final Random random = new Random();
+	int msgId = 1;
+	int hdSeq = 1;
+
+	class Conn {
+		final Socket s;
+		final DataOutputStream out;
+		int uid;
+		int platform;
+
+		Conn(Socket s) throws Exception {
+			this.s = s;
+			out = new DataOutputStream(s.getOutputStream());
+		}
+
+		void send(JSONObject f) {
+			try {
+				ImLink.writeFrame(out, f);
+			} catch (Exception e) {
+				drop(this);
+			}
+		}
+	}
+
+	public ImRelay(HostStore db) throws Exception {
+		this.db = db;
+		server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread t = new Thread("ImRelay") {
+			@Override
+			public void run() {
+				while (!server.isClosed()) {
+					try {
+						final Conn c = new Conn(server.accept());
+						Thread r = new Thread("ImRelay-conn") {
+							@Override
+							public void run() {
+								serve(c);
+							}
+						};
+						r.setDaemon(true);
+						r.start();
+					} catch (Exception e) {
+						// closed
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public int port() {
+		return server.getLocalPort();
+	}
+
+	public void close() throws Exception {
+		server.close();
+		synchronized (db) {
+			for (Conn c : new ArrayList<Conn>(online.values())) {
+				c.s.close();
+			}
+			online.clear();
+		}
+	}
+
+	public void clear() {
+		synchronized (db) {
+			offline.clear();
+			for (Conn c : new ArrayList<Conn>(online.values())) {
+				drop(c);
+			}
+		}
+	}
+
+	void serve(Conn c) {
+		try {
+			DataInputStream in = new DataInputStream(c.s.getInputStream());
+			while (true) {
+				JSONObject req = ImLink.readFrame(in);
+				JSONObject reply;
+				synchronized (db) {
+					reply = handle(c, req);
+				}
+				if (reply != null) {
+					put(reply, "id", req.optInt("id"));
+					c.send(reply);
+				}
+			}
+		} catch (Exception e) {
+			// peer gone
+		}
+		synchronized (db) {
+			drop(c);
+		}
+	}
+
+	void drop(Conn c) {
+		if (online.get(c.uid + ":" + c.platform) == c) {
+			online.remove(c.uid + ":" + c.platform);
+		}
+		try {
+			c.s.close();
+		} catch (Exception e) {
+			// closed
+		}
+	}
+
+	/** Logs a user off by the web logout. */
+	public void logout(int uid) {
+		synchronized (db) {
+			Conn c = online.get(uid + ":" + MOBILE);
+			if (c != null) {
+				drop(c);
+			}
+		}
+	}
+
+	JSONObject handle(Conn c, JSONObject q) throws Exception {
+		String op = q.optString("op");
+		if (op.equals("login")) {
+			JSONObject a = db.accounts.get(q.optInt("uid"));
+			if (a == null || a.optString("_key").length() == 0 || !a.optString("_key").equals(q.optString("key"))) {
+				return obj("result", 6, "uid", q.optInt("uid"));
+			}
+			c.uid = q.optInt("uid");
+			c.platform = q.optInt("platform");
+			Conn old = online.put(c.uid + ":" + c.platform, c);
+			if (old != null && old != c) {
+				old.send(obj("ev", "kick", "uid", c.uid));
+				old.uid = -1;
+				old.s.close();
+			}
+			return obj("result", 0, "uid", c.uid);
+		}
+		if (op.equals("upload")) {
+			int seq = db.nextSeq++;
+			int token = 1 + random.nextInt(1000000);
+			byte[] data = android64(q.optString("data"));
+			db.files.put(seq, new Object[] { token, q.optString("name"), data });
+			return obj("result", 0, "seq", seq, "token", token, "len", data.length);
+		}
+		if (op.equals("download")) {
+			Object[] f = db.files.get(q.optInt("seq"));
+			if (f == null || ((Integer) f[0]).intValue() != q.optInt("token")) {
+				return obj("result", 1);
+			}
+			return obj("result", 0, "name", f[1], "data", java.util.Base64.getEncoder().encodeToString((byte[]) f[2]));
+		}
+		if (c.uid <= 0 || online.get(c.uid + ":" + c.platform) != c) {
+			return obj("result", 1); // not logged in: the caller logs in again
+		}
+		if (op.equals("logout")) {
+			drop(c);
+			return obj("result", 0);
+		}
+		if (op.equals("talk")) {
+			return obj("result", relay(c.uid, q));
+		}
+		if (op.equals("offline")) {
+			List<JSONObject> kept = offline.remove(c.uid);
+			for (int i = 0; kept != null && i < kept.size(); i++) {
+				JSONObject m = kept.get(i);
+				int from = q.optInt("from");
+				if (from != 0 && m.optInt("send") != from) {
+					keep(c.uid, m);
+					continue;
+				}
+				put(m, "ev", "off" + m.optString("ev"));
+				c.send(m);
+			}
+			c.send(obj("ev", "offdone"));
+			return obj("result", 0);
+		}
+		if (op.equals("pcstate")) {
+			int uid = q.optInt("uid");
+			return obj("result", 0, "uid", uid, "pc", online.containsKey(uid + ":" + PC) ? 1 : 0);
+		}
+		if (op.equals("kickpc")) {
+			Conn pc = online.get(c.uid + ":" + PC);
+			if (pc == null) {
+				return obj("result", 1);
+			}
+			pc.send(obj("ev", "kick", "uid", c.uid));
+			drop(pc);
+			return obj("result", 0);
+		}
+		if (op.equals("groups")) {
+			JSONArray list = new JSONArray();
+			for (Map.Entry<Integer, JSONObject> e : db.imGroups.entrySet()) {
+				JSONObject g = e.getValue();
+				if (g.optInt("type") == q.optInt("kind") && member(g, c.uid) && (q.optInt("gid") == 0 || q.optInt("gid") == e.getKey())) {
+					list.put(groupOut(e.getKey(), g, c.uid));
+				}
+			}
+			return obj("result", 0, "list", list);
+		}
+		if (op.equals("members")) {
+			JSONObject g = db.imGroups.get(q.optInt("gid"));
+			JSONArray list = new JSONArray();
+			for (int i = 0; g != null && i < g.optJSONArray("members").length(); i++) {
+				JSONObject a = db.accounts.get(g.optJSONArray("members").optInt(i));
+				if (a != null) {
+					list.put(obj("memberid", a.optInt("id"), "name", a.optString("f_name"), "account", a.optString("account"),
+							"email", a.optString("email"), "type", a.optInt("id") == g.optInt("createID") ? 1 : 0));
+				}
+			}
+			return obj("result", g == null ? 14 : 0, "time", g == null ? 0 : g.optInt("time"), "list", list);
+		}
+		if (op.equals("create")) {
+			JSONArray ids = q.optJSONArray("members");
+			JSONObject g;
+			int gid = q.optInt("gid");
+			if (q.optBoolean("create")) {
+				gid = db.nextUid++;
+				g = obj("name", q.optString("title"), "type", 1, "createID", c.uid, "members", new JSONArray(), "time", (int) now());
+				db.imGroups.put(gid, g);
+			} else {
+				g = db.imGroups.get(gid);
+				if (g == null || !member(g, c.uid)) {
+					return obj("result", 1, "gid", gid);
+				}
+			}
+			if (!member(g, c.uid)) {
+				g.optJSONArray("members").put(c.uid);
+			}
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				if (!member(g, ids.optInt(i)) && db.accounts.containsKey(ids.optInt(i))) {
+					g.optJSONArray("members").put(ids.optInt(i));
+				}
+			}
+			put(g, "time", (int) now());
+			return obj("result", 0, "gid", gid, "type", 1);
+		}
+		if (op.equals("rename")) {
+			JSONObject g = db.imGroups.get(q.optInt("gid"));
+			if (g == null || !member(g, c.uid)) {
+				return obj("result", 1);
+			}
+			put(g, "name", q.optString("name"));
+			put(g, "time", (int) now());
+			return obj("result", 0);
+		}
+		if (op.equals("quit")) {
+			JSONObject g = db.imGroups.get(q.optInt("gid"));
+			if (g == null || !member(g, c.uid)) {
+				return obj("result", 1);
+			}
+			if (q.optInt("action") == 3 && g.optInt("createID") == c.uid) {
+				db.imGroups.remove(q.optInt("gid"));
+			} else {
+				JSONArray keep = new JSONArray();
+				for (int i = 0; i < g.optJSONArray("members").length(); i++) {
+					if (g.optJSONArray("members").optInt(i) != c.uid) {
+						keep.put(g.optJSONArray("members").optInt(i));
+					}
+				}
+				put(g, "members", keep);
+			}
+			return obj("result", 0);
+		}
+		if (op.equals("push")) {
+			JSONObject g = db.imGroups.get(q.optInt("gid"));
+			if (g == null || !member(g, c.uid)) {
+				return obj("result", 14);
+			}
+			put(g, "_push" + c.uid, q.optInt("push"));
+			return obj("result", 0);
+		}
+		if (op.equals("exists")) {
+			JSONObject g = db.imGroups.get(q.optInt("gid"));
+			return obj("result", g != null && member(g, c.uid) ? 0 : 14);
+		}
+		if (op.equals("contact")) {
+			int uid = q.optInt("uid");
+			return obj("result", 0, "type", db.accounts.containsKey(uid) ? 1 : 0, "uid", uid, "crmid", 0);
+		}
+		if (op.equals("words")) {
+			JSONObject a = db.accounts.get(c.uid);
+			return obj("result", 0, "list", a.optJSONArray("_words") == null ? new JSONArray() : a.optJSONArray("_words"));
+		}
+		if (op.equals("setface")) {
+			put(db.accounts.get(c.uid), "_face", obj("seq", q.optInt("seq"), "token", q.optInt("token")));
+			return obj("result", 0);
+		}
+		if (op.equals("getface")) {
+			JSONObject a = db.accounts.get(q.optInt("uid"));
+			JSONObject f = a == null ? null : a.optJSONObject("_face");
+			return f == null ? obj("result", 1) : obj("result", 0, "seq", f.optInt("seq"), "token", f.optInt("token"));
+		}
+		if (op.equals("ack")) {
+			return null;
+		}
+		return obj("result", 1);
+	}
+
+	/**
+	 * One message from uid: to the receiver (flag 1) or to every other member of the group or
+	 * discussion (flags 2, 3); live when connected, else kept for the offline fetch.
+	 * q: kind (talk/image/voice), platform, type, flag, recv, name, parts / seq token key fileLen.
+	 */
+	int relay(int uid, JSONObject q) throws Exception {
+		int flag = q.optInt("flag");
+		int recv = q.optInt("recv");
+		List<Integer> to = new ArrayList<Integer>();
+		if (flag == 2 || flag == 3) {
+			JSONObject g = db.imGroups.get(recv);
+			if (g == null || !member(g, uid)) {
+				return 14;
+			}
+			for (int i = 0; i < g.optJSONArray("members").length(); i++) {
+				if (g.optJSONArray("members").optInt(i) != uid) {
+					to.add(g.optJSONArray("members").optInt(i));
+				}
+			}
+		} else if (db.accounts.containsKey(recv)) {
+			to.add(recv);
+		} else {
+			return 2; // no such receiver
+		}
+		JSONObject m = new JSONObject(q.toString());
+		m.remove("op");
+		m.remove("id");
+		put(m, "ev", q.optString("kind", "talk"));
+		put(m, "send", uid);
+		put(m, "time", (int) now());
+		put(m, "msgId", msgId++);
+		put(m, "hdSeq", hdSeq++ % 30000);
+		for (int r : to) {
+			JSONObject copy = new JSONObject(m.toString());
+			Conn c = online.get(r + ":" + MOBILE);
+			if (c != null) {
+				c.send(copy);
+			} else {
+				keep(r, copy);
+			}
+			Conn pc = online.get(r + ":" + PC);
+			if (pc != null) {
+				pc.send(new JSONObject(m.toString()));
+			}
+		}
+		return 0;
+	}
+
+	void keep(int uid, JSONObject m) {
+		List<JSONObject> l = offline.get(uid);
+		if (l == null) {
+			l = new ArrayList<JSONObject>();
+			offline.put(uid, l);
+		}
+		l.add(m);
+	}
+
+	static boolean member(JSONObject g, int uid) {
+		JSONArray m = g.optJSONArray("members");
+		for (int i = 0; m != null && i < m.length(); i++) {
+			if (m.optInt(i) == uid) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static JSONObject groupOut(int id, JSONObject g, int uid) {
+		return obj("id", id, "name", g.optString("name"), "type", g.optInt("type"), "createID", g.optInt("createID"),
+				"counts", g.optJSONArray("members").length(), "time", g.optInt("time"), "push", g.optInt("_push" + uid, 2),
+				"memberJson", g.optJSONArray("members").toString());
+	}
+
+	static byte[] android64(String s) {
+		return java.util.Base64.getDecoder().decode(s);
+	}
+}
