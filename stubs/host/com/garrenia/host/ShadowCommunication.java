@@ -63,6 +63,9 @@ public class ShadowCommunication {
 		}
 		loggedIn = false;
 		try {
+			if (!java.net.InetAddress.getByName(ip).isLoopbackAddress()) {
+				return null; // only the loopback stand-in server is ever reached
+			}
 			int port = real.getClass().getField("port").getInt(null);
 			link = new ImLink(ip, port, new ImLink.Listener() {
 				@Override
