@@ -139,7 +139,7 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/corp/stru")) return corpStru(r);
 		if (path.equals("/api/corp/member")) return corpMember(r);
 		if (path.equals("/api/user/getfriend")) return obj("ret", 100, "total", 0, "per", 20, "data", new JSONArray());
-		if (path.equals("/api/change/getchange")) return obj("ret", 100, "time", now(), "num", 0, "data", new JSONArray());
+		if (path.equals("/api/change/getchange")) return changes(r);
 		if (path.equals("/api/crm/getgroup")) return clientGroups(r);
 		if (path.equals("/api/group/add")) return groupAdd(r);
 		if (path.equals("/api/group/mdf")) return groupMdf(r);
@@ -264,6 +264,15 @@ public class WebApi implements HttpHandler {
 				"f_title", a.optString("f_title"), "f_face", a.optString("f_face"), "f_depname", ""));
 	}
 
+	/** change poll: 3 = the client groups changed since "time" (type 8, QQ friends: none kept here) */
+	Object changes(Req r) {
+		long since = r.i("time");
+		JSONArray data = new JSONArray();
+		String changed = db.configs.get("groups:" + r.uid());
+		if (changed != null && Long.parseLong(changed) >= since) data.put(3);
+		return obj("ret", 100, "time", now(), "num", 0, "data", r.i("type") == 8 ? new JSONArray() : data);
+	}
+
 	// ---- client groups ----
 
 	Object clientGroups(Req r) {
@@ -279,6 +288,7 @@ public class WebApi implements HttpHandler {
 	Object groupAdd(Req r) {
 		int gid = db.id();
 		db.groups.put(gid, obj("name", r.s("gname"), "f_sort", gid, "_owner", r.uid()));
+		db.configs.put("groups:" + r.uid(), String.valueOf(now()));
 		return obj("ret", 100, "gname", r.s("gname"), "gid", gid);
 	}
 
@@ -286,6 +296,7 @@ public class WebApi implements HttpHandler {
 		JSONObject g = db.groups.get(r.i("gid"));
 		if (g == null || g.optInt("_owner") != r.uid()) return obj("ret", 101, "msg", "分组不存在");
 		put(g, "name", r.s("gname"));
+		db.configs.put("groups:" + r.uid(), String.valueOf(now()));
 		return obj("ret", 100, "gname", r.s("gname"));
 	}
 
@@ -293,6 +304,7 @@ public class WebApi implements HttpHandler {
 		JSONObject g = db.groups.get(r.i("gid"));
 		if (g == null || g.optInt("_owner") != r.uid()) return obj("ret", 101, "msg", "分组不存在");
 		db.groups.remove(r.i("gid"));
+		db.configs.put("groups:" + r.uid(), String.valueOf(now()));
 		for (JSONObject c : db.clients.values()) {
 			if (c.optInt("f_classID") == r.i("gid")) changed(c, 1, "f_classID", 0);
 		}
@@ -438,11 +450,19 @@ public class WebApi implements HttpHandler {
 		if (c == null) return obj("ret", 101, "msg", "客户不存在");
 		int act = r.i("act");
 		String content = r.s("content");
+		// act 1 SMS, 2 call (type 12 a company call), 3 remark (operate_type 40 image, 41 voice), 4 visit
+		int op = act == 1 ? 1 : act == 2 ? (r.i("type") == 12 ? 12 : 2) : 0;
+		String label = act == 1 ? "短信" : act == 2 ? "电话" : act == 4 ? "拜访" : "备注";
+		if (r.p.containsKey("operate_type")) {
+			op = r.i("operate_type");
+			label = op == 40 ? "图片" : op == 41 ? "语音" : label;
+		}
 		if (act == 4 && r.s("longitude").length() > 0) content = content + " (" + r.s("longitude") + ")";
-		int op = r.p.containsKey("operate_type") ? r.i("operate_type") : act;
-		db.logs.add(obj("_crmid", r.i("crmid"), "_time", now(), "f_stype", String.valueOf(act), "stype", String.valueOf(act),
-				"f_creat_time", text(now()), "f_user_id", String.valueOf(r.uid()), "f_content", content, "f_style", "",
-				"f_operate_type", op, "f_contact_num", r.s("contact_num"), "url", r.s("waste_id"), "path", r.s("waste_id")));
+		if (act == 2 && content.length() == 0) content = "通话" + r.s("static_time") + "秒";
+		db.logs.add(obj("_crmid", r.i("crmid"), "_time", now(), "f_stype", label, "stype", label,
+				"f_creat_time", text(now()), "f_user_id", String.valueOf(r.uid()), "f_content", content, "f_style", act == 3 ? "7" : "",
+				"f_operate_type", op, "f_contact_num", r.p.containsKey("contact_num") ? r.s("contact_num") : r.s("mobile"),
+				"url", r.s("waste_id"), "path", r.s("waste_id")));
 		return obj("ret", 100, "msg", "");
 	}
 
