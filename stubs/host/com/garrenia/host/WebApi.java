@@ -138,6 +138,13 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/corp/flag")) return obj("ret", 100, "data", obj("time", String.valueOf(now())));
 		if (path.equals("/api/corp/stru")) return corpStru(r);
 		if (path.equals("/api/corp/member")) return corpMember(r);
+		if (path.equals("/api/corp/group")) return corpGroup(r);
+		if (path.equals("/api/user/getfriendinfo")) return obj("ret", 101, "msg", "好友不存在");
+		if (path.equals("/api/auth/qbind")) return qqBind(r);
+		if (path.equals("/api/auth/qunbind")) return qqUnbind(r);
+		if (path.equals("/api/qq/groups")) return obj("ret", r.me.optJSONObject("_qq") == null ? "101" : "100", "data", new JSONArray());
+		if (path.equals("/api/qq/friends")) return obj("ret", r.me.optJSONObject("_qq") == null ? "101" : "100", "next", 0, "data", new JSONArray());
+		if (path.equals("/api/qq/getqqcrms")) return qqClients(r);
 		if (path.equals("/api/user/getfriend")) return obj("ret", 100, "total", 0, "per", 20, "data", new JSONArray());
 		if (path.equals("/api/change/getchange")) return changes(r);
 		if (path.equals("/api/crm/getgroup")) return clientGroups(r);
@@ -271,6 +278,49 @@ public class WebApi implements HttpHandler {
 		String changed = db.configs.get("groups:" + r.uid());
 		if (changed != null && Long.parseLong(changed) >= since) data.put(3);
 		return obj("ret", 100, "time", now(), "num", 0, "data", r.i("type") == 8 ? new JSONArray() : data);
+	}
+
+	/** the members of a department (this company has one level: every account) */
+	Object corpGroup(Req r) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		if (r.i("groupid") == 0) {
+			for (JSONObject a : db.accounts.values()) {
+				list.add(obj("id", a.optInt("id"), "name", a.optString("f_name"), "type", 0, "f_face", a.optString("f_face"),
+						"account", a.optString("account"), "count", 0));
+			}
+		}
+		return page(list, r.i("start"), 100);
+	}
+
+	/** binds the QQ account the sign-in gave (openid); without openid, tells the bound one (103) */
+	Object qqBind(Req r) {
+		String openid = r.s("openid");
+		for (JSONObject a : db.accounts.values()) {
+			JSONObject q = a.optJSONObject("_qq");
+			if (q != null && (openid.length() == 0 ? a == r.me : q.optString("openid").equals(openid))) {
+				if (a == r.me && openid.length() > 0) return obj("ret", 100, "msg", "");
+				return obj("ret", 103, "msg", "该QQ已绑定", "data", obj("f_qq_name", q.optString("name"), "f_qq_face", ""));
+			}
+		}
+		if (openid.length() == 0) return obj("ret", 101, "msg", "未绑定QQ");
+		put(r.me, "_qq", obj("openid", openid, "name", ""));
+		put(r.me.optJSONObject("_role"), "f_qq_qid", 10000 + (openid.hashCode() & 0x7ffffff) % 90000000);
+		put(r.me.optJSONObject("_role"), "f_qq_lost", 0);
+		return obj("ret", 100, "msg", "绑定成功");
+	}
+
+	Object qqUnbind(Req r) {
+		r.me.remove("_qq");
+		put(r.me.optJSONObject("_role"), "f_qq_qid", 0);
+		return obj("ret", 100, "msg", "");
+	}
+
+	Object qqClients(Req r) {
+		JSONArray ids = new JSONArray();
+		for (JSONObject c : db.clients.values()) {
+			if (visible(c, r.uid(), false) && c.optInt("f_qq_id") > 0) ids.put(c.optInt("f_crm_id"));
+		}
+		return obj("ret", 100, "data", ids);
 	}
 
 	// ---- client groups ----
