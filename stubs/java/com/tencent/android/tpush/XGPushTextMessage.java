@@ -1,0 +1,32 @@
+// Stand-in for the XG push SDK's XGPushTextMessage, which no registry serves: a pass-through push
+// message (title, content, custom content) as XGPushBaseReceiver.onTextMessage gets it.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+	private final String title;
+	private final String content;
+	private final String customContent;
+
+	XGPushTextMessage(String title, String content, String customContent) {
+		this.title = title;
+		this.content = content;
+		this.customContent = customContent;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getCustomContent() {
+		return customContent;
+	}
+
+	@Override
+	public String toString() {
+		return "XGPushTextMessage [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+	}
+}
