@@ -13,23 +13,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The code names resources by the first commit's numeric values; the generated R must keep them. */
+/**
+ * The code names resources by the first commit's numeric values (R record and literals such as
+ * setText(2131165570)); the resource table the app runs with must keep them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourceTableTest {
 
 	@Test
 	public void recordedAndLiteralValuesArePinned() {
-		assertEquals(0x7f010007, R.attr.swipeMode);
-		assertEquals(7, R.styleable.SwipeListView_swipeMode);
-		assertEquals(0x7f020137, R.drawable.gif_000); // ToolClass: emoticon N is 2130837815 + N
-		assertEquals(0x7f03000b, R.layout.activity_chat);
-		assertEquals(0x7f040012, R.anim.menu_in);
-		assertEquals(0x7f050005, R.raw.msg_new);
-		assertEquals(0x7f07005d, R.string.str_ok);
-		assertEquals(0x7f080335, R.id.lay_face_img);
-		assertEquals(0x7f090024, R.color.red);
-		assertEquals(0x7f0a0022, R.style.dialogWindowAnim);
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		String[][] pins = {
+				{ "attr", "swipeMode", "7f010007" },
+				{ "drawable", "gif_000", "7f020137" }, // ToolClass: emoticon N is 2130837815 + N
+				{ "layout", "activity_chat", "7f03000b" },
+				{ "anim", "menu_in", "7f040012" },
+				{ "raw", "msg_new", "7f050005" },
+				{ "string", "str_ok", "7f07005d" },
+				{ "id", "lay_face_img", "7f080335" },
+				{ "color", "red", "7f090024" },
+				{ "style", "dialogWindowAnim", "7f0a0022" } };
+		for (String[] pin : pins) {
+			assertEquals(pin[0] + "/" + pin[1], Integer.parseInt(pin[2], 16),
+					res.getIdentifier(pin[1], pin[0], "com.garrenia.activity"));
+		}
 	}
 
 	@Test
