@@ -91,6 +91,11 @@ public class CalendarView extends View {
 		}
 	}
 
+	/** 只换选中的日期, 不回调(翻页时新的一页先接上原来那页的日期) */
+	void moveTo(CustomDate date) {
+		mShowDate = withWeek(new CustomDate(date.year, date.month, date.day));
+	}
+
 	/** 回到今天 */
 	public void backToday() {
 		setShowDate(new CustomDate());

@@ -11,6 +11,7 @@ public class CalendarViewPagerLisenter implements ViewPager.OnPageChangeListener
 
 	private final CustomViewPagerAdapter<CalendarView> viewAdapter;
 	private final AbsoluteLayoutView fatherLayout;
+	/** 当前页, LayViewSellPlan 从第498页开始 */
 	private int mCurrIndex = 498;
 
 	public CalendarViewPagerLisenter(CustomViewPagerAdapter<CalendarView> viewAdapter, AbsoluteLayoutView fatherLayout) {
@@ -24,7 +25,7 @@ public class CalendarViewPagerLisenter implements ViewPager.OnPageChangeListener
 		CalendarView current = views[mCurrIndex % views.length];
 		CalendarView next = views[position % views.length];
 		// 新的一页从原来那页的日期翻过去
-		next.setShowDate(current.getShowDate());
+		next.moveTo(current.getShowDate());
 		if (position > mCurrIndex) {
 			next.rightSlide();
 		} else if (position < mCurrIndex) {
