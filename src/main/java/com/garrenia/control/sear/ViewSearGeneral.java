@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garrenia.activity.ChatForwardActivity;
 import com.garrenia.activity.R;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ExListView;
@@ -184,6 +185,10 @@ public class ViewSearGeneral implements ISearView {
 				if (contact_searchEdit.getText().toString().trim().equals("")) {
 					clearInput();
 					showDataNoKey();
+					// 转发界面: 重新显示它的联系人列表
+					if (activity instanceof ChatForwardActivity) {
+						((ChatForwardActivity) activity).clearInput();
+					}
 					return;
 				}
 				if (isKeyChange)
