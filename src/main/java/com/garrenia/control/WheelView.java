@@ -138,6 +138,18 @@ public class WheelView extends View {
 		}
 	}
 
+	/** 开始拖动 */
+	protected void onScrollingStarted() {
+	}
+
+	/** 拖动结束(已停在某一项) */
+	protected void onScrollingFinished() {
+	}
+
+	/** 点击了某一项(已选中) */
+	protected void onItemClicked(int index) {
+	}
+
 	private int getItemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
@@ -227,19 +239,24 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_MOVE:
 			float dy = event.getY() - lastTouchY;
 			lastTouchY = event.getY();
-			isScrollingPerformed = true;
+			if (!isScrollingPerformed) {
+				isScrollingPerformed = true;
+				onScrollingStarted();
+			}
 			doScroll((int) dy);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (isScrollingPerformed) {
 				justify();
+				onScrollingFinished();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// 点击上下的行时选中该行
 				int rows = Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
 				if (rows != 0) {
 					setCurrentItem(currentItem + rows);
 				}
+				onItemClicked(currentItem);
 			}
 			isScrollingPerformed = false;
 			break;
