@@ -20,6 +20,8 @@ public class ExListView extends ExpandableListView {
 	private int groupLayoutTop;
 	/** 组头是否被隐藏(直到下一次触摸列表) */
 	private boolean groupLayoutGone;
+	/** 第一组刚被点击收起: 不显示固定的组头, 下一次触摸列表时恢复 */
+	public boolean collapse = false;
 	/** 组头高度(像素), 0 表示按组头自身高度 */
 	private int groupHeight;
 	private int groupColor = Color.TRANSPARENT;
@@ -102,7 +104,7 @@ public class ExListView extends ExpandableListView {
 	private void updateGroupLayout() {
 		groupLayoutPosition = -1;
 		ExpandableListAdapter adapter = getExpandableListAdapter();
-		if (groupLayoutGone || adapter == null || getChildCount() == 0 || getWidth() == 0) {
+		if (groupLayoutGone || collapse || adapter == null || getChildCount() == 0 || getWidth() == 0) {
 			return;
 		}
 		long packed = getExpandableListPosition(getFirstVisiblePosition());
@@ -157,8 +159,9 @@ public class ExListView extends ExpandableListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN && groupLayoutGone) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			groupLayoutGone = false;
+			collapse = false;
 		}
 		if (groupLayoutPosition >= 0) {
 			boolean inLayout = ev.getY() < groupLayoutTop + groupLayout.getHeight();
