@@ -58,11 +58,4 @@ public class ScreenObserver {
 		}
 	}
 
-	/**
-	 * 停止监听
-	 */
-	public void stopScreenStateUpdate() {
-		mContext.unregisterReceiver(mScreenReceiver);
-		mScreenStateListener = null;
-	}
 }

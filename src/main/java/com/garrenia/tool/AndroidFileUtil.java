@@ -13,7 +13,7 @@ import android.os.StatFs;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.garrenia.activity.R;
+import com.garrenia.R;
 
 /**
  * 文件工具：按类型用对应的程序打开文件、文件类型图标、大小显示、可用存储空间
