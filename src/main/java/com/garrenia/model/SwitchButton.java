@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import com.garrenia.activity.R;
+import com.garrenia.R;
 
 /**
  * 开关按钮：点击切换选中状态，选中时滑块在右、底色为 onColor，未选中时滑块在左、底色为 offColor

@@ -2,7 +2,7 @@ package com.garrenia.time;
 
 import android.view.View;
 
-import com.garrenia.activity.R;
+import com.garrenia.R;
 import com.garrenia.adapter.NumericWheelAdapter;
 import com.garrenia.control.WheelView;
 
