@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.garrenia.R;
 import com.garrenia.control.EcTextProgressBar;
 import com.garrenia.control.TextProgressBar;
-import com.garrenia.iface.IPlanDetailData$IGetListByPlanCount;
+import com.garrenia.iface.IPlanDetailData;
 import com.garrenia.model.PlanCount;
 import com.garrenia.model.PlanDetail;
 import com.garrenia.tool.TimeDateFunction;
@@ -152,7 +152,7 @@ public class PlanSummaryActivity extends BaseActivity {
 
 	public void setData(String startTime, String endTime) {
 		PlanDetail.getCurrentExeCount(this, startTime, endTime,
-				new IPlanDetailData$IGetListByPlanCount() {
+				new IPlanDetailData.IGetListByPlanCount() {
 
 					@Override
 					public void OnResult(List result) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garrenia.R;
 import com.garrenia.adapter.BaseEcContactAdapter;
-import com.garrenia.control.EcContactExListView$IphoneTreeHeaderAdapter;
+import com.garrenia.control.EcContactExListView;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.data.PlanDetailsDBHelper;
 import com.garrenia.model.GroupItemModel;
@@ -25,7 +25,7 @@ import java.util.List;
  * sets the group positions.
  */
 class PlanUnExeActivity$ExListAdapter extends BaseEcContactAdapter
-        implements EcContactExListView$IphoneTreeHeaderAdapter {
+        implements EcContactExListView.IphoneTreeHeaderAdapter {
 
     public PlanUnExeActivity$ExListAdapter(PlanUnExeActivity planunexeactivity, Context context, LinkedHashMap groups) {
 

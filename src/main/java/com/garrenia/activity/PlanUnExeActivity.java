@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import com.garrenia.R;
 import com.garrenia.control.EcContactExListView;
-import com.garrenia.control.EcContactExListView$OnRefreshListener;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.dialog.CustLoadDialog;
-import com.garrenia.iface.IPlanDetailData$IGetListByModel;
-import com.garrenia.iface.ISellPlan$IOnGetInteger;
+import com.garrenia.iface.IPlanDetailData;
+import com.garrenia.iface.ISellPlan;
 import com.garrenia.model.CustomDate;
 import com.garrenia.model.PlanDetail;
 import com.garrenia.tool.ToolClass;
@@ -100,7 +99,7 @@ public class PlanUnExeActivity extends BaseActivity {
 			}
 		});
 		// 设置刷新监听事件
-		exListView.setonRefreshListener(new EcContactExListView$OnRefreshListener() {
+		exListView.setonRefreshListener(new EcContactExListView.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -122,7 +121,7 @@ public class PlanUnExeActivity extends BaseActivity {
 
 	public void loadData() {
 		PlanDetail.getCurrentUnExecPlan(strCurrent.toString(),
-				new IPlanDetailData$IGetListByModel() {
+				new IPlanDetailData.IGetListByModel() {
 
 					@Override
 					public void OnResult(LinkedHashMap result) {
@@ -165,7 +164,7 @@ public class PlanUnExeActivity extends BaseActivity {
 				custLoadDialog.show();
 				CustomDate customDate = CustomDate.stringToCustomDate(time);
 				// The list reloads only when the callback returns 2.
-				PlanDetail.loadData(customDate, new ISellPlan$IOnGetInteger() {
+				PlanDetail.loadData(customDate, new ISellPlan.IOnGetInteger() {
 
 					@Override
 					public void OnGetInteger(Integer result) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.garrenia.R;
 import com.garrenia.asynchttp.HttpToolGetData;
 import com.garrenia.control.ContactChoiceSelectView;
-import com.garrenia.control.ContactChoiceSelectView$IUserOption;
 import com.garrenia.control.LayViewContacts;
 import com.garrenia.control.ViewContactData;
 import com.garrenia.dialog.CustLoadDialog;
@@ -38,7 +37,7 @@ import org.json.JSONObject;
  * Picker for contacts: the user chooses up to maxCount contacts across several hidden/shown
  * fragments, and confirming returns the selection through SelectClientActivity$BtnOKOnClick.
  */
-public class SelectClientActivity extends FragmentActivity implements ContactChoiceSelectView$IUserOption {
+public class SelectClientActivity extends FragmentActivity implements ContactChoiceSelectView.IUserOption {
 	public static final String INTENT_TAG_OPTIONTYPE = "tag_optiontype";
 	public static final String INTENT_TAG_PAGETYPE = "tag_pagetype";
 

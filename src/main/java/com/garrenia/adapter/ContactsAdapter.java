@@ -20,7 +20,6 @@ import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.ECPortraitView;
 import com.garrenia.control.EcContactExListView;
-import com.garrenia.control.EcContactExListView$IphoneTreeHeaderAdapter;
 import com.garrenia.control.ViewContactData;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -32,7 +31,7 @@ import java.util.LinkedHashMap;
  * 通讯录适配器
  */
 public class ContactsAdapter extends BaseExpandableListAdapter implements
-		EcContactExListView$IphoneTreeHeaderAdapter {
+		EcContactExListView.IphoneTreeHeaderAdapter {
 
 	ViewContactData contactData;
 	EcContactExListView exListView;

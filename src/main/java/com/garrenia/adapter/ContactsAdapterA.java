@@ -19,7 +19,6 @@ import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.ECPortraitView;
 import com.garrenia.control.EcContactExListView;
-import com.garrenia.control.EcContactExListView$IphoneTreeHeaderAdapter;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 
@@ -32,7 +31,7 @@ import java.util.List;
  * children are the values of the LinkedHashMap stored in childMap under that group's getCompany()
  * value, and the map's insertion order gives the child positions.
  */
-public class ContactsAdapterA extends BaseExpandableListAdapter implements EcContactExListView$IphoneTreeHeaderAdapter {
+public class ContactsAdapterA extends BaseExpandableListAdapter implements EcContactExListView.IphoneTreeHeaderAdapter {
 
 	private HashMap groupStatusMap = new HashMap();
 	public List groupList = null;

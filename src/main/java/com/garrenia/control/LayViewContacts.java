@@ -21,17 +21,16 @@ import com.garrenia.activity.SelectClientActivity;
 import com.garrenia.activity.UploadPhoneContactsActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetData;
-import com.garrenia.conste.ConstSharedPrefeFunctGuide$FunchGuideBottomEnter;
+import com.garrenia.conste.ConstSharedPrefeFunctGuide;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.sear.ISearToUIHead;
 import com.garrenia.control.sear.ISearView;
 import com.garrenia.control.sear.ViewSearClient;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.getdata.GetEcFriendData;
-import com.garrenia.getdata.GetEcFriendData$IResponse;
-import com.garrenia.iface.ILayViewContacts$ISearchState;
+import com.garrenia.iface.ILayViewContacts;
 import com.garrenia.iface.IMessage;
-import com.garrenia.iface.IUploadPhoneContact$ISearNewContact;
+import com.garrenia.iface.IUploadPhoneContact;
 import com.garrenia.main_menu.MainMenuLayoutBase;
 import com.garrenia.model.EcInfoModel;
 import com.garrenia.model.GarreNiaUserNode;
@@ -175,7 +174,7 @@ import java.util.List;
 		init(view);
 		initFunnelSearch();
 
-		clientSearView = new ViewSearClient((Activity) context, 0, view, viewSear, new ILayViewContacts$ISearchState()
+		clientSearView = new ViewSearClient((Activity) context, 0, view, viewSear, new ILayViewContacts.ISearchState()
 		{
 
 			@Override
@@ -236,7 +235,7 @@ import java.util.List;
 
 		exListView = (EcContactExListView) view.findViewById(R.id.contacts_listview);
 
-		exListView.setonRefreshListener(new EcContactExListView$OnRefreshListener()
+		exListView.setonRefreshListener(new EcContactExListView.OnRefreshListener()
 		{
 
 			@Override
@@ -276,7 +275,7 @@ import java.util.List;
 		this.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The result arrives as message 112, so imgAbURead is changed on the handler's thread
 		// rather than inside the callback.
-		UploadPhoneContactsActivity.searchNewContact(this.context, new IUploadPhoneContact$ISearNewContact()
+		UploadPhoneContactsActivity.searchNewContact(this.context, new IUploadPhoneContact.ISearNewContact()
 		{
 
 			@Override
@@ -927,7 +926,7 @@ import java.util.List;
 		{
 			// Both callbacks set the flag back, so a failed request does not block later calls.
 			L_getFriend = false;
-			GetEcFriendData.getEcFriendList(context, uid, new GetEcFriendData$IResponse()
+			GetEcFriendData.getEcFriendList(context, uid, new GetEcFriendData.IResponse()
 			{
 
 				@Override
@@ -1163,14 +1162,14 @@ import java.util.List;
 		// The bottom guide is shown only while its stored value is 0 and the list looks empty.
 		// More than 4 groups, children in group 9, or isChildCount hide it and store 1, so it
 		// stays hidden from then on.
-		if (ConstSharedPrefeFunctGuide$FunchGuideBottomEnter.getFunctGuide_Bottom_enter(context) == 0)
+		if (ConstSharedPrefeFunctGuide.FunchGuideBottomEnter.getFunctGuide_Bottom_enter(context) == 0)
 		{
 			int groupCount = contactData.contactsAdapter.getGroupCount();
 			int childCount = contactData.contactsAdapter.getChildrenCount(9);
 			if (contactData.contactsAdapter != null && (groupCount > 4 || childCount > 0 || contactData.isChildCount))
 			{
 				lay_Functguide_bottom.setVisibility(View.GONE);
-				ConstSharedPrefeFunctGuide$FunchGuideBottomEnter.setFunctGuide_Bottom_enter(getContext(), 1);
+				ConstSharedPrefeFunctGuide.FunchGuideBottomEnter.setFunctGuide_Bottom_enter(getContext(), 1);
 			} else
 			{
 				lay_Functguide_bottom.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.garrenia.asynchttp.HttpToolBroadcasts$IGetHttpToolBroadcasts;
+import com.garrenia.asynchttp.HttpToolBroadcasts;
 import com.garrenia.data.BaseDBHelper;
 import com.garrenia.data.BroadcastMessageDBHelper;
 
@@ -124,7 +124,7 @@ public class BroadcastMessageModel implements Serializable{
 	 * other ret. Missing JSON fields become 0 or "", and content and id are never set from JSON.
 	 */
 	public static void getModelByJson(JSONObject jsonObject,
-			HttpToolBroadcasts$IGetHttpToolBroadcasts iGetHttpToolBroadcasts) {
+			HttpToolBroadcasts.IGetHttpToolBroadcasts iGetHttpToolBroadcasts) {
 		BroadcastMessageModel tempModel;
 		List list = new ArrayList();
 		int ret = jsonObject.optInt("ret");

@@ -10,15 +10,9 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.data.BaseDBHelper;
 import com.garrenia.data.ContactLogDBHelper;
-import com.garrenia.iface.IContactlogData$ILinkHashMap;
-import com.garrenia.iface.IContactlogData$IOnArrayList;
-import com.garrenia.iface.IContactlogData$IOnInteger;
-import com.garrenia.iface.IContactlogData$IOnModel;
-import com.garrenia.iface.IContactlogData$IOnString;
-import com.garrenia.iface.IGarreniaUserData$IOnGetInteger;
-import com.garrenia.iface.IGarreniaUserData$IOnGetIntegerLinkedHashMap;
-import com.garrenia.iface.IGarreniaUserData$IOnGetLinkedHashMap;
-import com.garrenia.iface.IPlanDetailData$IPlanTotal;
+import com.garrenia.iface.IContactlogData;
+import com.garrenia.iface.IGarreniaUserData;
+import com.garrenia.iface.IPlanDetailData;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.TimeDateFunction;
@@ -406,7 +400,7 @@ public class ContactLogModel implements Serializable {
 	 * Group (5) and discussion (6) rows are left out when ChatlogModel.isMsgFile(myuid) is true.
 	 */
 	public static void getContactLogToIM(final int myuid,
-			final IContactlogData$IOnArrayList callback) {
+			final IContactlogData.IOnArrayList callback) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from tb_contactlog");
 		sb.append(" where ");
@@ -468,7 +462,7 @@ public class ContactLogModel implements Serializable {
 	 *            类型编号
 	 */
 	public static void getCountByType(final int msgType,
-			final IGarreniaUserData$IOnGetInteger callback) {
+			final IGarreniaUserData.IOnGetInteger callback) {
 		// The count runs on the pool and the result is delivered through the main handler.
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 
@@ -637,7 +631,7 @@ public class ContactLogModel implements Serializable {
 	 */
 	public static void getRecentContactUser(final Context context,
 			final int rows, final int startIndex, final HashMap crmidList,
-			final int ou_leader, final IGarreniaUserData$IOnGetIntegerLinkedHashMap callback) {
+			final int ou_leader, final IGarreniaUserData.IOnGetIntegerLinkedHashMap callback) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 
 			@Override
@@ -677,7 +671,7 @@ public class ContactLogModel implements Serializable {
 	 *            以"|"分隔的"uid,类型"列表
 	 */
 	public static void getRecentSearch(final String recentSearchUids,
-			final IGarreniaUserData$IOnGetLinkedHashMap callback) {
+			final IGarreniaUserData.IOnGetLinkedHashMap callback) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 
 			@Override
@@ -913,7 +907,7 @@ public class ContactLogModel implements Serializable {
 	 * 查询系统消息列表
 	 */
 	public static void getSysMsgList(
-			final IContactlogData$ILinkHashMap callback) {
+			final IContactlogData.ILinkHashMap callback) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 
 			@Override
@@ -978,7 +972,7 @@ public class ContactLogModel implements Serializable {
 	 * @param callback
 	 *            在主线程收到结果
 	 */
-	public static void getUnReadCount(Context context, final IContactlogData$IOnInteger callback) {
+	public static void getUnReadCount(Context context, final IContactlogData.IOnInteger callback) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 
 			@Override
@@ -1089,14 +1083,14 @@ public class ContactLogModel implements Serializable {
 	/**
 	 * 工作待办
 	 */
-	public static void getWorkWait(final IContactlogData$IOnModel model) {
+	public static void getWorkWait(final IContactlogData.IOnModel model) {
 		// The window runs from date + " 00:00:00" to date + " 23:59:59" of the current day. The
 		// result is an unsaved placeholder with msgType 16 and uid -3, e.g. "今天已执行2个计划，还有3个未执行".
 		String date = TimeDateFunction.toDate(TimeDateFunction.getCurrTime());
 		StringBuilder sb = new StringBuilder();
 		sb.append(date).append(" 23:59:59");
 		PlanDetail.getCurrDayPlanTotal(date + " 00:00:00",
-				sb.toString(), new IPlanDetailData$IPlanTotal() {
+				sb.toString(), new IPlanDetailData.IPlanTotal() {
 
 					@Override
 					public void OnResult(int unexeNum, int exeNum) {
@@ -1514,7 +1508,7 @@ public class ContactLogModel implements Serializable {
 		return f_face;
 	}
 	
-	public void getModelF_face(final Context context,final IContactlogData$IOnString callback){
+	public void getModelF_face(final Context context,final IContactlogData.IOnString callback){
 		// The lookup runs on the pool; the result is posted to the main handler in both branches.
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 			
