@@ -236,10 +236,10 @@ public class CViewSearAdapter extends BaseAdapter {
 	 * Draws a contact row; context must be an Activity because its inflater is used.
 	 */
 	public View getItemViewGarreNiaUser(int position, View view, GarreNiaUserNode item) {
-		ContactsAdapter$ContactsViewHolder viewHolder = null;
+		ContactsAdapter.ContactsViewHolder viewHolder = null;
 		// 判空
 		if (view == null) {
-			viewHolder = new ContactsAdapter$ContactsViewHolder();
+			viewHolder = new ContactsAdapter.ContactsViewHolder();
 			view = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.contacts_search, null);
 			viewHolder.name = (TextView) view.findViewById(R.id.friendname); // 标题
@@ -250,7 +250,7 @@ public class CViewSearAdapter extends BaseAdapter {
 			view.setTag(viewHolder); // 为viewholder设定标记
 		} else {
 			// 当前行已经存在的话，则直接取原来的viewholder对象
-			viewHolder = (ContactsAdapter$ContactsViewHolder) view.getTag();
+			viewHolder = (ContactsAdapter.ContactsViewHolder) view.getTag();
 		}
 
 		// Reset before the null check so a recycled row never keeps text from an earlier contact.

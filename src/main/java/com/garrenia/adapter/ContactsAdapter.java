@@ -81,12 +81,12 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 		}
 		// Only holder-backed group rows fill the floating header. Search and section views have a
 		// null tag and are skipped.
-		if (!(v.getTag() instanceof ContactsAdapter$ContactsViewHolder)) {
+		if (!(v.getTag() instanceof ContactsAdapter.ContactsViewHolder)) {
 			return;
 		}
 		v.layout(0, 0, exListView.getmHeaderViewWidth(),
 				exListView.getmHeaderViewHeight());
-		ContactsAdapter$ContactsViewHolder holder = (ContactsAdapter$ContactsViewHolder) v.getTag();
+		ContactsAdapter.ContactsViewHolder holder = (ContactsAdapter.ContactsViewHolder) v.getTag();
 		GarreNiaUserNode node = (GarreNiaUserNode) contactData.groupList.get(groupPosition);
 		// Section nodes (-1) show no arrow. The drawables are cleared because this one header view
 		// is rebound for every group.
@@ -143,9 +143,9 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ContactsAdapter$ContactsViewHolder holder = null;
+		ContactsAdapter.ContactsViewHolder holder = null;
 		if (convertView == null) {
-			holder = new ContactsAdapter$ContactsViewHolder();
+			holder = new ContactsAdapter.ContactsViewHolder();
 			convertView = activity.getLayoutInflater().inflate(
 					2130903172, null);
 			holder.name = (TextView) convertView
@@ -160,7 +160,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 					.findViewById(R.id.contact_check);
 			convertView.setTag(holder);
 		} else {
-			holder = (ContactsAdapter$ContactsViewHolder) convertView.getTag();
+			holder = (ContactsAdapter.ContactsViewHolder) convertView.getTag();
 		}
 		// 记录当前节点所在的组和子项位置
 		convertView.setTag(R.id.group_pos, Integer.valueOf(groupPosition));
@@ -314,7 +314,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		ContactsAdapter$ContactsViewHolder holder = null;
+		ContactsAdapter.ContactsViewHolder holder = null;
 		GarreNiaUserNode node = (GarreNiaUserNode) contactData.groupList.get(groupPosition);
 		boolean isWebSer = HttpToolPermission.webSvrPermission(activity);
 		// The search row is the one view passed to the constructor. Its tag is cleared so it is
@@ -360,7 +360,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 			// A recycled view is reused only if it carries a holder. Search and section views have
 			// a null tag and are replaced by a fresh inflate.
 			if (convertView == null || convertView.getTag() == null) {
-				holder = new ContactsAdapter$ContactsViewHolder();
+				holder = new ContactsAdapter.ContactsViewHolder();
 				convertView = activity.getLayoutInflater().inflate(
 						2130903176, null);
 				holder.name = (TextView) convertView
@@ -371,7 +371,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 						.findViewById(R.id.contact_check);
 				convertView.setTag(holder);
 			} else
-				holder = (ContactsAdapter$ContactsViewHolder) convertView.getTag();
+				holder = (ContactsAdapter.ContactsViewHolder) convertView.getTag();
 			// -1 marks a group row for the selection checks.
 			setCheckBox(groupPosition, -1, holder.checkBox, node);
 			if (exListView.isGroupExpanded(groupPosition)) {
@@ -511,4 +511,15 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 
 	}
 
+
+	/**
+	 * Cached row views. notice and lay_face_img are set only for child rows.
+	 */
+	public final static class ContactsViewHolder {
+		public TextView groupExpand;
+		public TextView name;
+		public TextView notice;
+		public CheckBox checkBox;
+		public ECPortraitView lay_face_img;
+	}
 }
