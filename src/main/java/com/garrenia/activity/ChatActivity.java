@@ -63,7 +63,10 @@ import com.garrenia.dialog.SendImgDialog;
 import com.garrenia.iface.DBCallBackInteger;
 import com.garrenia.iface.DBCallBackT;
 import com.garrenia.iface.IMessage;
+import com.garrenia.iface.IChatlogData;
+import com.garrenia.iface.IVisitorBName;
 import com.garrenia.model.ChatlogModel;
+import com.garrenia.model.VisitorBName;
 import com.garrenia.model.CommucationModel;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactInfo;
@@ -648,10 +651,26 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	private void sendServerToGetVisitorName(int clientId, final String guid) {
 
 		// 获取访客名称
-		HttpToolGetVisiterName.getWebServName(guid, new HttpToolGetVisiterName.Listener() {
+		HttpToolGetVisiterName.getWebServName(guid, new IVisitorBName() {
 			
 			@Override
-			public void getUrName(String strName) {
+			public void onResult(VisitorBName model) {
+				if (model.isSucced() && visitorInfo != null) {
+					visitorInfo.setClientId(model.getCrmid());
+					visitorInfo.setVname(model.getName());
+					VisitorMode.insertOrUpdate(ChatActivity.chatActivity,
+							visitorInfo);
+					if (visitorInfo.getBackUpId() != GarreNiaApp
+							.getMyUID()) {
+						String name = EcUserLiteNode
+								.getEcUserLiteNodeNameByID(ChatActivity.chatActivity,
+										visitorInfo.getBackUpId());
+						if (name != null && !name.equals("")) {
+							backUpName = name;
+						}
+					}
+				}
+				String strName = model.getName();
 				if (strName == null || strName.equals(""))
 					return;
 				// 更新对象的值
@@ -1410,10 +1429,10 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				layBtnSendFile.setVisibility(View.GONE);
 				chatFlag = 7;
 				ChatlogModel.clearVisitorUnread(getApplicationContext(), guid);// 未读清零
-				ChatlogModel.getVTotalUrCount(getApplicationContext(), new DBCallBackInteger() {
+				ChatlogModel.getVTotalUrCount(getApplicationContext(), new IChatlogData.IGetVTotalUrCount() {
 
 					@Override
-					public void getValue(int value) {
+					public void OnGetVTotalUrCount(int value) {
 						setBtnBackText(value);
 					}
 				});
@@ -1475,13 +1494,18 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				&& ControlBase.getViewContactLog().adapter.list.containsKey(String.valueOf(uInfo.getUid()))) {
 			ContactLogModel item = (ContactLogModel) ControlBase.getViewContactLog().adapter.list.get(String
 					.valueOf(uInfo.getUid()));
-			ChatlogModel.getLastModelToContactLog(item, new DBCallBackT<ChatlogModel>() {
+			ChatlogModel.getLastModelToContactLog(item, new IChatlogData.ItoContactLog() {
 				
 				@Override
-				public void getModel(ChatlogModel lastLogModel) {
-					if (lastLogModel != null && ControlBase.getViewContactLog() != null)
+				public void onModel(ContactLogModel model) {
+					if (ControlBase.getViewContactLog().adapter.list
+							.containsKey(String.valueOf(model.getUid()))) {
+						model.update(getApplicationContext());
+						ControlBase
+								.getViewContactLog().adapter.list.put(
+										String.valueOf(model.getUid()), model);
 						ControlBase.getViewContactLog().adapter.notifyDataSetChanged();
-
+					}
 				}
 			});
 		}

@@ -55,6 +55,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garrenia.iface.IGarreniaUserData.IOnGetObjectList;
 
 public class ChoiceContactActivity extends BaseActivity implements
 		IUserOption {
@@ -971,8 +976,8 @@ public class ChoiceContactActivity extends BaseActivity implements
 			int pcount = node.getPcount();
 			holder.tv_number.setText("" + pcount);
 			if (node.getPcount() == 0) {
-				new DepartCountAnsy(this, node, new Handler() {
-					public void handleMessage(Message msg) {
+				new DepartCountAnsy(this, node, new DepartCountAnsy.Callback() {
+					public void getDepartCount(Integer pid, Integer count) {
 						adapter.notifyDataSetChanged();
 					}
 				}).execute();
@@ -1220,16 +1225,16 @@ public class ChoiceContactActivity extends BaseActivity implements
 
 		GarreNiaUserNode
 				.getListByCrmidList(getApplicationContext(), crmidList,
-						new GarreNiaUserNode.LoadCallBackListener() {
+						new IOnGetObjectList() {
 
 							@Override
-							public void loadCallBack(List<GarreNiaUserNode> list) {
+							public void OnGetObjectList(List list) {
 								// Keys by uid, like the company rows. A null or empty list leaves
 								// the selection and the count unchanged.
 								if (list != null && list.size() > 0) {
 									for (int i = 0; i < list.size(); i++) {
-										String key_uid = String.valueOf(list
-												.get(i).getUid());
+										String key_uid = String.valueOf(((GarreNiaUserNode) list
+												.get(i)).getUid());
 										maps.put(key_uid, list.get(i));
 									}
 									setCount();
@@ -1261,20 +1266,47 @@ public class ChoiceContactActivity extends BaseActivity implements
 	/** 获取QQ好友的crmid列表 **/
 	public void loadQQFriendList() {
 
-		HttpToolGetData.GetQQCrmidList(new HttpToolGetData.mHttpGetData() {
+		HttpToolGetData.GetQQCrmidList(new JsonHttpResponseHandler() {
 
 			@Override
-			public void httpCallBack(String dataCount, String method,
-					ArrayList arr, HashMap value) {
-				// The dialog closes before the second lookup, whether or not anything was
-				// returned. A null or empty list shows layNone.
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				stopLoading();
-				if (arr != null && arr.size() > 0) {
-					getDataByCrmidList(arr);
-				} else {
-					initEnd();
-				}
+				handler.sendEmptyMessage(5);
+			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				stopLoading();
+				handler.sendEmptyMessage(5);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				// The dialog closes before the second lookup, whether or not anything was
+				// returned. Only ret 100 counts as success. optInt yields 0 for a missing ret, which
+				// falls to the failure branch.
+				stopLoading();
+				if (response.optInt("ret") == 100) {
+					List<Integer> listmember = new ArrayList<Integer>();
+					JSONArray array = response.optJSONArray("data");
+					// A missing or empty data array is treated as failure, not as an empty
+					// member list. Non-numeric entries become 0.
+					if (array != null && array.length() > 0) {
+						for (int i = 0; i < array.length(); i++) {
+							listmember.add(array.optInt(i));
+						}
+						getDataByCrmidList(listmember);
+					} else {
+						handler.sendEmptyMessage(5);
+					}
+				} else {
+					handler.sendEmptyMessage(5);
+				}
 			}
 		});
 
