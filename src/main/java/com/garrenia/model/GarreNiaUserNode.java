@@ -604,7 +604,7 @@ public class GarreNiaUserNode implements Serializable {
 				LinkedHashMap map = GarreNiaUserLiteDBHelper.getHashMapData(
 						sb.toString(), planType);
 				if (listener != null) {
-					listener.onResult(map);
+					listener.OnGetIntegerLinkedHashMap(map);
 				}
 			}
 		});
@@ -634,7 +634,7 @@ public class GarreNiaUserNode implements Serializable {
 
 				int count = GarreNiaUserLiteDBHelper.execResultToInt(sb.toString());
 				if (listener != null) {
-					listener.onResult(count);
+					listener.OnGetInteger(count);
 				}
 			}
 		});
@@ -850,7 +850,7 @@ public class GarreNiaUserNode implements Serializable {
 
 				count = GarreNiaUserLiteDBHelper.execResultToInt(mSql);
 				if (listener != null) {
-					listener.onResult(Integer.valueOf(count));
+					listener.OnGetInteger(Integer.valueOf(count));
 				}
 			}
 		});
@@ -1317,7 +1317,7 @@ public class GarreNiaUserNode implements Serializable {
 			public void run() {
 				List list = GarreNiaUserLiteDBHelper.getGroupList();
 				if (IGetList != null) {
-					IGetList.onGetList(list);
+					IGetList.OnGetList(list);
 				}
 			}
 		});
@@ -1530,7 +1530,7 @@ public class GarreNiaUserNode implements Serializable {
 					final List temp = GarreNiaUserLiteDBHelper.getList(sql
 							.toString());
 					if (listener != null) {
-						listener.onResult(temp);
+						listener.OnGetObjectList(temp);
 					}
 				}
 			}
@@ -1562,7 +1562,7 @@ public class GarreNiaUserNode implements Serializable {
 				// 112 or 123.
 				List listModels = GarreNiaUserLiteDBHelper.getParDetailList(mSql);
 				if (listener != null) {
-					listener.onResult(listModels);
+					listener.OnGetObjectList(listModels);
 				}
 			}
 		});
