@@ -16,6 +16,8 @@ import com.garrenia.model.CompanyCallModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.View;
+import com.garrenia.tool.CommonUtils;
 
 /**
  * 企业呼叫
@@ -158,5 +160,23 @@ public class CompanyCallActivity extends BaseActivity {
 			isExeOnStop = true;
 		}
 		Log.e("hello","******************************onStop");
+	}
+
+	static class BtnGoBackClick implements View.OnClickListener {
+		private final CompanyCallActivity activity;
+
+		BtnGoBackClick(CompanyCallActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Clicks flagged by isFastDoubleClick are ignored, so finish and the exit animation run
+			// once per tap.
+			if(!CommonUtils.isFastDoubleClick()){
+				activity.finish();
+				BaseActivity.exitAnimShrink(activity);
+			}
+		}
 	}
 }

@@ -31,6 +31,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import android.os.AsyncTask;
+import com.garrenia.tool.JsonAnaly;
 
 /**
  * 修改个人信息
@@ -345,5 +347,106 @@ public class ModifyMyInfoActivity extends BaseActivity implements IMessage {
 	@Override
 	public void sendMessage(Object message, int type) {
 
+	}
+
+	static class GetContactInfo extends AsyncTask<Void, Void, ContactInfo> {
+		final ModifyMyInfoActivity activity;
+
+		GetContactInfo(ModifyMyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ContactInfo doInBackground(Void... params) {
+			// The fetched info is stored locally only when it is non-null. Even a null result is
+			// passed on, and setText ignores it.
+			ContactInfo info = JsonAnaly.getContactInfoAnaly();
+			if (info != null) {
+				ContactInfo.insertOrUpdate(activity.getApplicationContext(), info);
+			}
+			return info;
+		}
+
+		@Override
+		protected void onPostExecute(ContactInfo result) {
+			activity.setText(result);
+			super.onPostExecute(result);
+		}
+	}
+
+	static class SetContactInfo extends AsyncTask<Void, Void, ContactInfo> {
+		final ModifyMyInfoActivity activity;
+
+		SetContactInfo(ModifyMyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ContactInfo doInBackground(Void... params) {
+			// Reads the stored info for the current user. A null result leaves the fields unchanged.
+			return ContactInfo.getContactInfo(activity, GarreNiaApp.getMyUID());
+		}
+
+		@Override
+		protected void onPostExecute(ContactInfo result) {
+			if (result != null) {
+				activity.setText(result);
+			}
+			super.onPostExecute(result);
+		}
+
+	}
+
+	/**
+	 * 上传头像
+	 */
+	static class UploadThePortrait implements Runnable {
+		final ModifyMyInfoActivity activity;
+		private String path;
+
+		public UploadThePortrait(ModifyMyInfoActivity activity, String path) {
+			this.activity = activity;
+			this.path = path;
+		}
+
+		@Override
+		public void run() {
+			// 5 marks a missing file. It falls to the default branch, which deletes the file and
+			// reports failure.
+			int ret = 5;
+			File file = new File(path);
+			if (file.exists()) {
+				ret = Communication.newInstance().uA358(path);
+			}
+			activity.dialog.dismiss();
+			switch (ret) {
+			case 0:
+				try {
+					// The copy is made before 96 is sent, so the handler decodes the new image. An
+					// IOException still sends 96.
+					activity.copy(new File(path), new File(GarreNiaPath.getportraitfilePath()));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				activity.handler.sendMessage(activity.handler
+						.obtainMessage(96));
+				break;
+			case 1:
+				// 重新登录后再次上传，文件需保留
+				if (ToolClass.reLogin(GarreNiaApp.instance.getApplicationContext())) {
+					// The retry keeps the file and sends no 96 or 97 itself. The retried upload
+					// reports the result.
+					new Thread(new UploadThePortrait(activity, path)).start();
+				} else {
+					file.delete();
+				}
+				break;
+			default:
+				file.delete();
+				activity.handler.sendMessage(activity.handler
+						.obtainMessage(97));
+				break;
+			}
+		}
 	}
 }
