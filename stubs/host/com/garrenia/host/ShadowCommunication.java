@@ -240,6 +240,7 @@ public class ShadowCommunication {
 	}
 
 	int login(String key, int uid, String callback) {
+		setLoginState(0);
 		JSONObject r = call("op", "login", "key", key, "uid", uid, "platform", platform);
 		if (r == null) {
 			back("oND739", false, 3);
@@ -247,7 +248,36 @@ public class ShadowCommunication {
 		}
 		loggedIn = r.optInt("result") == 0;
 		myUid = uid;
+		if (loggedIn) {
+			setLoginState(3); // my id, push token and customer data all fetched
+		}
 		back(callback, r.optInt("result"), uid);
+		return 0;
+	}
+
+	/**
+	 * The native layer's progress flag Communication.isLoginSucc (1 my id, 2 push token,
+	 * 3 customer data: fully logged in), which CommunicationService.ThrLoginSucced waits on.
+	 */
+	void setLoginState(int state) {
+		try {
+			real.getClass().getField("isLoginSucc").setInt(null, state);
+		} catch (NoSuchFieldException e) {
+			// not declared yet
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** my customer-service scheme sets (web visitors): none here */
+	@Implementation
+	protected int[] gCS330() {
+		return new int[0];
+	}
+
+	/** start the completion service after login */
+	@Implementation
+	protected int cSOS590() {
 		return 0;
 	}
 
@@ -256,6 +286,7 @@ public class ShadowCommunication {
 	protected int L766() {
 		call("op", "logout");
 		loggedIn = false;
+		setLoginState(0);
 		if (link != null) {
 			link.close();
 		}
@@ -676,6 +707,14 @@ public class ShadowCommunication {
 	protected int gMCS986(int type, String name) {
 		long now = System.currentTimeMillis() / 1000;
 		back("oMCSS689", 0, String.valueOf(now), "", HostStore.md5(myUid + ":" + name + ":" + now));
+		return 0;
+	}
+
+	/** (bucket, path, name, other) cloud-storage upload signature: oMCSS689(result, ctime, error, sign) */
+	@Implementation
+	protected int requestCosSign(String bucket, String path, String name, String other) {
+		long now = System.currentTimeMillis() / 1000;
+		back("oMCSS689", 0, String.valueOf(now), "", HostStore.md5(myUid + ":" + bucket + path + name + ":" + now));
 		return 0;
 	}
 
