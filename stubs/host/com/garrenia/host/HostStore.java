@@ -92,6 +92,7 @@ public class HostStore {
 		put(a, "f_title", "");
 		put(a, "_key", "");
 		accounts.put(uid, a);
+		configs.put("corp", String.valueOf(now()));
 		return a;
 	}
 
@@ -167,7 +168,8 @@ public class HostStore {
 		}
 		String t = text.trim();
 		if (t.matches("\\d{9,}")) {
-			return Long.parseLong(t);
+			long v = Long.parseLong(t);
+			return t.length() >= 13 ? v / 1000 : v; // milliseconds or seconds
 		}
 		String[] fmts = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" };
 		for (String f : fmts) {

@@ -135,7 +135,7 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/auth/setconfig")) { db.configs.put(r.uid() + ":" + r.s("type"), r.s("value")); return obj("ret", 100, "msg", ""); }
 		if (path.equals("/api/auth/getconfig")) return obj("ret", 100, "value", db.configs.containsKey(r.uid() + ":" + r.s("type")) ? db.configs.get(r.uid() + ":" + r.s("type")) : "0");
 		if (path.equals("/api/corp/info")) return obj("ret", 100, "data", obj("name", db.companyName, "shortname", db.companyName, "totol_user", db.accounts.size()));
-		if (path.equals("/api/corp/flag")) return obj("ret", 100, "data", obj("time", String.valueOf(now())));
+		if (path.equals("/api/corp/flag")) return obj("ret", 100, "data", obj("time", db.configs.get("corp")));
 		if (path.equals("/api/corp/stru")) return corpStru(r);
 		if (path.equals("/api/corp/member")) return corpMember(r);
 		if (path.equals("/api/corp/group")) return corpGroup(r);
@@ -243,6 +243,7 @@ public class WebApi implements HttpHandler {
 				put(r.me, f[1], r.s(f[0]));
 			}
 		}
+		db.configs.put("corp", String.valueOf(now()));
 		return obj("ret", "100", "msg", "");
 	}
 
@@ -516,15 +517,16 @@ public class WebApi implements HttpHandler {
 		return obj("ret", 100, "msg", "");
 	}
 
+	/** newest first, 10 a page; contactime is the cursor the previous page gave (0 = first page) */
 	Object logList(Req r) {
-		long cursor = r.i("contactime");
+		int cursor = r.i("contactime");
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		long next = 0;
+		int next = 0;
 		for (int i = db.logs.size() - 1; i >= 0 && list.size() < 10; i--) {
 			JSONObject l = db.logs.get(i);
-			if (l.optInt("_crmid") == r.i("crmid") && (cursor == 0 || l.optLong("_time") * 1000 + i < cursor)) {
+			if (l.optInt("_crmid") == r.i("crmid") && (cursor == 0 || i + 1 < cursor)) {
 				list.add(pub(l));
-				next = l.optLong("_time") * 1000 + i;
+				next = i + 1;
 			}
 		}
 		return obj("ret", "100", "contactime", next, "data", arr(list));
@@ -629,7 +631,7 @@ public class WebApi implements HttpHandler {
 			}
 		}
 		String time = r.s("f_plan_time");
-		if (time.matches("\\d{9,}")) time = text(Long.parseLong(time));
+		if (time.matches("\\d{9,}")) time = text(seconds(time));
 		String first = key.length() == 0 ? "0" : key.toString().split("\\|")[0];
 		db.plans.put(fid, obj("f_id", fid, "f_crmid_planid", key.toString(), "f_crm_id", first, "f_plan_type", r.i("f_plan_type"),
 				"f_receiver", "", "f_plan_detail", r.s("f_plan_detail"), "f_isexe", 0, "f_exetime", time, "f_plan_time", time,
