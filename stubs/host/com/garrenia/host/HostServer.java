@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the product's servers, started in-process on 127.0.0.1 with ephemeral ports: the
@@ -37,7 +38,14 @@ public class HostServer {
 		api = new WebApi(db, relay);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		http.createContext("/", api);
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "HostServer-http");
+				t.setDaemon(true);
+				return t;
+			}
+		}));
 		http.start();
 		api.base = webUrl();
 	}

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the native library eclitecomm behind com.garrenia.comm.Communication: a Robolectric
@@ -43,7 +44,14 @@ public class ShadowCommunication {
 	boolean networkOn = true;
 	boolean background;
 	/** the "native thread" callbacks run on, one at a time in arrival order */
-	final ExecutorService callbacks = Executors.newSingleThreadExecutor();
+	final ExecutorService callbacks = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "eclitecomm-callbacks");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	@Resetter
 	public static void reset() {
