@@ -768,7 +768,11 @@ public class WebApi implements HttpHandler {
 	String store(String name, byte[] data) {
 		int seq = db.nextSeq++;
 		db.files.put(seq, new Object[] { 0, name, data });
-		return base + "/files/" + seq + "/" + name;
+		try {
+			return base + "/files/" + seq + "/" + java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	Object file(String path) {
