@@ -77,6 +77,8 @@ public class SwipeListView extends ListView {
 	private float downX;
 	private float downY;
 	private boolean swiping;
+	/** A sideways move the row may not make: the rest of the touch is taken and dropped. */
+	private boolean ignoring;
 	private int swipeStartState;
 	private float startTranslation;
 
@@ -215,7 +217,7 @@ public class SwipeListView extends ListView {
 			if (action == MotionEvent.ACTION_DOWN) {
 				touchDown(ev);
 			} else if (action == MotionEvent.ACTION_MOVE) {
-				if (swiping || startSwipe(ev)) {
+				if (swiping || ignoring || startSwipe(ev)) {
 					return true;
 				}
 			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -233,7 +235,7 @@ public class SwipeListView extends ListView {
 			int action = ev.getActionMasked();
 			if (action == MotionEvent.ACTION_DOWN && touchFront == null) {
 				touchDown(ev);
-			} else if (action == MotionEvent.ACTION_MOVE && !swiping && startSwipe(ev)) {
+			} else if (action == MotionEvent.ACTION_MOVE && !swiping && !ignoring && startSwipe(ev)) {
 				// The list stops its own press and scroll handling of this touch.
 				MotionEvent cancel = MotionEvent.obtain(ev);
 				cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -242,6 +244,12 @@ public class SwipeListView extends ListView {
 			}
 			if (swiping) {
 				swipe(ev);
+				return true;
+			}
+			if (ignoring) {
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+					endTouch();
+				}
 				return true;
 			}
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -268,7 +276,10 @@ public class SwipeListView extends ListView {
 		}
 	}
 
-	/** Starts a swipe once the touch has moved sideways past the slop, on a side it may go to. */
+	/**
+	 * Once the touch has moved sideways past the slop, takes it: as a swipe when the row may go
+	 * that way, else to drop it (so it is no click either).
+	 */
 	private boolean startSwipe(MotionEvent ev) {
 		if (touchFront == null) {
 			return false;
@@ -288,7 +299,8 @@ public class SwipeListView extends ListView {
 		boolean right = dx > 0;
 		if (state == 0) {
 			if (!mayOpen(right)) {
-				return false;
+				ignoring = true;
+				return true;
 			}
 			if (listener != null) {
 				listener.onStartOpen(touchPosition, right ? swipeActionRight : swipeActionLeft, right);
@@ -296,7 +308,8 @@ public class SwipeListView extends ListView {
 		} else {
 			if (right == state > 0) {
 				// Pulling an open row further out: nothing to do.
-				return false;
+				ignoring = true;
+				return true;
 			}
 			if (listener != null) {
 				listener.onStartClose(touchPosition, state > 0);
@@ -358,6 +371,7 @@ public class SwipeListView extends ListView {
 		touchFront = null;
 		touchPosition = INVALID_POSITION;
 		swiping = false;
+		ignoring = false;
 	}
 
 	/** Moves the front view to the place of the state and reports the change when it is there. */
