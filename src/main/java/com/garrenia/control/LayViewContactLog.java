@@ -162,6 +162,7 @@ public class LayViewContactLog extends LinearLayout {
 				if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
 						&& adapter.list.containsKey(String.valueOf(-100))) {
 					adapter.list.remove(String.valueOf(-100));
+					adapter.notifyDataSetChanged();
 					loadPage(adapter.list.size());
 				}
 			}
@@ -188,6 +189,8 @@ public class LayViewContactLog extends LinearLayout {
 	public void loadData() {
 		if (adapter != null) {
 			adapter.list.clear();
+			adapter.notifyDataSetChanged();
+			setLayNoneVisible();
 		}
 		loadPage(0);
 	}
