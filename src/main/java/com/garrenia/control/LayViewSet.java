@@ -180,7 +180,7 @@ public class LayViewSet extends LinearLayout implements View.OnClickListener {
 			intent.setClass(mContext, GarreNiaAboutActivity.class);
 			break;
 		case R.id.btnLogout:// 退出帐号
-			new DialogLoginOff(mContext, v, view).show();
+			new DialogLoginOff(mContext, v, null).show();
 			return;
 		default:
 			return;
