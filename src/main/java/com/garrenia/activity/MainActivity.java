@@ -151,7 +151,6 @@ public class MainActivity extends ScanCardParentActivity implements IMainUIRespo
 			}
 		});
 		mainRadio.check(R.id.radConversation);
-		selectMenu(R.id.radConversation);
 
 		loginServer();
 		if (GarreNiaNetwork.isNetworkAvailable(this)) {
