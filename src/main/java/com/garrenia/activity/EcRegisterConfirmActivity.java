@@ -440,13 +440,13 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 			hideSoftInputFromWindow();
 			menuWindow = new SelectPicPopupWindow(this,EcRegisterConfirmActivity.this,itemsOnClick,provice_city_all,provice_array,PROVICE_INT);
 			//显示窗口 
-			menuWindow.showAtLocation(findViewById(R.id.rl_main), 
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_main), 
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 		}else if(view.getId() == R.id.ec_register_confirm_group){
 			hideSoftInputFromWindow();
 			menuWindow = new SelectPicPopupWindow(this,EcRegisterConfirmActivity.this,itemsOnClick,group_all,group_array,GROUP_CLARY);
 			//显示窗口 
-			menuWindow.showAtLocation(findViewById(R.id.rl_main), 
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_main), 
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 		}
 	}

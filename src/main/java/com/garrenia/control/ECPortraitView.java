@@ -19,6 +19,7 @@ import com.garrenia.tool.ToolClass;
 import com.dalronex.imagelibs.ImageCache;
 import com.dalronex.imagelibs.ImageFetcher;
 import com.dalronex.imagelibs.ImageWorker;
+import com.dalronex.imagelibs.LoadImageResult;
 
 /**
  * 头像组件
@@ -159,7 +160,7 @@ public class ECPortraitView extends FrameLayout {
 							if (isReloadImage) {
 								// The callback captures name so the result type can restore the
 								// letters after a load completes.
-								imageWorker.reloadImage(url, imgBg, new ImageWorker.LoadImageResult() {
+								imageWorker.reloadImage(url, imgBg, new LoadImageResult() {
 									@Override
 									public void onResult(int type) {
 										setTxtNameByState(type, name);
@@ -168,7 +169,7 @@ public class ECPortraitView extends FrameLayout {
 								});
 							} else {
 
-								imageWorker.loadImage(url, imgBg, new ImageWorker.LoadImageResult() {
+								imageWorker.loadImage(url, imgBg, new LoadImageResult() {
 									@Override
 									public void onResult(int type) {
 										setTxtNameByState(type, name);

@@ -655,7 +655,7 @@ public class ConcilNode implements Serializable ,Cloneable{
 	public static List getGroupSearchList(Context context,String key,int offset, int limit, int type){
 		// Doubling single quotes keeps the key inside the SQL string literal, so O'Neil becomes
 		// O''Neil.
-		return GroupDBHelper.getGroupSearchList(GroupDBHelper.str_queryAllList(offset, limit, type, key.replaceAll("'", "''")));
+		return GroupDBHelper.getGroupSearchList(GroupDBHelper.str_queryAllList(type, offset, limit, key.replaceAll("'", "''")));
 	}
 	
 	public static int getGoupOrDiscussCountByKey(String key,int type){
