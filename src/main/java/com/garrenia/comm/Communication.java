@@ -52,6 +52,15 @@ public class Communication {
 
 	public static Communication instance = null;
 
+	/**
+	 * 登录进度，由底层库写入：1 取得自己的id，2 取得推送标识，3 取得客服数据（登录完成）。
+	 * CommunicationService.ThrLoginSucced 等它离开0。
+	 */
+	public static int isLoginSucc = 0;
+
+	/** 本次进程内登录完成的次数，ThrLoginSucced 每次登录完成加1并存入 OperatorHaveData */
+	public static int loginSucCount = 0;
+
 	static {
 		// Loaded once when the class initialises. Every native method below depends on it, and a
 		// missing library fails class loading.
@@ -666,6 +675,22 @@ public class Communication {
 	}
 
 	public native int cV371(short tMCount);
+
+	/**
+	 * 取得企业客服启用套数（同 oMCS327 回调带回的 csSets），登录完成后 myCSSet 为空时调用
+	 */
+	public native int[] gCS330();
+
+	/**
+	 * 登录完成后启动完成服务
+	 */
+	public native int cSOS590();
+
+	/**
+	 * 向IM服务申请COS上传签名（请求83）：桶、桶内路径、文件名、附加信息。
+	 * 结果由 oMCSS689 回调（84）带回。
+	 */
+	public native int requestCosSign(String bucket, String path, String name, String other);
 
 	/**
 	 * 登录回调

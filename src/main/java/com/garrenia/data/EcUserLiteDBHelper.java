@@ -926,4 +926,27 @@ public class EcUserLiteDBHelper {
 				
 	}
 
+	/**
+	 * 查询第一条记录转为 ContactInfo，无记录返回 null
+	 */
+	public static ContactInfo getContactInfo(String sql) {
+		ContactInfo cf = null;
+		synchronized("lock"){
+			SQLiteDatabase db = BaseDBHelper.getBaseDBHelper().getReadableDatabase();
+			Cursor cursor = db.rawQuery(sql, null);
+			if (cursor.moveToFirst()) {
+				cf = new ContactInfo();
+				cf.setUid(cursor.getInt(cursor.getColumnIndex(NODE_UID)));
+				cf.setUtype(cursor.getInt(cursor.getColumnIndex(NODE_UTYPE)));
+				cf.setUname(cursor.getString(cursor.getColumnIndex(NODE_NAME)));
+				cf.setMobilePhone(cursor.getString(cursor.getColumnIndex(NODE_RIGHTNODE)));
+				cf.setJob(cursor.getString(cursor.getColumnIndex(NODE_JOB)));
+				cf.setF_face(cursor.getString(cursor.getColumnIndex(NODE_F_FACE)));
+			}
+			cursor.close();
+			db.close();
+		}
+		return cf;
+	}
+
 }

@@ -1285,4 +1285,69 @@ public class GarreNiaUserLiteDBHelper {
 		return sb.toString();
 	}
 	
+	/**
+	 * 执行一条写语句（delete/update）
+	 */
+	public static void exec(String Sql) {
+		synchronized ("ecliteuser_lock") {
+			SQLiteDatabase mDb = GarreniaUserBaseDBHelper.getBaseDBHelper()
+					.getWritableDatabase();
+			mDb.execSQL(Sql);
+			mDb.close();
+		}
+	}
+
+	/**
+	 * 查询有无记录，有一行即为 true
+	 */
+	public static boolean isExist(String Sql) {
+		synchronized ("ecliteuser_lock") {
+			SQLiteDatabase mDb = GarreniaUserBaseDBHelper.getBaseDBHelper()
+					.getReadableDatabase();
+			Cursor cursor = mDb.rawQuery(Sql, null);
+			boolean result = cursor.moveToFirst();
+			cursor.close();
+			mDb.close();
+			return result;
+		}
+	}
+
+	/**
+	 * 客户分组列表（utype=2，nodeType=1）
+	 */
+	public static List getGroupList() {
+		StringBuffer sb = new StringBuffer();
+		sb.append("select * from " + TABLE_NAME);
+		sb.append(" where " + NODE_TYPE + "=1");
+		sb.append(" and " + NODE_UTYPE + "=2");
+		return getList(sb.toString());
+	}
+
+	/**
+	 * 查询第一条记录转为 ContactInfo，无记录返回 null
+	 */
+	public static ContactInfo getContactInfo(String Sql) {
+		synchronized ("ecliteuser_lock") {
+			ContactInfo cInfo = null;
+			SQLiteDatabase mDb = GarreniaUserBaseDBHelper.getBaseDBHelper()
+					.getReadableDatabase();
+			Cursor cursor = mDb.rawQuery(Sql, null);
+			if (cursor.moveToFirst()) {
+				cInfo = new ContactInfo();
+				cInfo.setUid(cursor.getInt(cursor.getColumnIndex(NODE_UID)));
+				cInfo.setUtype(cursor.getInt(cursor.getColumnIndex(NODE_UTYPE)));
+				cInfo.setUname(cursor.getString(cursor.getColumnIndex(NODE_UNAME)));
+				cInfo.setMobilePhone(cursor.getString(cursor.getColumnIndex(NODE_Mobile)));
+				cInfo.setTelePhone(cursor.getString(cursor.getColumnIndex(NODE_TEL)));
+				cInfo.setCompany(cursor.getString(cursor.getColumnIndex(NODE_COMPANY)));
+				cInfo.setEmail(cursor.getString(cursor.getColumnIndex(NODE_F_EMAIL)));
+				cInfo.setGuid(cursor.getString(cursor.getColumnIndex(NODE_GUID)));
+				cInfo.setF_face(cursor.getString(cursor.getColumnIndex(NODE_IMG_PATH)));
+			}
+			cursor.close();
+			mDb.close();
+			return cInfo;
+		}
+	}
+
 }
