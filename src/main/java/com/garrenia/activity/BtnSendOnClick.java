@@ -33,7 +33,7 @@ class BtnSendOnClick implements OnClickListener{
 	public void onClick(View v){
 		dialogDoubleButton.dismiss();
 		//发送消息
-		String date = TimeDateFunction.getCurrTime();
+		long date = TimeDateFunction.getCurrTime();
 		chatModel.setChatDate(date);
 		//关闭上一界面
 		if(null!=ChatActivity.chatActivity){

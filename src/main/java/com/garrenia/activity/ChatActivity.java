@@ -52,6 +52,7 @@ import com.garrenia.comm.Communication;
 import com.garrenia.conste.ConstBroadAction;
 import com.garrenia.control.ChatListView;
 import com.garrenia.control.ControlBase;
+import com.garrenia.control.LayViewContactLog;
 import com.garrenia.control.LayViewBrowse;
 import com.garrenia.control.LayViewConversation;
 import com.garrenia.control.LayViewVisitorOffline;
@@ -742,6 +743,14 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	/**
 	 * 加载聊天记录列表
 	 * */
+	/**
+	 * 聊天列表中的记录已在内存中更新，刷新列表
+	 */
+	public void refreshAll() {
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
+	}
+
 	public void InitData(int uid, int listCount, int initCount, boolean isRefresh) {
 		List<ChatlogModel> listModle = new ArrayList<ChatlogModel>();
 		if (uInfo.getUtype() == 3 && guid != null && !guid.equals("")) {
@@ -2568,6 +2577,11 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 		List listFileModel = null;
 
+		/**
+		 * Stays -1 until the first file's id is stored.
+		 */
+		long downloadID = -1;
+
 		public ExecFileThread(List listFileModel) {
 			super();
 			this.listFileModel = listFileModel;
@@ -2578,7 +2592,53 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			if (listFileModel == null)
 				return;
 			for (int a = 0; a < listFileModel.size(); a++) {
-				Communication.sendService(ConstCommRequest.REQUEST_SendFile, listFileModel.get(a), ChatActivity.this);
+				RecvFileInfo recvFileInfo = (RecvFileInfo) listFileModel.get(a);
+				recvFileInfo.setRecID(String.valueOf(uid));
+				recvFileInfo.setfFrom(uInfo.getUname());
+				recvFileInfo.setFtime(TimeDateFunction.getCurrTime());
+				recvFileInfo.setfType(1);
+				FriendsFileUploadActivity.InitFile(recvFileInfo, ChatActivity.this);
+
+				// 选择第一个文件上传，其他的等待上传
+				if (a == 0) {
+					downloadID = recvFileInfo.get_id();
+					if (GarreNiaApp.sendFileList == null
+							|| GarreNiaApp.sendFileList.size() <= 0) {
+						recvFileInfo.setfState(1);
+					} else {
+						recvFileInfo.setfState(5);
+					}
+				} else {
+					recvFileInfo.setfState(5);
+				}
+				// 保存文件到全局的静态变量中
+				GarreNiaApp.sendFileList.put(recvFileInfo.get_id(), recvFileInfo);
+				// 发送文件的通知刷新文件传输列表页面
+				if (handler != null) {
+					handler.postAtFrontOfQueue(new Runnable() {
+						@Override
+						public void run() {
+							// 刷新文件传输界面
+							LayViewContactLog v = ControlBase.getViewContactLog();
+							if (v != null && v.adapter != null) {
+								v.adapter.notifyDataSetChanged();
+							}
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+							if (downloadID != -1) {
+								RecvFileInfo recvInfo = GarreNiaApp.sendFileList
+										.get(downloadID);
+								if (recvInfo != null) {
+									// 上传文件
+									recvInfo.setfState(0);
+									FriendsFileUploadActivity.DownloadFile(
+											recvInfo, ChatActivity.this);
+								}
+							}
+						}
+					});
+				}
 			}
 		}
 		

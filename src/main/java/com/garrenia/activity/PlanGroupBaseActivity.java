@@ -29,7 +29,7 @@ public abstract class PlanGroupBaseActivity extends BaseActivity implements ICSe
 	public View lay_sms;
 	PlanDetail model = null;
 	public boolean isDeleteOrExe = false;  //判断是否需要将主act中的planList中删除此对象,true删除
-	public ArrayList planList = new ArrayList();
+	public ArrayList<PlanDetail> planList = new ArrayList<PlanDetail>();
 	public HashMap map = new HashMap();// 寄语人与联系人对照列表
 
 	@Override

@@ -123,7 +123,7 @@ public class PlanGroupMsgActivity extends PlanGroupBaseActivity {
 			planDetail.setF_plan_id(model.getF_plan_id1());
 			planDetail.setF_isexe(isexe);
 			// 人员CRMID
-			String crmID = PlanDetail.getCrmID(planDetail.getF_crmid_planid());
+			int crmID = PlanDetail.getCrmID(planDetail.getF_crmid_planid());
 			GarreNiaUserNode node = ViewContactData.getGarreniaUserNode(crmID);
 			// A contact missing from ViewContactData is dropped silently, so planList can end up
 			// shorter than ids.
@@ -393,7 +393,7 @@ public class PlanGroupMsgActivity extends PlanGroupBaseActivity {
 			planDetail.setF_plan_time(model.getF_plan_time());
 			planDetail.setF_isexe(1);
 			// 人员CRMID
-			String crmID = PlanDetail.getCrmID(planDetail.getF_crmid_planid());
+			int crmID = PlanDetail.getCrmID(planDetail.getF_crmid_planid());
 			GarreNiaUserNode node = ViewContactData.getGarreniaUserNode(crmID);
 			if (node != null) {
 				planDetail.setF_name(node.getUname());

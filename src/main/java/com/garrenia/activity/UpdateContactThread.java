@@ -52,7 +52,7 @@ class UpdateContactThread implements Runnable {
 
     @Override
     public void run() {
-        String uid = activity.contactInfo.getUid();
+        int uid = activity.contactInfo.getUid();
         // Reloads the stored record and overwrites every edited field regardless of the change
         // flags, so the stored record matches what was sent.
         updateInfo = ContactInfo.getContactInfo(activity, uid); // 获取联系人信息

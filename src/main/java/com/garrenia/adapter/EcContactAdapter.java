@@ -17,6 +17,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynctask.DepartCountAnsy;
 import com.garrenia.control.ECPortraitView;
 import com.garrenia.model.EcUserLiteNode;
+import com.garrenia.model.ReturnModel;
 import com.garrenia.tool.BitmapUtil;
 import com.garrenia.tool.GarreNiaPath;
 import com.dalronex.imagelibs.ImageWorker;
@@ -39,7 +40,7 @@ public class EcContactAdapter extends BaseAdapter {
     public String currentName = "我的企业";
     public String backName = "返回";
     public boolean refresh = false;
-    public ArrayList returnList = new ArrayList();
+    public ArrayList<ReturnModel> returnList = new ArrayList<ReturnModel>();
     
 	public ImageWorker mImageWorker;
 	public ListView listView;

@@ -26,7 +26,7 @@ import java.util.List;
 public class PlanGroupSMSAdapter extends BaseAdapter
 {
 
-    public ArrayList data;
+    public ArrayList<PlanDetail> data;
     public LayoutInflater inflater = null;
     PlanDetailsDBHelper dbHelper;
     Context context;

@@ -40,7 +40,7 @@ import java.util.Map;
 
 @SuppressLint("ResourceAsColor")
 public class RecvFileAdapter extends BaseAdapter {
-    public LinkedHashMap fileList;
+    public LinkedHashMap<Long, RecvFileInfo> fileList;
 
     Context context;
 

@@ -159,7 +159,7 @@ public class GarreNiaApp extends Application {
 	/**
 	 * 文件发送表 value= RecvFileInfo
 	 */
-	public static LinkedHashMap sendFileList = new LinkedHashMap();
+	public static LinkedHashMap<Long, RecvFileInfo> sendFileList = new LinkedHashMap<Long, RecvFileInfo>();
 
 	private SoundPool soundPool = null;
 

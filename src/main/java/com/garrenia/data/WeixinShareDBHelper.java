@@ -119,7 +119,7 @@ public class WeixinShareDBHelper {
 	}
 
 	// 根据列表插入内容
-	public static void insertList(ArrayList weixinList) {
+	public static void insertList(List weixinList) {
 		synchronized ("lock") {
 			SQLiteDatabase sqLiteDatabase = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
 			Log.i("Transaction", "size==" + weixinList.size());
@@ -143,7 +143,7 @@ public class WeixinShareDBHelper {
 	}
 
 	// 根据列表更新内容
-	public static void updateList(ArrayList weixinList) {
+	public static void updateList(List weixinList) {
 		SQLiteDatabase sqLiteDatabase = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
 		sqLiteDatabase.beginTransaction();
 		WeixinShareModel item;

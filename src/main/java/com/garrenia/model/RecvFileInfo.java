@@ -184,7 +184,7 @@ public class RecvFileInfo implements Serializable, Cloneable {
         return chatID;
     }
 
-    public HashMap getChatIDMap() {
+    public HashMap<Integer, Integer> getChatIDMap() {
         // The map is parsed only while the cached one is empty. An empty or unparseable chatID is
         // therefore parsed again on every call, and a later setChatID does not refresh a map
         // already filled.

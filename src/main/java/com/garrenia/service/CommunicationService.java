@@ -2209,7 +2209,7 @@ public class CommunicationService extends Service {
 						VisitorMode.insertOrUpdate(this.this$0.getApplicationContext(), model);
 						response = 1;
 					} else {
-						model = WebCustomerActivity.instance.layViewPlan.layBrowse.brmap.get(guid);
+						model = (VisitorMode) WebCustomerActivity.instance.layViewPlan.layBrowse.brmap.get(guid);
 						if(model != null) {
 							if(backupid != 0)
 							   model.setBackUpId(backupid);
@@ -2572,7 +2572,7 @@ public class CommunicationService extends Service {
 		 } else if (this.what == 42 && obj instanceof ArrayList) { //捷径
 			 ArrayList<?> list = (ArrayList<?>)obj;
 			 ChatShotrcutModel.delete(this.this$0.getApplicationContext());
-			 ChatShotrcutModel.inserList(this.this$0.getApplicationContext() ,(ArrayList<ChatShotrcutModel>)list);
+			 ChatShotrcutModel.inserList(this.this$0.getApplicationContext() ,(ArrayList<String>)list);
 		 } else if (this.what == 50) { /*** 上传信鸽token***/
 			 String xgToken = XGPushConfig.getToken(this.this$0
 						.getApplicationContext());

@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -1042,7 +1043,7 @@ public class HttpCommcation {
 		return result;
 	}
 
-	public static String doPost(String url, ArrayList list) throws IOException {
+	public static String doPost(String url, List list) throws IOException {
 		// 向服务器发送请求
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(

@@ -33,7 +33,7 @@ public class UserListAdpter extends BaseAdapter {
      */
     public int searchBegin;
     public int uType = 2;
-    public LinkedHashMap maps;
+    public LinkedHashMap<Integer, GarreNiaUserNode> maps;
     private ViewSearLabel searLabel;
     private int type;
 
