@@ -550,7 +550,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 		protected Void doInBackground(Void... params) {
 			// Runs off the UI thread. groupUid, members and tempMaps are filled here, and the
 			// adapter is refreshed only in onPostExecute.
-			groupUid = concilNode.getF_group_uid();
+			groupUid = concilNode.getId();
 			ArrayList memberUids = GroupMemmberInfo.getMemmberUidsWithDBClose(
 					ChoiceContactActivity.this, groupUid);
 			for (int i = 0; i < memberUids.size(); i++) {

@@ -15,12 +15,14 @@ import com.garrenia.adapter.PlanGroupSMSAdapter;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolPlan;
 import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.control.DeleteSinglePlanControl;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.control.MyListView;
 import com.garrenia.control.ViewContactData;
 import com.garrenia.data.PlanDetailsInfoDBHelper;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.dialog.DialogGroupSmsGetNumber;
+import com.garrenia.iface.IDeleteSinglePlanControl;
 import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.PlanDetail;
@@ -902,6 +904,20 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
             default:
                 break;
         }
+    }
+
+    /**
+     * 长按一行：确认后删除这条计划
+     */
+    private void disDialog(final int index) {
+        final PlanDetail planDetail = planList.get(index);
+        DeleteSinglePlanControl.deletePlan(PlanGroupSMSActivity.this, planDetail, index,
+                new IDeleteSinglePlanControl() {
+                    @Override
+                    public void OnDeleteResult(int state, int position) {
+                        deletePlan(state, position, planDetail);
+                    }
+                });
     }
 
     /**

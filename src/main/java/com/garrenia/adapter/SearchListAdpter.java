@@ -62,6 +62,13 @@ public class SearchListAdpter extends BaseAdapter {
 	 */
 	public String key;
 
+	/**
+	 * 只用上下文的子类（自己持有数据和行视图）用
+	 */
+	public SearchListAdpter(Context context) {
+		this(context, LayoutInflater.from(context), null, null, null, 0);
+	}
+
 	public SearchListAdpter(Context context, LayoutInflater inflater, List datas, LinearLayout noResult, IBaseCustLayout view, int type) {
 		super();
 		this.context = context;

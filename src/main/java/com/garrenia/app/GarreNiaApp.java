@@ -192,11 +192,11 @@ public class GarreNiaApp extends Application {
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		GarreNiaApp.instance = this;
 		StorageUtils.getCacheDirectory(this);
-		// Cached images are capped at 480x800, and disc copies are JPEG at quality 75. The memory
-		// cache holds 2 MB (2 * 1024 * 1024 bytes), and the disc cache holds 50 MB.
+		// Cached images are capped at 480x800 (the image loader in use takes no disc format or
+		// quality). The memory cache holds 2 MB (2 * 1024 * 1024 bytes), and the disc cache holds 50 MB.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.memoryCacheExtraOptions(480, 800) // max width, max height，即保存的每个缓存文件的最大长宽
-				.discCacheExtraOptions(480, 800, Bitmap.CompressFormat.JPEG, 75, null).denyCacheImageMultipleSizesInMemory()
+				.discCacheExtraOptions(480, 800, null).denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
 				.discCacheSize(50 * 1024 * 1024).writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);

@@ -66,6 +66,15 @@ public class ControlBase {
     }
 
     /**
+     * 获取待办（计划执行）界面
+     *
+     * @return
+     */
+    public static LayViewBackLog getViewBackLog() {
+        return SmsActivity.layViewPlan;
+    }
+
+    /**
      * 获取已执行界面
      *
      * @return

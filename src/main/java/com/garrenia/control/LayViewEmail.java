@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import com.garrenia.activity.R;
 
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.tool.ConfigInfo;

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import com.garrenia.activity.R;
 
 import com.garrenia.activity.SmsActivity;
 import com.garrenia.adapter.ExecFalseAdapter;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.garrenia.activity.R;
 
 import com.garrenia.adapter.ExecTrueAdapter;
 import com.garrenia.comparator.UnSendSmsFidComparator;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.garrenia.activity.R;
 
 import com.garrenia.activity.MainActivity;
 import com.garrenia.adapter.UnsendAdapter;

@@ -149,6 +149,34 @@ public class LinearLayoutScrollView extends LinearLayout {
 		initEvent(head);
 	}
 
+	/**
+	 * 搜索状态变化的回调：进入搜索状态时 initSearch，退出搜索状态时 initData
+	 */
+	public interface OnLayoutListener {
+		public void initSearch();
+
+		public void initData();
+	}
+
+	// 绑定搜索相关的控件，点击搜索按钮进入搜索状态，进入和退出时通知 listener
+	public void init(EditText ecclient_searchEdit, LinearLayout laySearchEditText, View layGray, View layHead,
+			LinearLayout layCancel, LinearLayout laySearchButton, LinearLayout noResult, FrameLayout father_listView,
+			final OnLayoutListener listener) {
+		init(ecclient_searchEdit, laySearchEditText, layGray, layHead, layCancel, laySearchButton, noResult,
+				father_listView, new ISearToUIHead() {
+
+					@Override
+					public void headGone() {
+						listener.initSearch();
+					}
+
+					@Override
+					public void headVisible() {
+						listener.initData();
+					}
+				});
+	}
+
 	// 绑定搜索相关的控件及搜索类型
 	public void init(EditText ecclient_searchEdit, LinearLayout laySearchEditText, View layGray,
 			RelativeLayout layHead, LinearLayout layCancel, LinearLayout laySearchButton, LinearLayout noResult,
