@@ -275,7 +275,7 @@ public class ClientInfoActivityNew extends BaseDetailActivity implements BaseDat
 			}
 		});
 		
-		sendMsg.setOnClickListener(new SendMsgOnClick(this, this, uid, mContactInfo.getUname()));
+		sendMsg.setOnClickListener(new SendMsgOnClick(this, uid, mContactInfo.getUname()));
 		
 		goVisit.setOnClickListener(new OnClickListener(){
 			@Override

@@ -64,7 +64,7 @@ public class EcFriendInfoActivityNew  extends BaseDetailActivity {
  
 	private void setCallBack(){
 		// Needs mContactInfo to be non-null; only setData calls this, after data is present.
-		sendMsg.setOnClickListener(new SendMsgOnClick(this, this, friendID, mContactInfo.getUname()));
+		sendMsg.setOnClickListener(new SendMsgOnClick(this, friendID, mContactInfo.getUname()));
 	}
 
 	private void setData(){ 

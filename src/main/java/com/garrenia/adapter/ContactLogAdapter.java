@@ -27,6 +27,7 @@ import com.garrenia.dialog.DialogBase;
 import com.garrenia.iface.OncustomItemClick;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.ContactLogModel;
+import com.garrenia.model.EcUserLiteNode;
 import com.garrenia.tool.TimeDateFunction;
 
 /**
@@ -104,6 +105,25 @@ public class ContactLogAdapter extends BaseAdapter {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 主界面打开时收到分享推送：会话列表顶部加一条系统分享消息（msgType 20），
+	 * 分享人 uid 记在 fid，头像和名字取分享人的，未读数为累计的分享消息数
+	 */
+	public void addShareMsg(int uid) {
+		ContactLogModel model = new ContactLogModel();
+		model.setMsgType(20);
+		model.setUid(uid);
+		model.setFid(uid);
+		model.setF_face(EcUserLiteNode.getEcUserPicByUid(uid));
+		model.setGuid(EcUserLiteNode.getEcUserLiteColuNameByUidString(context, uid, "name"));
+		model.setUnread(ContactLogModel.getShareMsgCount(context));
+		model.setTime(TimeDateFunction.getCurrTime());
+		LayViewContactLog layViewContactLog = ControlBase.getViewContactLog();
+		if (layViewContactLog != null) {
+			layViewContactLog.addAdapterItem(model, false);
+		}
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class ThrBackupData implements Runnable {
 			Log.i(ConfigInfo.GARRENIA_LOGTAG,
 					"AsyncBackupData sms plan, id:" + pN.opt("f_id") + "、type:"
 							+ String.valueOf(pN.optInt("type")));
-			PlanUploadTool.updatePlanNewState2(pN.optString("crmidPid"),
+			PlanUploadTool.updatePlanNewState2(pN.optString("crmidpid"),
 					pN.optInt("f_id"), pN.optInt("type"),
 					pN.optInt("planType"), MainActivity.mainActivity);
 			break;

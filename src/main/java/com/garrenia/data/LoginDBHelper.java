@@ -54,7 +54,7 @@ public class LoginDBHelper extends SQLiteOpenHelper {
 			String[] args = { String.valueOf(loginInfo.getUid()) };
 			// Returns the number of rows changed. The result is 0 when no row matches.
 			int result = db.update(TABLE_NAME, loginInfo.getContentValues(),
-					"uid=?", args);
+					"login_uid=?", args);
 			db.close();
 			return result;
 		}
@@ -64,7 +64,7 @@ public class LoginDBHelper extends SQLiteOpenHelper {
 		synchronized ("lock") {
 			// single quotes are doubled so the name stays inside the literal
 			String escapedName = loginName == null ? null : loginName.replace("'", "''");
-			return "select * from " + TABLE_NAME + " where loginName='"
+			return "select * from " + TABLE_NAME + " where login_name='"
 					+ escapedName + "'";
 		}
 	}
