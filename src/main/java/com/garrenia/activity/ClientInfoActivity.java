@@ -267,7 +267,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 						{
 							if (position == 0)
 							{
-								ToolClass.addToClipboard(tvAccoutName.getText().toString().trim(), ClientInfoActivity.this);
+								ToolClass.copyText(ClientInfoActivity.this, tvAccoutName.getText().toString().trim());
 								// Duration 0 is Toast.LENGTH_SHORT; the 1 used for the dialling
 								// toasts is LENGTH_LONG.
 								Toast.makeText(ClientInfoActivity.this, "已复制到剪贴板", 0).show();
@@ -297,7 +297,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				WeixinJustChat.openWeixinUi(getApplicationContext(), contactInfo.getWeixinID(), 1);
+				WeixinJustChat.shareToFriend(getApplicationContext(), contactInfo.getWeixinID());
 			}
 		});
 		circleFriend.setOnClickListener(new OnClickListener()
@@ -305,7 +305,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				WeixinJustChat.openWeixinUi(getApplicationContext(), contactInfo.getWeixinFriendID(), 2);
+				WeixinJustChat.shareToTimeLine(getApplicationContext(), contactInfo.getWeixinFriendID());
 			}
 		});
 		// 发送短信
@@ -1084,7 +1084,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 		{
 			// which indexes the original list; callers build the menu one-to-one with it so
 			// positions match. ACTION_CALL needs the CALL_PHONE permission.
-			String number = ToolClass.getPhoneNumber(numbers.get(which));
+			String number = ToolClass.getPhone(numbers.get(which));
 			if (number != null && !number.equals(""))
 			{
 				Toast.makeText(context, "正在拨" + number + "电话……", 1).show();
@@ -1109,7 +1109,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 					{
 						// Overwrites the field with the cleaned number, so later taps dial that
 						// value.
-						mobile = ToolClass.getPhoneNumber(lstCall.get(0));
+						mobile = ToolClass.getPhone(lstCall.get(0));
 						Toast.makeText(ClientInfoActivity.this, "正在拨" + mobile + "电话……", 1).show();
 						Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
 						startActivity(it);
@@ -1119,7 +1119,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 						String[] menuArray = new String[lstCall.size()];
 						for (int i = 0; i < menuArray.length; i++)
 						{
-							menuArray[i] = ToolClass.getPhoneNumber(lstCall.get(i));
+							menuArray[i] = ToolClass.getPhone(lstCall.get(i));
 						}
 						ShowCallDialog(menuArray, lstCall);
 					}
@@ -1147,7 +1147,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 						String temp = telArray.get(0);
 						if (temp == null || temp.equals(""))
 							return;
-						temp = ToolClass.getPhoneNumber(temp);
+						temp = ToolClass.getPhone(temp);
 						if (temp != null && !temp.equals(""))
 						{
 
@@ -1167,7 +1167,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 							// with telArray.
 							if (temp == null || temp.equals(""))
 								continue;
-							temp = ToolClass.getPhoneNumber(temp);
+							temp = ToolClass.getPhone(temp);
 							menuArray[i] = temp;
 						}
 						ShowCallDialog(menuArray, telArray);

@@ -941,6 +941,13 @@ public class GarreNiaApp extends Application {
 		mLocationClient.setLocOption(option);
 	}
 
+	/**
+	 * 查询用户 IM 状态的结果：istrue 为 true 时可以直接 IM 会话
+	 */
+	public interface OnUseIMStateListen {
+		public void OnUserIMStateListen(String str, boolean istrue);
+	}
+
 	public static class ThrAddPayVisitLog implements Runnable {
 		final GarreNiaApp app;
 		String crmid = "";

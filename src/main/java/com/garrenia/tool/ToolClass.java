@@ -924,6 +924,21 @@ public class ToolClass {
 	}
 
 	/**
+	 * 把存有多个号码的字段拆成列表（以逗号、分号、顿号或斜杠分隔），略去空项
+	 */
+	public static ArrayList<String> getStringArrayListFromString(String str) {
+		ArrayList<String> list = new ArrayList<String>();
+		if (str != null) {
+			for (String item : str.split("[,，;；、/]")) {
+				if (!item.trim().equals("")) {
+					list.add(item.trim());
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
 	 * 获取版本号
 	 */
 	public static float getVersionName(Context context)
@@ -1335,6 +1350,14 @@ public class ToolClass {
 		return isKickOff;
 	}
 	
+	/**
+	 * 打开系统短信编辑界面，收件人为 mobile
+	 */
+	public static void sendSms(Context context, String mobile) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
+		context.startActivity(intent);
+	}
+
 	/**
 	 * 设置时间日期
 	 * @param lastChatDate
