@@ -2,6 +2,8 @@ package com.garrenia.host;
 
 import static org.junit.Assert.assertEquals;
 
+import com.garrenia.tool.MD5Util;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -37,7 +39,8 @@ public class HostServerTest {
 		assertEquals(100, get("/api/register/index", "account", "13800000001", "uname", "张三", "title", "经理",
 				"cname", "示例科技有限公司", "csname", "示例", "vocation", "01", "province", "1", "city", "2", "pwd", "secret1").getInt("ret"));
 		String time = String.valueOf(System.currentTimeMillis());
-		String key = HostStore.md5("13800000001" + HostStore.md5("secret1") + time);
+		// the rule of ToolClass.getLoginKey, with the app's own MD5
+		String key = MD5Util.getStringMD5("13800000001" + MD5Util.getStringMD5("secret1") + time);
 		assertEquals(201, get("/login/check", "account", "13800000001", "key", HostStore.md5("wrong"), "timeflag", time).getInt("ret"));
 		JSONObject login = get("/login/check", "account", "13800000001", "key", key, "timeflag", time, "type", "4");
 		assertEquals(100, login.getInt("ret"));
