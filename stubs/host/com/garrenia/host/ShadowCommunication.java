@@ -39,6 +39,8 @@ public class ShadowCommunication {
 	String ip = "127.0.0.1";
 	ImLink link;
 	volatile boolean loggedIn;
+	/** set while this side closes the link itself (logout), so no loss is reported */
+	volatile boolean closing;
 	int myUid;
 	int platform = ImRelay.MOBILE;
 	boolean networkOn = true;
@@ -70,6 +72,7 @@ public class ShadowCommunication {
 			return link;
 		}
 		loggedIn = false;
+		closing = false;
 		try {
 			if (!java.net.InetAddress.getByName(ip).isLoopbackAddress()) {
 				return null; // only the loopback stand-in server is ever reached
@@ -88,7 +91,11 @@ public class ShadowCommunication {
 
 				@Override
 				public void onClosed() {
+					boolean lost = !closing;
 					loggedIn = false;
+					if (lost) {
+						back("oND739", false, 4); // the connection to the server is gone
+					}
 				}
 			});
 			synchronized (links) {
@@ -296,6 +303,7 @@ public class ShadowCommunication {
 		loggedIn = false;
 		setLoginState(0);
 		if (link != null) {
+			closing = true;
 			link.close();
 		}
 		return 0;
