@@ -60,7 +60,7 @@ public class HostServerTest {
 	public void textReachesTheLoggedInPeerAndWaitsAsOfflineOtherwise() throws Exception {
 		int a = host.addAccount("13800000011", "pa", "甲"), b = host.addAccount("13800000012", "pb", "乙");
 		LinkedBlockingQueue<JSONObject> toB = new LinkedBlockingQueue<JSONObject>();
-		ImLink la = imLogin(a, null), lb = imLogin(b, toB);
+		ImLink la = imLoginAt(host, a, null), lb = imLoginAt(host, b, toB);
 
 		assertEquals(0, la.call(HostStore.obj("op", "talk", "kind", "talk", "flag", 1, "type", 2, "recv", b, "name", "甲",
 				"parts", new JSONArray().put("你好"))).getInt("result"));
@@ -72,7 +72,7 @@ public class HostServerTest {
 		lb.close();
 		la.call(HostStore.obj("op", "talk", "kind", "talk", "flag", 1, "type", 2, "recv", b, "name", "甲", "parts", new JSONArray().put("在吗")));
 		LinkedBlockingQueue<JSONObject> later = new LinkedBlockingQueue<JSONObject>();
-		ImLink again = imLogin(b, later);
+		ImLink again = imLoginAt(host, b, later);
 		again.call(HostStore.obj("op", "offline"));
 		JSONObject off = later.poll(5, TimeUnit.SECONDS);
 		assertEquals("offtalk", off.getString("ev"));
@@ -80,11 +80,11 @@ public class HostServerTest {
 		assertEquals("offdone", later.poll(5, TimeUnit.SECONDS).getString("ev"));
 	}
 
-	/** web login then IM login with the key the web login gave */
-	ImLink imLogin(int uid, final LinkedBlockingQueue<JSONObject> events) throws Exception {
+	/** web login then IM login with the key the web login gave: a second client, as another device */
+	static ImLink imLoginAt(HostServer host, int uid, final LinkedBlockingQueue<JSONObject> events) throws Exception {
 		JSONObject acc = host.db.accounts.get(uid);
 		String time = "1";
-		JSONObject login = get("/login/check", "account", acc.getString("account"), "key",
+		JSONObject login = get(host, "/login/check", "account", acc.getString("account"), "key",
 				HostStore.loginKey(acc.getString("account"), acc.getString("_pwd"), time), "timeflag", time);
 		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
 			public void onEvent(JSONObject ev) {
@@ -100,6 +100,10 @@ public class HostServerTest {
 	}
 
 	static JSONObject get(String path, String... kv) throws Exception {
+		return get(host, path, kv);
+	}
+
+	static JSONObject get(HostServer host, String path, String... kv) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(host.webUrl() + path + "?" + form(kv)).openConnection();
 		return new JSONObject(read(c.getInputStream()));
 	}
