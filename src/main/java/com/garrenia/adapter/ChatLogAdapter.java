@@ -242,7 +242,7 @@ public class ChatLogAdapter extends BaseAdapter {
 			if (recvFileInfo == null) {
 				// If building the record throws, recvFileInfo stays null and downloadFile shows
 				// the "record deleted" toast.
-				try {
+				{
 					if (from_type == 1) {
 						recvFileInfo = ToolClass.SendFilePathConvertObject(path,
 								String.valueOf(chatlogModel.getUid()),
@@ -259,8 +259,6 @@ public class ChatLogAdapter extends BaseAdapter {
 						recvFileInfo.setRecvType(ConstFileDownType.FILEDOWNTYPE_NOR);
 					}
 					recvFileInfo.insertOrUpdate(context);
-				} catch (JSONException e) {
-					e.printStackTrace();
 				}
 			}
 			downloadFile(recvFileInfo);

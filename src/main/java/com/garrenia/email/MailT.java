@@ -93,7 +93,7 @@ public class MailT extends Authenticator {
 	}
 
 	public MimeBodyPart createContent(String content)
-			throws IllegalWriteException {
+			throws MessagingException {
 		MimeBodyPart childBodyPart = new MimeBodyPart();
 		MimeMultipart related = new MimeMultipart("related");
 		// 文本内容

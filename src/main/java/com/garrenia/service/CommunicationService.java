@@ -1095,7 +1095,7 @@ public class CommunicationService extends Service {
 			// record id. The database row is rewritten only when replace is false, but the
 			// in-memory content is always updated.
 			if (chatLogModel.isMsgFile() && !chatLogModel.getContent().equals("")) {
-				try {
+				{
 					if (ChatLogAdapter.isCosFileType(chatLogModel.getContent())) {
 						RecvFileInfo info = ToolClass.RecvContentConvertObjectCOS(chatLogModel);
 						if (info != null) {
@@ -1173,7 +1173,6 @@ public class CommunicationService extends Service {
 						}
 						
 					}
-				} catch (JSONException e) {
 				}
 			}
 

@@ -280,13 +280,6 @@ public class JsonAnaly {
 			}
 			mList.add(false);
 			mList.add(e.getMessage());
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			if (mList.size() > 0) {
-				mList.clear();
-			}
-			mList.add(false);
-			mList.add(e.getMessage());
 		}
 		return mList;
 	}
@@ -330,14 +323,6 @@ public class JsonAnaly {
 					mList.add(-2);
 				}
 			}
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			if (mList.size() > 0) {
-				mList.clear();
-			}
-			mList.add(false);
-			mList.add(e.getMessage());
-			mList.add(-1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (mList.size() > 0) {
