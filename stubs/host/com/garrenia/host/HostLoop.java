@@ -2,10 +2,12 @@ package com.garrenia.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -17,20 +19,24 @@ import java.util.concurrent.Callable;
 
 /**
  * Stand-in for the device's own run loop under Robolectric, used by the start runner and tests:
- * Robolectric records Context.startService calls without running the service, so this hands each
- * recorded Intent to its service (created once, as the system would) and runs the main looper,
- * until a condition holds or time runs out. The app's services are started by action (the service
+ * Robolectric records Context.startService and startActivity calls without running anything, so
+ * this hands each recorded service Intent to its service (created once, as the system would),
+ * launches each activity of the app that was started, and runs the main looper, until a condition
+ * holds or time runs out. The app's services are started by action (the service
  * class name, as Communication.sendService does). Test host only, never shipped.
  */
 public class HostLoop {
 
 	static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	static int startId;
+	/** the activity launched last (the one on top) */
+	static Activity top;
 
 	/** Runs the main looper and the started services until cond is true; false on timeout. */
 	public static boolean until(Application app, long timeoutMs, Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
+			launch(app);
 			pump(app);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) {
@@ -50,18 +56,56 @@ public class HostLoop {
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			ComponentName c = intent.getComponent();
 			String name = c != null ? c.getClassName() : intent.getAction();
+			ResolveInfo info = c != null ? null : app.getPackageManager().resolveService(intent, 0);
+			if (info != null && info.serviceInfo != null) {
+				name = info.serviceInfo.name;
+			}
+			Class<? extends Service> cls;
+			try {
+				cls = (Class<? extends Service>) Class.forName(name);
+			} catch (ClassNotFoundException e) {
+				continue; // no such service in the app: the system starts nothing
+			}
 			ServiceController<? extends Service> controller = services.get(name);
 			if (controller == null || controller.get() == null) {
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
 				controller = Robolectric.buildService(cls, intent).create();
 				services.put(name, controller);
 			}
 			controller.withIntent(intent).startCommand(0, ++startId);
+			launch(app); // activities it started come up before the next service request
 		}
 	}
 
-	/** Forgets the services made so far (call between tests). */
+	/**
+	 * Starts every activity of this app that was asked for (startActivity), as the system would:
+	 * created, started and resumed with its Intent. Intents for other apps are left alone.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void launch(Application app) throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			ComponentName c = intent.getComponent();
+			if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+				continue;
+			}
+			Class<? extends Activity> cls;
+			try {
+				cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			top = Robolectric.buildActivity(cls, intent).setup().get();
+		}
+	}
+
+	/** The activity launched last, or null. */
+	public static Activity top() {
+		return top;
+	}
+
+	/** Forgets the services and activities made so far (call between tests). */
 	public static void reset() {
 		services.clear();
+		top = null;
 	}
 }
