@@ -1,6 +1,7 @@
 package com.garrenia.main_menu;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -8,7 +9,14 @@ import android.widget.LinearLayout;
  */
 public class MainMenuLayoutBase extends LinearLayout {
 
+	/** 本页的根视图（页面载入布局后交给 init） */
+	protected View pageView;
+
 	public MainMenuLayoutBase(Context context) {
 		super(context);
+	}
+
+	protected void init(View view) {
+		pageView = view;
 	}
 }
