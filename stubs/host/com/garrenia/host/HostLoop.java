@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -49,7 +50,15 @@ public class HostLoop {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			ComponentName c = intent.getComponent();
-			String name = c != null ? c.getClassName() : intent.getAction();
+			String name = c != null ? c.getClassName() : null;
+			if (name == null) {
+				// by action, as the system resolves it: a service no manifest declares gets nothing
+				ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+				if (info == null) {
+					continue;
+				}
+				name = info.serviceInfo.name;
+			}
 			ServiceController<? extends Service> controller = services.get(name);
 			if (controller == null || controller.get() == null) {
 				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
