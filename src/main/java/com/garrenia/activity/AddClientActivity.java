@@ -9,7 +9,8 @@ import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 
 /**
- * 添加客户菜单：手动添加、从手机通讯录导入、QQ好友导入(未绑定QQ时先去绑定)、领取微信客户。
+ * 添加客户菜单：手动添加、从手机通讯录导入、QQ好友导入(未绑定QQ时先去绑定)、领取微信客户、
+ * 按手机号查找微信客户、按来电号码领取总机客户。
  */
 public class AddClientActivity extends BaseActivity {
 
@@ -47,6 +48,12 @@ public class AddClientActivity extends BaseActivity {
 				case R.id.add_client_from_weixin:
 					intent.setClass(AddClientActivity.this, AddClientFromWeixinActivity.class);
 					break;
+				case R.id.add_client_weixin_mobile:
+					intent.setClass(AddClientActivity.this, AddConFromWeiXinActivity.class);
+					break;
+				case R.id.add_client_from_call:
+					intent.setClass(AddClientActivity.this, AddConFromServerActivity.class);
+					break;
 				default:
 					return;
 				}
@@ -58,6 +65,8 @@ public class AddClientActivity extends BaseActivity {
 		findViewById(R.id.add_client_from_phone).setOnClickListener(listener);
 		findViewById(R.id.add_client_from_qq).setOnClickListener(listener);
 		findViewById(R.id.add_client_from_weixin).setOnClickListener(listener);
+		findViewById(R.id.add_client_weixin_mobile).setOnClickListener(listener);
+		findViewById(R.id.add_client_from_call).setOnClickListener(listener);
 		findViewById(R.id.add_client_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
