@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.garrenia.app.GarreNiaApp;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.model.GarreNiaUserNode;
@@ -50,7 +51,7 @@ public class CreatePlanActivityTest {
 		assertTrue(HostLoop.until(app, 10000, () -> screen.isFinishing()));
 		assertEquals(6, shadowOf(screen).getResultCode());
 		String today = TimeDateFunction.toDate(System.currentTimeMillis());
-		JSONArray list = ScreenTestSession.get(host, "/api/plannew/getlistweek", "uid", String.valueOf(uid), "key", ScreenTestSession.key,
+		JSONArray list = ScreenTestSession.get(host, "/api/plannew/getlistweek", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey,
 				"time", today + "|" + today, "start", "0").getJSONArray("data");
 		assertEquals(1, list.length());
 		JSONObject plan = list.getJSONObject(0);

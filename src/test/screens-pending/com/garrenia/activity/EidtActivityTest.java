@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.garrenia.app.GarreNiaApp;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 
@@ -33,7 +34,7 @@ public class EidtActivityTest {
 		screen.findViewById(R.id.eidt_save).performClick();
 
 		assertTrue(HostLoop.until(app, 10000, () -> screen.isFinishing()));
-		assertEquals("13700000402", ScreenTestSession.get(host, "/api/user/getinfo", "uid", String.valueOf(uid), "key", ScreenTestSession.key)
+		assertEquals("13700000402", ScreenTestSession.get(host, "/api/user/getinfo", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey)
 				.getJSONObject("data").getString("mobile"));
 	}
 }
