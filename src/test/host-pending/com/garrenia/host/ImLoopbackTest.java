@@ -29,6 +29,7 @@ public class ImLoopbackTest {
 		final Application app = RuntimeEnvironment.getApplication();
 		HostServer host = HostServer.shared();
 		host.reset();
+		HostLoop.reset();
 		host.pointApp(app);
 		final int a = host.addAccount("13800000031", "pwd-a", "甲"), b = host.addAccount("13800000032", "pwd-b", "乙");
 
@@ -59,8 +60,17 @@ public class ImLoopbackTest {
 		for (Object m : MainActivity.mainActivity == null ? new java.util.ArrayList<Object>() : MainActivity.mainActivity.chatLogs) {
 			sb.append(((ChatlogModel) m).getContent()).append('\n');
 		}
+		if (!app.getDatabasePath(uid + "_db").exists()) {
+			return sb.toString();
+		}
 		SQLiteDatabase db = app.openOrCreateDatabase(uid + "_db", 0, null);
-		Cursor c = db.rawQuery("select content from tb_chatlogs", null);
+		Cursor c = db.rawQuery("select name from sqlite_master where name = 'tb_chatlogs'", null);
+		boolean made = c.moveToNext();
+		c.close();
+		if (!made) {
+			return sb.toString();
+		}
+		c = db.rawQuery("select content from tb_chatlogs", null);
 		while (c.moveToNext()) sb.append(c.getString(0)).append('\n');
 		c.close();
 		return sb.toString();
