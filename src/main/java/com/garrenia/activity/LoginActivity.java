@@ -16,6 +16,7 @@ import com.garrenia.data.LoginDBHelper;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
 import com.garrenia.model.LoginInfo;
+import com.garrenia.service.CommunicationService;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -160,6 +161,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			new LoginDBHelper(this).insertLoginInfo(info);
 		}
 		GarreNiaApp.currentPage = this;
+		// a logout left the service refusing requests; signing in again lifts that, as 重新登录 does
+		CommunicationService.isOnKickoff = false;
 		Communication.sendService(ConstCommRequest.REQUEST_Network_LOGIN, this);
 	}
 
