@@ -1,0 +1,67 @@
+package com.garrenia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garrenia.activity.EcgetPasswordActivity;
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.ModifyPwdActivity;
+import com.garrenia.activity.R;
+import com.garrenia.dialog.DialogSingleButton;
+import com.garrenia.host.HostLoop;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Password recovery from the login screen, and changing the password from the settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest extends AccountTestBase {
+
+	@Test
+	public void recoverPasswordBySmsCode() throws Exception {
+		final String phone = "13800000051";
+		int uid = host.addAccount(phone, "secret1", "周八");
+		tap(openLogin().findViewById(R.id.forgetPasWord));
+		EcgetPasswordActivity get = await(EcgetPasswordActivity.class, 1000);
+		type(get, R.id.ec_edit_phone, phone);
+		tap(get.findViewById(R.id.ec_get_code));
+		assertTrue(HostLoop.until(app, 10000, () -> host.db.smsCodes.containsKey(phone)));
+		type(get, R.id.ec_edit_code, host.db.smsCodes.get(phone));
+		type(get, R.id.ec_password_edit, "newpass1");
+		tap(get.findViewById(R.id.ec_next));
+		assertTrue(HostLoop.until(app, 10000, () -> "找回密码成功".equals(dialogText())));
+		tap(DialogSingleButton.view.findViewById(R.id.btnExit));
+		await(LoginActivity.class, 1000);
+		assertEquals("newpass1", host.db.accounts.get(uid).optString("_pwd"));
+	}
+
+	ModifyPwdActivity changePassword(String old, String pwd) throws Exception {
+		tapSetRow(logIn("13800000052", "secret1"), R.id.layModifyPWD);
+		ModifyPwdActivity modify = await(ModifyPwdActivity.class, 1000);
+		type(modify, R.id.et_old_password, old);
+		type(modify, R.id.et_new_password, pwd);
+		type(modify, R.id.et_new_password2, pwd);
+		tap(modify.findViewById(R.id.txtSuccess));
+		return modify;
+	}
+
+	@Test
+	public void changePasswordFromSettings() throws Exception {
+		int uid = host.addAccount("13800000052", "secret1", "吴九");
+		changePassword("secret1", "newpass2");
+		assertTrue(HostLoop.until(app, 10000, () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("newpass2", host.db.accounts.get(uid).optString("_pwd"));
+		assertEquals("newpass2", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
+	}
+
+	@Test
+	public void wrongOldPasswordShowsTheServerMessage() throws Exception {
+		int uid = host.addAccount("13800000052", "secret1", "吴九");
+		changePassword("wrong1", "newpass2");
+		assertTrue(HostLoop.until(app, 10000, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("secret1", host.db.accounts.get(uid).optString("_pwd"));
+	}
+}
