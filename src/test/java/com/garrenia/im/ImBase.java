@@ -1,0 +1,109 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.host.HostStore;
+import com.garrenia.host.ImLink;
+import com.garrenia.model.ContactInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/** The app's user (甲) logs in through LoginActivity; the peer (乙) is a second client of the stand-in relay. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ImBase {
+
+	HostServer host;
+	Application app;
+	int me, peer;
+	ImLink peerLink;
+	final LinkedBlockingQueue<JSONObject> toPeer = new LinkedBlockingQueue<JSONObject>();
+
+	@Before
+	public void setUpIm() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		host = HostServer.shared();
+		host.reset();
+		HostLoop.reset();
+		host.pointApp(app);
+		me = host.addAccount("13800000021", "pa", "甲");
+		peer = host.addAccount("13800000022", "pb", "乙");
+	}
+
+	@After
+	public void tearDownIm() {
+		if (peerLink != null) {
+			peerLink.close();
+		}
+	}
+
+	/** types account and password into the login screen and waits for the IM login to finish */
+	LoginActivity login() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.account_input)).setText("13800000021");
+		((EditText) a.findViewById(R.id.password_input)).setText("pa");
+		a.findViewById(R.id.login).performClick();
+		Intent[] next = new Intent[1];
+		assertTrue("IM login", HostLoop.until(app, 8000, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
+		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(me, GarreNiaApp.getMyUID());
+		return a;
+	}
+
+	/** the peer's web login and IM login on its own connection */
+	void peerLogin() throws Exception {
+		JSONObject acc = host.db.accounts.get(peer);
+		String time = "1";
+		String q = "/login/check?account=" + acc.getString("account") + "&key="
+				+ HostStore.loginKey(acc.getString("account"), acc.getString("_pwd"), time) + "&timeflag=" + time;
+		HttpURLConnection c = (HttpURLConnection) new URL(host.webUrl() + q).openConnection();
+		String key = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("key");
+		peerLink = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
+			public void onEvent(JSONObject ev) {
+				toPeer.add(ev);
+			}
+
+			public void onClosed() {
+			}
+		});
+		assertEquals(0, peerLink.call(HostStore.obj("op", "login", "uid", peer, "key", key)).getInt("result"));
+	}
+
+	/** the peer sends a text (server flag 1 single / 2 discussion / 3 group, type 2) */
+	void peerSays(int flag, int recv, String text) throws Exception {
+		assertEquals(0, peerLink.call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", flag, "type", 2, "recv", recv,
+				"name", "乙", "parts", new JSONArray().put(text))).getInt("result"));
+	}
+
+	/** opens the chat with the peer as the contact list does */
+	ChatActivity openChat() {
+		Intent i = new Intent(app, ChatActivity.class);
+		i.putExtra("uInfo", new ContactInfo(peer, 1, "乙"));
+		i.putExtra("flag", 4);
+		return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+	}
+}
