@@ -61,8 +61,13 @@ public abstract class ImBase {
 		}
 	}
 
+	/** logs in and opens the main screen the login screen started */
+	MainActivity loginToMain() throws Exception {
+		return Robolectric.buildActivity(MainActivity.class, login()).setup().get();
+	}
+
 	/** types account and password into the login screen and waits for the IM login to finish */
-	LoginActivity login() throws Exception {
+	Intent login() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.account_input)).setText("13800000021");
 		((EditText) a.findViewById(R.id.password_input)).setText("pa");
@@ -71,26 +76,32 @@ public abstract class ImBase {
 		assertTrue("IM login", HostLoop.until(app, 8000, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(me, GarreNiaApp.getMyUID());
-		return a;
+		return next[0];
 	}
 
 	/** the peer's web login and IM login on its own connection */
 	void peerLogin() throws Exception {
-		JSONObject acc = host.db.accounts.get(peer);
+		peerLink = client(peer, toPeer);
+	}
+
+	/** another device of uid: web login, then IM login with the key it gave */
+	ImLink client(int uid, final LinkedBlockingQueue<JSONObject> events) throws Exception {
+		JSONObject acc = host.db.accounts.get(uid);
 		String time = "1";
 		String q = "/login/check?account=" + acc.getString("account") + "&key="
 				+ HostStore.loginKey(acc.getString("account"), acc.getString("_pwd"), time) + "&timeflag=" + time;
 		HttpURLConnection c = (HttpURLConnection) new URL(host.webUrl() + q).openConnection();
 		String key = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("key");
-		peerLink = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
+		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
 			public void onEvent(JSONObject ev) {
-				toPeer.add(ev);
+				events.add(ev);
 			}
 
 			public void onClosed() {
 			}
 		});
-		assertEquals(0, peerLink.call(HostStore.obj("op", "login", "uid", peer, "key", key)).getInt("result"));
+		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key)).getInt("result"));
+		return link;
 	}
 
 	/** the peer sends a text (server flag 1 single / 2 discussion / 3 group, type 2) */

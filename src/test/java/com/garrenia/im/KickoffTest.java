@@ -1,0 +1,51 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garrenia.R;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.dialog.DialogOnKickoff;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.ImLink;
+import com.garrenia.model.ContactLogModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Kick-off, and issue 14's offline case: the user is put offline by a login elsewhere, a text
+ * sent meanwhile arrives when it logs in again from the kick-off notice, listed with its unread count.
+ */
+public class KickoffTest extends ImBase {
+
+	@Test
+	public void kickedUserLogsBackInAndGetsTheTextSentMeanwhileAsUnread() throws Exception {
+		DialogOnKickoff.view = null;
+		MainActivity main = loginToMain();
+		ImLink elsewhere = client(me, new LinkedBlockingQueue<JSONObject>());
+		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
+		assertEquals("您的账号已在别处登录，被迫下线", ((TextView) DialogOnKickoff.view.findViewById(R.id.txtTitle_def)).getText().toString());
+		elsewhere.close();
+
+		peerLogin();
+		peerSays(1, me, "在吗");
+		DialogOnKickoff.view.findViewById(R.id.btnLogin).performClick();
+		assertTrue(HostLoop.until(app, 8000, () -> main.viewContactLog.adapter.getItemByUid(peer, 4) != null));
+		ContactLogModel row = main.viewContactLog.adapter.getItemByUid(peer, 4);
+		int pos = 0;
+		while (main.viewContactLog.adapter.getItem(pos) != row) {
+			pos++;
+		}
+		View v = main.viewContactLog.adapter.getView(pos, null, new FrameLayout(main));
+		assertEquals("在吗", ((TextView) v.findViewById(R.id.contact_log_item_content)).getText().toString());
+		assertEquals("1", ((TextView) v.findViewById(R.id.contact_log_item_unread)).getText().toString());
+	}
+}
