@@ -112,7 +112,11 @@ public abstract class ImBase {
 
 	/** opens the chat with the peer as the contact list does */
 	ChatActivity openChat() {
-		Intent i = new Intent(app, ChatActivity.class);
+		return openChat(new Intent());
+	}
+
+	ChatActivity openChat(Intent i) {
+		i.setClass(app, ChatActivity.class);
 		i.putExtra("uInfo", new ContactInfo(peer, 1, "乙"));
 		i.putExtra("flag", 4);
 		return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
