@@ -28,6 +28,7 @@ import com.garrenia.adapter.ContactLogAdapter;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.camcard.CamCardApiLib;
 import com.garrenia.model.ChatlogModel;
+import com.garrenia.model.ConcilNode;
 import com.garrenia.model.CommucationModel;
 import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.NetWorkPromptModel;
@@ -256,6 +257,12 @@ public class LayViewContactLog extends LinearLayout {
 		ContactLogModel dbModel = ContactLogModel.getContactLogModelByMsgType(mContext, uid, chat.getFlag());
 		if (dbModel == null) {
 			dbModel = new ContactLogModel(uid, chat.getFlag(), chat.getUserName());
+			// 群和讨论组的新会话取本地群资料的名称和人数（同 ContactLogModel.addContactLogModel）
+			ConcilNode node = (chat.getFlag() == 5 || chat.getFlag() == 6) ? ConcilNode.getModelByID(mContext, uid, chat.getFlag() == 6 ? 1 : 0) : null;
+			if (node != null) {
+				dbModel.setUname(node.getName());
+				dbModel.setGroup_count(node.getCounts());
+			}
 		}
 		ContactLogModel model = ContactLogModel.toContactLogModel(chat, dbModel);
 		model.setUnread(chat.isChatSendState() ? dbModel.getUnread() : dbModel.getUnread() + 1);
