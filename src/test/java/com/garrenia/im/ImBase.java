@@ -115,10 +115,13 @@ public abstract class ImBase {
 		return openChat(new Intent());
 	}
 
+	/** opens a chat with these extras (the peer's, when no uInfo is given) */
 	ChatActivity openChat(Intent i) {
 		i.setClass(app, ChatActivity.class);
-		i.putExtra("uInfo", new ContactInfo(peer, 1, "乙"));
-		i.putExtra("flag", 4);
+		if (!i.hasExtra("uInfo")) {
+			i.putExtra("uInfo", new ContactInfo(peer, 1, "乙"));
+			i.putExtra("flag", 4);
+		}
 		return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 	}
 }
