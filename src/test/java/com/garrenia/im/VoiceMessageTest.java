@@ -1,0 +1,38 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostStore;
+import com.garrenia.model.ChatlogModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+/** The peer's voice message is listed in the open chat and its record downloaded. */
+public class VoiceMessageTest extends ImBase {
+
+	@Test
+	public void peersVoiceIsListedAndDownloaded() throws Exception {
+		login();
+		peerLogin();
+		ChatActivity chat = openChat();
+		byte[] amr = "#!AMR\n1234".getBytes("UTF-8");
+		JSONObject up = peerLink.call(HostStore.obj("op", "upload", "name", "v.amr", "data", Base64.getEncoder().encodeToString(amr)));
+		assertEquals(0, peerLink.call(HostStore.obj("op", "talk", "kind", "voice", "platform", 0, "flag", 1, "type", 6, "recv", me,
+				"name", "乙", "seq", up.getInt("seq"), "token", up.getInt("token"), "fileLen", amr.length)).getInt("result"));
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1
+				&& ((ChatlogModel) chat.adapter.getItem(0)).getSendState() != 3));
+		ChatlogModel row = (ChatlogModel) chat.adapter.getItem(0);
+		assertEquals(3, row.getContent_type());
+		String path = row.getContent().split(" ")[2].split(";")[0];
+		assertArrayEquals(amr, Files.readAllBytes(new File(path).toPath()));
+	}
+}
