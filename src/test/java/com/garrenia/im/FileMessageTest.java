@@ -1,0 +1,51 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+import com.garrenia.model.ChatlogModel;
+import com.garrenia.tool.GarreNiaPath;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A file the peer sends over cloud storage is listed in the chat and downloaded when its row is tapped. */
+public class FileMessageTest extends ImBase {
+
+	@Test
+	public void peersFileIsListedAndDownloadedOnTap() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
+		login();
+		ChatActivity chat = openChat();
+		byte[] data = "报价：100元".getBytes("UTF-8");
+		host.sendCosFile(peer, me, "报价单.txt", data);
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1));
+		ChatlogModel row = (ChatlogModel) chat.adapter.getItem(0);
+		assertEquals(5, row.getContent_type());
+		View v = chat.adapter.getView(0, null, new FrameLayout(chat));
+		HostLoop.until(app, 600, () -> false); // past the double-click guard
+		v.findViewById(R.id.lay_chat).performClick();
+		File f = new File(GarreNiaPath.getrecvfilePath("报价单.txt"));
+		assertTrue(HostLoop.until(app, 8000, () -> f.exists() && f.length() == data.length));
+		assertArrayEquals(data, Files.readAllBytes(f.toPath()));
+	}
+}
