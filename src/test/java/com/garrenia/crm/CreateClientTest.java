@@ -1,0 +1,57 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garrenia.activity.AddClientActivity;
+import com.garrenia.activity.CreateNewClientActivity;
+import com.garrenia.activity.R;
+import com.garrenia.app.GarreNiaApp;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15: a client typed in by hand from the add-client menu is created on the server and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateClientTest {
+
+	@Test
+	public void clientCreatedByHandIsListed() throws Exception {
+		CrmSession s = new CrmSession();
+		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		menu.findViewById(R.id.add_client_by_hand).performClick();
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		assertEquals(CreateNewClientActivity.class.getName(), next.getComponent().getClassName());
+
+		CreateNewClientActivity form = Robolectric.buildActivity(CreateNewClientActivity.class, next).setup().get();
+		((EditText) form.findViewById(R.id.etName)).setText("李四");
+		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
+		form.findViewById(R.id.txtSuccess).performClick();
+
+		assertTrue(s.until(() -> s.host.db.clients.size() == 1));
+		JSONArray list = s.get("/api/crm/getlistchange", "key", GarreNiaApp.myKey, "uid", String.valueOf(s.uid), "start", "0",
+				"share", "0").getJSONArray("data");
+		assertEquals(1, list.length());
+		assertEquals("李四", list.getJSONObject(0).getString("f_name"));
+		assertEquals("13912345678", list.getJSONObject(0).getString("f_mobile"));
+	}
+
+	@Test
+	public void clientWithoutNameIsRefused() throws Exception {
+		CrmSession s = new CrmSession();
+		CreateNewClientActivity form = Robolectric.buildActivity(CreateNewClientActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
+		form.findViewById(R.id.txtSuccess).performClick();
+		s.settle();
+		assertEquals(form.getString(R.string.name_is_null), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, s.host.db.clients.size());
+	}
+}

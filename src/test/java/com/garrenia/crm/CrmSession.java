@@ -1,0 +1,62 @@
+package com.garrenia.crm;
+
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.host.HostStore;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+/** The CRM tests' session: a fresh loopback host with one account logged in on the web API, as the login screen leaves the app. */
+final class CrmSession {
+
+	final HostServer host = HostServer.shared();
+	final int uid;
+
+	CrmSession() throws Exception {
+		host.reset();
+		HostLoop.reset();
+		host.pointApp(RuntimeEnvironment.getApplication());
+		uid = host.addAccount("13800000001", "pw123456", "张三");
+		String time = String.valueOf(System.currentTimeMillis());
+		JSONObject data = get("/login/check", "account", "13800000001", "key",
+				HostStore.md5("13800000001" + HostStore.md5("pw123456") + time), "timeflag", time).getJSONObject("data");
+		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", "13800000001", RuntimeEnvironment.getApplication());
+		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "pw123456", RuntimeEnvironment.getApplication());
+		GarreNiaApp.myKey = data.getString("key");
+		GarreNiaApp.setMyUID(Integer.parseInt(data.getString("uid")));
+	}
+
+	/** Runs the app's looper and threads until cond holds (10 s at most). */
+	boolean until(Callable<Boolean> cond) throws Exception {
+		return HostLoop.until(RuntimeEnvironment.getApplication(), 10000, cond);
+	}
+
+	/** Lets the main looper and the app's threads run for a moment. */
+	void settle() throws Exception {
+		HostLoop.until(RuntimeEnvironment.getApplication(), 300, () -> false);
+	}
+
+	JSONObject get(String path, String... kv) throws Exception {
+		StringBuilder url = new StringBuilder(host.webUrl()).append(path).append('?');
+		for (int i = 0; i < kv.length; i += 2) {
+			url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+		}
+		InputStream in = new URL(url.toString()).openStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return new JSONObject(out.toString("UTF-8"));
+	}
+}
