@@ -9,8 +9,11 @@ import android.widget.EditText;
 
 import com.garrenia.activity.AddClientActivity;
 import com.garrenia.activity.CreateNewClientActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.control.ControlBase;
+import com.garrenia.model.GarreNiaUserNode;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -19,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a client typed in by hand from the add-client menu is created on the server and listed. */
+/** J15: a client typed in by hand from the add-client menu is created on the server, stored and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClientTest {
 
 	@Test
 	public void clientCreatedByHandIsListed() throws Exception {
 		CrmSession s = new CrmSession();
+		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page the new client joins
 		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
 		menu.findViewById(R.id.add_client_by_hand).performClick();
 		Intent next = shadowOf(menu).getNextStartedActivity();
@@ -36,7 +40,11 @@ public class CreateClientTest {
 		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
 		form.findViewById(R.id.txtSuccess).performClick();
 
-		assertTrue(s.until(() -> s.host.db.clients.size() == 1));
+		assertTrue(s.until(() -> s.host.db.clients.size() == 1 && GarreNiaUserNode.getCountByUtype(2) == 1));
+		// the contacts page lists it
+		int crmid = s.host.db.clients.keySet().iterator().next();
+		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
+		assertEquals("李四", ((GarreNiaUserNode) ControlBase.getViewContacts().contactData.clienLite.get(crmid)).getUname());
 		JSONArray list = s.get("/api/crm/getlistchange", "key", GarreNiaApp.myKey, "uid", String.valueOf(s.uid), "start", "0",
 				"share", "0").getJSONArray("data");
 		assertEquals(1, list.length());

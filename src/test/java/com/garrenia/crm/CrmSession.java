@@ -1,10 +1,13 @@
 package com.garrenia.crm;
 
-import com.garrenia.app.GarreNiaApp;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
-import com.garrenia.host.HostStore;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.ToolClass;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -26,13 +29,12 @@ final class CrmSession {
 		HostLoop.reset();
 		host.pointApp(RuntimeEnvironment.getApplication());
 		uid = host.addAccount("13800000001", "pw123456", "张三");
-		String time = String.valueOf(System.currentTimeMillis());
-		JSONObject data = get("/login/check", "account", "13800000001", "key",
-				HostStore.md5("13800000001" + HostStore.md5("pw123456") + time), "timeflag", time).getJSONObject("data");
+		// kept as the login screen keeps them; the app's own re-login then logs in and stores the session
 		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", "13800000001", RuntimeEnvironment.getApplication());
 		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "pw123456", RuntimeEnvironment.getApplication());
-		GarreNiaApp.myKey = data.getString("key");
-		GarreNiaApp.setMyUID(Integer.parseInt(data.getString("uid")));
+		if (!ToolClass.reLogin(RuntimeEnvironment.getApplication())) {
+			throw new AssertionError("login failed");
+		}
 	}
 
 	/** Runs the app's looper and threads until cond holds (10 s at most). */
@@ -43,6 +45,20 @@ final class CrmSession {
 	/** Lets the main looper and the app's threads run for a moment. */
 	void settle() throws Exception {
 		HostLoop.until(RuntimeEnvironment.getApplication(), 300, () -> false);
+	}
+
+	/** The texts a view shows, as a user reads them. */
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView) {
+			b.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return b.toString();
 	}
 
 	JSONObject get(String path, String... kv) throws Exception {
