@@ -133,6 +133,17 @@ public class HostServer {
 		}
 	}
 
+	/** The company mailbox of uid that the login reply hands out (f_account, f_pwd, f_smtp, f_port, f_ssl). */
+	public void setMail(int uid, String account, String pwd, String smtp, int port) {
+		synchronized (db) {
+			put(db.accounts.get(uid), "_mail_account", account);
+			put(db.accounts.get(uid), "_mail_pwd", pwd);
+			put(db.accounts.get(uid), "_mail_smtp", smtp);
+			put(db.accounts.get(uid), "_mail_port", String.valueOf(port));
+			put(db.accounts.get(uid), "_mail_ssl", "0");
+		}
+	}
+
 	/** A client owned by uid; returns its crmid. */
 	public int addClient(int uid, String name, String mobile, String company) {
 		synchronized (db) {

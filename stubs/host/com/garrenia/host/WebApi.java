@@ -197,7 +197,8 @@ public class WebApi implements HttpHandler {
 		String key = HostStore.md5(a.optString("account") + now() + random.nextInt());
 		put(a, "_key", key);
 		return obj("ret", 100, "msg", "", "data", obj("key", key, "uid", String.valueOf(a.optInt("id")),
-				"username", a.optString("f_name"), "f_account", "", "f_pwd", "", "f_smtp", "", "f_port", "", "f_ssl", ""));
+				"username", a.optString("f_name"), "f_account", a.optString("_mail_account"), "f_pwd", a.optString("_mail_pwd"),
+				"f_smtp", a.optString("_mail_smtp"), "f_port", a.optString("_mail_port"), "f_ssl", a.optString("_mail_ssl")));
 	}
 
 	Object register(Req r) {
