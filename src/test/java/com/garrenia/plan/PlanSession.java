@@ -4,6 +4,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.JsonAnaly;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +20,11 @@ final class PlanSession {
 	/** Logs account in as the login screen does and returns its uid; the app then carries uid and key. */
 	static int login(HostServer host, String account, String pwd) throws Exception {
 		String time = String.valueOf(System.currentTimeMillis());
-		JSONObject data = get(host, "/login/check", "account", account, "key",
-				HostStore.md5(account + HostStore.md5(pwd) + time), "timeflag", time).getJSONObject("data");
+		JSONObject reply = get(host, "/login/check", "account", account, "key",
+				HostStore.md5(account + HostStore.md5(pwd) + time), "timeflag", time);
+		JSONObject data = reply.getJSONObject("data");
+		// the app's own parser keeps key, uid and the mailbox (SMTP) settings of the reply
+		JsonAnaly.loginAnaly(RuntimeEnvironment.getApplication(), reply);
 		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", account, RuntimeEnvironment.getApplication());
 		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", pwd, RuntimeEnvironment.getApplication());
 		GarreNiaApp.myKey = data.getString("key");
