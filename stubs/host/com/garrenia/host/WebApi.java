@@ -638,8 +638,15 @@ public class WebApi implements HttpHandler {
 				"f_receiver", "", "f_plan_detail", r.s("f_plan_detail"), "f_isexe", 0, "f_exetime", time, "f_plan_time", time,
 				"f_call", r.i("f_call"), "f_sign", r.i("f_sign"), "f_pcalert", 0, "f_mbalert", 1, "f_plan_title", r.s("f_plan_title"),
 				"f_attach_list", new JSONArray(), "f_email_bg", "", "f_email_paper", "", "f_dtype", 1, "f_plan_description", "",
-				"f_account", "", "f_plan_list", new JSONArray(), "f_state", 0, "_owner", r.uid(), "_mtime", now()));
+				"f_account", account(r.me, r.i("f_plan_type")), "f_plan_list", new JSONArray(), "f_state", 0, "_owner", r.uid(), "_mtime", now()));
 		return obj("ret", 100, "msg", "", "crmid", first, "data", obj("f_id", fid));
+	}
+
+	/** the owner's account a plan of this type goes out from: the bound QQ (type 2) or the mailbox (type 1) */
+	static String account(JSONObject me, int type) {
+		if (type == 2) return String.valueOf(me.optJSONObject("_role").optInt("f_qq_qid"));
+		if (type == 1) return me.optString("_mail_account");
+		return "";
 	}
 
 	Object planList(Req r, boolean vplan) {
