@@ -1,0 +1,54 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.garrenia.activity.PlanGroupQQMsgActivity;
+import com.garrenia.activity.R;
+import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: with the plan's QQ bound, "群发" on a group QQ plan marks every recipient done on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupQqPlanTest {
+
+	@Test
+	public void groupSendMarksEveryRecipientDone() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.pointApp(app);
+		int uid = host.addAccount("13800000601", "pw601", "卫五");
+		host.setRole(uid, "f_qq_qid", 880601);
+		PlanSession.login(host, "13800000601", "pw601");
+		int a = host.addClient(uid, "蒋六", "13900000602", "己公司");
+		int b = host.addClient(uid, "沈七", "13900000603", "庚公司");
+		PlanSession.openMain(a, b);
+		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 880601));
+		PlanDetail plan = PlanSession.addPlan(host, 2, "新品上架请关注", a + "," + b);
+
+		Intent intent = new Intent(app, PlanGroupQQMsgActivity.class).putExtra("model", plan).putExtra("execSucced", false);
+		final PlanGroupQQMsgActivity screen = Robolectric.buildActivity(PlanGroupQQMsgActivity.class, intent).setup().get();
+		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
+		View send = screen.findViewById(R.id.txtgroup_sms);
+		assertEquals(View.VISIBLE, send.getVisibility());
+		send.performClick();
+
+		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").split("#1").length == 2
+				&& !PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").contains("#0")));
+		assertEquals("群发成功", ShadowToast.getTextOfLatestToast());
+	}
+}
