@@ -163,6 +163,8 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
         listView = (MyListView) findViewById(R.id.phone_model_list);
 
         // 加载ListView中分组的adapter
+        groupSMSAdapter = new PlanGroupSMSAdapter(planList, this, model.getF_plan_type());
+        listView.setAdapter(groupSMSAdapter);
         getData(model);
         listView.setDivider(getResources().getDrawable(2130838507));
         listView.setDividerHeight(1);
@@ -815,6 +817,7 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
         listView = (MyListView) findViewById(R.id.phone_model_list);
 
         // 加载ListView中分组的adapter
+        groupSMSAdapter = new PlanGroupSMSAdapter(planList, this, model.getF_plan_type());
         getSuccedData(model);
         listView.setDivider(getResources().getDrawable(2130838507));
         listView.setDividerHeight(1);
