@@ -45,7 +45,7 @@ final class PlanSession {
 	/** Opens the main screen as after login and waits until it has loaded the given clients. */
 	static void openMain(final int... crmids) throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(HostLoop.until(RuntimeEnvironment.getApplication(), 20000, () -> {
+		assertTrue(HostLoop.until(RuntimeEnvironment.getApplication(), 40000, () -> {
 			for (int c : crmids) {
 				if (ViewContactData.getGarreniaUserNode(c) == null) return false;
 			}

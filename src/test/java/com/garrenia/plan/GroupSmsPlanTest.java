@@ -1,0 +1,54 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.garrenia.activity.PlanGroupSMSActivity;
+import com.garrenia.activity.R;
+import com.garrenia.dialog.SmsPromptDialog;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.model.PlanDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J6: "群发" on a group SMS plan opens the phone's SMS app once, to every recipient, with the plan's text. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSmsPlanTest {
+
+	@Test
+	public void groupSendOpensSmsAppForAllRecipients() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		HostServer host = HostServer.shared();
+		host.pointApp(app);
+		host.addAccount("13800000501", "pw501", "冯二");
+		int uid = PlanSession.login(host, "13800000501", "pw501");
+		int a = host.addClient(uid, "陈三", "13900000502", "丁公司");
+		int b = host.addClient(uid, "褚四", "13900000503", "戊公司");
+		PlanSession.openMain(a, b);
+		PlanDetail plan = PlanSession.addPlan(host, 3, "周末店庆八折", a + "," + b);
+
+		Intent intent = new Intent(app, PlanGroupSMSActivity.class).putExtra("model", plan).putExtra("execSucced", false);
+		final PlanGroupSMSActivity screen = Robolectric.buildActivity(PlanGroupSMSActivity.class, intent).setup().get();
+		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
+		screen.findViewById(R.id.txtgroup_sms).performClick();
+		// no readable SMS store here: the prompt comes first, and its OK opens the SMS app
+		assertTrue(HostLoop.until(app, 5000, () -> SmsPromptDialog.view != null));
+		SmsPromptDialog.view.findViewById(R.id.btnOK).performClick();
+		HostLoop.until(app, 500, () -> false);
+
+		Intent sms = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		String to = sms.getData().getSchemeSpecificPart();
+		assertTrue(to, to.contains("13900000502") && to.contains("13900000503"));
+		assertEquals("周末店庆八折", sms.getStringExtra("sms_body"));
+	}
+}
