@@ -10,11 +10,11 @@ import android.widget.EditText;
 
 import com.garrenia.activity.CreatePlanActivity;
 import com.garrenia.activity.R;
-import com.garrenia.app.GarreNiaApp;
+import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.model.GarreNiaUserNode;
-import com.garrenia.tool.TimeDateFunction;
+import com.garrenia.model.PlanDetail;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 
-/** J2: an SMS plan created on CreatePlanActivity (opened as the function guide opens it) is saved on the server and listed for its day. */
+/** J2: an SMS plan created on CreatePlanActivity (opened as the function guide opens it) is saved on the server and listed on the plans tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest {
 
@@ -38,6 +38,11 @@ public class CreatePlanTest {
 		host.addAccount("13800000201", "pw201", "王五");
 		int uid = PlanSession.login(host, "13800000201", "pw201");
 		int crmid = host.addClient(uid, "赵六", "13900000202", "示例科技有限公司");
+		PlanSession.openMain(crmid);
+		// on the plans tab the user picks today ("回到今天"): the calendar reports no day before that
+		((android.widget.RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
+		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();
+		HostLoop.until(app, 2000, () -> false);
 
 		GarreNiaUserNode node = new GarreNiaUserNode();
 		node.setUid(crmid);
@@ -52,13 +57,18 @@ public class CreatePlanTest {
 
 		assertTrue(HostLoop.until(app, 10000, () -> screen.isFinishing()));
 		assertEquals(6, shadowOf(screen).getResultCode());
-		String today = TimeDateFunction.toDate(System.currentTimeMillis());
-		JSONArray list = PlanSession.get(host, "/api/plannew/getlistweek", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey,
-				"time", today + "|" + today, "start", "0").getJSONArray("data");
+		JSONArray list = PlanSession.plans(host);
 		assertEquals(1, list.length());
 		JSONObject plan = list.getJSONObject(0);
 		assertEquals("周五回访", plan.getString("f_plan_detail"));
 		assertEquals(3, plan.getInt("f_plan_type"));
 		assertTrue(plan.getString("f_crmid_planid").startsWith(crmid + "|"));
+		// the plans tab reloads the day and lists it
+		assertTrue(HostLoop.until(app, 10000, () -> {
+			for (Object o : LayViewSellPlan.instance.getAdapter().list) {
+				if (o instanceof PlanDetail && "周五回访".equals(((PlanDetail) o).getF_plan_detail())) return true;
+			}
+			return false;
+		}));
 	}
 }
