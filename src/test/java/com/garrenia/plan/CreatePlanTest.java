@@ -35,8 +35,8 @@ public class CreatePlanTest {
 		Application app = RuntimeEnvironment.getApplication();
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
-		host.addAccount("13800000201", "pw201", "王五");
-		int uid = PlanSession.login(host, "13800000201", "pw201");
+		host.addAccount("13700000201", "pw201", "王五");
+		int uid = PlanSession.login(host, "13700000201", "pw201");
 		int crmid = host.addClient(uid, "赵六", "13900000202", "示例科技有限公司");
 		PlanSession.openMain(crmid);
 		// on the plans tab the user picks today ("回到今天"): the calendar reports no day before that

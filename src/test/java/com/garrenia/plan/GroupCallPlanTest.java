@@ -29,8 +29,8 @@ public class GroupCallPlanTest {
 		Application app = RuntimeEnvironment.getApplication();
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
-		host.addAccount("13800000701", "pw701", "韩八");
-		int uid = PlanSession.login(host, "13800000701", "pw701");
+		host.addAccount("13700000701", "pw701", "韩八");
+		int uid = PlanSession.login(host, "13700000701", "pw701");
 		int a = host.addClient(uid, "杨九", "13900000702", "辛公司");
 		int b = host.addClient(uid, "朱十", "13900000703", "壬公司");
 		PlanSession.openMain(a, b);
@@ -43,7 +43,7 @@ public class GroupCallPlanTest {
 		int row = list.getHeaderViewsCount();
 		PlanDetail first = (PlanDetail) list.getAdapter().getItem(row);
 		list.performItemClick(null, row, row);
-		HostLoop.until(app, 1000, () -> false);
+		// read at once: HostLoop hands on only intents for this app and drops those for the dialer
 
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -41,11 +41,11 @@ public class GroupEmailPlanTest {
 		smtp.setUser("sales@example.test", "sales@example.test", "mailpw");
 		smtp.start();
 		try {
-			int uid = host.addAccount("13800000301", "pw301", "孙七");
+			int uid = host.addAccount("13700000301", "pw301", "孙七");
 			host.setMail(uid, "sales@example.test", "mailpw", "127.0.0.1", smtp.getSmtp().getPort());
 			final int a = host.addClient(uid, "周八", "13900000302", "甲公司");
 			final int b = host.addClient(uid, "吴九", "13900000303", "乙公司");
-			PlanSession.login(host, "13800000301", "pw301");
+			PlanSession.login(host, "13700000301", "pw301");
 			// the main screen, as after login, loads the clients the recipients belong to
 			Robolectric.buildActivity(MainActivity.class).setup();
 			assertTrue(HostLoop.until(app, 20000, () -> ViewContactData.getGarreniaUserNode(a) != null && ViewContactData.getGarreniaUserNode(b) != null));

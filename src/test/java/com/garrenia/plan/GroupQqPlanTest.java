@@ -31,9 +31,9 @@ public class GroupQqPlanTest {
 		final Application app = RuntimeEnvironment.getApplication();
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
-		int uid = host.addAccount("13800000601", "pw601", "卫五");
+		int uid = host.addAccount("13700000601", "pw601", "卫五");
 		host.setRole(uid, "f_qq_qid", 880601);
-		PlanSession.login(host, "13800000601", "pw601");
+		PlanSession.login(host, "13700000601", "pw601");
 		int a = host.addClient(uid, "蒋六", "13900000602", "己公司");
 		int b = host.addClient(uid, "沈七", "13900000603", "庚公司");
 		PlanSession.openMain(a, b);

@@ -29,8 +29,8 @@ public class GroupSmsPlanTest {
 		Application app = RuntimeEnvironment.getApplication();
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
-		host.addAccount("13800000501", "pw501", "冯二");
-		int uid = PlanSession.login(host, "13800000501", "pw501");
+		host.addAccount("13700000501", "pw501", "冯二");
+		int uid = PlanSession.login(host, "13700000501", "pw501");
 		int a = host.addClient(uid, "陈三", "13900000502", "丁公司");
 		int b = host.addClient(uid, "褚四", "13900000503", "戊公司");
 		PlanSession.openMain(a, b);
@@ -39,11 +39,13 @@ public class GroupSmsPlanTest {
 		Intent intent = new Intent(app, PlanGroupSMSActivity.class).putExtra("model", plan).putExtra("execSucced", false);
 		final PlanGroupSMSActivity screen = Robolectric.buildActivity(PlanGroupSMSActivity.class, intent).setup().get();
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
+		// the prompt is one window per process: forget one an earlier test of this sandbox left open
+		SmsPromptDialog.view = null;
 		screen.findViewById(R.id.txtgroup_sms).performClick();
 		// no readable SMS store here: the prompt comes first, and its OK opens the SMS app
 		assertTrue(HostLoop.until(app, 5000, () -> SmsPromptDialog.view != null));
 		SmsPromptDialog.view.findViewById(R.id.btnOK).performClick();
-		HostLoop.until(app, 500, () -> false);
+		// read at once: HostLoop hands on only intents for this app and drops those for the SMS app
 
 		Intent sms = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
