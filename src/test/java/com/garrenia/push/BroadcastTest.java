@@ -1,0 +1,85 @@
+package com.garrenia.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrenia.activity.BroadcastMessageActivity;
+import com.garrenia.activity.BroadcastMessageDetailActivity;
+import com.garrenia.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18: company broadcasts, list and detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTest extends PushBase {
+
+	ListView list;
+
+	BroadcastMessageActivity openList() throws Exception {
+		BroadcastMessageActivity a = Robolectric.buildActivity(BroadcastMessageActivity.class).setup().get();
+		list = (ListView) a.findViewById(R.id.broadcastListView);
+		assertTrue(until(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()));
+		return a;
+	}
+
+	View row(int position) {
+		ListAdapter ad = list.getAdapter();
+		return ad.getView(position, null, list);
+	}
+
+	@Test
+	public void broadcastIsListedAndOpensItsPage() throws Exception {
+		host.addBroadcast("年终总结大会", "王经理", "<p>周五下午三点</p>");
+		BroadcastMessageActivity a = openList();
+		View row = row(1);
+		assertEquals("年终总结大会", ((TextView) row.findViewById(R.id.broadcast_item_title)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		assertTrue(until(5000, () -> shadowOf(a).peekNextStartedActivity() != null));
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(BroadcastMessageDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		BroadcastMessageDetailActivity d = Robolectric.buildActivity(BroadcastMessageDetailActivity.class, open).setup().get();
+		WebView web = findWeb(d.getWindow().getDecorView());
+		assertTrue(until(5000, () -> shadowOf(web).getLastLoadedUrl() != null));
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/broadcast?"));
+	}
+
+	@Test
+	public void broadcastDeletedOnTheServerIsDroppedFromTheList() throws Exception {
+		int id = host.addBroadcast("旧通知", "王经理", "<p>x</p>");
+		openList();
+		synchronized (host.db) {
+			host.db.broadcasts.remove(id);
+		}
+		list.performItemClick(row(1), 1, 1);
+		assertTrue(until(5000, () -> "该广播已被删除".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+	}
+
+	static WebView findWeb(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				WebView w = findWeb(((android.view.ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+}
