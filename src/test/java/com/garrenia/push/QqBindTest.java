@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garrenia.activity.QqLoginActivity;
 import com.garrenia.activity.R;
+import com.garrenia.dialog.DialogSingleButton;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J21: binding the account to QQ through QQ sign-in (the QQ stand-in plays the QQ program). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +51,8 @@ public class QqBindTest extends PushBase {
 		}
 		QqLoginActivity a = Robolectric.buildActivity(QqLoginActivity.class).setup().get();
 		a.findViewById(R.id.qq_bind).performClick();
-		assertTrue(until(8000, () -> ShadowDialog.getLatestDialog() != null
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("身份过期")));
+		assertTrue(until(8000, () -> DialogSingleButton.view != null && texts(DialogSingleButton.view).contains("身份过期")));
+		DialogSingleButton.view.findViewById(R.id.btnExit).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.qq_bind).getVisibility());
 		synchronized (host.db) {
 			assertNull(host.db.accounts.get(uid).optJSONObject("_qq"));

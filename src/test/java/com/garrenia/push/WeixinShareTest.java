@@ -1,0 +1,77 @@
+package com.garrenia.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.PlanInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.wxapi.WXEntryActivity;
+import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: a WeChat-share plan is shared through WeChat (the WeChat stand-in) and marked done on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class WeixinShareTest extends PushBase {
+
+	@After
+	public void uninstallWeixin() {
+		WXAPIFactory.wxAppInstalled = false;
+	}
+
+	@Test
+	public void sharingAPlanToAFriendMarksThePlanDone() throws Exception {
+		WXAPIFactory.wxAppInstalled = true;
+		host.setRole(uid, "f_is_vplan", 1);
+		GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstPermissSPKey.SP_NEW_ENTERPRISE(), 1, app);
+		int crmid = host.addClient(uid, "李四", "13900000002", "示例科技有限公司");
+		int fid;
+		synchronized (host.db) {
+			fid = host.db.id();
+			host.db.plans.put(fid, new JSONObject().put("f_id", fid).put("f_plan_type", 6).put("f_isexe", 0)
+					.put("f_crmid_planid", crmid + "|" + host.db.id() + "|13900000002#0").put("_owner", uid));
+		}
+		Robolectric.buildActivity(MainActivity.class).setup();
+
+		PlanDetail plan = new PlanDetail();
+		plan.setF_plan_id(fid);
+		plan.setF_plan_type(6);
+		plan.setF_crmid_planid(crmid + "|1|13900000002#0");
+		plan.setF_plan_title("新品介绍");
+		plan.setF_plan_detail("http://127.0.0.1/share/1");
+		plan.setF_plan_time(System.currentTimeMillis() / 1000);
+		PlanInfoActivity info = Robolectric.buildActivity(PlanInfoActivity.class,
+				new Intent(app, PlanInfoActivity.class).putExtra("model", plan)).setup().get();
+		info.findViewById(R.id.rl_exePlan).performClick();
+		Thread.sleep(600); // a second tap within 500 ms counts as a double click
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
+
+		assertTrue(until(3000, () -> shadowOf(info).peekNextStartedActivity() != null));
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals("新品介绍", req.message.title);
+		assertEquals("http://127.0.0.1/share/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+		Intent back = shadowOf(info).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
+		Robolectric.buildActivity(WXEntryActivity.class, back).setup();
+		assertTrue(until(5000, () -> {
+			synchronized (host.db) {
+				return host.db.plans.get(fid).optInt("f_isexe") == 1;
+			}
+		}));
+	}
+}
