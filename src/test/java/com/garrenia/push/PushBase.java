@@ -31,6 +31,10 @@ public abstract class PushBase {
 		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("my_uid", uid, app);
 		GarreNiaApp.setMyUID(uid);
 		GarreNiaApp.myKey = "k" + uid;
+		// screens an earlier test in this sandbox left open
+		com.garrenia.activity.MainActivity.mainActivity = null;
+		com.garrenia.activity.AlarmAlertFullScreen.instance = null;
+		com.garrenia.dialog.DialogSingleButton.view = null;
 	}
 
 	/** The texts of the posted notification with this id (content view or ticker), "" if none. */

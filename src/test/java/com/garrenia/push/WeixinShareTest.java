@@ -33,13 +33,13 @@ public class WeixinShareTest extends PushBase {
 		WXAPIFactory.wxAppInstalled = false;
 	}
 
-	@Test
-	public void sharingAPlanToAFriendMarksThePlanDone() throws Exception {
-		WXAPIFactory.wxAppInstalled = true;
+	int fid;
+
+	/** A WeChat-share plan (type 6) on the server, opened on its detail screen, share menu tapped. */
+	PlanInfoActivity openSharePlan() throws Exception {
 		host.setRole(uid, "f_is_vplan", 1);
 		GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstPermissSPKey.SP_NEW_ENTERPRISE(), 1, app);
 		int crmid = host.addClient(uid, "李四", "13900000002", "示例科技有限公司");
-		int fid;
 		synchronized (host.db) {
 			fid = host.db.id();
 			host.db.plans.put(fid, new JSONObject().put("f_id", fid).put("f_plan_type", 6).put("f_isexe", 0)
@@ -58,6 +58,13 @@ public class WeixinShareTest extends PushBase {
 				new Intent(app, PlanInfoActivity.class).putExtra("model", plan)).setup().get();
 		info.findViewById(R.id.rl_exePlan).performClick();
 		Thread.sleep(600); // a second tap within 500 ms counts as a double click
+		return info;
+	}
+
+	@Test
+	public void sharingAPlanToAFriendMarksThePlanDone() throws Exception {
+		WXAPIFactory.wxAppInstalled = true;
+		PlanInfoActivity info = openSharePlan();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
 
 		assertTrue(until(3000, () -> shadowOf(info).peekNextStartedActivity() != null));
