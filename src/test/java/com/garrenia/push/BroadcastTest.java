@@ -46,8 +46,9 @@ public class BroadcastTest extends PushBase {
 		View row = row(1);
 		assertEquals("年终总结大会", ((TextView) row.findViewById(R.id.broadcast_item_title)).getText().toString());
 		list.performItemClick(row, 1, 1);
-		assertTrue(until(5000, () -> shadowOf(a).peekNextStartedActivity() != null));
+		until(5000, () -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
 		Intent open = shadowOf(a).getNextStartedActivity();
+		assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), open != null);
 		assertEquals(BroadcastMessageDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		BroadcastMessageDetailActivity d = Robolectric.buildActivity(BroadcastMessageDetailActivity.class, open).setup().get();
@@ -65,7 +66,7 @@ public class BroadcastTest extends PushBase {
 		}
 		list.performItemClick(row(1), 1, 1);
 		assertTrue(until(5000, () -> "该广播已被删除".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+		assertTrue(until(2000, () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()));
 	}
 
 	static WebView findWeb(View v) {

@@ -35,6 +35,8 @@ public abstract class PushBase {
 		com.garrenia.activity.MainActivity.mainActivity = null;
 		com.garrenia.activity.AlarmAlertFullScreen.instance = null;
 		com.garrenia.dialog.DialogSingleButton.view = null;
+		// the app drops a tap that comes within 500 ms of the last one (CommonUtils.isFastDoubleClick)
+		Thread.sleep(600);
 	}
 
 	/** The texts of the posted notification with this id (content view or ticker), "" if none. */
