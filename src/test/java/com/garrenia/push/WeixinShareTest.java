@@ -57,6 +57,7 @@ public class WeixinShareTest extends PushBase {
 		PlanInfoActivity info = Robolectric.buildActivity(PlanInfoActivity.class,
 				new Intent(app, PlanInfoActivity.class).putExtra("model", plan)).setup().get();
 		info.findViewById(R.id.rl_exePlan).performClick();
+		assertTrue("share menu shown", shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		Thread.sleep(600); // a second tap within 500 ms counts as a double click
 		return info;
 	}
@@ -65,8 +66,9 @@ public class WeixinShareTest extends PushBase {
 	public void sharingAPlanToAFriendMarksThePlanDone() throws Exception {
 		WXAPIFactory.wxAppInstalled = true;
 		PlanInfoActivity info = openSharePlan();
+		WXAPIFactory.lastReq = null;
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
-
+		assertTrue("request handed to WeChat", WXAPIFactory.lastReq != null);
 		assertTrue(until(3000, () -> shadowOf(info).peekNextStartedActivity() != null));
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals("新品介绍", req.message.title);
