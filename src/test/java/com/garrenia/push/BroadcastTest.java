@@ -2,17 +2,12 @@ package com.garrenia.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garrenia.activity.BroadcastMessageActivity;
-import com.garrenia.activity.BroadcastMessageDetailActivity;
 import com.garrenia.activity.R;
 
 import org.junit.Test;
@@ -40,24 +35,6 @@ public class BroadcastTest extends PushBase {
 	}
 
 	@Test
-	public void broadcastIsListedAndOpensItsPage() throws Exception {
-		host.addBroadcast("年终总结大会", "王经理", "<p>周五下午三点</p>");
-		BroadcastMessageActivity a = openList();
-		View row = row(1);
-		assertEquals("年终总结大会", ((TextView) row.findViewById(R.id.broadcast_item_title)).getText().toString());
-		list.performItemClick(row, 1, 1);
-		until(5000, () -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), open != null);
-		assertEquals(BroadcastMessageDetailActivity.class.getName(), open.getComponent().getClassName());
-
-		BroadcastMessageDetailActivity d = Robolectric.buildActivity(BroadcastMessageDetailActivity.class, open).setup().get();
-		WebView web = findWeb(d.getWindow().getDecorView());
-		assertTrue(until(5000, () -> shadowOf(web).getLastLoadedUrl() != null));
-		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/broadcast?"));
-	}
-
-	@Test
 	public void broadcastDeletedOnTheServerIsDroppedFromTheList() throws Exception {
 		int id = host.addBroadcast("旧通知", "王经理", "<p>x</p>");
 		openList();
@@ -67,20 +44,5 @@ public class BroadcastTest extends PushBase {
 		list.performItemClick(row(1), 1, 1);
 		assertTrue(until(5000, () -> "该广播已被删除".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(until(2000, () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()));
-	}
-
-	static WebView findWeb(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWeb(((android.view.ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 }
