@@ -18,16 +18,23 @@ import com.garrenia.activity.R;
 import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
+import com.garrenia.service.CommunicationService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Shared steps of the account tests: the stand-in server, a user's taps, and the screens opened. */
 public abstract class AccountTestBase {
 
 	Application app;
 	HostServer host;
+	final List<MainActivity> mains = new ArrayList<MainActivity>();
 
 	@Before
 	public void setUp() {
@@ -36,7 +43,33 @@ public abstract class AccountTestBase {
 		host.reset();
 		HostLoop.reset();
 		host.pointApp(app);
+		// each test is a fresh run of the program: no overlay left up, not in the logged-off state
 		DialogSingleButton.view = null;
+		CommunicationService.isOnKickoff = false;
+	}
+
+	/** Lets the loaders of the main screens opened finish, so none reports into the next test. */
+	@After
+	public void tearDown() throws Exception {
+		settle();
+	}
+
+	/** Runs the app until the main screens' loaders (MainActivity.pool) have been idle for a moment, as a user waits for the lists. */
+	void settle() throws Exception {
+		final long[] idleSince = { 0 };
+		HostLoop.until(app, 20000, () -> {
+			for (MainActivity main : mains) {
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) main.pool;
+				if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+					idleSince[0] = 0;
+					return false;
+				}
+			}
+			if (idleSince[0] == 0) {
+				idleSince[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - idleSince[0] > 500;
+		});
 	}
 
 	/** Taps as a user would: CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one. */
@@ -62,7 +95,11 @@ public abstract class AccountTestBase {
 			}
 			return false;
 		}));
-		return Robolectric.buildActivity(cls, next[0]).setup().get();
+		T screen = Robolectric.buildActivity(cls, next[0]).setup().get();
+		if (screen instanceof MainActivity) {
+			mains.add((MainActivity) screen);
+		}
+		return screen;
 	}
 
 	/** The text of the one-button message on screen, or null. */

@@ -1,0 +1,44 @@
+package com.garrenia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.garrenia.activity.EidtActivity;
+import com.garrenia.activity.ModifyMyInfoActivity;
+import com.garrenia.activity.MyAccountInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** My account and my profile, opened from the settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AccountTestBase {
+
+	@Test
+	public void myAccountShowsTheAccountAndTheServersName() throws Exception {
+		host.addAccount("13800000071", "secret1", "冯四");
+		tapSetRow(logIn("13800000071", "secret1"), R.id.myAccount);
+		final MyAccountInfoActivity info = await(MyAccountInfoActivity.class, 1000);
+		assertEquals("13800000071", ((TextView) info.findViewById(R.id.myAccount_account)).getText().toString());
+		assertTrue(HostLoop.until(app, 10000, () -> "冯四".equals(((TextView) info.findViewById(R.id.etName)).getText().toString())));
+	}
+
+	@Test
+	public void editedNameIsSavedOnTheServer() throws Exception {
+		int uid = host.addAccount("13800000072", "secret1", "陈五");
+		tapSetRow(logIn("13800000072", "secret1"), R.id.layMyAccout);
+		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
+		tap(profile.findViewById(R.id.set_name_lay));
+		EidtActivity edit = await(EidtActivity.class, 1000);
+		type(edit, R.id.eidt_value, "陈六");
+		tap(edit.findViewById(R.id.eidt_save));
+		assertTrue(HostLoop.until(app, 10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("陈六", host.db.accounts.get(uid).optString("f_name"));
+	}
+}

@@ -1,0 +1,111 @@
+package com.garrenia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garrenia.activity.AppStartActivity;
+import com.garrenia.activity.BroadcastMessageActivity;
+import com.garrenia.activity.CommunicationActivity;
+import com.garrenia.activity.EmailActivity;
+import com.garrenia.activity.FileActivity;
+import com.garrenia.activity.FunctionIntroductionActivity;
+import com.garrenia.activity.FunctionLeadActivity;
+import com.garrenia.activity.GarreNiaAboutActivity;
+import com.garrenia.activity.GuideBuyUpdate;
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.MessageNotiActivity;
+import com.garrenia.activity.ModifyMyInfoActivity;
+import com.garrenia.activity.ModifyPwdActivity;
+import com.garrenia.activity.MyAccountInfoActivity;
+import com.garrenia.activity.PlanSummaryActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.SellAdviserActivity;
+import com.garrenia.activity.SetActivity;
+import com.garrenia.activity.SmsActivity;
+import com.garrenia.activity.WebCustomerActivity;
+import com.garrenia.activity.WorkManageActivity;
+import com.garrenia.activity.wxapi.WXEntryActivity;
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.dialog.DialogSingleButton;
+import com.garrenia.host.HostLoop;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings tab: its rows, logging out, and the key check that guards the session. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AccountTestBase {
+
+	@Test
+	public void everyRowOfTheSettingsTabOpensItsScreen() throws Exception {
+		host.addAccount("13800000061", "secret1", "郑十");
+		MainActivity main = logIn("13800000061", "secret1");
+		int[] rows = { R.id.layMyAccout, R.id.myAccount, R.id.layModifyPWD, R.id.commication_lay, R.id.sms_asst_lay,
+				R.id.web_customer_lay, R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
+				R.id.weixin_share_btn, R.id.layPlanSummary, R.id.broadcast_message, R.id.vip_customer_lay,
+				R.id.layMessageNotify, R.id.laySet, R.id.help_lay, R.id.layFunctionLead, R.id.layAbout };
+		Class<?>[] screens = { ModifyMyInfoActivity.class, MyAccountInfoActivity.class, ModifyPwdActivity.class,
+				CommunicationActivity.class, SmsActivity.class, WebCustomerActivity.class, EmailActivity.class, FileActivity.class,
+				WorkManageActivity.class, SellAdviserActivity.class, WXEntryActivity.class, PlanSummaryActivity.class,
+				BroadcastMessageActivity.class, GuideBuyUpdate.class, MessageNotiActivity.class, SetActivity.class,
+				FunctionIntroductionActivity.class, FunctionLeadActivity.class, GarreNiaAboutActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			tapSetRow(main, rows[i]);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void logoutFromSettingsEndsTheSession() throws Exception {
+		int uid = host.addAccount("13800000062", "secret1", "钱一");
+		tapSetRow(logIn("13800000062", "secret1"), R.id.laySet);
+		SetActivity set = await(SetActivity.class, 1000);
+		tap(set.findViewById(R.id.btn_exit));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		LoginActivity login = await(LoginActivity.class, 5000);
+		assertEquals("", ((EditText) login.findViewById(R.id.password_input)).getText().toString());
+		assertEquals("", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
+		assertTrue(HostLoop.until(app, 5000, () -> host.db.accounts.get(uid).optString("_key").isEmpty()));
+	}
+
+	/**
+	 * Starts the app from its icon with what an earlier session left stored (account, password,
+	 * uid, name and a key the server has since dropped, as after a login elsewhere).
+	 */
+	MainActivity startWithStaleKey(String account, String name, String serverPwd) throws Exception {
+		int uid = host.addAccount(account, serverPwd, name);
+		String[][] stored = { { "loginName", account }, { "loginPwd", "secret1" }, { "my_key", "stale" }, { "my_name", name } };
+		for (String[] kv : stored) {
+			GarreNiaSharedPreferences.setSharedPreferencesValueToString(kv[0], kv[1], app);
+		}
+		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("my_uid", uid, app);
+		Robolectric.buildActivity(AppStartActivity.class).setup();
+		return await(MainActivity.class, 5000);
+	}
+
+	@Test
+	public void staleKeyIsRenewedWithTheStoredPassword() throws Exception {
+		startWithStaleKey("13800000063", "孙二", "secret1");
+		final int uid = GarreNiaApp.getMyUID();
+		assertTrue(HostLoop.until(app, 10000, () -> host.db.accounts.get(uid).optString("_key").equals(GarreNiaApp.myKey)));
+		assertEquals(null, dialogText());
+	}
+
+	@Test
+	public void staleKeyWithPasswordChangedElsewhereAsksToLogInAgain() throws Exception {
+		startWithStaleKey("13800000064", "李三", "changed1");
+		assertTrue(HostLoop.until(app, 10000, () -> "账号身份已过期，请重新登录。".equals(dialogText())));
+		settle();
+		tap(DialogSingleButton.view.findViewById(R.id.btnExit));
+		await(LoginActivity.class, 5000);
+	}
+}
