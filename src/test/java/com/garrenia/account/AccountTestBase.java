@@ -35,6 +35,7 @@ public abstract class AccountTestBase {
 	Application app;
 	HostServer host;
 	final List<MainActivity> mains = new ArrayList<MainActivity>();
+	Activity last;
 
 	@Before
 	public void setUp() {
@@ -82,20 +83,12 @@ public abstract class AccountTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Waits (running the app) until a screen of class cls is started, and opens it as the system would. */
+	/** Waits (running the app, which launches the screens started) until a new screen of class cls is on top. */
 	<T extends Activity> T await(final Class<T> cls, long ms) throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue("no " + cls.getSimpleName(), HostLoop.until(app, ms, () -> {
-			Intent i;
-			while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-				if (cls.getName().equals(i.getComponent().getClassName())) {
-					next[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}));
-		T screen = Robolectric.buildActivity(cls, next[0]).setup().get();
+		final Activity before = last;
+		assertTrue("no " + cls.getSimpleName(), HostLoop.until(app, ms, () -> cls.isInstance(HostLoop.top()) && HostLoop.top() != before));
+		T screen = cls.cast(HostLoop.top());
+		last = screen;
 		if (screen instanceof MainActivity) {
 			mains.add((MainActivity) screen);
 		}

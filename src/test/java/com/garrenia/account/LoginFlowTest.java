@@ -43,7 +43,7 @@ public class LoginFlowTest extends AccountTestBase {
 		typeLogin(login, "13800000022", "wrong");
 		assertTrue(HostLoop.until(app, 10000, () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(login.isFinishing());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(login, HostLoop.top());
 	}
 
 	@Test

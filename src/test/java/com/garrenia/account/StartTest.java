@@ -41,6 +41,6 @@ public class StartTest extends AccountTestBase {
 		AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
 		HostLoop.until(app, 3000, () -> false);
 		assertFalse(start.isFinishing());
-		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		assertEquals(null, HostLoop.top());
 	}
 }
