@@ -23,7 +23,7 @@ public class GroupMessageTest extends ImBase {
 	@Test
 	public void groupTextIsListedAndTheReplyReachesTheMembers() throws Exception {
 		int gid = host.addImGroup(0, "销售群", peer, peer, me);
-		MainActivity main = loginToMain();
+		MainActivity main = login();
 		peerLogin();
 		peerSays(3, gid, "大家好");
 		assertTrue(HostLoop.until(app, 8000, () -> main.viewContactLog.adapter.getItemByUid(gid, 5) != null

@@ -2,7 +2,6 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -64,22 +63,16 @@ public abstract class ImBase {
 		}
 	}
 
-	/** logs in and opens the main screen the login screen started */
-	MainActivity loginToMain() throws Exception {
-		return Robolectric.buildActivity(MainActivity.class, login()).setup().get();
-	}
-
-	/** types account and password into the login screen and waits for the IM login to finish */
-	Intent login() throws Exception {
+	/** types account and password into the login screen and waits for the main screen it opens after the IM login */
+	MainActivity login() throws Exception {
+		MainActivity.mainActivity = null;
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.account_input)).setText("13800000021");
 		((EditText) a.findViewById(R.id.password_input)).setText("pa");
 		a.findViewById(R.id.login).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue("IM login", HostLoop.until(app, 8000, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue("IM login", HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
 		assertEquals(me, GarreNiaApp.getMyUID());
-		return next[0];
+		return MainActivity.mainActivity;
 	}
 
 	/** the peer's web login and IM login on its own connection */

@@ -29,7 +29,7 @@ public class KickoffTest extends ImBase {
 	@Test
 	public void kickedUserLogsBackInAndGetsTheTextSentMeanwhileAsUnread() throws Exception {
 		DialogOnKickoff.view = null;
-		MainActivity main = loginToMain();
+		MainActivity main = login();
 		ImLink elsewhere = client(me, new LinkedBlockingQueue<JSONObject>());
 		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
 		assertEquals("您的账号已在别处登录，被迫下线", ((TextView) DialogOnKickoff.view.findViewById(R.id.txtTitle_def)).getText().toString());
