@@ -38,6 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ImBase {
 
+	static int runs;
 	HostServer host;
 	Application app;
 	int me, peer;
@@ -52,6 +53,11 @@ public abstract class ImBase {
 		host.reset();
 		HostLoop.reset();
 		host.pointApp(app);
+		// the app keeps its chat database between tests of one JVM (static state): new uids per test
+		// a fresh device: no login in flight, not kicked off (the service's statics outlive a test)
+		com.garrenia.service.CommunicationService.lock_Login = false;
+		com.garrenia.service.CommunicationService.isOnKickoff = false;
+		host.db.nextUid = 30001 + 10 * runs++;
 		me = host.addAccount("13800000021", "pa", "甲");
 		peer = host.addAccount("13800000022", "pb", "乙");
 	}
