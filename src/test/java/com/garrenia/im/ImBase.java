@@ -2,7 +2,6 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -39,6 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ImBase {
 
+	static int runs;
 	HostServer host;
 	Application app;
 	int me, peer;
@@ -53,6 +53,11 @@ public abstract class ImBase {
 		host.reset();
 		HostLoop.reset();
 		host.pointApp(app);
+		// the app keeps its chat database between tests of one JVM (static state): new uids per test
+		// a fresh device: no login in flight, not kicked off (the service's statics outlive a test)
+		com.garrenia.service.CommunicationService.lock_Login = false;
+		com.garrenia.service.CommunicationService.isOnKickoff = false;
+		host.db.nextUid = 30001 + 10 * runs++;
 		me = host.addAccount("13800000021", "pa", "甲");
 		peer = host.addAccount("13800000022", "pb", "乙");
 	}
@@ -64,22 +69,16 @@ public abstract class ImBase {
 		}
 	}
 
-	/** logs in and opens the main screen the login screen started */
-	MainActivity loginToMain() throws Exception {
-		return Robolectric.buildActivity(MainActivity.class, login()).setup().get();
-	}
-
-	/** types account and password into the login screen and waits for the IM login to finish */
-	Intent login() throws Exception {
+	/** types account and password into the login screen and waits for the main screen it opens after the IM login */
+	MainActivity login() throws Exception {
+		MainActivity.mainActivity = null;
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.account_input)).setText("13800000021");
 		((EditText) a.findViewById(R.id.password_input)).setText("pa");
 		a.findViewById(R.id.login).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue("IM login", HostLoop.until(app, 8000, () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
-		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue("IM login", HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
 		assertEquals(me, GarreNiaApp.getMyUID());
-		return next[0];
+		return MainActivity.mainActivity;
 	}
 
 	/** the peer's web login and IM login on its own connection */
