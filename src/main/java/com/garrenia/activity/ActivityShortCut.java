@@ -2,6 +2,7 @@ package com.garrenia.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 快捷回复设置：列出已有快捷回复，可新增一条(存入本地，聊天面板的快捷回复页读取)。
+ * 快捷回复设置：列出已有快捷回复，可新增一条(存入本地，聊天面板的快捷回复页读取)；
+ * 点选一条即填入聊天输入框并返回聊天。
  */
 public class ActivityShortCut extends BaseActivity {
 
@@ -27,6 +29,15 @@ public class ActivityShortCut extends BaseActivity {
 		setContentView(R.layout.screen_short_cut);
 		listView = (ListView) findViewById(R.id.short_cut_list);
 		edtContent = (EditText) findViewById(R.id.short_cut_content);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (ChatActivity.chatActivity != null)
+					ChatActivity.chatActivity.chat_input.setText((String) parent.getItemAtPosition(position));
+				finish();
+				exitAnim(ActivityShortCut.this);
+			}
+		});
 		findViewById(R.id.short_cut_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

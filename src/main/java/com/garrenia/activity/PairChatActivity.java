@@ -10,6 +10,8 @@ import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.tool.CommonUtils;
 
+import java.util.ArrayList;
+
 /**
  * 聊天对象信息("uInfo")：名称；客户可查看资料；群与讨论组(flag 5/6)可清空本地聊天记录。
  */
@@ -50,6 +52,8 @@ public class PairChatActivity extends BaseActivity {
 				if (CommonUtils.isFastDoubleClick())
 					return;
 				ChatlogModel.deleteByGroupId(PairChatActivity.this, uInfo.getUid());
+				if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null)
+					ChatActivity.chatActivity.adapter.renewList(new ArrayList<ChatlogModel>());
 				Toast.makeText(PairChatActivity.this, "聊天记录已清空", Toast.LENGTH_SHORT).show();
 			}
 		});
