@@ -548,14 +548,16 @@ public class GarreNiaUserNode implements Serializable {
 	}
 
 	/**
-	 * 根据父ID, 按CreateTime获取客户
+	 * 按CreateTime降序分页获取客户(pid为0，与getCountByCreateTime所数的相同)
 	 * 
-	 * @param pid
-	 *            父ID
+	 * @param count
+	 *            每页数量
+	 * @param offset
+	 *            偏移(已加载的条数)
 	 * @param listener
 	 *            callback
 	 */
-	public static void getContactByCreateTime(final int pid, final int count,
+	public static void getContactByCreateTime(final int count, final int offset,
 			final HashMap moreMap, final int planType,
 			final IOnGetIntegerLinkedHashMap listener) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
@@ -565,7 +567,7 @@ public class GarreNiaUserNode implements Serializable {
 				sb.append("select * from tb_userlite");
 
 				sb.append(" where ");
-				sb.append("pid=").append(pid);
+				sb.append("pid=0");
 
 				sb.append(" and ");
 				sb.append("nodeType=0");
@@ -573,33 +575,12 @@ public class GarreNiaUserNode implements Serializable {
 				sb.append(" and ");
 				sb.append("utype=2");
 
-				String createTime = "";
-				// moreMap must hold Integer keys 0..count-1. The loop keeps the create time of the
-				// last entry in the leading run of nodeType 0 entries and stops at the first entry
-				// of any other type. A missing key gives a null node and throws.
-				for (int i = 0; i < count; i++) {
-					GarreNiaUserNode userNode = (GarreNiaUserNode) moreMap.get(i);
-
-					if (userNode.getNodeType() == 0) {
-						createTime = userNode.getF_create_time();
-					} else {
-						break;
-					}
-				}
-
-				// Pages by strictly older f_create_time, compared as text. For example, if the
-				// last loaded time is "2020-05-01 10:00", the next page starts below it, and other
-				// rows stamped with exactly that time are not returned. With no loaded leaf
-				// entries the filter is left off and paging starts from the newest row.
-				if (createTime != null && createTime.length() > 0) {
-					sb.append(" and ");
-					sb.append("f_create_time").append(" < '")
-							.append(escapeSqlText(createTime)).append("' ");
-				}
-
 				// 根据CreateTime降序排序
 				sb.append(" ORDER BY ");
 				sb.append("f_create_time").append(" DESC");
+				// "limit a,b": 跳过offset条后取count条
+				sb.append(" limit '").append(escapeSqlText(String.valueOf(offset)))
+						.append("','").append(escapeSqlText(String.valueOf(count))).append("'");
 
 				LinkedHashMap map = GarreNiaUserLiteDBHelper.getHashMapData(
 						sb.toString(), planType);

@@ -1,0 +1,57 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.garrenia.activity.CreatePlanActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.SelectClientActivity;
+import com.garrenia.control.sear.UserListAdpter;
+import com.garrenia.model.GarreNiaUserNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+
+/** J6/J30: the client picker a plan opens on "最近添加" lists the user's clients, newest created first. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+	@Test
+	public void recentCreatedListsNewestFirst() throws Exception {
+		CrmSession s = new CrmSession();
+		int older = s.host.addClient(s.uid, "李四", "13900000001", "甲公司");
+		int newest = s.host.addClient(s.uid, "王五", "13900000002", "乙公司");
+		int middle = s.host.addClient(s.uid, "赵六", "13900000003", "丙公司");
+		s.host.db.clients.get(older).put("f_create_time", "2024-03-01 09:00:00");
+		s.host.db.clients.get(newest).put("f_create_time", "2024-03-03 09:00:00");
+		s.host.db.clients.get(middle).put("f_create_time", "2024-03-02 09:00:00");
+		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page syncs the clients
+		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));
+
+		// the plan screen as the function guide opens it: its receiver row opens the picker on "最近添加"
+		Intent plan = new Intent().putExtra("maps", new LinkedHashMap()).putExtra("create_type", 2).putExtra("type", 3);
+		CreatePlanActivity screen = Robolectric.buildActivity(CreatePlanActivity.class, plan).setup().get();
+		screen.findViewById(R.id.create_plan_lay_receiver).performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(SelectClientActivity.class.getName(), next.getComponent().getClassName());
+		SelectClientActivity picker = Robolectric.buildActivity(SelectClientActivity.class, next).setup().get();
+
+		ListView list = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_recentcreate).getView()
+				.findViewById(R.id.visit_listview);
+		UserListAdpter rows = (UserListAdpter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertTrue(s.until(() -> rows.getCount() == 3));
+		assertEquals(newest, rows.getItem(0).getUid());
+		assertEquals(middle, rows.getItem(1).getUid());
+		assertEquals(older, rows.getItem(2).getUid());
+	}
+}
