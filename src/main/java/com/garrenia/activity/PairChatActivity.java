@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ContactInfo;
+import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.CommonUtils;
 
 import java.util.ArrayList;
@@ -40,8 +41,14 @@ public class PairChatActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (CommonUtils.isFastDoubleClick())
 					return;
+				// 聊天对象的 uid 是 IM 好友 id：如 ChatActivity 的资料按钮，先找到它对应的客户
+				GarreNiaUserNode userNode = GarreNiaUserNode.getClientsByFriendID(getApplicationContext(), uInfo.getUid());
+				if (userNode == null)
+					return;
 				Intent intent = new Intent(PairChatActivity.this, ClientInfoActivityNew.class);
-				intent.putExtra("uid", uInfo.getUid());
+				intent.putExtra("uid", userNode.getUid());
+				intent.putExtra("firendID", userNode.getF_friend_id());
+				intent.putExtra("uname", uInfo.getUname());
 				startActivity(intent);
 				enterAnim(PairChatActivity.this);
 			}
