@@ -23,7 +23,7 @@ public class HostStore {
 
 	/** accounts by uid: account, _pwd, f_name, _key, _corp, mobile, phone, email, ... */
 	public final Map<Integer, JSONObject> accounts = new LinkedHashMap<Integer, JSONObject>();
-	/** CRM clients by crmid (E-node fields + _owner, _shared, _deleted, _mtime) */
+	/** CRM clients by crmid (E-node fields + _owner, _shared, _deleted, _mtime, _weixin: came in through WeChat) */
 	public final Map<Integer, JSONObject> clients = new LinkedHashMap<Integer, JSONObject>();
 	/** client groups by gid: name, f_sort, _owner */
 	public final Map<Integer, JSONObject> groups = new LinkedHashMap<Integer, JSONObject>();

@@ -158,6 +158,8 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/newcrm/addcrm")) return clientsAdd(r);
 		if (path.equals("/api/crm/giveupcrm") || path.equals("/api/crm/giveupshare")) return giveUp(r, path.endsWith("share"));
 		if (path.equals("/api/crm/mobile")) return byMobile(r);
+		if (path.equals("/api/crm/getweixin")) return weixinClients(r);
+		if (path.equals("/api/crm/weixinmng")) return weixinClaim(r);
 		if (path.equals("/api/crm/checkguid")) return obj("ret", 101, "msg", "无此访客");
 		if (path.equals("/api/crm/addlog")) return addLog(r);
 		if (path.equals("/api/log/list")) return logList(r);
@@ -493,6 +495,26 @@ public class WebApi implements HttpHandler {
 				return obj("ret", 100, "data", obj("type", 1, "id", a.optInt("id"), "name", a.optString("f_name"), "phone", a.optString("mobile")));
 		}
 		return obj("ret", 101, "msg", "");
+	}
+
+	/** clients who came in through WeChat (_weixin) that nobody has claimed yet, 50 a page */
+	Object weixinClients(Req r) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject c : db.clients.values()) {
+			if (c.optBoolean("_weixin") && c.optInt("_owner") == 0 && (!r.p.containsKey("mobile") || r.s("mobile").equals(c.optString("f_mobile"))))
+				list.add(obj("crmid", c.optInt("f_crm_id"), "name", c.optString("f_name"), "mobile", c.optString("f_mobile"),
+						"create_time", c.optString("f_create_time"), "phone", c.optString("f_phone")));
+		}
+		return page(list, r.i("start"), 50);
+	}
+
+	/** claims a WeChat client: 100 claimed, 103 someone has it already */
+	Object weixinClaim(Req r) {
+		JSONObject c = db.clients.get(r.i("crmid"));
+		if (c == null || !c.optBoolean("_weixin")) return obj("ret", 101, "msg", "客户不存在");
+		if (c.optInt("_owner") != 0) return obj("ret", 103, "msg", "已被领取");
+		changed(c, 1, "_owner", r.uid());
+		return obj("ret", 100, "msg", "");
 	}
 
 	// ---- follow-up logs and tags ----

@@ -1,0 +1,45 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.garrenia.activity.AddClientActivity;
+import com.garrenia.activity.AddClientFromWeixinActivity;
+import com.garrenia.activity.GetWeixinClientActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15 WeChat entry: a client who came in through WeChat, listed on the add-client menu's WeChat screen, is claimed as mine. */
+@RunWith(RobolectricTestRunner.class)
+public class WeixinClientClaimTest {
+
+	static void tap(View v) throws InterruptedException {
+		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
+		v.performClick();
+	}
+
+	@Test
+	public void weixinClientIsClaimed() throws Exception {
+		CrmSession s = new CrmSession();
+		int crmid = s.host.addClient(0, "微信访客", "13655556666", "");
+		s.host.db.clients.get(crmid).put("_weixin", true);
+
+		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		tap(menu.findViewById(R.id.add_client_from_weixin));
+		assertTrue(s.until(() -> HostLoop.top() instanceof AddClientFromWeixinActivity));
+		final ListView list = (ListView) HostLoop.top().findViewById(R.id.list);
+		assertTrue(s.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+		assertTrue(s.until(() -> HostLoop.top() instanceof GetWeixinClientActivity));
+		tap(HostLoop.top().findViewById(R.id.wx_get_client));
+		assertTrue(s.until(() -> s.host.db.clients.get(crmid).optInt("_owner") == s.uid));
+	}
+}
