@@ -997,6 +997,12 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterBoradcastReceiver();
+		super.onDestroy();
+	}
+
 	/**
 	 * 格式化录音时间
 	 */
@@ -1190,6 +1196,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 		}
 		setContentView(2130903051);
+		registerBoradcastReceiver();
 		Log.i(TAG, "chatActivity:onCreate");
 		view_chat_audio = findViewById(R.id.view_chat_audio);
 		txtAudioTime = (TextView) findViewById(R.id.txtAudioTime);

@@ -1,0 +1,68 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.QueryFileActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+
+/** A file picked on the SD card from the chat's file button is sent to the peer. */
+public class PickFileTest extends ImBase {
+
+	@Test
+	public void fileTickedInTheFileListIsSent() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
+		byte[] data = "合同草案".getBytes("UTF-8");
+		File f = new File(Environment.getExternalStorageDirectory(), "合同.txt");
+		Files.write(f.toPath(), data);
+		login();
+		peerLogin();
+		ChatActivity chat = openChat();
+		chat.findViewById(R.id.iv_file).performClick();
+		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof QueryFileActivity));
+		QueryFileActivity files = (QueryFileActivity) HostLoop.top();
+		ListView list = (ListView) files.findViewById(R.id.query_file_list);
+		int row = 0;
+		while (!list.getAdapter().getItem(row).equals(f)) {
+			row++;
+		}
+		list.performItemClick(null, row, row);
+		HostLoop.until(app, 600, () -> false); // past the double-click guard
+		files.findViewById(R.id.query_file_ok).performClick();
+		shadowOf(chat).receiveResult(asked, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+		HostLoop.until(app, 8000, () -> !toPeer.isEmpty());
+		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
+		assertEquals(9, got.getInt("type"));
+		JSONArray parts = got.getJSONArray("parts");
+		assertEquals("合同.txt", new File(parts.getString(6)).getName());
+		JSONObject file = peerLink.call(HostStore.obj("op", "download", "seq", parts.getInt(2), "token", parts.getInt(3)));
+		assertArrayEquals(data, Base64.getDecoder().decode(file.getString("data")));
+	}
+}
