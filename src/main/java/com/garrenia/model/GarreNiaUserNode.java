@@ -548,45 +548,50 @@ public class GarreNiaUserNode implements Serializable {
 	}
 
 	/**
-	 * 按CreateTime降序分页获取客户(pid为0，与getCountByCreateTime所数的相同)
+	 * 按CreateTime降序分页获取客户(utype为2，nodeType为2或0，按计划类型过滤)
 	 * 
 	 * @param count
 	 *            每页数量
-	 * @param offset
+	 * @param beginIndex
 	 *            偏移(已加载的条数)
-	 * @param listener
+	 * @param crmidList
+	 *            计划类型10时只保留其中的crmid
+	 * @param option_type
+	 *            计划类型
+	 * @param callback
 	 *            callback
 	 */
-	public static void getContactByCreateTime(final int count, final int offset,
-			final HashMap moreMap, final int planType,
-			final IOnGetIntegerLinkedHashMap listener) {
+	public static void getContactByCreateTime(final int count, final int beginIndex,
+			final HashMap crmidList, final int option_type,
+			final IOnGetIntegerLinkedHashMap callback) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				StringBuilder sb = new StringBuilder();
-				sb.append("select * from tb_userlite");
+				final StringBuilder sql = new StringBuilder();
+				sql.append("select * from ");
+				sql.append("tb_userlite");
+				sql.append(" where (nodeType");
+				sql.append(" = 2 or ");
+				sql.append("nodeType");
+				sql.append(" = 0 )");
+				// The fragment follows the closing parenthesis, so it must be empty or begin with a
+				// conjunction.
+				sql.append(getPartSQLByPlanType(option_type));
+				sql.append(" and utype");
+				sql.append(" = 2");
+				sql.append(" order by f_create_time");
+				sql.append(" desc limit ");
+				// SQLite "limit offset,count": beginIndex 40 with count 20 returns rows 41 to 60.
+				sql.append(beginIndex).append(",").append(count);
+				final LinkedHashMap result = GarreNiaUserLiteDBHelper
+						.getParDetailHashMap(sql.toString(), crmidList, option_type);
 
-				sb.append(" where ");
-				sb.append("pid=0");
-
-				sb.append(" and ");
-				sb.append("nodeType=0");
-
-				sb.append(" and ");
-				sb.append("utype=2");
-
-				// 根据CreateTime降序排序
-				sb.append(" ORDER BY ");
-				sb.append("f_create_time").append(" DESC");
-				// "limit a,b": 跳过offset条后取count条
-				sb.append(" limit '").append(escapeSqlText(String.valueOf(offset)))
-						.append("','").append(escapeSqlText(String.valueOf(count))).append("'");
-
-				LinkedHashMap map = GarreNiaUserLiteDBHelper.getHashMapData(
-						sb.toString(), planType);
-				if (listener != null) {
-					listener.OnGetIntegerLinkedHashMap(map);
-				}
+				GarreNiaApp.instance.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.OnGetIntegerLinkedHashMap(result);
+					}
+				});
 			}
 		});
 	}
@@ -1519,32 +1524,61 @@ public class GarreNiaUserNode implements Serializable {
 
 	}
 
-	// 按标签分页查询
+	// 按标签分页查询: 结果为[LinkedHashMap, uType(2或5), 补充的公有客户数]
 	public static void getListByTagID(final long tagid, final int pageNo,
 			final int pageSize, final HashMap moreMap,
 			final IOnGetObjectList listener, final int utype, final int planType) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				int limit = pageSize, offset = 0;
+				final List list = new ArrayList();
+				int resultType = 2;
+				int publicCount = 0;
+				LinkedHashMap result = new LinkedHashMap();
+				// For any other uType the map stays empty, so the whole page comes from the utype 5
+				// query. pageNo is the offset the caller has reached.
+				if (utype == 2) {
+					// The tag filter is a substring match on f_tagids. Tag 12 also matches rows
+					// tagged 112 or 123.
+					String sql = getSQL(2, tagid, pageNo, pageSize, planType);
+					result = GarreNiaUserLiteDBHelper.getParDetailHashMap(
+							sql, moreMap, planType);
+				}
+				if (result.size() < pageSize) {
+					// 这些计划类型不补充公有分组
+					if (planType == 10) {
 
-				// On the first load the offset is pageNo * pageSize, for example page 2 of 20
-				// starts at row 40. On later loads it is the number of entries already in moreMap,
-				// so pageNo is ignored.
-				if (moreMap == null) { // 获取第一页数据
-					offset = pageNo * limit;
-				} else { // 获取第二页之后的数据
-					offset = moreMap.size();
+					} else if (planType == 9) {
+
+					} else if (planType == 7) {
+
+					} else if (planType == 8) {
+
+					} else {
+						// After a utype 2 page the top-up starts at 0. Otherwise it uses the caller's
+						// offset. Example: count 20 with 15 found queries 5 rows.
+						int start = utype == 2 ? 0 : pageNo;
+						String sql = getSQL(5, tagid, start, pageSize - result.size(), 0);
+						LinkedHashMap publicGroup = GarreNiaUserLiteDBHelper
+								.getParDetailHashMap(sql);
+						// New keys are added after the existing ones, so the utype 2 rows stay first.
+						result.putAll(publicGroup);
+						publicCount = publicGroup.size();
+						resultType = 5;
+					}
 				}
 
-				String mSql = getSQL(utype, tagid, offset, limit, planType);
-
-				// The tag filter is a substring match on f_tagids. Tag 12 also matches rows tagged
-				// 112 or 123.
-				List listModels = GarreNiaUserLiteDBHelper.getParDetailList(mSql);
-				if (listener != null) {
-					listener.OnGetObjectList(listModels);
-				}
+				// Callers read by position: 0 is the map, 1 is the type (2 or 5), 2 is the number of
+				// utype 5 rows.
+				list.add(result);
+				list.add(resultType);
+				list.add(publicCount);
+				GarreNiaApp.instance.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.OnGetObjectList(list);
+					}
+				});
 			}
 		});
 	}
