@@ -64,7 +64,7 @@ public class CalendarView extends View {
 		CalendarView.style = style;
 		this.mCallBack = mCallBack;
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		mShowDate = withWeek(new CustomDate());
+		setShowDate(new CustomDate());
 	}
 
 	public boolean getIsCalMoving() {
