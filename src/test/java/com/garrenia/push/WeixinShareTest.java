@@ -11,6 +11,7 @@ import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.wxapi.WXEntryActivity;
 import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.host.HostLoop;
 import com.garrenia.model.PlanDetail;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -23,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J10: a WeChat-share plan is shared through WeChat (the WeChat stand-in) and marked done on the server. */
+/** J10: a WeChat-share plan is shared through WeChat (the WeChat stand-in) and marked done on the server; without WeChat the user is told. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinShareTest extends PushBase {
 
@@ -36,7 +38,7 @@ public class WeixinShareTest extends PushBase {
 	int fid;
 
 	/** A WeChat-share plan (type 6) on the server, opened on its detail screen, share menu tapped. */
-	PlanInfoActivity openSharePlan() throws Exception {
+	void openSharePlan() throws Exception {
 		host.setRole(uid, "f_is_vplan", 1);
 		GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstPermissSPKey.SP_NEW_ENTERPRISE(), 1, app);
 		int crmid = host.addClient(uid, "李四", "13900000002", "示例科技有限公司");
@@ -59,24 +61,27 @@ public class WeixinShareTest extends PushBase {
 		info.findViewById(R.id.rl_exePlan).performClick();
 		assertTrue("share menu shown", shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		Thread.sleep(600); // a second tap within 500 ms counts as a double click
-		return info;
+	}
+
+	@Test
+	public void withoutWeixinTheUserIsToldToInstallIt() throws Exception {
+		openSharePlan();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
+		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void sharingAPlanToAFriendMarksThePlanDone() throws Exception {
 		WXAPIFactory.wxAppInstalled = true;
-		PlanInfoActivity info = openSharePlan();
+		openSharePlan();
 		WXAPIFactory.lastReq = null;
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
-		assertTrue("request handed to WeChat", WXAPIFactory.lastReq != null);
-		assertTrue(until(3000, () -> shadowOf(info).peekNextStartedActivity() != null));
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals("新品介绍", req.message.title);
 		assertEquals("http://127.0.0.1/share/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 
-		Intent back = shadowOf(info).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), back.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, back).setup();
+		// WeChat answers by opening WXEntryActivity, which reports the share to the server
+		assertTrue(until(5000, () -> HostLoop.top() instanceof WXEntryActivity));
 		assertTrue(until(5000, () -> {
 			synchronized (host.db) {
 				return host.db.plans.get(fid).optInt("f_isexe") == 1;
