@@ -904,8 +904,8 @@ public class LayViewSellPlan extends LinearLayout
                         builder.backTodayCalendarViews(viewPager.getCurrentItem() % PAGER_COUNT);
                 }
             });
-            // date is still null when this runs from the constructor, so only the month or week
-            // layout visibility is set.
+            // The calendars built in initContent have already reported today through switchDate,
+            // so this shows its month and year as well as the month or week layout.
             updateShowDate(date,CalendarView.style);
         }
 
