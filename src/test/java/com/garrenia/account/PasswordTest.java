@@ -3,10 +3,12 @@ package com.garrenia.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garrenia.activity.AccountAndSafeActivity;
 import com.garrenia.activity.EcgetPasswordActivity;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.ModifyPwdActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.host.HostLoop;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Password recovery from the login screen, and changing the password from the settings tab. */
+/** Password recovery from the login screen, and changing the password from 设置 → 账号与安全. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountTestBase {
 
@@ -39,7 +41,9 @@ public class PasswordTest extends AccountTestBase {
 	}
 
 	ModifyPwdActivity changePassword(String old, String pwd) throws Exception {
-		tapSetRow(logIn("13800000052", "secret1"), R.id.layModifyPWD);
+		tapSetRow(logIn("13800000052", "secret1"), R.id.laySet);// 设置 → 账号与安全 → 修改密码
+		tap(await(SetActivity.class, 1000).findViewById(R.id.lay_account_safe));
+		tap(await(AccountAndSafeActivity.class, 1000).findViewById(R.id.layModifyPWD));
 		ModifyPwdActivity modify = await(ModifyPwdActivity.class, 1000);
 		type(modify, R.id.et_old_password, old);
 		type(modify, R.id.et_new_password, pwd);
