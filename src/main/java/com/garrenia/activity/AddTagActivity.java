@@ -417,6 +417,7 @@ public class AddTagActivity extends BaseActivity {
 			public void onGlobalLayout() {
 				int height = 0;
 				ViewGroup.LayoutParams para = scroll.getLayoutParams();
+				int before = para.height;
 				if (fce.getChildCount() > 0) {
 					height = fce.getChildAt(0).getHeight();
 				}
@@ -425,7 +426,11 @@ public class AddTagActivity extends BaseActivity {
 				} else {
 					para.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				}
-				scroll.setLayoutParams(para);
+				// Set only on a change: setLayoutParams asks for another layout pass, which calls
+				// this listener again.
+				if (para.height != before) {
+					scroll.setLayoutParams(para);
+				}
 			}
 		});
 	}

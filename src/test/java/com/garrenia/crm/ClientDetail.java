@@ -1,0 +1,72 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrenia.activity.ClientInfoActivityNew;
+import com.garrenia.activity.EcMoreInfoActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
+import com.garrenia.control.ControlBase;
+import com.garrenia.control.ViewContactData;
+import com.garrenia.model.GarreNiaUserNode;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The new client details screen (ClientInfoActivityNew) opened on my client from the contacts page, for the tests of its jobs. */
+final class ClientDetail {
+
+	final CrmSession s;
+	final int crmid;
+	/** a colleague in the company directory the contacts page loads */
+	final int colleague;
+	final MainActivity main;
+	final ClientInfoActivityNew info;
+
+	/** The contacts page loaded, then a tap on my client there (ViewContactData.startInfoActivity); waits for the server's details. */
+	ClientDetail() throws Exception {
+		s = new CrmSession();
+		PhoneBook.install();// the screen looks the client's mobile up in the phone book (WeChat/QQ rows)
+		crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		colleague = s.host.addAccount("13800000002", "pw123456", "王五");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
+		ViewContactData.startInfoActivity((GarreNiaUserNode) ControlBase.getViewContacts().contactData.clienLite.get(crmid), main, 0, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(ClientInfoActivityNew.class.getName(), next.getComponent().getClassName());
+		info = Robolectric.buildActivity(ClientInfoActivityNew.class, next).setup().get();
+		assertTrue(s.until(() -> info.mContactInfo != null
+				&& "某某公司".equals(((TextView) info.findViewById(R.id.tv_company_content)).getText().toString())));
+	}
+
+	static void tap(View v) throws InterruptedException {
+		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
+		v.performClick();
+	}
+
+	/** The row of list that shows text, as its adapter draws it; null when none does. */
+	static View row(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (CrmSession.texts(row).contains(text)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The head "more" button of the details screen: the client's menu. */
+	ShadowActivity.IntentForResult more() throws Exception {
+		tap(info.findViewById(R.id.head_view_more));
+		ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(EcMoreInfoActivity.class.getName(), next.intent.getComponent().getClassName());
+		return next;
+	}
+}
