@@ -49,6 +49,8 @@ public class HostStore {
 	public final Map<Integer, JSONObject> imGroups = new LinkedHashMap<Integer, JSONObject>();
 	/** stored uploads (IM file server and COS): seq -> {token, name, data} */
 	public final Map<Integer, Object[]> files = new LinkedHashMap<Integer, Object[]>();
+	/** web visitors by vid (VisitorMode fields: guid, vname, scheme, csid, vstate, ...; _said: texts the service sent them) */
+	public final Map<Integer, JSONObject> visitors = new LinkedHashMap<Integer, JSONObject>();
 
 	public int nextUid = 20001;
 	public int nextCrmId = 10000001;
@@ -63,7 +65,7 @@ public class HostStore {
 	public synchronized void clear() {
 		accounts.clear(); clients.clear(); groups.clear(); tags.clear(); logs.clear(); shares.clear();
 		changes.clear(); plans.clear(); broadcasts.clear(); smsTasks.clear(); smsCodes.clear();
-		configs.clear(); imGroups.clear(); files.clear();
+		configs.clear(); imGroups.clear(); files.clear(); visitors.clear();
 		nextUid = 20001; nextCrmId = 10000001; nextId = 1; nextSeq = 1001;
 	}
 

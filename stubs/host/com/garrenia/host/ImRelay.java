@@ -329,6 +329,30 @@ public class ImRelay {
 		if (op.equals("ack")) {
 			return null;
 		}
+		if (op.equals("cssets")) {
+			JSONArray sets = db.accounts.get(c.uid).optJSONArray("_cs");
+			return obj("result", 0, "list", sets == null ? new JSONArray() : sets);
+		}
+		if (op.equals("visitors")) {
+			JSONArray sets = db.accounts.get(c.uid).optJSONArray("_cs");
+			JSONArray list = new JSONArray();
+			for (JSONObject v : db.visitors.values()) {
+				for (int i = 0; sets != null && i < sets.length(); i++) {
+					if (sets.optInt(i) == v.optInt("scheme")) {
+						list.put(HostStore.pub(v));
+					}
+				}
+			}
+			return obj("result", 0, "list", list);
+		}
+		if (op.equals("visitortalk")) {
+			JSONObject v = db.visitors.get(q.optInt("vid"));
+			if (v == null || v.optInt("csid") != c.uid) {
+				return obj("result", 2);
+			}
+			v.optJSONArray("_said").put(q.optString("text"));
+			return obj("result", 0);
+		}
 		return obj("result", 1);
 	}
 
@@ -378,6 +402,14 @@ public class ImRelay {
 			}
 		}
 		return 0;
+	}
+
+	/** A web visitor of one of the company's service schemes opens a talk with the service user csid. */
+	public void addVisitor(int vid, String guid, String name, int scheme, int csid) {
+		synchronized (db) {
+			db.visitors.put(vid, obj("vid", vid, "guid", guid, "vname", name, "scheme", scheme, "csid", csid, "vstate", 1,
+					"vtime", (int) now(), "address", "", "vip", "", "vfrom", "", "vpage", "", "keyword", "", "_said", new JSONArray()));
+		}
 	}
 
 	void keep(int uid, JSONObject m) {

@@ -284,10 +284,20 @@ public class ShadowCommunication {
 		}
 	}
 
-	/** my customer-service scheme sets (web visitors): none here */
+	/** my customer-service scheme sets (web visitors), as the account has them on the server */
 	@Implementation
 	protected int[] gCS330() {
-		return new int[0];
+		return csSets();
+	}
+
+	int[] csSets() {
+		JSONObject r = call("op", "cssets");
+		JSONArray l = r == null ? null : r.optJSONArray("list");
+		int[] sets = new int[l == null ? 0 : l.length()];
+		for (int i = 0; i < sets.length; i++) {
+			sets[i] = l.optInt(i);
+		}
+		return sets;
 	}
 
 	/** start the completion service after login */
@@ -396,10 +406,13 @@ public class ShadowCommunication {
 				"name", sendName, "parts", new JSONArray().put(text)), 1);
 	}
 
-	/** (visitorFlag, visitorType, sendUid, vid, text, seq, token): no web visitors here */
+	/** (visitorFlag 1 text, visitorType, sendUid, vid, text, seq, token): to the web visitor */
 	@Implementation
 	protected int SVT555(int flag, int type, int sendUid, int vid, String text, String seq, String token) {
-		return loggedIn ? 2 : 1;
+		if (!loggedIn) {
+			return 1;
+		}
+		return result(call("op", "visitortalk", "vid", vid, "text", text), 1);
 	}
 
 	/** ((int) send time, serverType, path) upload an image: {seq, token} */
@@ -759,19 +772,47 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	// ---- web visitors: this host has no visitor site, so the lists are empty ----
+	// ---- web visitors: the relay's visitors of my service schemes ----
 
 	/** my customer-service scheme sets: oMCS327(result, voice, sets) */
 	@Implementation
 	protected int gMCS762() {
-		back("oMCS327", 0, false, new int[0]);
+		back("oMCS327", 0, false, csSets());
 		return 0;
 	}
 
 	/** list company visitors: oLCV311(result, visitors) */
 	@Implementation
 	protected int LCV537() {
-		back("oLCV311", 0, new ArrayList<Object>());
+		JSONObject r = call("op", "visitors");
+		if (r == null) {
+			return 1;
+		}
+		ArrayList<Object> modes = new ArrayList<Object>();
+		JSONArray list = r.optJSONArray("list");
+		try {
+			Class<?> cls = Class.forName("com.garrenia.model.VisitorMode", true, real.getClass().getClassLoader());
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject v = list.getJSONObject(i);
+				Object m = cls.newInstance();
+				set(m, "setVid", v.optInt("vid"));
+				set(m, "setGuid", v.optString("guid"));
+				set(m, "setVname", v.optString("vname"));
+				set(m, "setScheme", v.optInt("scheme"));
+				set(m, "setCsid", v.optInt("csid"));
+				set(m, "setVstate", v.optInt("vstate"));
+				set(m, "setVtime", v.optInt("vtime"));
+				set(m, "setAddress", v.optString("address"));
+				set(m, "setVip", v.optString("vip"));
+				set(m, "setVfrom", v.optString("vfrom"));
+				set(m, "setVpage", v.optString("vpage"));
+				set(m, "setKeyword", v.optString("keyword"));
+				modes.add(m);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		back("oLCV311", 0, modes);
 		return 0;
 	}
 

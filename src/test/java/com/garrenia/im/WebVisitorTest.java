@@ -1,0 +1,46 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.WebCustomerActivity;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostStore;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+/** 设置 → 网站客服 lists the web visitor talking to the user; the visitor tapped opens the visitor chat, and the reply reaches the visitor. */
+public class WebVisitorTest extends ImBase {
+
+	@Test
+	public void visitorListedOpensTheChatAndTheReplyReachesTheVisitor() throws Exception {
+		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
+		host.relay.addVisitor(90011, "g-90011", "北京访客", 7, me);
+		MainActivity main = login();
+		main.findViewById(R.id.radSet).performClick();
+		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
+		main.viewSet.findViewById(R.id.web_customer_lay).performClick();
+		assertTrue(HostLoop.until(app, 8000, () -> WebCustomerActivity.instance != null
+				&& WebCustomerActivity.instance.layViewPlan.layConversation.conAdatper.getCount() == 1));
+		ListView list = WebCustomerActivity.instance.layViewPlan.layConversation.conListView;
+		Thread.sleep(600);
+		list.getAdapter().getView(0, null, list).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof ChatActivity));
+		ChatActivity chat = (ChatActivity) HostLoop.top();
+		assertEquals(90011, chat.uInfo.getUid());
+		assertEquals(7, chat.chatFlag);
+
+		((EditText) chat.findViewById(R.id.input)).setText("您好，请问需要什么帮助？");
+		chat.findViewById(R.id.btnSend).performClick();
+		JSONArray said = host.db.visitors.get(90011).getJSONArray("_said");
+		assertTrue(HostLoop.until(app, 5000, () -> said.length() == 1));
+		assertEquals("您好，请问需要什么帮助？", said.getString(0));
+	}
+}
