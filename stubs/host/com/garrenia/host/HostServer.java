@@ -144,6 +144,14 @@ public class HostServer {
 		}
 	}
 
+	/** A newer build the version check (/api/version) offers, its package served at the address it answers. */
+	public void setAppVersion(int version, byte[] apk) {
+		synchronized (db) {
+			db.appVersion = version;
+			db.appPath = api.store("garrenia" + version + ".apk", apk);
+		}
+	}
+
 	/** A client owned by uid; returns its crmid. */
 	public int addClient(int uid, String name, String mobile, String company) {
 		synchronized (db) {

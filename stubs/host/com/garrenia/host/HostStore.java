@@ -55,6 +55,9 @@ public class HostStore {
 	public int nextId = 1;
 	public int nextSeq = 1001;
 	public String companyName = "示例科技有限公司";
+	/** what /api/version answers: the newest build and the address of its package */
+	public int appVersion = 4103;
+	public String appPath = "";
 
 	public synchronized int id() {
 		return nextId++;
@@ -65,6 +68,7 @@ public class HostStore {
 		changes.clear(); plans.clear(); broadcasts.clear(); smsTasks.clear(); smsCodes.clear();
 		configs.clear(); imGroups.clear(); files.clear();
 		nextUid = 20001; nextCrmId = 10000001; nextId = 1; nextSeq = 1001;
+		appVersion = 4103; appPath = "";
 	}
 
 	public synchronized JSONObject accountByName(String account) {

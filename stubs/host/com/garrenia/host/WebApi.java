@@ -130,7 +130,7 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/user/getinfo")) return userInfo(r);
 		if (path.equals("/api/user/saveinfo")) return saveUserInfo(r);
 		if (path.equals("/api/user/savepassword")) return savePassword(r);
-		if (path.equals("/api/version")) return obj("ret", 100, "version", 4103, "apath", "", "msg", "");
+		if (path.equals("/api/version")) return obj("ret", 100, "version", db.appVersion, "apath", db.appPath, "msg", "");
 		if (path.equals("/api/auth/role")) return obj("ret", 100, "data", r.me.optJSONObject("_role"));
 		if (path.equals("/api/auth/setconfig")) { db.configs.put(r.uid() + ":" + r.s("type"), r.s("value")); return obj("ret", 100, "msg", ""); }
 		if (path.equals("/api/auth/getconfig")) return obj("ret", 100, "value", db.configs.containsKey(r.uid() + ":" + r.s("type")) ? db.configs.get(r.uid() + ":" + r.s("type")) : "0");

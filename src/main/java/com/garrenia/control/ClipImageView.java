@@ -151,11 +151,11 @@ public class ClipImageView extends ImageView {
 	}
 
 	/**
-	 * 保存为登录用户的头像文件
+	 * 保存登录用户的新头像(上传成功后才复制为头像文件)
 	 * @return 保存的路径, 失败时为空串
 	 */
 	public String saveToLocal(Bitmap bitmap) {
-		return save(bitmap, GarreNiaPath.getportraitfilePath());
+		return save(bitmap, GarreNiaPath.getImagePathPng("portrait_crop"));
 	}
 
 	/**

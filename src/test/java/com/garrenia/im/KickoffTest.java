@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garrenia.R;
+import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.dialog.DialogOnKickoff;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.ImLink;
 import com.garrenia.model.ContactLogModel;
+import com.garrenia.tool.GarreNiaSharedPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,5 +50,20 @@ public class KickoffTest extends ImBase {
 		View v = main.viewContactLog.adapter.getView(pos, null, new FrameLayout(main));
 		assertEquals("在吗", ((TextView) v.findViewById(R.id.contact_log_item_content)).getText().toString());
 		assertEquals("1", ((TextView) v.findViewById(R.id.contact_log_item_unread)).getText().toString());
+	}
+
+	@Test
+	public void kickedUserWhoExitsGetsTheLoginScreenWithoutThePassword() throws Exception {
+		DialogOnKickoff.view = null;
+		login();
+		ImLink elsewhere = client(me, new LinkedBlockingQueue<JSONObject>());
+		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
+		elsewhere.close();
+		HostLoop.until(app, 600, () -> false); // past the double-click guard
+		DialogOnKickoff.view.findViewById(R.id.btnExit).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof LoginActivity));
+		assertEquals("13800000021", ((EditText) HostLoop.top().findViewById(R.id.account_input)).getText().toString());
+		assertEquals("", ((EditText) HostLoop.top().findViewById(R.id.password_input)).getText().toString());
+		assertEquals("", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
 	}
 }

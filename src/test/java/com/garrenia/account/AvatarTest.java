@@ -1,0 +1,87 @@
+package com.garrenia.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.garrenia.activity.CropImageActivity;
+import com.garrenia.activity.ModifyMyInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+import com.garrenia.selimage.PicActivity;
+import com.garrenia.tool.GarreNiaPath;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/** 我的资料 → 头像 → 本地相册 → 裁剪 → 上传: the server holds the new portrait. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest extends AccountTestBase {
+
+	/** a 300x300 picture the camera saved: a row of the phone's media store and its PNG file on the SD card */
+	void picture() throws Exception {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Cursor c = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		File f = new File(c.getString(0));
+		c.close();
+		f.getParentFile().mkdirs();
+		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 300; x++) {
+			for (int y = 0; y < 300; y++) {
+				img.setRGB(x, y, x < 150 ? 0xff0000 : 0x0000ff);
+			}
+		}
+		ImageIO.write(img, "png", f);
+	}
+
+	@Test
+	public void albumPictureCroppedIsTheNewPortraitOnTheServer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final int uid = host.addAccount("13800000101", "secret1", "郑九");
+		picture();
+		tapSetRow(logIn("13800000101", "secret1"), R.id.layMyAccout);
+		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
+		tap(profile.findViewById(R.id.set_portrait_lay));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.localPhoto_btn));
+		Intent toAlbum = shadowOf(profile).getNextStartedActivityForResult().intent;
+		PicActivity album = await(PicActivity.class, 2000);
+		GridView grid = (GridView) album.findViewById(R.id.pic_list_grid);
+		assertTrue(HostLoop.until(app, 2000, () -> grid.getAdapter().getCount() == 1));
+		grid.performItemClick(null, 0, 0);
+		shadowOf(profile).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		Intent toCrop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		CropImageActivity crop = await(CropImageActivity.class, 2000);
+		tap(crop.findViewById(R.id.finish));
+		shadowOf(profile).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		assertTrue(HostLoop.until(app, 10000, () -> "上传成功！".equals(ShadowToast.getTextOfLatestToast())));
+		JSONObject face = host.db.accounts.get(uid).optJSONObject("_face");
+		byte[] stored = (byte[]) host.db.files.get(face.getInt("seq"))[2];
+		BufferedImage got = ImageIO.read(new ByteArrayInputStream(stored));
+		assertEquals(got.getWidth(), got.getHeight()); // the square cut out of the crop circle
+		// and the phone keeps the same picture as my portrait
+		assertArrayEquals(stored, Files.readAllBytes(new File(GarreNiaPath.getportraitfilePath()).toPath()));
+	}
+}
