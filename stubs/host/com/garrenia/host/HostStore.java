@@ -57,6 +57,9 @@ public class HostStore {
 	public int nextId = 1;
 	public int nextSeq = 1001;
 	public String companyName = "示例科技有限公司";
+	/** what /api/version answers: the newest build and the address of its package */
+	public int appVersion = 4103;
+	public String appPath = "";
 
 	public synchronized int id() {
 		return nextId++;
@@ -67,6 +70,7 @@ public class HostStore {
 		changes.clear(); plans.clear(); broadcasts.clear(); smsTasks.clear(); smsCodes.clear();
 		configs.clear(); imGroups.clear(); files.clear(); visitors.clear();
 		nextUid = 20001; nextCrmId = 10000001; nextId = 1; nextSeq = 1001;
+		appVersion = 4103; appPath = "";
 	}
 
 	public synchronized JSONObject accountByName(String account) {
