@@ -30,12 +30,24 @@ final class ClientDetail {
 	final MainActivity main;
 	final ClientInfoActivityNew info;
 
-	/** The contacts page loaded, then a tap on my client there (ViewContactData.startInfoActivity); waits for the server's details. */
+	/** What the server holds besides the client before the contacts page loads. */
+	interface Seed {
+		void on(CrmSession s, int crmid) throws Exception;
+	}
+
 	ClientDetail() throws Exception {
+		this(null);
+	}
+
+	/** The contacts page loaded, then a tap on my client there (ViewContactData.startInfoActivity); waits for the server's details. */
+	ClientDetail(Seed seed) throws Exception {
 		s = new CrmSession();
 		PhoneBook.install();// the screen looks the client's mobile up in the phone book (WeChat/QQ rows)
 		crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
 		colleague = s.host.addAccount("13800000002", "pw123456", "王五");
+		if (seed != null) {
+			seed.on(s, crmid);
+		}
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
 		ViewContactData.startInfoActivity((GarreNiaUserNode) ControlBase.getViewContacts().contactData.clienLite.get(crmid), main, 0, 0);

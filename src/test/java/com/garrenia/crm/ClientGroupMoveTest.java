@@ -1,0 +1,51 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrenia.activity.ChoiceGroupActivity;
+import com.garrenia.activity.EcMoreInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.control.ControlBase;
+import com.garrenia.control.ViewContactData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+/** J17: a client moved to another group from the details screen's menu is in that group on the server and on the contacts page. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientGroupMoveTest {
+
+	@Test
+	public void clientMovedToGroup() throws Exception {
+		int[] gid = new int[1];
+		ClientDetail d = new ClientDetail((s, crmid) -> gid[0] = s.host.addClientGroup(s.uid, "重要客户"));
+		CrmSession s = d.s;
+		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, d.more().intent).setup().get();
+		ClientDetail.tap(menu.findViewById(R.id.lay_group));
+		ShadowActivity.IntentForResult toGroups = shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals(ChoiceGroupActivity.class.getName(), toGroups.intent.getComponent().getClassName());
+		ChoiceGroupActivity groups = Robolectric.buildActivity(ChoiceGroupActivity.class, toGroups.intent).setup().get();
+		ListView list = (ListView) groups.findViewById(R.id.imtro_list);
+		View[] row = new View[1];
+		assertTrue(s.until(() -> (row[0] = ClientDetail.row(list, "重要客户")) != null));
+		list.performItemClick(row[0], 0, 0);
+		assertTrue(groups.isFinishing());
+		shadowOf(menu).receiveResult(toGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+
+		assertTrue(s.until(() -> s.host.db.clients.get(d.crmid).getInt("f_classID") == gid[0]));
+		assertTrue(s.until(() -> "重要客户".equals(((TextView) menu.findViewById(R.id.tv_group_name)).getText().toString())));
+		assertTrue(s.until(() -> ((Map) ControlBase.getViewContacts().contactData.childMap.get(ViewContactData.getGroupKey(2, gid[0])))
+				.containsKey(ViewContactData.getChildKey(d.crmid, 0))));
+	}
+}
