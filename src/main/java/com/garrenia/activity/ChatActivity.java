@@ -83,6 +83,7 @@ import com.garrenia.tool.ConstPushFlag;
 import com.garrenia.tool.GarreNiaPath;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.TimeDateFunction;
+import com.garrenia.adapter.EmoWindowAdapter;
 import com.garrenia.tool.ToolClass;
 
 import java.io.File;
@@ -3017,9 +3018,13 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			int numTwo = null == tempEmoAdapter.getItem(position) ? 0 : Integer.parseInt(String
-					.valueOf(tempEmoAdapter.getItem(position)));
-			setImgInputText(numTwo);
+			// getItem gives the cell's position, mapped through emoResId; the last cell is the delete key
+			int[] emoResId = ((EmoWindowAdapter) tempEmoAdapter).emoResId;
+			if (position == emoResId.length - 1) {
+				ToolClass.simulateKey(KeyEvent.KEYCODE_DEL);
+			} else {
+				setImgInputText(emoResId[position]);
+			}
 
 		}
 
