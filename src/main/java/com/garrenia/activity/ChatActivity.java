@@ -2533,7 +2533,18 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			if (uInfo != null) {
 
-				if (uInfo.getUtype() != 3) {
+				if (uInfo.getUtype() != 3 && (chatFlag == 6 || chatFlag == 5)) {
+
+					// 讨论组、群的信息界面；改名的结果(7)见onActivityResult。
+					Intent intent = new Intent();
+					intent.setClass(ChatActivity.this, chatFlag == 6 ? DisTalkInfoActivity.class : GroupTalkInfoActivity.class);
+					intent.putExtra("uid", uid);
+					intent.putExtra("uname", uInfo.getUname());
+					intent.putExtra("isPcOnline", isPcOnline);
+					startActivityForResult(intent, 8);
+					BaseActivity.enterAnim(ChatActivity.this);
+
+				} else if (uInfo.getUtype() != 3) {
 
 					Intent intent = new Intent();
 					// 聊天窗体信息。

@@ -30,6 +30,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetData;
 import com.garrenia.asynctask.DepartCountAnsy;
 import com.garrenia.control.ContactChoiceSelectView;
+import com.garrenia.control.ControlBase;
 import com.garrenia.control.ContactChoiceSelectView.IUserOption;
 import com.garrenia.control.ECPortraitView;
 import com.garrenia.control.ExListView;
@@ -40,6 +41,7 @@ import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactInfo;
+import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.EcUserLiteNode;
 import com.garrenia.model.GroupMemmberInfo;
@@ -271,6 +273,72 @@ public class ChoiceContactActivity extends BaseActivity implements
 					dialog.dismiss();
 				}
 				break;
+			// 61: 创建讨论组或添加成员的回执，states[0]为0表示成功，states[1]为群组key
+			case 61:
+				if (instance == null) {
+					return;
+				}
+				if (custLoadDialog != null && custLoadDialog.isShowing()) {
+					custLoadDialog.dismiss();
+					custLoadDialog = null;
+				}
+				ArrayList<Object> states = (ArrayList<Object>) msg.obj;
+				int state = (Integer) states.get(0);
+				if (state == 0) {
+					int groupKey = (Integer) states.get(1);
+					if (groupUid > 0) {
+						// 添加成员：只处理同一个群组的回执，保存成员后打开讨论
+						if (groupUid == groupKey) {
+							concilNode.addConcilMemberList(getApplicationContext(), members);
+							ConcilNode node = ConcilNode.getModelByID(getApplicationContext(), groupUid, concilNode.getType());
+							if (node != null) {
+								Intent intent = new Intent();
+								ContactInfo uinfo = new ContactInfo(groupUid, 0, node.getName());
+								String uname = node.getName();
+								// Any old "[n人]" prefix is replaced by the current count.
+								if (uname.contains("]") && uname.split("]").length >= 2) {
+									uinfo.setUname(String.format("[%s人]%s", String.valueOf(node.getCounts()), uname.split("]")[1]));
+								} else {
+									uinfo.setUname(String.format("[%s人]%s", String.valueOf(node.getCounts()), uname));
+								}
+								intent.putExtra("uInfo", uinfo);
+								intent.putExtra("flag", 6);
+								intent.setClass(getApplicationContext(), ChatActivity.class);
+								startActivity(intent);
+								BaseActivity.enterAnim(ChoiceContactActivity.this);
+							}
+							ContactLogModel contactLog = ContactLogModel.getContactLogModelByUID(GarreNiaApp.instance.getApplicationContext(), groupUid);
+							if (contactLog != null && ControlBase.getViewContactLog() != null
+									&& ControlBase.getViewContactLog().adapter != null && ControlBase.getViewContactLog().adapter.list != null
+									&& ControlBase.getViewContactLog().adapter.list.size() > 0) {
+								ControlBase.getViewContactLog().addAdapterItem(contactLog, false);
+							}
+							if (node != null && EcDiscussActivity.instance != null && EcDiscussActivity.instance.viewDiscuss.get_clientAdapter() != null
+									&& EcDiscussActivity.instance.viewDiscuss.get_clientAdapter().list != null
+									&& EcDiscussActivity.instance.viewDiscuss.get_clientAdapter().list.size() > 0) {
+								EcDiscussActivity.instance.viewDiscuss.updateUI();
+							}
+							// 关闭该讨论组的信息和成员界面
+							if (DisTalkInfoActivity.disTalkInfoActivity != null) {
+								DisTalkInfoActivity.disTalkInfoActivity.finish();
+							}
+							if (GroupMembersActivity.instance != null) {
+								GroupMembersActivity.instance.finish();
+							}
+							closeActivity();
+						}
+					} else {
+						// 新建的讨论组：保存key后由updateGroupAnsy保存成员并打开讨论
+						groupUid = groupKey;
+						AddDiscussGroupActivity.updateGroupAnsy(members, discussTitle, (Integer) states.get(2), concilNode,
+								ChoiceContactActivity.this, groupUid);
+					}
+				} else if (groupUid > 0) {
+					Toast.makeText(ChoiceContactActivity.this, "添加成员失败!", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(ChoiceContactActivity.this, "创建讨论组失败!", Toast.LENGTH_SHORT).show();
+				}
+				break;
 			}
 		}
 	};
@@ -321,7 +389,28 @@ public class ChoiceContactActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						makesureAddContace();
+						if (type == 4) {// 讨论组：创建或添加成员，结果见handler的61
+							custLoadDialog = ToolClass.getDialog(ChoiceContactActivity.this, "创建中");
+							custLoadDialog.show();
+							// With no concilNode a new group is created, so groupUid is reset to 0
+							// first.
+							List result;
+							if (concilNode == null) {
+								groupUid = 0;
+								result = AddDiscussGroupActivity.createDiscussGroup(ChoiceContactActivity.this, maps, groupUid);
+							} else {
+								result = AddDiscussGroupActivity.addDiscussGroup(ChoiceContactActivity.this, maps, concilNode);
+							}
+							if (result != null) {
+								discussTitle = (String) result.get(0);
+								members = (ArrayList) result.get(1);
+							} else if (custLoadDialog != null && custLoadDialog.isShowing()) {
+								custLoadDialog.dismiss();
+								custLoadDialog = null;
+							}
+						} else {
+							makesureAddContace();
+						}
 					}
 				});
 		// MainActivity.mainActivity must already exist here. The chooser layout shows for types 3

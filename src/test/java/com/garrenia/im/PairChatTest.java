@@ -2,39 +2,41 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.PairChatActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ContactInfo;
+import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 
-/** The group chat's info screen, opened from the chat's title bar, names the group and clears its chat log, also in the open chat. */
+/** A client's one-to-one chat: its info screen, opened from the chat's title bar, names the client and opens the client's details by its crm id. */
 public class PairChatTest extends ImBase {
 
 	@Test
-	public void groupChatLogClearedFromTheChatInfoScreen() throws Exception {
-		int gid = host.addImGroup(0, "销售群", peer, peer, me);
+	public void clientChatInfoOpensTheClientDetails() throws Exception {
+		int crmid = host.addClient(me, "乙", "13800000022", "某某公司");
+		host.db.clients.get(crmid).put("f_friend_id", peer);// the client talks to me through the IM account 乙
 		login();
-		peerLogin();
-		peerSays(3, gid, "大家好");
-		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(gid, 0, "销售群")).putExtra("flag", 5));
-		assertTrue(HostLoop.until(app, 8000, () -> chat.adapter.getCount() == 1));
-		assertEquals(1, ChatlogModel.getDiscussTotalCount(app, gid));
+		assertTrue(HostLoop.until(app, 8000, () -> GarreNiaUserNode.getClientsByFriendID(app, peer) != null));
+		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(peer, 2, "乙")).putExtra("flag", 4));
 
 		chat.findViewById(R.id.txtInfo).performClick();
 		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof PairChatActivity));
 		PairChatActivity info = (PairChatActivity) HostLoop.top();
-		assertEquals("销售群", ((TextView) info.findViewById(R.id.pair_chat_name)).getText().toString());
+		assertEquals("乙", ((TextView) info.findViewById(R.id.pair_chat_name)).getText().toString());
 		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		info.findViewById(R.id.pair_chat_clear).performClick();
-		assertEquals(0, chat.adapter.getCount());
-		assertEquals(0, ChatlogModel.getDiscussTotalCount(app, gid));
+		info.findViewById(R.id.pair_chat_info).performClick();
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(ClientInfoActivityNew.class.getName(), next.getComponent().getClassName());
+		assertEquals(crmid, next.getIntExtra("uid", 0));
+		assertEquals(peer, next.getIntExtra("firendID", 0));
 	}
 }

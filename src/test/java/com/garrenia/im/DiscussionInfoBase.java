@@ -1,0 +1,47 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.DisTalkInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+import com.garrenia.model.ConcilNode;
+import com.garrenia.model.ContactInfo;
+
+import org.robolectric.shadows.ShadowActivity;
+
+/** A discussion chat whose title bar's info button opened DisTalkInfoActivity (the discussion's settings), for the tests of its jobs. */
+public abstract class DiscussionInfoBase extends ImBase {
+
+	int did;
+	ChatActivity chat;
+	ShadowActivity.IntentForResult infoIntent;
+	DisTalkInfoActivity info;
+
+	/** the discussion synced after login, its chat (with the peer's message) and the info screen its title bar's button opens */
+	void openInfo() throws Exception {
+		did = host.addImGroup(1, "项目讨论", peer, peer, me);
+		login();
+		peerLogin();
+		assertTrue(HostLoop.until(app, 8000, () -> ConcilNode.getModelByID(app, did, 1) != null));
+		peerSays(2, did, "大家好");
+		chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(did, 0, "项目讨论")).putExtra("flag", 6));
+		assertTrue(HostLoop.until(app, 8000, () -> chat.adapter.getCount() == 1));
+		tap(chat.findViewById(R.id.txtInfo));
+		infoIntent = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(8, infoIntent.requestCode);
+		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof DisTalkInfoActivity));
+		info = (DisTalkInfoActivity) HostLoop.top();
+	}
+
+	static void tap(View v) throws InterruptedException {
+		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
+		v.performClick();
+	}
+}
