@@ -353,6 +353,16 @@ public class ImRelay {
 			v.optJSONArray("_said").put(q.optString("text"));
 			return obj("result", 0);
 		}
+		if (op.equals("invite")) { // the visitor accepts my invitation: now talking with me
+			JSONObject v = db.visitors.get(q.optInt("vid"));
+			if (v == null || v.optInt("vstate") != 0) {
+				return obj("result", 1);
+			}
+			put(v, "vstate", 1);
+			put(v, "csid", c.uid);
+			put(v, "_invite", q.optString("text"));
+			return obj("result", 0, "visitor", HostStore.pub(v));
+		}
 		return obj("result", 1);
 	}
 

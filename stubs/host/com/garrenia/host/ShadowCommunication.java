@@ -830,10 +830,34 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** invite a visitor */
+	/**
+	 * (vid, guid, invitation text, service scheme, page) invite a visitor: oIV546(result, vid), then
+	 * the visitor's new state (talking with me) through oVSC288(result, visitors), as the server
+	 * announces a state change
+	 */
 	@Implementation
 	protected int IV774(int vid, String guid, String text, int type, String extra) {
-		back("oIV546", 1, vid);
+		JSONObject r = call("op", "invite", "vid", vid, "text", text);
+		if (r == null) {
+			return 1;
+		}
+		back("oIV546", r.optInt("result"), vid);
+		if (r.optInt("result") == 0) {
+			try {
+				JSONObject v = r.getJSONObject("visitor");
+				Object m = Class.forName("com.garrenia.model.VisitorMode", true, real.getClass().getClassLoader()).newInstance();
+				set(m, "setVid", v.optInt("vid"));
+				set(m, "setGuid", v.optString("guid"));
+				set(m, "setScheme", v.optInt("scheme"));
+				set(m, "setCsid", v.optInt("csid"));
+				set(m, "setVstate", v.optInt("vstate"));
+				ArrayList<Object> l = new ArrayList<Object>();
+				l.add(m);
+				back("oVSC288", 0, l);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 		return 0;
 	}
 

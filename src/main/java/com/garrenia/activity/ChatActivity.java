@@ -2396,8 +2396,11 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View v) {
 
-			// 打开访客信息。
-			if (visitorInfo != null)
+			// 访客浏览中（标记为0）时再次邀请，否则打开访客信息。
+			if (layPCOnlinePrompt.getVisibility() != View.VISIBLE && txtVisitorState.getTag() instanceof Integer && (Integer) txtVisitorState.getTag() == 0) {
+				dialog = new InviteVisitorDialog(ChatActivity.this, findViewById(R.id.txtVisitorState), visitorInfo);
+				dialog.show();
+			} else if (visitorInfo != null)
 				txtInfo.performClick();
 
 		}
@@ -2464,7 +2467,13 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View v) {
 
-			if (visitorInfo != null && visitorInfo.getVstate() == 1)
+			// PC在线时打开退出PC界面。
+			if (isPcOnline) {
+				Intent intent = new Intent();
+				intent.setClass(ChatActivity.this, PcExitActivity.class);
+				startActivity(intent);
+				enterAnim(ChatActivity.this);
+			} else if (visitorInfo != null && visitorInfo.getVstate() == 1)
 				chatLayBottom.setVisibility(View.VISIBLE);
 
 		}

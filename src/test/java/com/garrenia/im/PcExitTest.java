@@ -1,0 +1,66 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.PcExitActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostStore;
+import com.garrenia.host.ImLink;
+import com.garrenia.host.ImRelay;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** With the user's PC client online the chat shows the PC prompt; the tap opens PcExitActivity, whose exit button logs the PC client out, and the prompt hides. */
+public class PcExitTest extends ImBase {
+
+	@Test
+	public void pcPromptOpensPcExitAndTheExitLogsThePcOut() throws Exception {
+		final LinkedBlockingQueue<JSONObject> toPc = new LinkedBlockingQueue<JSONObject>();
+		ImLink pc = pcLogin(toPc);
+		login();
+		ChatActivity chat = openChat();
+		View prompt = chat.findViewById(R.id.layPCOnlinePrompt);
+		assertTrue(HostLoop.until(app, 5000, () -> chat.isPcOnline && prompt.getVisibility() == View.VISIBLE));
+
+		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
+		prompt.performClick();
+		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof PcExitActivity));
+		PcExitActivity exit = (PcExitActivity) HostLoop.top();
+		Thread.sleep(600);
+		exit.findViewById(R.id.btn_exit).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> prompt.getVisibility() == View.GONE));
+		assertEquals("kick", toPc.poll(5, TimeUnit.SECONDS).getString("ev"));
+		assertTrue(HostLoop.until(app, 3000, () -> !pc.isOpen()));
+		pc.close();
+	}
+
+	/** the user's PC client: web login, then IM login on the PC platform with the key it gave */
+	ImLink pcLogin(final LinkedBlockingQueue<JSONObject> events) throws Exception {
+		JSONObject acc = host.db.accounts.get(me);
+		String q = "/login/check?account=" + acc.getString("account") + "&key="
+				+ HostStore.loginKey(acc.getString("account"), acc.getString("_pwd"), "1") + "&timeflag=1";
+		String key = new JSONObject(new Scanner(new URL(host.webUrl() + q).openStream(), "UTF-8").useDelimiter("\\A").next())
+				.getJSONObject("data").getString("key");
+		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
+			public void onEvent(JSONObject ev) {
+				events.add(ev);
+			}
+
+			public void onClosed() {
+			}
+		});
+		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", me, "key", key, "platform", ImRelay.PC)).getInt("result"));
+		return link;
+	}
+}
