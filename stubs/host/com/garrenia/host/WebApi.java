@@ -650,7 +650,8 @@ public class WebApi implements HttpHandler {
 				if (crmid.trim().length() == 0) continue;
 				JSONObject c = db.clients.get(Integer.parseInt(crmid.trim()));
 				if (key.length() > 0) key.append(',');
-				key.append(crmid.trim()).append('|').append(db.id()).append('|').append(c == null ? "" : c.optString("f_mobile")).append("#0");
+				// the receiver: the client's mailbox for an e-mail plan, else the mobile
+				key.append(crmid.trim()).append('|').append(db.id()).append('|').append(c == null ? "" : c.optString(r.i("f_plan_type") == 1 ? "f_email" : "f_mobile")).append("#0");
 			}
 		}
 		String time = r.s("f_plan_time");
@@ -659,7 +660,7 @@ public class WebApi implements HttpHandler {
 		db.plans.put(fid, obj("f_id", fid, "f_crmid_planid", key.toString(), "f_crm_id", first, "f_plan_type", r.i("f_plan_type"),
 				"f_receiver", "", "f_plan_detail", r.s("f_plan_detail"), "f_isexe", 0, "f_exetime", time, "f_plan_time", time,
 				"f_call", r.i("f_call"), "f_sign", r.i("f_sign"), "f_pcalert", 0, "f_mbalert", 1, "f_plan_title", r.s("f_plan_title"),
-				"f_attach_list", new JSONArray(), "f_email_bg", "", "f_email_paper", "", "f_dtype", 1, "f_plan_description", "",
+				"f_attach_list", new JSONArray(), "f_email_bg", "", "f_email_paper", "0", "f_dtype", 1, "f_plan_description", "",
 				"f_account", account(r.me, r.i("f_plan_type")), "f_plan_list", new JSONArray(), "f_state", 0, "_owner", r.uid(), "_mtime", now()));
 		return obj("ret", 100, "msg", "", "crmid", first, "data", obj("f_id", fid));
 	}

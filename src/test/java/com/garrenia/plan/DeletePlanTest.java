@@ -1,0 +1,59 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.garrenia.activity.R;
+import com.garrenia.control.LayViewSellPlan;
+import com.garrenia.dialog.DialogDoubleButton;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.model.PlanDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J11: a long press on a plan of the plans tab, confirmed, deletes it on the server and drops it from the day's list. */
+@RunWith(RobolectricTestRunner.class)
+public class DeletePlanTest {
+
+	@Test
+	public void longPressDeletesThePlan() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.pointApp(app);
+		host.addAccount("13700001001", "pw1001", "吕一");
+		int uid = PlanSession.login(host, "13700001001", "pw1001");
+		int crmid = host.addClient(uid, "施二", "13900001002", "丑公司");
+		final PlanDetail plan = PlanSession.addPlan(host, 3, "月底催款", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
+		// the plans tab, today ("回到今天"): it syncs the day from the server and lists the plan
+		((RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
+		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();
+		assertTrue(HostLoop.until(app, 20000, () -> row(plan.getF_plan_id1()) >= 0));
+
+		ListView list = LayViewSellPlan.instance.getListView();
+		int row = row(plan.getF_plan_id1());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		assertTrue(HostLoop.until(app, 5000, () -> DialogDoubleButton.view != null));
+		DialogDoubleButton.view.findViewById(R.id.btnSubmit).performClick();
+
+		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_state") == 2));
+		assertTrue(HostLoop.until(app, 5000, () -> row(plan.getF_plan_id1()) < 0));
+	}
+
+	/** the plan's row in the plans tab's list, or -1 */
+	static int row(int fid) {
+		ListView list = LayViewSellPlan.instance.getListView();
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof PlanDetail && ((PlanDetail) o).getF_plan_id1() == fid) return i;
+		}
+		return -1;
+	}
+}

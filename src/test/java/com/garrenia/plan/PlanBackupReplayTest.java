@@ -1,0 +1,90 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.PlanInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.dialog.DialogOnKickoff;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.host.HostStore;
+import com.garrenia.host.ImLink;
+import com.garrenia.model.BackupData;
+import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.ConfigInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.util.Scanner;
+
+/** J13: a plan state that cannot reach the server (server down) is kept, and after the next IM login (back from a kick-off) it reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanBackupReplayTest {
+
+	@Test
+	public void failedStateUploadIsReplayedAfterTheNextLogin() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.pointApp(app);
+		int uid = host.addAccount("13700001701", "pw1701", "岑一");
+		int crmid = host.addClient(uid, "薛二", "13900001702", "申公司");
+		// login screen: web login, IM login, main screen
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account_input)).setText("13700001701");
+		((EditText) login.findViewById(R.id.password_input)).setText("pw1701");
+		login.findViewById(R.id.login).performClick();
+		assertTrue(HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
+		PlanDetail plan = PlanSession.addPlan(host, 7, "提交季度报表", String.valueOf(crmid));
+
+		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid());
+		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		// the web server is down while the user taps "我知道了": both state uploads are kept
+		ConfigInfo.GARRENIA_WEB = "http://127.0.0.1:1";
+		screen.findViewById(R.id.rl_exePlan).performClick();
+		assertTrue(HostLoop.until(app, 10000, () -> BackupData.getAllCount(app) == 2));
+		host.pointApp(app);
+		assertEquals(0, PlanSession.plans(host).getJSONObject(0).getInt("f_isexe"));
+
+		// a login elsewhere puts the app offline; "重新登录" logs in again and the kept uploads go out
+		DialogOnKickoff.view = null;
+		ImLink elsewhere = imLogin(host, uid, "13700001701", "pw1701");
+		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
+		elsewhere.close();
+		HostLoop.until(app, 600, () -> false);// past the half second the app takes for a double tap
+		DialogOnKickoff.view.findViewById(R.id.btnLogin).performClick();
+
+		// read on the server itself: the login elsewhere gave the account a new key
+		final JSONObject onServer = host.db.plans.get(plan.getF_plan_id1());
+		assertTrue(HostLoop.until(app, 10000, () -> onServer.getInt("f_isexe") == 1));
+		assertTrue(onServer.getString("f_crmid_planid").endsWith("#1"));
+		assertTrue(HostLoop.until(app, 5000, () -> BackupData.getAllCount(app) == 0));
+	}
+
+	/** another device's web login, then its IM login with the key it gave */
+	static ImLink imLogin(HostServer host, int uid, String account, String pwd) throws Exception {
+		String q = "/login/check?account=" + account + "&key=" + HostStore.loginKey(account, pwd, "1") + "&timeflag=1";
+		String key = new JSONObject(new Scanner(new URL(host.webUrl() + q).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("key");
+		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
+			public void onEvent(JSONObject ev) {
+			}
+
+			public void onClosed() {
+			}
+		});
+		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key)).getInt("result"));
+		return link;
+	}
+}

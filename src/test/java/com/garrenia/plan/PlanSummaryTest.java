@@ -1,0 +1,61 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garrenia.activity.PlanSummaryActivity;
+import com.garrenia.activity.PlanUnExeActivity;
+import com.garrenia.activity.R;
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.control.LayViewSellPlan;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.model.GroupItemModel;
+import com.garrenia.model.PlanDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J12: the plan summary counts the day's synced plans; "未执行" lists only the one not yet done, under 今天. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanSummaryTest {
+
+	@Test
+	public void summaryCountsAndUnexecutedListShowsThePendingPlan() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		HostServer host = HostServer.shared();
+		host.pointApp(app);
+		int uid = host.addAccount("13700001601", "pw1601", "窦一");
+		PlanSession.login(host, "13700001601", "pw1601");
+		int crmid = host.addClient(uid, "章二", "13900001602", "未公司");
+		PlanDetail done = PlanSession.addPlan(host, 7, "整理周报", String.valueOf(crmid));
+		PlanSession.get(host, "/api/plannew/setstate", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey, "pid", String.valueOf(done.getF_plan_id1()), "type", "1");
+		PlanSession.addPlan(host, 5, "回访章总", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
+		// the plans tab stores today's plans from the server
+		((RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
+		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();
+		assertTrue(HostLoop.until(app, 20000, () -> LayViewSellPlan.instance.getAdapter().list.size() == 3));
+
+		final PlanSummaryActivity summary = Robolectric.buildActivity(PlanSummaryActivity.class).setup().get();
+		assertTrue(HostLoop.until(app, 5000, () -> "2个".equals(((TextView) summary.findViewById(R.id.txt_total)).getText().toString())));
+		summary.findViewById(R.id.btn_unexe).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof PlanUnExeActivity));
+		final ExpandableListView list = (ExpandableListView) HostLoop.top().findViewById(R.id.lv);
+		assertTrue(HostLoop.until(app, 5000, () -> list.getExpandableListAdapter() != null));
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(1, adapter.getGroupCount());
+		assertEquals("今天", ((GroupItemModel) adapter.getGroup(0)).getValue());
+		assertEquals(1, adapter.getChildrenCount(0));
+		assertEquals("回访章总", ((PlanDetail) adapter.getChild(0, 0)).getF_plan_detail());
+	}
+}

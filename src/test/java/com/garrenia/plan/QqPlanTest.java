@@ -1,0 +1,50 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garrenia.activity.PlanInfoActivity;
+import com.garrenia.activity.R;
+import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J7: with the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class QqPlanTest {
+
+	@Test
+	public void sendMarksThePlanDone() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.pointApp(app);
+		int uid = host.addAccount("13700001501", "pw1501", "柏一");
+		host.setRole(uid, "f_qq_qid", 881501);
+		PlanSession.login(host, "13700001501", "pw1501");
+		int crmid = host.addClient(uid, "水二", "13900001502", "午公司");
+		PlanSession.openMain(crmid);
+		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881501));
+		PlanDetail plan = PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
+
+		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid()).putExtra("name", "水二");
+		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		final TextView state = (TextView) screen.findViewById(R.id.textView11);
+		assertEquals("立即发送", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
+		screen.findViewById(R.id.rl_exePlan).performClick();
+
+		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").endsWith("#1")));
+		assertEquals("执行成功", state.getText().toString());
+	}
+}
