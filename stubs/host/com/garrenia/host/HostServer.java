@@ -245,4 +245,28 @@ public class HostServer {
 			}
 		}
 	}
+
+	/**
+	 * A normal (non-cloud) file sent to uid as the phone client's aUOF238 sends it (added for the
+	 * file receive / cancel test): the bytes go to the relay's file store, of which the sender has
+	 * streamed the first sent so far, and the file message [0, sender, fromSeq, token, toSeq, size,
+	 * name, state] goes out. Returns fromSeq; db.files.get(fromSeq)[4] turns true when the
+	 * receiver cancels.
+	 */
+	public int sendFile(int fromUid, int toUid, String name, byte[] data, int sent) {
+		synchronized (db) {
+			int seq = db.nextSeq++;
+			int token = 1 + relay.random.nextInt(1000000);
+			db.files.put(seq, new Object[] { token, name, data, sent, Boolean.FALSE });
+			JSONArray parts = new JSONArray().put("0").put(String.valueOf(fromUid)).put(String.valueOf(seq)).put(String.valueOf(token))
+					.put(String.valueOf(seq)).put(String.valueOf(data.length)).put(name).put("0");
+			try {
+				relay.relay(fromUid, obj("kind", "talk", "platform", ImRelay.MOBILE, "type", 9, "flag", 1, "recv", toUid,
+						"name", db.accounts.get(fromUid).optString("f_name"), "parts", parts));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return seq;
+		}
+	}
 }

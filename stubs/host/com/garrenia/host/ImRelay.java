@@ -188,6 +188,25 @@ public class ImRelay {
 		if (c.uid <= 0 || online.get(c.uid + ":" + c.platform) != c) {
 			return obj("result", 1); // not logged in: the caller logs in again
 		}
+		if (op.equals("filepart") || op.equals("cancelfile")) {
+			// added for normal (non-cloud) file transfers: a receiver pulls a file's bytes as far as the
+			// sender has streamed them to the relay ([3] of a HostServer.sendFile entry, else all of them),
+			// or cancels the transfer, which the relay keeps in [4]
+			Object[] f = db.files.get(q.optInt("seq"));
+			if (f == null || ((Integer) f[0]).intValue() != q.optInt("token")) {
+				return obj("result", 1);
+			}
+			if (op.equals("cancelfile")) {
+				if (f.length > 4) {
+					f[4] = Boolean.TRUE;
+				}
+				return obj("result", 0);
+			}
+			byte[] data = (byte[]) f[2];
+			int to = f.length > 3 ? ((Integer) f[3]).intValue() : data.length;
+			int from = Math.min(q.optInt("from"), to);
+			return obj("result", 0, "data", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, from, to)));
+		}
 		if (op.equals("logout")) {
 			drop(c);
 			return obj("result", 0);

@@ -370,12 +370,6 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** cancel the running file transfer */
-	@Implementation
-	protected boolean CFX223() {
-		return true;
-	}
-
 	/** report the Android SDK version */
 	@Implementation
 	protected int sPV648(int sdk) {
@@ -471,14 +465,55 @@ public class ShadowCommunication {
 				"parts", parts), 1);
 	}
 
-	/** (senderUid, fromSeq, token, toSeq, size, localPath) receive a file: [0 ok / other fail] */
+	/** {fromSeq, token} of the file gOTF330 is receiving, and whether CFX223 cancelled it */
+	volatile int[] receiving;
+	volatile boolean cancelled;
+
+	/**
+	 * (senderUid, fromSeq, token, toSeq, size, localPath) receive a file as the sender streams it to
+	 * the relay, reporting progress through oFP643(0, fromSeq, toSeq, %, len): [0 ok / 6 cancelled / 1 fail]
+	 */
 	@Implementation
 	protected int[] gOTF330(int sender, int fromSeq, int token, int toSeq, int size, String path) {
-		int n = download(fromSeq, token, path);
-		if (n >= 0) {
-			invoke("oFP643", 0, fromSeq, toSeq, 100, n);
+		receiving = new int[] { fromSeq, token };
+		cancelled = false;
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			int got = 0;
+			while (got < size) {
+				if (cancelled) {
+					return new int[] { 6 };
+				}
+				JSONObject r = call("op", "filepart", "seq", fromSeq, "token", token, "from", got);
+				if (r == null || r.optInt("result") != 0) {
+					return new int[] { 1 };
+				}
+				byte[] part = java.util.Base64.getDecoder().decode(r.optString("data"));
+				out.write(part);
+				out.flush();
+				got += part.length;
+				if (part.length > 0) {
+					invoke("oFP643", 0, fromSeq, toSeq, (int) (got * 100L / size), got);
+				} else {
+					Thread.sleep(50); // the sender has not streamed more yet
+				}
+			}
+			return new int[] { 0 };
+		} catch (Exception e) {
+			return new int[] { 1 };
+		} finally {
+			receiving = null;
 		}
-		return new int[] { n >= 0 ? 0 : 1 };
+	}
+
+	/** cancel the running file transfer: it stops and the relay is told */
+	@Implementation
+	protected boolean CFX223() {
+		int[] r = receiving;
+		if (r != null) {
+			cancelled = true;
+			call("op", "cancelfile", "seq", r[0], "token", r[1]);
+		}
+		return true;
 	}
 
 	/** (1 thumbnail / 0 full, senderUid, seq, token, localPath) download an image: [0 = ok, len] */

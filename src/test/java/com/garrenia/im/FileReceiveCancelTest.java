@@ -1,0 +1,78 @@
+package com.garrenia.im;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.FriendsFileUploadActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+import com.garrenia.model.RecvFileInfo;
+import com.garrenia.tool.GarreNiaPath;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The peer's normal (relay) files: one tapped in the chat arrives whole; another is cancelled mid-way in the received-files list. */
+public class FileReceiveCancelTest extends ImBase {
+
+	@Test
+	public void fileArrivesAndAnotherIsCancelled() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
+		login();
+		ChatActivity chat = openChat();
+		byte[] a = "合同：第一版".getBytes("UTF-8");
+		byte[] b = new byte[4096];
+		host.sendFile(peer, me, "合同.txt", a, a.length);
+		int seqB = host.sendFile(peer, me, "录像.bin", b, 1024); // the sender has streamed a quarter so far
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 2));
+
+		tap(chat, 0);
+		File fa = new File(GarreNiaPath.getrecvfilePath("合同.txt"));
+		assertTrue(HostLoop.until(app, 8000, () -> fa.exists() && fa.length() == a.length));
+		assertArrayEquals(a, Files.readAllBytes(fa.toPath()));
+
+		tap(chat, 1);
+		File fb = new File(GarreNiaPath.getrecvfilePath("录像.bin"));
+		assertTrue(HostLoop.until(app, 8000, () -> fb.length() == 1024));
+		tap(chat, 1); // receiving: opens the received-files list
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof FriendsFileUploadActivity
+				&& ((FriendsFileUploadActivity) HostLoop.top()).adapter != null));
+		FriendsFileUploadActivity list = (FriendsFileUploadActivity) HostLoop.top();
+		int pos = -1;
+		for (int i = 0; i < list.adapter.getCount(); i++) {
+			if (((RecvFileInfo) list.adapter.getItem(i)).getPath().equals(fb.getPath())) {
+				pos = i;
+			}
+		}
+		list.adapter.getView(pos, null, (ViewGroup) list.findViewById(R.id.listview_files)).findViewById(R.id.file_delete).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> (Boolean) host.db.files.get(seqB)[4]));
+		HostLoop.until(app, 500, () -> false);
+		assertFalse(fb.exists());
+		assertEquals(1, chat.adapter.getCount());
+	}
+
+	void tap(ChatActivity chat, int row) throws Exception {
+		View v = chat.adapter.getView(row, null, new FrameLayout(chat));
+		HostLoop.until(app, 600, () -> false); // past the double-click guard
+		v.findViewById(R.id.lay_chat).performClick();
+	}
+}
