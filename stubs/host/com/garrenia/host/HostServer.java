@@ -269,4 +269,11 @@ public class HostServer {
 			return seq;
 		}
 	}
+
+	/** While on, the relay refuses uid's messages (result 3), as a busy server does (added for the resend test). */
+	public void refuseTalk(int uid, boolean on) {
+		synchronized (db) {
+			put(db.accounts.get(uid), "_refused", on);
+		}
+	}
 }

@@ -207,6 +207,9 @@ public class ImRelay {
 			int from = Math.min(q.optInt("from"), to);
 			return obj("result", 0, "data", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, from, to)));
 		}
+		if (op.equals("talk") && db.accounts.get(c.uid).optBoolean("_refused")) {
+			return obj("result", 3); // added for the resend test: the relay refuses uid's messages (HostServer.refuseTalk)
+		}
 		if (op.equals("logout")) {
 			drop(c);
 			return obj("result", 0);
