@@ -22,6 +22,7 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         int gridHeight = activity.fixGridLayout.getHeight();
         ViewGroup.LayoutParams layoutParams = activity.scrollView.getLayoutParams();
+        int oldHeight = layoutParams.height, oldWidth = layoutParams.width;
         if (gridHeight > itemHeight * 3) {
             // Shows three rows plus a third of the next. For example, an item height of 60 gives
             // 60*3 + 20 = 200. With no chips, itemHeight stays 0.
@@ -31,6 +32,8 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        activity.scrollView.setLayoutParams(layoutParams);
+        // Re-set only on a change: every set asks for a new layout, which calls this again.
+        if (layoutParams.height != oldHeight || layoutParams.width != oldWidth)
+            activity.scrollView.setLayoutParams(layoutParams);
     }
 }

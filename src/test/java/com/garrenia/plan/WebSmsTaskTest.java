@@ -1,0 +1,61 @@
+package com.garrenia.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.garrenia.activity.R;
+import com.garrenia.activity.SmsActivity;
+import com.garrenia.app.GarreNiaApp;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Web/PC SMS tasks (待办): the screen lists the server's task; sending it from the phone marks it sent on the server (/api/sms/setback). */
+@RunWith(RobolectricTestRunner.class)
+public class WebSmsTaskTest {
+
+	@Test
+	public void sendingATaskMarksItSentOnTheServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.pointApp(app);
+		SmsStore sms = SmsStore.install();
+		sms.sent("13900009999", "早上好");
+		host.addAccount("13700001401", "pw1401", "滕一");
+		final int uid = PlanSession.login(host, "13700001401", "pw1401");
+		int crmid = host.addClient(uid, "殷二", "13900001402", "午公司");
+		host.addSmsTask(uid, "13900001402", "您的订单已发货");
+		PlanSession.openMain(crmid);
+
+		ActivityController<SmsActivity> controller = Robolectric.buildActivity(SmsActivity.class).setup();
+		SmsActivity screen = controller.get();
+		final ListView list = (ListView) screen.findViewById(R.id.lv_unSendSMS);
+		assertTrue(HostLoop.until(app, 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		// position 0 is the pull-to-refresh header
+		list.performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		// read at once: HostLoop drops intents for the SMS app
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals("smsto:13900001402", open.getDataString());
+		assertEquals("您的订单已发货", open.getStringExtra("sms_body"));
+
+		controller.pause().stop();
+		sms.sent("13900001402", "您的订单已发货");
+		controller.restart().start().resume();
+
+		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.get(host, "/api/sms/unsend", "uid", String.valueOf(uid),
+				"key", GarreNiaApp.myKey).getJSONArray("data").length() == 0));
+	}
+}
