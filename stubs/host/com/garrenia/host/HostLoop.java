@@ -34,7 +34,8 @@ public class HostLoop {
 
 	/** Runs the main looper and the started services until cond is true; false on timeout. */
 	public static boolean until(Application app, long timeoutMs, Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMs;
+		// twice the time asked: four test JVMs share a CI machine of two cores, so the app runs slower there
+		long end = System.currentTimeMillis() + 2 * timeoutMs;
 		while (true) {
 			launch(app);
 			pump(app);
