@@ -1,0 +1,55 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.garrenia.activity.AddClientActivity;
+import com.garrenia.activity.ChoiceGroupImportActvity;
+import com.garrenia.activity.DuplicateContactListActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.UploadPhoneContactsActivity;
+import com.garrenia.dialog.DialogDoubleButton;
+import com.garrenia.host.HostLoop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24: a phone contact that is already a public client shows on the duplicate list; claiming it there makes it mine on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DuplicateContactClaimTest {
+
+	@Test
+	public void claimedPublicClientBecomesMine() throws Exception {
+		CrmSession s = new CrmSession();
+		int publicClient = s.host.addClient(0, "Wang Wu", "13855556666", "公海公司");// in the public pool
+		PhoneBook.install();
+		PhoneContactsImportTest.phone(1, "Wang Wu", "13855556666");
+		PhoneContactsImportTest.phone(2, "Zhao Liu", "13877778888");
+
+		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		PhoneContactsImportTest.tap(menu.findViewById(R.id.add_client_from_phone));
+		assertTrue(s.until(() -> HostLoop.top() instanceof UploadPhoneContactsActivity));
+		final UploadPhoneContactsActivity picker = (UploadPhoneContactsActivity) HostLoop.top();
+		final ListView list = (ListView) picker.findViewById(R.id.upload_listview);
+		assertTrue(s.until(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
+		PhoneContactsImportTest.tap(list.getChildAt(0));
+		PhoneContactsImportTest.tap(list.getChildAt(1));
+		PhoneContactsImportTest.tap(picker.contactChoiceView.textview);// 确定
+		assertTrue(s.until(() -> HostLoop.top() instanceof ChoiceGroupImportActvity));
+		PhoneContactsImportTest.tap(HostLoop.top().findViewById(R.id.group_save));
+
+		assertTrue(s.until(() -> DialogDoubleButton.view != null));
+		PhoneContactsImportTest.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));// 查看
+		assertTrue(s.until(() -> HostLoop.top() instanceof DuplicateContactListActivity));
+		final ListView dups = (ListView) HostLoop.top().findViewById(R.id.uploadListView);
+		assertTrue(s.until(() -> dups.getAdapter().getCount() == 1 && dups.getChildCount() == 1));
+		Thread.sleep(600);// CommonUtils.isFastDoubleClick
+		dups.performItemClick(dups.getChildAt(0), 0, 0);
+		assertTrue(s.until(() -> s.host.db.clients.get(publicClient).optInt("_owner") == s.uid));
+		assertEquals(2, s.host.db.clients.size());// the other one added, the duplicate not added again
+	}
+}
