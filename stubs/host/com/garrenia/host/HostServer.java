@@ -166,6 +166,18 @@ public class HostServer {
 		}
 	}
 
+	/** A friend of uid's QQ (bound here if it is not yet), in the QQ friend group named group. */
+	public void addQQFriend(int uid, String group, int qq, String nickname, String remark) {
+		synchronized (db) {
+			JSONObject a = db.accounts.get(uid);
+			if (a.optJSONObject("_qq") == null) {
+				put(a, "_qq", obj("openid", "openid" + uid, "name", "", "friends", new JSONArray()));
+				put(a.optJSONObject("_role"), "f_qq_qid", 10000 + uid);
+			}
+			a.optJSONObject("_qq").optJSONArray("friends").put(obj("group", group, "qq", qq, "nickname", nickname, "remark", remark));
+		}
+	}
+
 	/** A client group of uid; returns its gid. */
 	public int addClientGroup(int uid, String name) {
 		synchronized (db) {

@@ -142,8 +142,8 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/user/getfriendinfo")) return obj("ret", 101, "msg", "好友不存在");
 		if (path.equals("/api/auth/qbind")) return qqBind(r);
 		if (path.equals("/api/auth/qunbind")) return qqUnbind(r);
-		if (path.equals("/api/qq/groups")) return obj("ret", r.me.optJSONObject("_qq") == null ? "101" : "100", "data", new JSONArray());
-		if (path.equals("/api/qq/friends")) return obj("ret", r.me.optJSONObject("_qq") == null ? "101" : "100", "next", 0, "data", new JSONArray());
+		if (path.equals("/api/qq/groups")) return qqGroups(r);
+		if (path.equals("/api/qq/friends")) return qqFriends(r);
 		if (path.equals("/api/qq/getqqcrms")) return qqClients(r);
 		if (path.equals("/api/user/getfriend")) return obj("ret", 100, "total", 0, "per", 20, "data", new JSONArray());
 		if (path.equals("/api/change/getchange")) return changes(r);
@@ -317,6 +317,38 @@ public class WebApi implements HttpHandler {
 		r.me.remove("_qq");
 		put(r.me.optJSONObject("_role"), "f_qq_qid", 0);
 		return obj("ret", 100, "msg", "");
+	}
+
+	/** the groups of the bound QQ's friends (HostServer.addQQFriend), numbered in order of appearance */
+	Object qqGroups(Req r) {
+		JSONObject q = r.me.optJSONObject("_qq");
+		if (q == null) return obj("ret", "101", "data", new JSONArray());
+		List<String> names = new ArrayList<String>();
+		JSONArray f = q.optJSONArray("friends") == null ? new JSONArray() : q.optJSONArray("friends");
+		for (int i = 0; i < f.length(); i++) if (!names.contains(f.optJSONObject(i).optString("group"))) names.add(f.optJSONObject(i).optString("group"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < names.size(); i++) list.add(obj("f_group_id", i + 1, "f_group_name", names.get(i)));
+		return obj("ret", "100", "data", arr(list));
+	}
+
+	/** the bound QQ's friends, all on one page; f_crm_id/f_crm_userid: the client that has this QQ id, if any */
+	Object qqFriends(Req r) {
+		JSONObject q = r.me.optJSONObject("_qq");
+		if (q == null) return obj("ret", "101", "next", 0, "data", new JSONArray());
+		List<String> names = new ArrayList<String>();
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		JSONArray f = q.optJSONArray("friends") == null ? new JSONArray() : q.optJSONArray("friends");
+		for (int i = 0; i < f.length(); i++) {
+			JSONObject o = f.optJSONObject(i);
+			if (!names.contains(o.optString("group"))) names.add(o.optString("group"));
+			int crmid = 0, owner = 0;
+			for (JSONObject c : db.clients.values()) {
+				if (!c.optBoolean("_deleted") && c.optInt("f_qq_id") == o.optInt("qq")) { crmid = c.optInt("f_crm_id"); owner = c.optInt("_owner"); }
+			}
+			list.add(obj("f_remark", o.optString("remark"), "f_face", "", "f_frd_qq_id", o.optInt("qq"), "f_group_id", names.indexOf(o.optString("group")) + 1,
+					"f_nickname", o.optString("nickname"), "f_crm_id", crmid, "f_crm_userid", owner));
+		}
+		return obj("ret", "100", "next", 0, "data", r.i("page") == 0 ? arr(list) : new JSONArray());
 	}
 
 	Object qqClients(Req r) {
