@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 
-/** J6/J30: the client picker a plan opens lists the user's clients on "最近添加", newest created first, and under a tag the clients tagged with it. */
+/** J6/J30: the client picker a plan opens lists the user's clients on "最近添加", newest created first (TagFilterTest: under a tag, the clients tagged with it). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -57,38 +56,7 @@ public class SearchFragmentTest {
 		assertEquals(older, rows.getItem(2).getUid());
 	}
 
-	@Test
-	public void tagFilterListsTaggedClients() throws Exception {
-		CrmSession s = new CrmSession();
-		int tag = s.host.addTag("重要");
-		int tagged = s.host.addClient(s.uid, "李四", "13900000001", "甲公司");
-		s.host.addClient(s.uid, "王五", "13900000002", "乙公司");
-		int alsoTagged = s.host.addClient(s.uid, "赵六", "13900000003", "丙公司");
-		s.host.db.clients.get(tagged).put("f_tagids", String.valueOf(tag));
-		s.host.db.clients.get(alsoTagged).put("f_tagids", String.valueOf(tag));
-		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page syncs the clients
-		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));
-
-		// a plan created from the plan list (create_type 1) opens the picker on the client list; its label row lists the tags
-		Intent plan = new Intent().putExtra("maps", new LinkedHashMap()).putExtra("create_type", 1).putExtra("type", 3);
-		CreatePlanActivity screen = Robolectric.buildActivity(CreatePlanActivity.class, plan).setup().get();
-		screen.findViewById(R.id.create_plan_lay_receiver).performClick();
-		SelectClientActivity picker = Robolectric.buildActivity(SelectClientActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		picker.getSupportFragmentManager().findFragmentById(R.id.fragment_selectclient).getView().findViewById(R.id.lay_show_label).performClick();
-		ViewGroup chips = (ViewGroup) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_label).getView().findViewById(R.id.flow_layout);
-		assertTrue(s.until(() -> chips.getChildCount() == 1));
-		chips.getChildAt(0).findViewById(R.id.ct_labels).performClick();
-
-		ListView list = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_labelcontact).getView()
-				.findViewById(R.id.contacts_list);
-		assertTrue(s.until(() -> rows(list).getCount() == 3));
-		assertEquals(tagged, rows(list).getItem(0).getUid());
-		assertEquals(alsoTagged, rows(list).getItem(1).getUid());
-		assertEquals(2, rows(list).getItem(2).getCount());// the closing row: "该标签已标记2名联系人"
-	}
-
-	private static UserListAdpter rows(ListView list) {
+	static UserListAdpter rows(ListView list) {
 		ListAdapter a = list.getAdapter();
 		return (UserListAdpter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
 	}

@@ -10,46 +10,32 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.garrenia.activity.ActivityPicList;
-import com.garrenia.activity.AddFileContactActivity;
 import com.garrenia.activity.ChatActivity;
-import com.garrenia.activity.FriendsFileUploadActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SendImgActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
-import com.garrenia.model.GarreNiaUserNode;
-import com.garrenia.selimage.PicActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-/** A picture picked from the phone's media store reaches the peer: from the chat as an image, from the file screen as a file. */
+/** A picture picked from the phone's media store reaches the peer from the chat as an image (PickAlbumFileTest: from the file screen as a file). */
 public class PickImageTest extends ImBase {
 
-	final byte[] png = { (byte) 0x89, 'P', 'N', 'G', 4, 5, 6 };
+	static final byte[] png = { (byte) 0x89, 'P', 'N', 'G', 4, 5, 6 };
 
 	/** a picture the camera saved: a row of the phone's media store and its file on the SD card */
-	Uri picture() throws Exception {
+	static Uri picture(Context app) throws Exception {
 		ContentValues v = new ContentValues();
 		v.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
 		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -76,7 +62,7 @@ public class PickImageTest extends ImBase {
 	public void galleryPictureIsPreviewedThenSent() throws Exception {
 		login();
 		peerLogin();
-		Uri row = picture();
+		Uri row = picture(app);
 		ChatActivity chat = openChat();
 		chat.findViewById(R.id.iv_takeImg).performClick();
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -92,7 +78,7 @@ public class PickImageTest extends ImBase {
 	public void pictureTickedInThePictureListIsSent() throws Exception {
 		login();
 		peerLogin();
-		picture();
+		picture(app);
 		ChatActivity chat = openChat();
 		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog)
 		HostLoop.until(app, 600, () -> false);
@@ -105,46 +91,5 @@ public class PickImageTest extends ImBase {
 		HostLoop.until(app, 600, () -> false);
 		list.findViewById(R.id.pic_list_ok).performClick();
 		peerGetsThePicture();
-	}
-
-	@Test
-	public void albumPictureIsSentToTheTickedContactAsAFile() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
-		login();
-		peerLogin();
-		picture();
-		// 文件传输 (LayViewFile) → the files I sent → "+" → the contacts to send to
-		FriendsFileUploadActivity sent = Robolectric.buildActivity(FriendsFileUploadActivity.class,
-				new Intent(app, FriendsFileUploadActivity.class).putExtra("filetype", 1)).setup().get();
-		sent.findViewById(R.id.iv_titilebar_add).performClick();
-		Intent toContacts = shadowOf(sent).getNextStartedActivityForResult().intent;
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof AddFileContactActivity));
-		AddFileContactActivity contacts = (AddFileContactActivity) HostLoop.top();
-		ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.texpandable);
-		ExpandableListAdapter staff = tree.getExpandableListAdapter();
-		assertTrue(HostLoop.until(app, 3000, () -> staff.getGroupCount() == 2 && staff.getChildrenCount(0) == 2));
-		int row = ((GarreNiaUserNode) staff.getChild(0, 0)).getUid() == peer ? 0 : 1;
-		((CheckBox) staff.getChildView(0, row, false, null, tree).findViewById(R.id.cboxUpLoad)).setChecked(true);
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		contacts.findViewById(R.id.txtAddFileContact).performClick();
-		HostLoop.until(app, 600, () -> false);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_file_picture).performClick();
-		Intent toAlbum = shadowOf(contacts).getNextStartedActivityForResult().intent;
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof PicActivity));
-		PicActivity album = (PicActivity) HostLoop.top();
-		GridView grid = (GridView) album.findViewById(R.id.pic_list_grid);
-		assertTrue(HostLoop.until(app, 2000, () -> grid.getAdapter().getCount() == 1));
-		grid.performItemClick(null, 0, 0);
-		shadowOf(contacts).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		shadowOf(sent).receiveResult(toContacts, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-		HostLoop.until(app, 8000, () -> !toPeer.isEmpty());
-		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
-		assertEquals(9, got.getInt("type"));
-		JSONArray parts = got.getJSONArray("parts");
-		JSONObject file = peerLink.call(HostStore.obj("op", "download", "seq", parts.getInt(2), "token", parts.getInt(3)));
-		assertArrayEquals(png, Base64.getDecoder().decode(file.getString("data")));
 	}
 }
