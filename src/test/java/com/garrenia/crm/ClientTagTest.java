@@ -23,10 +23,11 @@ public class ClientTagTest {
 
 	@Test
 	public void tagChosenIsSavedAndShown() throws Exception {
-		ClientDetail d = new ClientDetail();
+		int[] tag = new int[1];
+		// on the server before the main screen's tag sync: a tag added within the second of a sync would wait for the next change
+		ClientDetail d = new ClientDetail((s, crmid) -> tag[0] = s.host.addTag("重点跟进"));
 		CrmSession s = d.s;
 		ClientInfoActivityNew info = d.info;
-		int tag = s.host.addTag("重点跟进");
 		ClientDetail.tap(info.findViewById(R.id.lay_tag));
 		ShadowActivity.IntentForResult toTags = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(AddTagActivity.class.getName(), toTags.intent.getComponent().getClassName());
@@ -38,7 +39,7 @@ public class ClientTagTest {
 		ClientDetail.tap(screen.findViewById(R.id.tvSave));
 
 		assertTrue(s.until(() -> screen.isFinishing()));
-		assertEquals(String.valueOf(tag), s.host.db.clients.get(d.crmid).getString("f_tagids"));
+		assertEquals(String.valueOf(tag[0]), s.host.db.clients.get(d.crmid).getString("f_tagids"));
 		shadowOf(info).receiveResult(toTags.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertEquals("重点跟进", ((TextView) info.findViewById(R.id.tv_tag_content)).getText().toString());
 	}

@@ -12,14 +12,17 @@ import com.garrenia.activity.CreateNewClientActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
 import com.garrenia.model.GarreNiaUserNode;
+import com.garrenia.tool.GarreNiaSharedPreferences;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: a client typed in by hand from the add-client menu is created on the server, stored and listed. */
@@ -30,6 +33,10 @@ public class CreateClientTest {
 	public void clientCreatedByHandIsListed() throws Exception {
 		CrmSession s = new CrmSession();
 		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page the new client joins
+		// its first download of the client list done, as a user sees the page loaded: a later finish would redraw it from the older list
+		assertTrue(s.until(() -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_GETCLIENTS_FINISH(),
+				RuntimeEnvironment.getApplication(), 0) == 1));
+		s.settle();
 		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
 		menu.findViewById(R.id.add_client_by_hand).performClick();
 		Intent next = shadowOf(menu).getNextStartedActivity();
