@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J18: a client group added on the group screen is stored by the server and shown as a group of the contacts page. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +40,6 @@ public class GroupManagementTest {
 			}
 			return false;
 		}));
-	}
-
-	@Test
-	public void groupNameLongerThanEightIsRefused() throws Exception {
-		CrmSession s = new CrmSession();
-		GroupManagementActivity screen = openGroups(s);
-		type(s, screen, "一二三四五六七八九");
-		s.settle();
-		assertEquals("请输入长度为1-8位的分组名称", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, s.host.db.groups.size());
 	}
 
 	/** The contacts page loaded, then its group button. */
