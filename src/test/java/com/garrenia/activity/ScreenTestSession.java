@@ -14,7 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /** Web login against the loopback host for the screen tests: the app then carries the session's uid and key, and the login the re-login uses. */
-final class ScreenTestSession {
+public final class ScreenTestSession {
 
 	static void login(HostServer host, String account, String pwd) throws Exception {
 		String time = String.valueOf(System.currentTimeMillis());
@@ -27,7 +27,8 @@ final class ScreenTestSession {
 		GarreNiaApp.setMyUID(Integer.parseInt(data.getString("uid")));
 	}
 
-	static JSONObject get(HostServer host, String path, String... kv) throws Exception {
+	/** GET path?kv... from the loopback host's web API, its JSON reply. */
+	public static JSONObject get(HostServer host, String path, String... kv) throws Exception {
 		StringBuilder url = new StringBuilder(host.webUrl()).append(path).append('?');
 		for (int i = 0; i < kv.length; i += 2) {
 			url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');

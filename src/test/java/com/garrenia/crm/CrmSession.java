@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrenia.host.HostLoop;
+import com.garrenia.activity.ScreenTestSession;
 import com.garrenia.host.HostServer;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.ToolClass;
@@ -12,10 +13,6 @@ import com.garrenia.tool.ToolClass;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /** The CRM tests' session: a fresh loopback host with one account logged in on the web API, as the login screen leaves the app. */
@@ -62,17 +59,6 @@ final class CrmSession {
 	}
 
 	JSONObject get(String path, String... kv) throws Exception {
-		StringBuilder url = new StringBuilder(host.webUrl()).append(path).append('?');
-		for (int i = 0; i < kv.length; i += 2) {
-			url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		}
-		InputStream in = new URL(url.toString()).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return new JSONObject(out.toString("UTF-8"));
+		return ScreenTestSession.get(host, path, kv);
 	}
 }

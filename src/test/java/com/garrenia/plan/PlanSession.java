@@ -1,6 +1,7 @@
 package com.garrenia.plan;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.activity.ScreenTestSession;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -19,10 +20,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** Web login against the loopback host for the plan tests, and direct reads of what the host stores. */
 final class PlanSession {
@@ -70,17 +67,6 @@ final class PlanSession {
 	}
 
 	static JSONObject get(HostServer host, String path, String... kv) throws Exception {
-		StringBuilder url = new StringBuilder(host.webUrl()).append(path).append('?');
-		for (int i = 0; i < kv.length; i += 2) {
-			url.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		}
-		InputStream in = new URL(url.toString()).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return new JSONObject(out.toString("UTF-8"));
+		return ScreenTestSession.get(host, path, kv);
 	}
 }
