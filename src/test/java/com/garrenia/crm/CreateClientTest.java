@@ -45,6 +45,7 @@ public class CreateClientTest {
 		CreateNewClientActivity form = Robolectric.buildActivity(CreateNewClientActivity.class, next).setup().get();
 		((EditText) form.findViewById(R.id.etName)).setText("李四");
 		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
+		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
 		form.findViewById(R.id.txtSuccess).performClick();
 
 		assertTrue(s.until(() -> s.host.db.clients.size() == 1 && GarreNiaUserNode.getCountByUtype(2) == 1));
