@@ -1,0 +1,103 @@
+package com.garrenia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrenia.activity.AppStartActivity;
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
+import com.garrenia.host.HostLoop;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** A user's steps, shared by the tests: the login from the start screen, taps on what is shown, typing, reading the screen. */
+public final class User {
+
+	/** the screen the last await found */
+	static Activity last;
+
+	private User() {
+	}
+
+	/** Taps a view the user sees; CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one. */
+	public static void tap(View v) throws InterruptedException {
+		assertTrue("the user can't see the view tapped", v.isShown());
+		Thread.sleep(600);
+		v.performClick();
+	}
+
+	/** Taps the row of a shown list whose texts contain text. */
+	public static void tapRow(ListView list, String text) throws InterruptedException {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			if (texts(child).contains(text)) {
+				assertTrue("the user can't see the row tapped", child.isShown());
+				Thread.sleep(600);
+				int pos = list.getFirstVisiblePosition() + i;
+				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + texts(list));
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The texts a view shows, as a user reads them (hidden views left out). */
+	public static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			b.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return b.toString();
+	}
+
+	/** Runs the app (which launches the screens started) until a new screen of class cls is on top. */
+	public static <T extends Activity> T await(final Class<T> cls, long ms) throws Exception {
+		final Activity before = last;
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue("no " + cls.getSimpleName(), HostLoop.until(app, ms, () -> cls.isInstance(HostLoop.top()) && HostLoop.top() != before));
+		last = HostLoop.top();
+		return cls.cast(last);
+	}
+
+	/** Opens the login screen from the start screen as a user does. */
+	public static LoginActivity openLogin() throws Exception {
+		last = null;
+		AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		tap(start.findViewById(R.id.welcome_login_button));
+		return await(LoginActivity.class, 1000);
+	}
+
+	/** Types account and password into the login screen and taps login. */
+	public static void typeLogin(LoginActivity login, String account, String pwd) throws InterruptedException {
+		type(login, R.id.account_input, account);
+		type(login, R.id.password_input, pwd);
+		tap(login.findViewById(R.id.login));
+	}
+
+	/** Logs in from the start screen (登录, typing, login) and returns the main screen it opens. */
+	public static MainActivity logIn(String account, String pwd) throws Exception {
+		typeLogin(openLogin(), account, pwd);
+		return await(MainActivity.class, 15000);
+	}
+}
