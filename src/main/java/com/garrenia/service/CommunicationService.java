@@ -1226,13 +1226,14 @@ public class CommunicationService extends Service {
 						handler.sendMessage(handler.obtainMessage(handlerVisitorOffine, offlinemodes));
 
 					} else {
-						// The unread count is posted before the addClog message, so it refreshes
-						// first on the main looper.
+						// The open chat's back label counts one more message, before the addClog
+						// message on the main looper.
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								if (MainActivity.mainActivity != null) {
-									MainActivity.mainActivity.RefreshUIUnReadCount();
+								// Does nothing when no ChatActivity instance is set.
+								if (ChatActivity.chatActivity != null) {
+									ChatActivity.chatActivity.setBtnBackText(1);
 								}
 							}
 						});
@@ -1501,15 +1502,55 @@ public class CommunicationService extends Service {
 	}
 
     /**
-     * 拉取离线聊天记录 
+     * 保存离线聊天记录 
      */
 	Runnable SaveChatLogs = new Runnable() {
 
 		@Override
 		public void run() {
-			getOfflineMsg();
+			// When MainActivity.mainActivity is null nothing is stored and handlerGetOfflineFinish is not
+			// sent.
+			if (MainActivity.mainActivity != null) {
+				try {
+					Thread.sleep(500L);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				ArrayList list = new ArrayList();
+				// Iterates a copy because handlerGetOfflineFinish clears the original list.
+				list.addAll(MainActivity.mainActivity.chatLogs);
+				Iterator iterator = list.iterator();
+				while (iterator.hasNext()) {
+					ChatlogModel model = (ChatlogModel) iterator.next();
+					model.insert(getApplicationContext());
+					if (ContactLogModel.isImMsg(model.getFlag())) {
+						handler.post(new ThrSetContactLogRefresh(model));
+					}
+				}
+				// Sent only after every model is inserted, since its handler clears chatLogs.
+				handler.sendEmptyMessage(handlerGetOfflineFinish);
+			}
 		}
 	};
+
+	/**
+	 * Posted to the service handler; marks the contact log entry for the model's uid to refresh, only
+	 * if that view and entry exist.
+	 */
+	class ThrSetContactLogRefresh implements Runnable {
+		ChatlogModel model;
+
+		public ThrSetContactLogRefresh(ChatlogModel model) {
+			this.model = model;
+		}
+
+		@Override
+		public void run() {
+			if ((ControlBase.getViewContactLog() != null) && (ControlBase.getViewContactLog().adapter.list.containsKey(this.model.getUid()))) {
+				((ContactLogModel) ControlBase.getViewContactLog().adapter.list.get(this.model.getUid())).setRefresh(true);
+			}
+		}
+	}
 
 	public void addChatLog(ChatlogModel model) {
 		if (ChatActivity.chatActivity != null) {
