@@ -1126,7 +1126,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				e.printStackTrace();
 			}
 
-		} else if (requestCode == 3) {
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			Intent intent = new Intent();
 			String fileString = GarreNiaPath.getImagePathPng(String.valueOf(tempSendImgTimer));
 			intent.setClass(this, SendImgActivity.class);
