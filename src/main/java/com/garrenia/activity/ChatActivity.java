@@ -982,9 +982,9 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			int position = failList.keyAt(a);
 			ChatlogModel failMsg = failList.get(position);
-			failList.remove(position);
 			// Sending again: a row bound while the reply is awaited is not queued a second time.
 			failMsg.setSendState(2);
+			failList.remove(position);
 			sendMsg(failMsg, true);
 
 		}
@@ -2271,14 +2271,13 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			exeFailMsg();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			asynExeFailMsg = null;
-			// On the main thread, which also binds the rows that queue the failed messages.
-			exeFailMsg();
 		}
 		
 	}
