@@ -2663,6 +2663,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 									FriendsFileUploadActivity.DownloadFile(
 											recvInfo, ChatActivity.this);
 								}
+								// 每个文件都会投递一次，只有第一次启动上传
+								downloadID = -1;
 							}
 						}
 					});
