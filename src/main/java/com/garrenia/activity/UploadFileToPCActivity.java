@@ -32,7 +32,7 @@ public class UploadFileToPCActivity extends BaseActivity {
 		btnSendFile = (ImageView) findViewById(R.id.btToSendMsg);
 		btnSendFile.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dialog.show();
+				dialog = new SendFileDialog(UploadFileToPCActivity.this, v, null);
 			}
 		});
 

@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garrenia.R;
 import com.garrenia.activity.BaseActivity;
 import com.garrenia.activity.FriendsFileUploadActivity;
+import com.garrenia.activity.UploadFileToPCActivity;
 import com.garrenia.tool.CommonUtils;
 
 /**
- * 文件助手: 进入"我发送的文件"或"我接收的文件"(FriendsFileUploadActivity 的 filetype 1 / 2)
+ * 文件助手: 进入"我发送的文件"或"我接收的文件"(FriendsFileUploadActivity 的 filetype 1 / 2)，或"发送到电脑"
  */
 public class LayViewFile extends LinearLayout {
 
@@ -58,6 +60,10 @@ public class LayViewFile extends LinearLayout {
 
 		addView(createRow("我发送的文件", FILE_TYPE_SEND, pad));
 		addView(createRow("我接收的文件", FILE_TYPE_RECV, pad));
+		// 发送到电脑 (UploadFileToPCActivity)
+		View toPc = createRow(context.getString(R.string.str_file_to_pc), 0, pad);
+		toPc.setId(R.id.upload_file_to_pc_lay);
+		addView(toPc);
 	}
 
 	private View createRow(String text, final int fileType, int pad) {
@@ -72,7 +78,7 @@ public class LayViewFile extends LinearLayout {
 					return;
 				}
 				Intent intent = new Intent();
-				intent.setClass(context, FriendsFileUploadActivity.class);
+				intent.setClass(context, fileType == 0 ? UploadFileToPCActivity.class : FriendsFileUploadActivity.class);
 				intent.putExtra("filetype", fileType);
 				context.startActivity(intent);
 				BaseActivity.enterAnim(context);

@@ -1,5 +1,6 @@
 package com.garrenia.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,14 +25,14 @@ import com.garrenia.tool.TimeDateFunction;
 import java.io.File;
 
 /**
- * Picker for attaching a picture, a camera photo or a local file. The context must be an
- * AddFileContactActivity, or the cast below throws.
+ * Picker for attaching a picture, a camera photo or a local file, for AddFileContactActivity and
+ * UploadFileToPCActivity.
  */
 public class SendFileDialog extends BaseDialogMenu {
 
 	private View custom_menu;
 
-	AddFileContactActivity activity;
+	Activity activity;
 	private TextView btnCancel;
 	private RelativeLayout addFilePicture;
 	private RelativeLayout addFilePhoto;
@@ -45,7 +46,7 @@ public class SendFileDialog extends BaseDialogMenu {
 
 		super(c);
 
-		activity = (AddFileContactActivity) c;
+		activity = (Activity) c;
 
 		custom_menu = LayoutInflater.from(c).inflate(R.layout.dialog_add_file,
 				null);
@@ -157,7 +158,9 @@ public class SendFileDialog extends BaseDialogMenu {
 						intent.putExtra("isMultiSelectFlag",true);
 					}
 
-					intent.putExtra("infos", AddFileContactActivity.expandAdapter.maps);
+					if (AddFileContactActivity.expandAdapter != null) {
+						intent.putExtra("infos", AddFileContactActivity.expandAdapter.maps);
+					}
 					// With request code -1, the file browser's result goes to whoever started the
 					// host, not to the host itself, which finishes right after.
 					intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT); 
