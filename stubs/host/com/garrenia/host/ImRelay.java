@@ -136,6 +136,10 @@ public class ImRelay {
 	void drop(Conn c) {
 		if (online.get(c.uid + ":" + c.platform) == c) {
 			online.remove(c.uid + ":" + c.platform);
+			Conn phone = online.get(c.uid + ":" + MOBILE);
+			if (c.platform == PC && phone != null) {
+				phone.send(obj("ev", "pcstate", "uid", c.uid, "pc", 0)); // the PC client went offline: told as pcstate tells it
+			}
 		}
 		try {
 			c.s.close();

@@ -161,6 +161,8 @@ public class ShadowCommunication {
 			invoke("oMOXME813", 0, pf, time, type, flag, send, name, recv, data, ev.optInt("fileLen"), msgId, hd);
 		} else if (e.equals("offdone")) {
 			invoke("oLPOMA234", false);
+		} else if (e.equals("pcstate")) {
+			invoke("oFSC326", 0, ev.optInt("uid"), ev.optInt("pc"), ImRelay.PC, 0);
 		}
 	}
 

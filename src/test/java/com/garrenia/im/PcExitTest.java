@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PcExitActivity;
 import com.garrenia.activity.R;
+import com.garrenia.app.GarreNiaApp;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
 import com.garrenia.host.ImLink;
@@ -42,6 +45,18 @@ public class PcExitTest extends ImBase {
 		assertTrue(HostLoop.until(app, 5000, () -> prompt.getVisibility() == View.GONE));
 		assertEquals("kick", toPc.poll(5, TimeUnit.SECONDS).getString("ev"));
 		assertTrue(HostLoop.until(app, 3000, () -> !pc.isOpen()));
+		pc.close();
+	}
+
+	@Test
+	public void exitFromTheMessagesTabBarHidesTheBar() throws Exception {
+		ImLink pc = pcLogin(new LinkedBlockingQueue<JSONObject>());
+		MainActivity main = login();
+		View bar = main.findViewById(R.id.layPcOnline);
+		assertTrue(HostLoop.until(app, 5000, () -> bar.isShown()));
+		User.tap(bar);
+		User.tap(User.await(PcExitActivity.class, 3000).findViewById(R.id.btn_exit));
+		assertTrue(HostLoop.until(app, 5000, () -> bar.getVisibility() == View.GONE && !GarreNiaApp.isPcOnLine));
 		pc.close();
 	}
 
