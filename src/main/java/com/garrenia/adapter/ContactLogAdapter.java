@@ -167,7 +167,9 @@ public class ContactLogAdapter extends BaseAdapter {
 		TextView txtTime = (TextView) convertView.findViewById(R.id.contact_log_item_time);
 		TextView txtUnread = (TextView) convertView.findViewById(R.id.contact_log_item_unread);
 		txtName.setText(model.getUname());
-		txtContent.setText(model.getContent());
+		// 图片、语音显示为标签，文件不显示原始内容（同 VisitorOfflineAdapter.setLogSingle）
+		txtContent.setText(model.isContentTypeImage() ? "[图片]" : model.isContentTypeVoice() ? "[语音]"
+				: model.isContentTypeFile() ? "" : model.getContent());
 		txtTime.setText(model.getTime() > 0 ? TimeDateFunction.transferTime(model.getTime()) : "");
 		if (model.getUnread() > 0) {
 			txtUnread.setVisibility(View.VISIBLE);
