@@ -191,6 +191,7 @@ public class ContactLogAdapter extends BaseAdapter {
 			intent.setClass(context, ChatActivity.class);
 			intent.putExtra("flag", model.getMsgType());
 			intent.putExtra("uInfo", new ContactInfo(model.getUid(), model.getuType(), model.getUname()));
+			intent.putExtra("msg_count", ContactLogModel.getUnReadCount(context) - model.getUnread()); // 其他会话的未读数，显示在返回键上
 		} else if (model.isTypeSms()) {
 			startActivitySms(context, model);
 			return;

@@ -1059,6 +1059,17 @@ public class CommunicationService extends Service {
 
 	};
 
+	// A message of another chat while a chat is open adds one to its back label. Does nothing
+	// when no ChatActivity instance is set.
+	Runnable addChatBackCount = new Runnable() {
+		@Override
+		public void run() {
+			if (ChatActivity.chatActivity != null) {
+				ChatActivity.chatActivity.setBtnBackText(1);
+			}
+		}
+	};
+
 	/**
 	 * 添加聊天记录并刷新界面.<br>
 	 * 文件消息会生成文件接收记录并更新消息内容。<br>
@@ -1240,6 +1251,7 @@ public class CommunicationService extends Service {
 						modes.add(chatLogModel);
 						modes.add(replace);
 						handler.sendMessage(handler.obtainMessage(handlerAddClog, modes));
+						handler.post(addChatBackCount);
 					}
 				}
 
@@ -1278,6 +1290,7 @@ public class CommunicationService extends Service {
 					models.add(chatLogModel);
 					models.add(replace);
 					handler.sendMessage(handler.obtainMessage(handlerAddClog, models));
+					handler.post(addChatBackCount);
 				}
 			}
 
