@@ -73,6 +73,7 @@ import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.EcUserLiteNode;
+import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.RecvFileInfo;
 import com.garrenia.model.UtypeModel;
 import com.garrenia.model.VisitorMode;
@@ -1159,7 +1160,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						// 设置访客信息，更新访客。
 						visitorInfo.setClientId(newClientId);// 电脑客户ID
 						visitorInfo.setBackUpId(GarreNiaApp.getMyUID());
-						ContactInfo vinfo = ContactInfo.getContactInfo(ChatActivity.chatActivity, newClientId);
+						GarreNiaUserNode vinfo = ContactInfo.getUserInfoByCrmid(ChatActivity.chatActivity, newClientId);
 						if (vinfo != null) {
 							String contactVisitorInfo = vinfo.getUname();
 							visitorInfo.setVname(contactVisitorInfo);

@@ -5,50 +5,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.CreateNewClientActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.VisiteInfoActivity;
+import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ContactInfo;
+import com.garrenia.host.HostStore;
 import com.garrenia.model.VisitorMode;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The visitor info screen, opened from a web visitor's chat, shows the visitor; the visitor added there as a client is linked to the new client in the chat. */
+/** The visitor info screen, opened from a web visitor's chat, shows the visitor; the visitor added there as a client is linked to the new client, and the chat title, the visitor's conversation row and the visitor kept on the device take the client's name (issue 20.6). */
 public class VisitorInfoTest extends ImBase {
 
 	@Test
 	public void visitorShownAndAddedAsClientIsLinkedInTheChat() throws Exception {
-		login();
-		VisitorMode v = new VisitorMode();
-		v.setVid(90001);
-		v.setGuid("g-90001");
-		v.setVname("深圳访客");
-		v.setAddress("广东深圳");
-		v.setVfrom("百度");
-		v.setKeyword("CRM软件");
-		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(90001, 3, "深圳访客")).putExtra("guid", "g-90001")
-				.putExtra("flag", 7).putExtra("VisitorMode", v));
-		chat.findViewById(R.id.txtInfo).performClick();
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof VisiteInfoActivity));
-		VisiteInfoActivity info = (VisiteInfoActivity) HostLoop.top();
+		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
+		host.relay.addVisitor(90001, "g-90001", "深圳访客", 7, me);
+		HostStore.put(host.db.visitors.get(90001), "address", "广东深圳");
+		MainActivity main = login();
+		User.tap(main.findViewById(R.id.radSet));
+		Thread.sleep(600);
+		main.viewSet.findViewById(R.id.web_customer_lay).performClick(); // as WebVisitorTest: the entry's permission (SP_WebSvr_Key) is not granted here
+		WebCustomerActivity web = User.await(WebCustomerActivity.class, 8000);
+		ListView list = web.layViewPlan.layConversation.conListView;
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("深圳访客")));
+		User.tap(list.getChildAt(0));
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		User.tap(chat.findViewById(R.id.txtInfo));
+		VisiteInfoActivity info = User.await(VisiteInfoActivity.class, 3000);
 		assertEquals("深圳访客", ((TextView) info.findViewById(R.id.visite_info_name)).getText().toString());
 		assertEquals("广东深圳", ((TextView) info.findViewById(R.id.visite_info_address)).getText().toString());
 
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		info.findViewById(R.id.visite_info_add_client).performClick();
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof CreateNewClientActivity));
-		CreateNewClientActivity form = (CreateNewClientActivity) HostLoop.top();
-		((EditText) form.findViewById(R.id.etName)).setText("张先生");
-		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
-		Thread.sleep(600);
-		form.findViewById(R.id.txtSuccess).performClick();
+		User.tap(info.findViewById(R.id.visite_info_add_client));
+		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 3000);
+		User.type(form, R.id.etName, "张先生");
+		User.type(form, R.id.etPhone, "13912345678");
+		User.tap(form.findViewById(R.id.txtSuccess));
 		assertTrue(HostLoop.until(app, 8000, () -> shadowOf(form).getResultCode() == Activity.RESULT_OK));
 		JSONObject client = host.db.clients.values().iterator().next();
 		assertEquals("g-90001", client.getString("f_cs_guid"));
@@ -57,7 +58,9 @@ public class VisitorInfoTest extends ImBase {
 		shadowOf(info).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		assertTrue(info.isFinishing());
 		shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-		assertEquals(client.getInt("f_crm_id"), chat.visitorInfo.getClientId());
 		assertEquals(client.getInt("f_crm_id"), VisitorMode.getVisitorByUid(app, 90001).getClientId()); // kept on the device
+		assertEquals("张先生", ((TextView) chat.findViewById(R.id.head_title)).getText().toString());
+		assertEquals("张先生", VisitorMode.getVisitorByUid(app, 90001).getVname());
+		assertTrue(HostLoop.until(app, 3000, () -> User.texts(list).contains("张先生")));
 	}
 }
