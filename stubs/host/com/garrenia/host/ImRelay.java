@@ -46,6 +46,8 @@ public class ImRelay {
 		final DataOutputStream out;
 		int uid;
 		int platform;
+		/** the app is in the background (eB739): its messages are kept until it wakes */
+		boolean asleep;
 
 		Conn(Socket s) throws Exception {
 			this.s = s;
@@ -216,6 +218,13 @@ public class ImRelay {
 		}
 		if (op.equals("talk")) {
 			return obj("result", relay(c.uid, q));
+		}
+		if (op.equals("sleep")) { // to the background (on) and back: what came meanwhile is handed over as offline messages
+			c.asleep = q.optBoolean("on");
+			if (c.asleep) {
+				return obj("result", 0);
+			}
+			op = "offline";
 		}
 		if (op.equals("offline")) {
 			List<JSONObject> kept = offline.remove(c.uid);
@@ -423,7 +432,7 @@ public class ImRelay {
 		for (int r : to) {
 			JSONObject copy = new JSONObject(m.toString());
 			Conn c = online.get(r + ":" + MOBILE);
-			if (c != null) {
+			if (c != null && !c.asleep) {
 				c.send(copy);
 			} else {
 				keep(r, copy);
@@ -441,6 +450,14 @@ public class ImRelay {
 		synchronized (db) {
 			db.visitors.put(vid, obj("vid", vid, "guid", guid, "vname", name, "scheme", scheme, "csid", csid, "vstate", 1,
 					"vtime", (int) now(), "address", "", "vip", "", "vfrom", "", "vpage", "", "keyword", "", "_said", new JSONArray()));
+		}
+	}
+
+	/** Whether uid's app is in the background (its messages kept for its return). */
+	public boolean asleep(int uid) {
+		synchronized (db) {
+			Conn c = online.get(uid + ":" + MOBILE);
+			return c != null && c.asleep;
 		}
 	}
 

@@ -341,13 +341,18 @@ public class ShadowCommunication {
 	@Implementation
 	protected boolean sNA422(boolean on) {
 		networkOn = on;
+		if (on && background) { // back from the background: the server hands over what it kept meanwhile
+			background = false;
+			call("op", "sleep", "on", false);
+		}
 		return true;
 	}
 
-	/** to background */
+	/** to background: the server keeps my messages until I am back */
 	@Implementation
 	protected int eB739() {
 		background = true;
+		call("op", "sleep", "on", true);
 		return 0;
 	}
 

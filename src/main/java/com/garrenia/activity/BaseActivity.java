@@ -486,6 +486,9 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 				GarreNiaSharedPreferences.setSharedPreferencesValueToInt("isFromNotification", 0, GarreNiaApp.instance.getApplicationContext()) ;
 				((MainActivity) this).handler.sendEmptyMessage(50);
 			}
+		} else if (this instanceof MainActivity
+				&& ConstPushFlag.replaceLocalFlag(ConstPushFlag.getFlag(MSG)) != 0) { // 打开推送的会话
+			ChatActivity.pushJump(this, new Intent(), MSG);
 		} else if (ConstPushFlag.isOnkickOffMsg(ConstPushFlag.getFlag(MSG))) {
 			if (GarreNiaApp.currentPage != null) {
 				DialogOnKickoff mDialogOnKickoff = new DialogOnKickoff(

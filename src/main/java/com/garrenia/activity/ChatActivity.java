@@ -586,7 +586,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		} else {
 			info = new ContactInfo(utypeModel.getUid(), utypeModel.getUtype(), name);
 		}
-		intent.setClass(context, MainActivity.class);
+		intent.setClass(context, ChatActivity.class);
 		if (flag == 4) {
 			// 访客：优先用访客名称，否则用地址和IP。
 			VisitorMode visitor = VisitorMode.getVisitorByUid(context, utypeModel.getUid());
@@ -606,7 +606,9 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			info.setUname(name);
 			info.setUtype(3);
 		}
-
+		intent.putExtra("uInfo", info);
+		intent.putExtra("flag", ConstPushFlag.replaceLocalFlag(flag));
+		context.startActivity(intent);
 	}
 
 	/**

@@ -4,52 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.TextView;
 
-import com.garrenia.activity.AppStartActivity;
+import com.garrenia.User;
+import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ContactLogModel;
-import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.model.ChatlogModel;
 import com.tencent.android.tpush.XGPushManager;
 
-import org.junit.Test;
-import org.robolectric.Robolectric;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-/** 乙 writes while 甲's app is closed: the chat push posts a notification; tapping it signs in and fetches that chat's offline message. */
+import org.junit.Test;
+
+import java.util.Collections;
+
+/** Issue 20.5: 甲 leaves the app (Home) and 乙 writes twice: the chat push posts a notification; tapping it opens the chat with 乙, which shows both messages the server kept while the app slept. */
 public class ChatPushTest extends ImBase {
 
 	@Test
-	public void chatPushNotificationFetchesTheOfflineMessage() throws Exception {
-		// 甲 signed in on this device before (the stored login AppStartActivity reads)
-		synchronized (host.db) {
-			host.db.accounts.get(me).put("_key", "k" + me);
-		}
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", "13800000021", app);
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "pa", app);
-		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("my_uid", me, app);
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("my_key", "k" + me, app);
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("my_name", "甲", app);
-		MainActivity.mainActivity = null;
+	public void chatPushWhileInTheBackgroundOpensTheChatWithItsMessages() throws Exception {
+		MainActivity main = login();
 		peerLogin();
+		Instrumentation system = InstrumentationRegistry.getInstrumentation();
+		foreground(false); // Home: the app leaves the screen
+		system.callActivityOnUserLeaving(main);
+		system.callActivityOnPause(main);
+		system.callActivityOnStop(main);
+		assertTrue(HostLoop.until(app, 5000, () -> host.relay.asleep(me)));
 		peerSays(1, me, "晚上聚餐");
+		peerSays(1, me, "七点老地方");
 
 		String flag = "1,2,1765000000," + peer + "," + me + "," + me + ",乙";
 		String custom = "{\"flag\":\"" + Base64.encodeToString(flag.getBytes(), Base64.NO_WRAP) + "\"}";
-		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "乙：晚上聚餐", custom));
+		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "乙：七点老地方", custom));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
-		assertEquals(AppStartActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
-		Robolectric.buildActivity(AppStartActivity.class, open).setup();
-		assertTrue("signed in", HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
-		MainActivity main = MainActivity.mainActivity;
-		assertTrue(HostLoop.until(app, 8000, () -> main.viewContactLog.adapter.getItemByUid(peer, 4) != null));
-		ContactLogModel row = main.viewContactLog.adapter.getItemByUid(peer, 4);
-		assertEquals("晚上聚餐", row.getContent());
-		assertEquals("", GarreNiaSharedPreferences.getSharedPreferencesValueToString("chat_push_msg", app, "x"));
+		foreground(true); // the notification tapped brings the app back
+		system.callActivityOnNewIntent(main, open);
+		system.callActivityOnRestart(main);
+		system.callActivityOnStart(main);
+		system.callActivityOnResume(main);
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		assertEquals("乙", ((TextView) chat.findViewById(R.id.head_title)).getText().toString());
+		assertTrue(HostLoop.until(app, 8000, () -> chat.adapter.getCount() == 2));
+		assertEquals("晚上聚餐", ((ChatlogModel) chat.adapter.getItem(0)).getContent());
+		assertEquals("七点老地方", ((ChatlogModel) chat.adapter.getItem(1)).getContent());
+	}
+
+	/** the device's process list: the app on the screen or in the background */
+	void foreground(boolean on) {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		p.importance = on ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
 	}
 }
