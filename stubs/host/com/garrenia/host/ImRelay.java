@@ -376,6 +376,10 @@ public class ImRelay {
 			}
 			return obj("result", 0, "list", list);
 		}
+		if (op.equals("visitor")) { // details of a visitor of my schemes
+			JSONObject v = db.visitors.get(q.optInt("vid"));
+			return v == null || !serves(c.uid, v.optInt("scheme")) ? obj("result", 1) : obj("result", 0, "visitor", HostStore.pub(v));
+		}
 		if (op.equals("visitortalk")) {
 			JSONObject v = db.visitors.get(q.optInt("vid"));
 			if (v == null || v.optInt("csid") != c.uid) {
@@ -458,6 +462,87 @@ public class ImRelay {
 		synchronized (db) {
 			Conn c = online.get(uid + ":" + MOBILE);
 			return c != null && c.asleep;
+		}
+	}
+
+	/**
+	 * A web visitor opens a page of the company's site served by scheme (browsing, no service user
+	 * yet): the online service users of the scheme are told, in the server's "type=40" text (oWM003).
+	 */
+	public void visitorArrives(int vid, String guid, int scheme, String address, String vip) {
+		synchronized (db) {
+			addVisitor(vid, guid, "", scheme, 0);
+			JSONObject v = db.visitors.get(vid);
+			put(v, "vstate", 0);
+			put(v, "address", address);
+			put(v, "vip", vip);
+			put(v, "vcount", 1);
+			toServers(scheme, obj("ev", "visitor", "msg", "type=40+ip=" + address + "IP" + vip + "+tmpid=" + vid + "+guid=" + guid
+					+ "+scheme=" + scheme + "+count=1+form=" + v.optString("vfrom") + "+keyword=" + v.optString("keyword") + "+url="
+					+ v.optString("vpage")));
+		}
+	}
+
+	/**
+	 * The visitor writes in the site's chat window. A visitor not yet talking is put in talk with a
+	 * service user of its scheme (one who is online, if any), and the scheme's service users are told
+	 * the new state (oVSC288); the text goes to that user as a visitor message (flag 4), kept while
+	 * it is away.
+	 */
+	public void visitorWrites(int vid, String text) {
+		synchronized (db) {
+			JSONObject v = db.visitors.get(vid);
+			if (v.optInt("vstate") != 1) {
+				for (int uid : db.accounts.keySet()) {
+					if (serves(uid, v.optInt("scheme")) && (v.optInt("csid") == 0 || online.containsKey(uid + ":" + MOBILE))) {
+						put(v, "csid", uid);
+					}
+				}
+				put(v, "vstate", 1);
+				toServers(v.optInt("scheme"), obj("ev", "vstate", "visitor", HostStore.pub(v)));
+			}
+			JSONObject m = obj("ev", "talk", "kind", "talk", "platform", 0, "flag", 4, "type", 2, "send", vid, "recv", v.optInt("csid"),
+					"name", v.optString("vname"), "parts", new JSONArray().put(text), "time", (int) now(), "msgId", msgId++, "hdSeq",
+					hdSeq++ % 30000);
+			Conn c = online.get(v.optInt("csid") + ":" + MOBILE);
+			if (c != null && !c.asleep) {
+				c.send(m);
+			} else {
+				keep(v.optInt("csid"), m);
+			}
+		}
+	}
+
+	/** The visitor closes the site's chat window: its talk with the service user ends (oJECMTalkExit); it goes on browsing. */
+	public void visitorLeaves(int vid) {
+		synchronized (db) {
+			JSONObject v = db.visitors.get(vid);
+			Conn c = online.get(v.optInt("csid") + ":" + MOBILE);
+			if (v.optInt("vstate") == 1 && c != null) {
+				c.send(obj("ev", "talkexit", "vid", vid, "guid", v.optString("guid")));
+			}
+			put(v, "vstate", 0);
+			put(v, "csid", 0);
+		}
+	}
+
+	/** does uid serve the site's visitors of scheme */
+	boolean serves(int uid, int scheme) {
+		JSONArray sets = db.accounts.containsKey(uid) ? db.accounts.get(uid).optJSONArray("_cs") : null;
+		for (int i = 0; sets != null && i < sets.length(); i++) {
+			if (sets.optInt(i) == scheme) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** an event to every connection of a service user of scheme that is in the foreground */
+	void toServers(int scheme, JSONObject ev) {
+		for (Conn c : new ArrayList<Conn>(online.values())) {
+			if (!c.asleep && serves(c.uid, scheme)) {
+				c.send(ev);
+			}
 		}
 	}
 

@@ -161,6 +161,12 @@ public class ShadowCommunication {
 			invoke("oMOXME813", 0, pf, time, type, flag, send, name, recv, data, ev.optInt("fileLen"), msgId, hd);
 		} else if (e.equals("offdone")) {
 			invoke("oLPOMA234", false);
+		} else if (e.equals("visitor")) {
+			invoke("oWM003", 0, ev.optString("msg"));
+		} else if (e.equals("vstate")) {
+			invoke("oVSC288", 0, visitors(new JSONArray().put(ev.optJSONObject("visitor"))));
+		} else if (e.equals("talkexit")) {
+			invoke("oJECMTalkExit", 0, ev.optInt("vid"), ev.optString("guid"));
 		}
 	}
 
@@ -856,11 +862,43 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** (vid, guid) visitor details */
+	/** (vid, guid) visitor details, as the server has them: GOVI632(result, visitors) */
 	@Implementation
 	protected int gVI336(int vid, String guid) {
-		back("GOVI632", 1, new ArrayList<Object>());
+		JSONObject r = call("op", "visitor", "vid", vid);
+		if (r == null) {
+			return 1;
+		}
+		back("GOVI632", r.optInt("result"), r.optInt("result") == 0 ? visitors(new JSONArray().put(r.optJSONObject("visitor"))) : new ArrayList<Object>());
 		return 0;
+	}
+
+	/** the relay's visitors as the app's VisitorMode list */
+	ArrayList<Object> visitors(JSONArray list) {
+		ArrayList<Object> modes = new ArrayList<Object>();
+		try {
+			Class<?> cls = Class.forName("com.garrenia.model.VisitorMode", true, real.getClass().getClassLoader());
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject v = list.getJSONObject(i);
+				Object m = cls.newInstance();
+				set(m, "setVid", v.optInt("vid"));
+				set(m, "setGuid", v.optString("guid"));
+				set(m, "setVname", v.optString("vname"));
+				set(m, "setScheme", v.optInt("scheme"));
+				set(m, "setCsid", v.optInt("csid"));
+				set(m, "setVstate", v.optInt("vstate"));
+				set(m, "setVtime", v.optInt("vtime"));
+				set(m, "setAddress", v.optString("address"));
+				set(m, "setVip", v.optString("vip"));
+				set(m, "setVfrom", v.optString("vfrom"));
+				set(m, "setVpage", v.optString("vpage"));
+				set(m, "setKeyword", v.optString("keyword"));
+				modes.add(m);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return modes;
 	}
 
 	/** (vid, guid) visitor follow info */
