@@ -40,7 +40,6 @@ public class ChatBackLabelTest extends ImBase {
 		TextView back = (TextView) chat.findViewById(R.id.tab_clickbalbe);
 		assertEquals("消息(1)", back.getText().toString());
 
-		says.remove("id");
 		assertEquals(0, thirdLink.call(says).getInt("result"));
 		assertTrue(HostLoop.until(app, 5000, () -> back.getText().toString().equals("消息(2)")));
 		thirdLink.close();
