@@ -73,6 +73,7 @@ import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.EcUserLiteNode;
+import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.RecvFileInfo;
 import com.garrenia.model.UtypeModel;
 import com.garrenia.model.VisitorMode;
@@ -585,7 +586,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		} else {
 			info = new ContactInfo(utypeModel.getUid(), utypeModel.getUtype(), name);
 		}
-		intent.setClass(context, MainActivity.class);
+		intent.setClass(context, ChatActivity.class);
 		if (flag == 4) {
 			// 访客：优先用访客名称，否则用地址和IP。
 			VisitorMode visitor = VisitorMode.getVisitorByUid(context, utypeModel.getUid());
@@ -605,7 +606,9 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			info.setUname(name);
 			info.setUtype(3);
 		}
-
+		intent.putExtra("uInfo", info);
+		intent.putExtra("flag", ConstPushFlag.replaceLocalFlag(flag));
+		context.startActivity(intent);
 	}
 
 	/**
@@ -1161,7 +1164,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						// 设置访客信息，更新访客。
 						visitorInfo.setClientId(newClientId);// 电脑客户ID
 						visitorInfo.setBackUpId(GarreNiaApp.getMyUID());
-						ContactInfo vinfo = ContactInfo.getContactInfo(ChatActivity.chatActivity, newClientId);
+						GarreNiaUserNode vinfo = ContactInfo.getUserInfoByCrmid(ChatActivity.chatActivity, newClientId);
 						if (vinfo != null) {
 							String contactVisitorInfo = vinfo.getUname();
 							visitorInfo.setVname(contactVisitorInfo);
