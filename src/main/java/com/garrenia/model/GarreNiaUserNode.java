@@ -231,16 +231,16 @@ public class GarreNiaUserNode implements Serializable {
 	}
 
 	/**
-	 * 删除指定uid和节点类型的记录
+	 * 删除指定uid和用户类型的记录
 	 * 
 	 * @param context
 	 *            上下文
 	 * @param uid
 	 *            用户id
-	 * @param nodeType
-	 *            节点类型
+	 * @param utype
+	 *            用户类型(2客户, 5共享客户)
 	 */
-	public static void delete(Context context, final int uid, final int nodeType) {
+	public static void delete(Context context, final int uid, final int utype) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -250,8 +250,8 @@ public class GarreNiaUserNode implements Serializable {
 					StringBuilder sql = new StringBuilder();
 					sql.append("delete from tb_userlite");
 					sql.append(" where uid=").append(uid);
-					sql.append(" and nodeType");
-					sql.append("=").append(nodeType);
+					sql.append(" and utype");
+					sql.append("=").append(utype);
 					sdb.execSQL(sql.toString());
 					sdb.close();
 				}
@@ -286,7 +286,7 @@ public class GarreNiaUserNode implements Serializable {
 	}
 
 	/**
-	 * 删除friend_id不为0的记录
+	 * 删除好友(utype为6)的记录
 	 */
 	public static void deleteByFriend(final Context context) {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
@@ -297,8 +297,7 @@ public class GarreNiaUserNode implements Serializable {
 							.getBaseDBHelper().getReadableDatabase();
 					StringBuilder sql = new StringBuilder();
 					sql.append("delete from tb_userlite");
-					// Removes every row with a non-zero friend_id, whatever its utype.
-					sql.append(" where friend_id").append("!=").append("0");
+					sql.append(" where utype=6");
 					sdb.execSQL(sql.toString());
 					sdb.close();
 				}
@@ -336,10 +335,13 @@ public class GarreNiaUserNode implements Serializable {
 				sql.append(" and utype=2");
 				sql.append(" and nodeType= 1");
 
-				List listModels = GarreNiaUserLiteDBHelper.getList(sql.toString());
-				if (iGetAllClientGroup != null) {
-					iGetAllClientGroup.onResult(listModels);
-				}
+				final List listModels = GarreNiaUserLiteDBHelper.getList(sql.toString());
+				GarreNiaApp.instance.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						iGetAllClientGroup.onResult(listModels);
+					}
+				});
 			}
 		});
 	}
@@ -597,7 +599,7 @@ public class GarreNiaUserNode implements Serializable {
 	}
 
 	/**
-	 * 获取pid为0的客户数量
+	 * 获取最近创建列表(getContactByCreateTime)所分页的客户数量
 	 * 
 	 * @param listener
 	 *            callback
@@ -608,20 +610,22 @@ public class GarreNiaUserNode implements Serializable {
 			public void run() {
 				StringBuilder sb = new StringBuilder();
 				sb.append("select count(*) from tb_userlite");
+				// The rows getContactByCreateTime pages: nodeType 2 or 0, without friends.
+				sb.append(" where (nodeType");
+				sb.append(" = 2 or ");
+				sb.append("nodeType");
+				sb.append(" = 0 ) and ");
+				sb.append("utype");
+				sb.append(" != ");
+				sb.append(6);
 
-				sb.append(" where ");
-				sb.append("pid=0");
-
-				sb.append(" and ");
-				sb.append("nodeType=0");
-
-				sb.append(" and ");
-				sb.append("utype=2");
-
-				int count = GarreNiaUserLiteDBHelper.execResultToInt(sb.toString());
-				if (listener != null) {
-					listener.OnGetInteger(count);
-				}
+				final int count = GarreNiaUserLiteDBHelper.execResultToInt(sb.toString());
+				GarreNiaApp.instance.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.OnGetInteger(count);
+					}
+				});
 			}
 		});
 	}
@@ -835,9 +839,13 @@ public class GarreNiaUserNode implements Serializable {
 				String mSql = sb.toString();
 
 				count = GarreNiaUserLiteDBHelper.execResultToInt(mSql);
-				if (listener != null) {
-					listener.OnGetInteger(Integer.valueOf(count));
-				}
+				final int result = count;
+				GarreNiaApp.instance.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.OnGetInteger(Integer.valueOf(result));
+					}
+				});
 			}
 		});
 
@@ -1301,10 +1309,13 @@ public class GarreNiaUserNode implements Serializable {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				List list = GarreNiaUserLiteDBHelper.getGroupList();
-				if (IGetList != null) {
-					IGetList.OnGetList(list);
-				}
+				final List list = GarreNiaUserLiteDBHelper.getGroupList();
+				GarreNiaApp.instance.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						IGetList.OnGetList(list);
+					}
+				});
 			}
 		});
 	}
@@ -1503,7 +1514,7 @@ public class GarreNiaUserNode implements Serializable {
 				StringBuilder sql = new StringBuilder();
 				sql.append("select * from ").append("tb_userlite");
 
-				// With null or empty ids the listener is never called.
+				// The listener runs on the main thread; with null or empty ids it gets null.
 				if (ids != null && ids.size() > 0) {
 					sql.append(" where ");
 					for (int i = 0; i < ids.size(); i++) {
@@ -1515,9 +1526,19 @@ public class GarreNiaUserNode implements Serializable {
 					}
 					final List temp = GarreNiaUserLiteDBHelper.getList(sql
 							.toString());
-					if (listener != null) {
-						listener.OnGetObjectList(temp);
-					}
+					GarreNiaApp.instance.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.OnGetObjectList(temp);
+						}
+					});
+				} else {
+					GarreNiaApp.instance.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.OnGetObjectList(null);
+						}
+					});
 				}
 			}
 		});
@@ -2535,13 +2556,11 @@ public class GarreNiaUserNode implements Serializable {
 				synchronized ("ecliteuser_lock") {
 					SQLiteDatabase sdb = GarreniaUserBaseDBHelper
 							.getBaseDBHelper().getWritableDatabase();
-					ContentValues values = new ContentValues();
-					values.put("friend_id", model.getF_friend_id());
-					int count = sdb.update("tb_userlite", values,
-							"uid" + "=?",
-							new String[] { String.valueOf(model.getUid()) });
-					// update only changes friend_id. When no row has this uid, replace (insert or
-					// replace) writes the whole node, including f_create_time.
+					int count = sdb.update("tb_userlite", model.getContentValues(),
+							"friend_id" + "=?",
+							new String[] { String.valueOf(model.getF_friend_id()) });
+					// When no row has this friend_id, replace (insert or replace) writes the whole
+					// node, including f_create_time.
 					if (count <= 0) {// 更新失败，可能是没有保存到数据库，就重新插入
 						sdb.replace("tb_userlite", null,
 								model.getContentValues());
@@ -2609,8 +2628,7 @@ public class GarreNiaUserNode implements Serializable {
 		BaseDBHelper.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				// Moves every row with the old pid, whatever its utype or nodeType. This runs
-				// without the class lock.
+				// Moves the clients (utype 2) with the old pid. This runs without the class lock.
 				StringBuilder sb = new StringBuilder();
 				sb.append("update ").append("tb_userlite");
 				sb.append(" SET ");
@@ -2619,6 +2637,7 @@ public class GarreNiaUserNode implements Serializable {
 				sb.append(" WHERE ");
 				sb.append("pid").append(" = ");
 				sb.append(oldPid);
+				sb.append(" and utype = 2");
 				GarreNiaUserLiteDBHelper.exec(sb.toString());
 			}
 		});
@@ -2649,7 +2668,7 @@ public class GarreNiaUserNode implements Serializable {
 	}
 
 	/**
-	 * 根据friend_id更新信息
+	 * 根据uid更新信息
 	 */
 	public static void updateUid(final Context context,
 								 final GarreNiaUserNode model) {
@@ -2661,11 +2680,11 @@ public class GarreNiaUserNode implements Serializable {
 							.getBaseDBHelper().getWritableDatabase();
 					int count = sdb.update("tb_userlite",
 							model.getContentValuesUpdate(),
-							"friend_id" + "=?",
-							new String[] { String.valueOf(model.getF_friend_id()) });
-					// Rows are matched by friend_id, not uid. getContentValuesUpdate leaves out
-					// f_create_time, so an existing row keeps its stored create time. A row
-					// created by the replace has no f_create_time from this node.
+							"uid" + "=?",
+							new String[] { String.valueOf(model.getUid()) });
+					// getContentValuesUpdate leaves out f_create_time, so an existing row keeps its
+					// stored create time. A row created by the replace has no f_create_time from
+					// this node.
 					if (count <= 0) {//更新失败，可能是没有保存到数据库，就重新插入
 						sdb.replace("tb_userlite", null,
 								model.getContentValuesUpdate());
