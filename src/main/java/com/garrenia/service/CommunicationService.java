@@ -883,11 +883,14 @@ public class CommunicationService extends Service {
 			} else if (what == 83 && intent.getSerializableExtra("model") instanceof CosSignModel) {
 				final CosSignModel model = (CosSignModel) intent.getSerializableExtra("model");
 				// Runs on its own thread so the main thread running onStartCommand does not wait
-				// on requestCosSign.
+				// on requestCosSign. A request that fails tells the follow-up screen (86).
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
-						getComm().requestCosSign(model.getBucket(), model.getPath(), model.getName(), model.getOther());
+						int result = getComm().requestCosSign(model.getBucket(), model.getPath(), model.getName(), model.getOther());
+						if (result != 0 && AddFollowLogActivity.instant != null) {
+							AddFollowLogActivity.instant.handler.sendEmptyMessage(86);
+						}
 					}
 				};
 				thread.start();
