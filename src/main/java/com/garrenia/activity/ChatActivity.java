@@ -77,6 +77,7 @@ import com.garrenia.model.RecvFileInfo;
 import com.garrenia.model.UtypeModel;
 import com.garrenia.model.VisitorMode;
 import com.garrenia.record.EcMediaRecorder;
+import com.garrenia.tool.BitmapUtil;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.ConstPushFlag;
@@ -1694,13 +1695,18 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					// 如果文件不存在跳过。
 					if (!new File(path).exists())
 						continue;
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							sendMsgImage(path, false, null);
-						}
-					});
+					// Compressed first; the handler (108) reads the bitmap at index 0 and the save
+					// path, named by the current time, at index 1.
+					Bitmap bitmap = BitmapUtil.getimage(path);
+					String savePath = GarreNiaPath.getImagePathPng(String
+							.valueOf(TimeDateFunction.getCurrTime()));
+					Message msg = new Message();
+					msg.what = 108;
+					ArrayList<Object> array = new ArrayList<Object>();
+					array.add(bitmap);
+					array.add(savePath);
+					msg.obj = array;
+					handler.sendMessage(msg);
 
 				}
 

@@ -24,10 +24,15 @@ import com.garrenia.host.HostStore;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** A picture picked from the phone's media store reaches the peer from the chat as an image (PickAlbumFileTest: from the file screen as a file). */
 public class PickImageTest extends ImBase {
@@ -36,6 +41,10 @@ public class PickImageTest extends ImBase {
 
 	/** a picture the camera saved: a row of the phone's media store and its file on the SD card */
 	static Uri picture(Context app) throws Exception {
+		return picture(app, png);
+	}
+
+	static Uri picture(Context app, byte[] bytes) throws Exception {
 		ContentValues v = new ContentValues();
 		v.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
 		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -45,7 +54,7 @@ public class PickImageTest extends ImBase {
 		File f = new File(c.getString(0));
 		c.close();
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), png);
+		Files.write(f.toPath(), bytes);
 		return row;
 	}
 
@@ -75,10 +84,12 @@ public class PickImageTest extends ImBase {
 	}
 
 	@Test
-	public void pictureTickedInThePictureListIsSent() throws Exception {
+	public void pictureTickedInThePictureListIsSentCompressed() throws Exception {
 		login();
 		peerLogin();
-		picture(app);
+		ByteArrayOutputStream big = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(1600, 960, BufferedImage.TYPE_INT_RGB), "png", big);
+		picture(app, big.toByteArray());
 		ChatActivity chat = openChat();
 		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog)
 		HostLoop.until(app, 600, () -> false);
@@ -90,6 +101,12 @@ public class PickImageTest extends ImBase {
 		grid.performItemClick(null, 0, 0);
 		HostLoop.until(app, 600, () -> false);
 		list.findViewById(R.id.pic_list_ok).performClick();
-		peerGetsThePicture();
+		// the chat scales a picture ticked there down (within 800x480) before sending it
+		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
+		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
+		assertEquals("image", got.getString("ev"));
+		JSONObject file = peerLink.call(HostStore.obj("op", "download", "seq", got.getInt("seq"), "token", got.getInt("token")));
+		BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(file.getString("data"))));
+		assertTrue(sent.getWidth() <= 800 && sent.getHeight() <= 480);
 	}
 }
