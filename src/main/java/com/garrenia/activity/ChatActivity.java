@@ -1452,6 +1452,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					@Override
 					public void OnGetVTotalUrCount(int value) {
 						setBtnBackText(value);
+						// the visitors' unread count on the conversation list
+						ControlBase.getViewContactLog().setHeadCount(value);
 					}
 				});
 				initVisitorInfo();
@@ -2436,11 +2438,17 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		protected void onPostExecute(Integer result) {
 
-			// 刷新当前访客列表。
-			if (result != null && result != -1) {
+			// 刷新改名访客所在的列表: 1 已接入, 2 浏览, 3 离线。
+			if (result == 1) {
 				LayViewConversation vc = ControlBase.getViewConversation();
 				if (vc != null)
 					vc.conAdatper.notifyDataSetChanged();
+			} else if (result == 2) {
+				if (ControlBase.getViewBrowse() != null)
+					ControlBase.getViewBrowse().adapter.notifyDataSetChanged();
+			} else if (result == 3) {
+				if (ControlBase.getViewOffline() != null)
+					ControlBase.getViewOffline().adapter.notifyDataSetChanged();
 			}
 		}
 
