@@ -78,6 +78,7 @@ import com.garrenia.model.UtypeModel;
 import com.garrenia.model.VisitorMode;
 import com.garrenia.record.EcMediaRecorder;
 import com.garrenia.tool.BitmapUtil;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.ConstPushFlag;
@@ -1385,11 +1386,19 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			@Override
 			public void onClick(View v) {
-				// 键盘模式切换到语音模式，否则切回键盘。
-				if (Integer.valueOf(1).equals(v.getTag()))
+				// 键盘模式(1)切换到语音模式，语音模式(2)切回键盘并收起面板。
+				if (CommonUtils.isFastDoubleClick())
+					return;
+				if (Integer.valueOf(1).equals(v.getTag())) {
+					listView.setSelection(listView.getCount() - 1);
+					btnSendVoice.setText("按住 说话");
 					setVoicePanel();
-				else
+				} else if (Integer.valueOf(2).equals(v.getTag())) {
 					setKeyPanel();
+					viewChatPanel.setVisibility(View.GONE);
+					btn_app_voice.setVisibility(View.GONE);
+					ToolClass.showInputMethodForQuery(ChatActivity.this, chat_input);
+				}
 
 			}
 			
