@@ -2213,15 +2213,23 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			@Override
 			public void run() {
 
-				// 结束录音并进入试听界面。
-				if (ecMediaRecorder != null) {
-
-					ecMediaRecorder.stopRecording();
-					cancelStopEcMediaRecorder();
-					ll_chat_voice.setVisibility(View.GONE);
-					ll_chat_try_listen.setVisibility(View.VISIBLE);
-
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
+				// 结束录音并发送; 一秒及以下的录音不发送。
+				if (ecMediaRecorder != null) {
+					long time = ecMediaRecorder.stopRecording();
+					if (time > 1000L) {
+						sendMsgVoice(false, null, ecMediaRecorder.path, time);
+					} else {
+						Toast.makeText(ChatActivity.this, "录音失败时间太短!",
+								Toast.LENGTH_SHORT).show();
+					}
+					ecMediaRecorder = null;
+				}
+				cancelStopEcMediaRecorder();
 
 			}
 		});

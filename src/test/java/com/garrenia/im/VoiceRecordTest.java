@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
-/** A voice recorded with the chat's voice button (press, release, send) reaches the peer, who downloads the same record. */
+/** A voice recorded with the chat's voice button (press, hold, release) reaches the peer, who downloads the same record. */
 public class VoiceRecordTest extends ImBase {
 
 	@Test
@@ -39,10 +39,8 @@ public class VoiceRecordTest extends ImBase {
 		f.getParentFile().mkdirs();
 		byte[] amr = "#!AMR\n录音".getBytes("UTF-8");
 		Files.write(f.toPath(), amr);
-		speak.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
-		HostLoop.until(app, 300, () -> false);
-		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_try_listen).getVisibility());
-		chat.findViewById(R.id.btn_send_try_listen).performClick();
+		HostLoop.until(app, 1500, () -> false); // held past the one-second minimum
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
 
 		assertTrue(HostLoop.until(app, 5000, () -> !toPeer.isEmpty()));
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
