@@ -2355,27 +2355,67 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View v) {
 
+			if (CommonUtils.isFastDoubleClick())
+				return;
 			switch (((Integer) v.getTag()).intValue()) {
 			case TAG_BTNPLAN:
-				// 加号模块。
-				viewChatPanel.setVisibility(View.VISIBLE);
+				// 加号模块: 面板关闭时打开功能页，功能页已开时关闭面板，否则切到功能页。
+				btn_app_simple.setBackgroundResource(R.drawable.chat_app_simple);
+				chat_input.setVisibility(View.VISIBLE);
+				chat_input.requestFocus();
+				btn_app_voice.setVisibility(View.GONE);
 				ll_chat_try_listen.setVisibility(View.GONE);
-				ll_panel_func.setVisibility(View.VISIBLE);
-				pageSimple.setVisibility(View.GONE);
-				ToolClass.hideInputMethod(chatActivity, chat_input);
-				pageChatShotrcut.setVisibility(View.GONE);
-				ll_chat_voice.setVisibility(View.GONE);
+				if (viewChatPanel.getVisibility() == View.GONE) {
+					v.setBackgroundResource(2130837695);
+					viewChatPanel.setVisibility(View.VISIBLE);
+					ll_panel_func.setVisibility(View.VISIBLE);
+					pageSimple.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					setKeyPanel();
+					ToolClass.hideInputMethod(chatActivity, chat_input);
+				} else if (ll_panel_func.getVisibility() == View.VISIBLE) {
+					v.setBackgroundResource(R.drawable.chat_app_info);
+					viewChatPanel.setVisibility(View.GONE);
+					ll_panel_func.setVisibility(View.GONE);
+				} else {
+					ll_panel_func.setVisibility(View.VISIBLE);
+					pageSimple.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					btn_app_panel.setBackgroundResource(R.drawable.chat_app);
+					imgVoiceModel.setImageResource(R.drawable.play_mic_img);
+				}
 				break;
 
 			case TAG_BTNSIMPLE:
-				// 表情模块。
-				viewChatPanel.setVisibility(View.VISIBLE);
+				// 表情模块: 同加号，表情页代替功能页。
+				btn_app_panel.setBackgroundResource(R.drawable.chat_app_info);
+				chat_input.setVisibility(View.VISIBLE);
+				chat_input.requestFocus();
+				btn_app_voice.setVisibility(View.GONE);
 				ll_chat_try_listen.setVisibility(View.GONE);
-				ll_panel_func.setVisibility(View.GONE);
-				pageSimple.setVisibility(View.VISIBLE);
-				ToolClass.hideInputMethod(chatActivity, chat_input);
-				pageChatShotrcut.setVisibility(View.GONE);
-				ll_chat_voice.setVisibility(View.GONE);
+				if (viewChatPanel.getVisibility() == View.GONE) {
+					v.setBackgroundResource(R.drawable.chat_app);
+					viewChatPanel.setVisibility(View.VISIBLE);
+					ll_panel_func.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					pageSimple.setVisibility(View.VISIBLE);
+					setKeyPanel();
+					ToolClass.hideInputMethod(chatActivity, chat_input);
+				} else if (pageSimple.getVisibility() == View.VISIBLE) {
+					v.setBackgroundResource(R.drawable.chat_app);
+					viewChatPanel.setVisibility(View.GONE);
+					btn_app_simple.setBackgroundResource(R.drawable.chat_app_simple);
+				} else {
+					pageSimple.setVisibility(View.VISIBLE);
+					ll_panel_func.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					btn_app_simple.setBackgroundResource(R.drawable.chat_app);
+					imgVoiceModel.setImageResource(R.drawable.play_mic_img);
+				}
 				break;
 			//转文字模式
 			case TAG_BTNVOICEARROW:
@@ -2754,6 +2794,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View v) {
 
+			if (CommonUtils.isFastDoubleClick())
+				return;
 			Intent intent = new Intent();
 			intent.setClass(chatActivity, ActivityShortCut.class);
 			chatActivity.startActivity(intent);

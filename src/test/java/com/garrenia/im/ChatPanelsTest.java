@@ -14,18 +14,33 @@ import com.garrenia.host.HostLoop;
 
 import org.junit.Test;
 
-/** In the chat the voice button switches to the voice panel and back to the keyboard, which closes the panel. */
-public class VoiceKeyboardSwitchTest extends ImBase {
+/** The chat's panels: the voice button switches to the voice panel and back to the keyboard, which closes the panel; the plus button opens and closes the function panel. */
+public class ChatPanelsTest extends ImBase {
 
-	@Test
-	public void voiceThenKeyboardClosesThePanel() throws Exception {
+	/** the chat with the peer, from the 消息 tab's row once the peer wrote */
+	ChatActivity chatFromMessages() throws Exception {
 		MainActivity main = login();
 		peerLogin();
 		peerSays(1, me, "你好");
 		ListView list = (ListView) main.findViewById(R.id.lvContactLog);
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("乙")));
 		User.tapRow(list, "乙");
-		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		return User.await(ChatActivity.class, 5000);
+	}
+
+	@Test
+	public void plusOpensThenClosesTheFunctionPanel() throws Exception {
+		ChatActivity chat = chatFromMessages();
+		User.tap(chat.findViewById(R.id.btn_app_panel));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.viewChatPanel).getVisibility());
+		assertTrue(chat.findViewById(R.id.iv_shortCut).isShown());
+		User.tap(chat.findViewById(R.id.btn_app_panel));
+		assertEquals(View.GONE, chat.findViewById(R.id.viewChatPanel).getVisibility());
+	}
+
+	@Test
+	public void voiceThenKeyboardClosesThePanel() throws Exception {
+		ChatActivity chat = chatFromMessages();
 
 		User.tap(chat.findViewById(R.id.btnVoiceModel));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_vioce).getVisibility());
