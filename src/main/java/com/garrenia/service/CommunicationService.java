@@ -3481,4 +3481,29 @@ public class CommunicationService extends Service {
 	    this$0.addDataToUI(model, this.offlineMsg);
 	  }
 	}
+
+	/**
+	 * Marks the conversation row of the model's uid for refresh, when the conversation list holds
+	 * it. Nothing starts it yet and nothing reads the flag.
+	 */
+	static class ThrSetContactLogRefresh
+	  implements Runnable
+	{
+	  final CommunicationService this$0;
+	  ChatlogModel model;
+
+	  public ThrSetContactLogRefresh(CommunicationService service, ChatlogModel model)
+	  {
+	    this.this$0 = service;
+	    this.model = model;
+	  }
+
+	  @Override
+	  public void run()
+	  {
+	    if ((ControlBase.getViewContactLog() != null) && (ControlBase.getViewContactLog().adapter.list.containsKey(this.model.getUid()))) {
+	      ((ContactLogModel)ControlBase.getViewContactLog().adapter.list.get(this.model.getUid())).setRefresh(true);
+	    }
+	  }
+	}
 }
