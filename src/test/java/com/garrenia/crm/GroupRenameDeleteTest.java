@@ -29,7 +29,9 @@ public class GroupRenameDeleteTest {
 	public void groupRenamed() throws Exception {
 		CrmSession s = new CrmSession();
 		int gid = s.host.addClientGroup(s.uid, "老客户");
+		int crmid = s.host.addClient(s.uid, "李四", "13900000001", "甲公司");
 		GroupManagementActivity screen = GroupManagementTest.openGroups(s);
+		assertTrue(s.until(() -> GarreNiaUserNode.getUserLiteModelByUid(screen, crmid) != null));
 		View row = ClientDetail.row(screen.getListView(), "老客户");
 		ClientDetail.tap(row.findViewById(R.id.group_name));
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -39,6 +41,8 @@ public class GroupRenameDeleteTest {
 		assertTrue(s.until(() -> "重要客户".equals(s.host.db.groups.get(gid).getString("name"))));
 		assertTrue(s.until(() -> shown(gid, "重要客户")));
 		assertNotNull(ClientDetail.row(screen.getListView(), "重要客户"));
+		// the rename writes the group's row only: the client keeps its own
+		assertEquals("李四", GarreNiaUserNode.getUserLiteModelByUid(screen, crmid).getUname());
 	}
 
 	@Test
