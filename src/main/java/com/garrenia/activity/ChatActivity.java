@@ -78,6 +78,8 @@ import com.garrenia.model.RecvFileInfo;
 import com.garrenia.model.UtypeModel;
 import com.garrenia.model.VisitorMode;
 import com.garrenia.record.EcMediaRecorder;
+import com.garrenia.tool.BitmapUtil;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.ConstPushFlag;
@@ -1389,11 +1391,19 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			@Override
 			public void onClick(View v) {
-				// 键盘模式切换到语音模式，否则切回键盘。
-				if (Integer.valueOf(1).equals(v.getTag()))
+				// 键盘模式(1)切换到语音模式，语音模式(2)切回键盘并收起面板。
+				if (CommonUtils.isFastDoubleClick())
+					return;
+				if (Integer.valueOf(1).equals(v.getTag())) {
+					listView.setSelection(listView.getCount() - 1);
+					btnSendVoice.setText("按住 说话");
 					setVoicePanel();
-				else
+				} else if (Integer.valueOf(2).equals(v.getTag())) {
 					setKeyPanel();
+					viewChatPanel.setVisibility(View.GONE);
+					btn_app_voice.setVisibility(View.GONE);
+					ToolClass.showInputMethodForQuery(ChatActivity.this, chat_input);
+				}
 
 			}
 			
@@ -1456,6 +1466,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					@Override
 					public void OnGetVTotalUrCount(int value) {
 						setBtnBackText(value);
+						// the visitors' unread count on the conversation list
+						ControlBase.getViewContactLog().setHeadCount(value);
 					}
 				});
 				initVisitorInfo();
@@ -1699,13 +1711,18 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					// 如果文件不存在跳过。
 					if (!new File(path).exists())
 						continue;
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							sendMsgImage(path, false, null);
-						}
-					});
+					// Compressed first; the handler (108) reads the bitmap at index 0 and the save
+					// path, named by the current time, at index 1.
+					Bitmap bitmap = BitmapUtil.getimage(path);
+					String savePath = GarreNiaPath.getImagePathPng(String
+							.valueOf(TimeDateFunction.getCurrTime()));
+					Message msg = new Message();
+					msg.what = 108;
+					ArrayList<Object> array = new ArrayList<Object>();
+					array.add(bitmap);
+					array.add(savePath);
+					msg.obj = array;
+					handler.sendMessage(msg);
 
 				}
 
@@ -2201,15 +2218,23 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			@Override
 			public void run() {
 
-				// 结束录音并进入试听界面。
-				if (ecMediaRecorder != null) {
-
-					ecMediaRecorder.stopRecording();
-					cancelStopEcMediaRecorder();
-					ll_chat_voice.setVisibility(View.GONE);
-					ll_chat_try_listen.setVisibility(View.VISIBLE);
-
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
+				// 结束录音并发送; 一秒及以下的录音不发送。
+				if (ecMediaRecorder != null) {
+					long time = ecMediaRecorder.stopRecording();
+					if (time > 1000L) {
+						sendMsgVoice(false, null, ecMediaRecorder.path, time);
+					} else {
+						Toast.makeText(ChatActivity.this, "录音失败时间太短!",
+								Toast.LENGTH_SHORT).show();
+					}
+					ecMediaRecorder = null;
+				}
+				cancelStopEcMediaRecorder();
 
 			}
 		});
@@ -2335,27 +2360,67 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View v) {
 
+			if (CommonUtils.isFastDoubleClick())
+				return;
 			switch (((Integer) v.getTag()).intValue()) {
 			case TAG_BTNPLAN:
-				// 加号模块。
-				viewChatPanel.setVisibility(View.VISIBLE);
+				// 加号模块: 面板关闭时打开功能页，功能页已开时关闭面板，否则切到功能页。
+				btn_app_simple.setBackgroundResource(R.drawable.chat_app_simple);
+				chat_input.setVisibility(View.VISIBLE);
+				chat_input.requestFocus();
+				btn_app_voice.setVisibility(View.GONE);
 				ll_chat_try_listen.setVisibility(View.GONE);
-				ll_panel_func.setVisibility(View.VISIBLE);
-				pageSimple.setVisibility(View.GONE);
-				ToolClass.hideInputMethod(chatActivity, chat_input);
-				pageChatShotrcut.setVisibility(View.GONE);
-				ll_chat_voice.setVisibility(View.GONE);
+				if (viewChatPanel.getVisibility() == View.GONE) {
+					v.setBackgroundResource(2130837695);
+					viewChatPanel.setVisibility(View.VISIBLE);
+					ll_panel_func.setVisibility(View.VISIBLE);
+					pageSimple.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					setKeyPanel();
+					ToolClass.hideInputMethod(chatActivity, chat_input);
+				} else if (ll_panel_func.getVisibility() == View.VISIBLE) {
+					v.setBackgroundResource(R.drawable.chat_app_info);
+					viewChatPanel.setVisibility(View.GONE);
+					ll_panel_func.setVisibility(View.GONE);
+				} else {
+					ll_panel_func.setVisibility(View.VISIBLE);
+					pageSimple.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					btn_app_panel.setBackgroundResource(R.drawable.chat_app);
+					imgVoiceModel.setImageResource(R.drawable.play_mic_img);
+				}
 				break;
 
 			case TAG_BTNSIMPLE:
-				// 表情模块。
-				viewChatPanel.setVisibility(View.VISIBLE);
+				// 表情模块: 同加号，表情页代替功能页。
+				btn_app_panel.setBackgroundResource(R.drawable.chat_app_info);
+				chat_input.setVisibility(View.VISIBLE);
+				chat_input.requestFocus();
+				btn_app_voice.setVisibility(View.GONE);
 				ll_chat_try_listen.setVisibility(View.GONE);
-				ll_panel_func.setVisibility(View.GONE);
-				pageSimple.setVisibility(View.VISIBLE);
-				ToolClass.hideInputMethod(chatActivity, chat_input);
-				pageChatShotrcut.setVisibility(View.GONE);
-				ll_chat_voice.setVisibility(View.GONE);
+				if (viewChatPanel.getVisibility() == View.GONE) {
+					v.setBackgroundResource(R.drawable.chat_app);
+					viewChatPanel.setVisibility(View.VISIBLE);
+					ll_panel_func.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					pageSimple.setVisibility(View.VISIBLE);
+					setKeyPanel();
+					ToolClass.hideInputMethod(chatActivity, chat_input);
+				} else if (pageSimple.getVisibility() == View.VISIBLE) {
+					v.setBackgroundResource(R.drawable.chat_app);
+					viewChatPanel.setVisibility(View.GONE);
+					btn_app_simple.setBackgroundResource(R.drawable.chat_app_simple);
+				} else {
+					pageSimple.setVisibility(View.VISIBLE);
+					ll_panel_func.setVisibility(View.GONE);
+					pageChatShotrcut.setVisibility(View.GONE);
+					ll_chat_voice.setVisibility(View.GONE);
+					btn_app_simple.setBackgroundResource(R.drawable.chat_app);
+					imgVoiceModel.setImageResource(R.drawable.play_mic_img);
+				}
 				break;
 			//转文字模式
 			case TAG_BTNVOICEARROW:
@@ -2435,11 +2500,17 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		protected void onPostExecute(Integer result) {
 
-			// 刷新当前访客列表。
-			if (result != null && result != -1) {
+			// 刷新改名访客所在的列表: 1 已接入, 2 浏览, 3 离线。
+			if (result == 1) {
 				LayViewConversation vc = ControlBase.getViewConversation();
 				if (vc != null)
 					vc.conAdatper.notifyDataSetChanged();
+			} else if (result == 2) {
+				if (ControlBase.getViewBrowse() != null)
+					ControlBase.getViewBrowse().adapter.notifyDataSetChanged();
+			} else if (result == 3) {
+				if (ControlBase.getViewOffline() != null)
+					ControlBase.getViewOffline().adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -2730,6 +2801,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View v) {
 
+			if (CommonUtils.isFastDoubleClick())
+				return;
 			Intent intent = new Intent();
 			intent.setClass(chatActivity, ActivityShortCut.class);
 			chatActivity.startActivity(intent);
