@@ -101,10 +101,15 @@ public class ChatQQMsgInfoActivity extends BaseActivity{
 		slPlanContent = (ScrollView) findViewById(R.id.sl_plan_content);
 
 		// Re-applying the scroll area's own layout params requests a fresh layout of it whenever
-		// the content text is laid out again, so its size follows the new text.
+		// the content text's height changes, so its size follows the new text. Only on a change:
+		// every set asks for a new layout, which calls this again.
 		tvQQContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			int textHeight = -1;
 			@Override
 			public void onGlobalLayout() {
+				if (tvQQContent.getHeight() == textHeight)
+					return;
+				textHeight = tvQQContent.getHeight();
 				ViewGroup.LayoutParams layoutParams = slPlanContent.getLayoutParams();
 				slPlanContent.setLayoutParams(layoutParams);
 			}
