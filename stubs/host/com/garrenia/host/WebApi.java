@@ -160,6 +160,7 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/crm/mobile")) return byMobile(r);
 		if (path.equals("/api/crm/getweixin")) return weixinClients(r);
 		if (path.equals("/api/crm/weixinmng")) return weixinClaim(r);
+		if (path.equals("/api/crm/searchwx")) return weixinSearch(r);
 		if (path.equals("/api/crm/checkguid")) return obj("ret", 101, "msg", "无此访客");
 		if (path.equals("/api/crm/addlog")) return addLog(r);
 		if (path.equals("/api/log/list")) return logList(r);
@@ -538,6 +539,18 @@ public class WebApi implements HttpHandler {
 						"create_time", c.optString("f_create_time"), "phone", c.optString("f_phone")));
 		}
 		return page(list, r.i("start"), 50);
+	}
+
+	/** the WeChat client of a mobile number (keyword), with its owner (f_user_id, 0 for none) */
+	Object weixinSearch(Req r) {
+		for (JSONObject c : db.clients.values()) {
+			if (c.optBoolean("_weixin") && !c.optBoolean("_deleted") && r.s("keyword").equals(c.optString("f_mobile"))) {
+				JSONObject o = pub(c);
+				put(o, "f_user_id", c.optInt("_owner"));
+				return obj("ret", 100, "msg", "", "data", new JSONArray().put(o));
+			}
+		}
+		return obj("ret", 101, "msg", "无此微信客户");
 	}
 
 	/** claims a WeChat client: 100 claimed, 103 someone has it already */

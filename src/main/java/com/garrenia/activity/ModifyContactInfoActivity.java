@@ -13,14 +13,21 @@ import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.asynchttp.HttpToolGetData;
 import com.garrenia.control.GarreniaEditeText;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.Regular;
 import com.garrenia.tool.ToolClass;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -194,7 +201,7 @@ public class ModifyContactInfoActivity extends BaseActivity implements IMessage 
 		contactInfo = (ContactInfo) getIntent()
 				.getSerializableExtra("model");
 		from = getIntent().getIntExtra("type", 0);
-		// Type 20 only changes the title. The form and the submit logic stay the same.
+		// Type 20 changes the title, and its save claims the client before saving the form.
 		if(from == 20){
 			headTitle.setText("从微信客户中领取");
 		}
@@ -370,13 +377,56 @@ public class ModifyContactInfoActivity extends BaseActivity implements IMessage 
 							mObject.add(company);
 							mObject.add(isGroup);
 							mObject.add(pid + "");
-
+							// 从微信客户中领取：先领取，再保存资料，结果交给handler（42）
+							if (from == 20) {
+								claimAndSave(mObject);
+							}
 						}
 
 					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * Claims the WeChat client (/api/crm/weixinmng) on a worker thread, then saves the form's
+	 * values as the client's (/api/crm/saveinfo). The outcome reaches handler as message 42.
+	 */
+	void claimAndSave(final ArrayList<Object> info) {
+		new Thread() {
+			public void run() {
+				final int claimed = JsonAnaly.getWeixinClient(contactInfo.getUid());
+				if (claimed != 1) {
+					sendResult(0, claimed == 2 ? "领取失败，已被领取" : "领取失败");
+					return;
+				}
+				handler.post(new Runnable() {
+					public void run() {
+						HttpToolGetData.PostClientInfo(contactInfo.getUid(), null, (String) info.get(1), (String) info.get(3),
+								(String) info.get(5), (String) info.get(7), (String) info.get(8), (String) info.get(11),
+								(String) info.get(13), (String) info.get(15), contactInfo.getJob(), false, new JsonHttpResponseHandler() {
+									@Override
+									public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+										sendResult(response.optInt("ret"), response.optInt("ret") == 100 ? "领取成功" : "保存失败");
+									}
+
+									@Override
+									public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+										sendResult(0, "保存失败");
+									}
+								});
+					}
+				});
+			}
+		}.start();
+	}
+
+	void sendResult(int flag, String text) {
+		ArrayList<Object> result = new ArrayList<Object>();
+		result.add(flag);
+		result.add(text);
+		handler.obtainMessage(42, result).sendToTarget();
 	}
 
 	/**
