@@ -166,6 +166,13 @@ public class HostServer {
 		}
 	}
 
+	/** A call the company switchboard took from callno, of seconds, from area. */
+	public void addSwitchboardCall(String callno, int seconds, String area) {
+		synchronized (db) {
+			db.calls.add(obj("callno", callno, "time", text(now()), "cost_time", seconds, "path", "", "area", area));
+		}
+	}
+
 	/** A friend of uid's QQ (bound here if it is not yet), in the QQ friend group named group. */
 	public void addQQFriend(int uid, String group, int qq, String nickname, String remark) {
 		synchronized (db) {

@@ -49,6 +49,8 @@ public class HostStore {
 	public final Map<Integer, JSONObject> imGroups = new LinkedHashMap<Integer, JSONObject>();
 	/** stored uploads (IM file server and COS): seq -> {token, name, data} */
 	public final Map<Integer, Object[]> files = new LinkedHashMap<Integer, Object[]>();
+	/** the company switchboard's call records, newest last: callno, time, cost_time (seconds), path (recording), area */
+	public final List<JSONObject> calls = new ArrayList<JSONObject>();
 	/** web visitors by vid (VisitorMode fields: guid, vname, scheme, csid, vstate, ...; _said: texts the service sent them) */
 	public final Map<Integer, JSONObject> visitors = new LinkedHashMap<Integer, JSONObject>();
 
@@ -68,7 +70,7 @@ public class HostStore {
 	public synchronized void clear() {
 		accounts.clear(); clients.clear(); groups.clear(); tags.clear(); logs.clear(); shares.clear();
 		changes.clear(); plans.clear(); broadcasts.clear(); smsTasks.clear(); smsCodes.clear();
-		configs.clear(); imGroups.clear(); files.clear(); visitors.clear();
+		configs.clear(); imGroups.clear(); files.clear(); visitors.clear(); calls.clear();
 		nextUid = 20001; nextCrmId = 10000001; nextId = 1; nextSeq = 1001;
 		appVersion = 4103; appPath = "";
 	}

@@ -161,6 +161,7 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/crm/getweixin")) return weixinClients(r);
 		if (path.equals("/api/crm/weixinmng")) return weixinClaim(r);
 		if (path.equals("/api/crm/searchwx")) return weixinSearch(r);
+		if (path.equals("/api/crm/telsearch")) return switchboardSearch(r);
 		if (path.equals("/api/crm/checkguid")) return obj("ret", 101, "msg", "无此访客");
 		if (path.equals("/api/crm/addlog")) return addLog(r);
 		if (path.equals("/api/log/list")) return logList(r);
@@ -551,6 +552,29 @@ public class WebApi implements HttpHandler {
 			}
 		}
 		return obj("ret", 101, "msg", "无此微信客户");
+	}
+
+	/**
+	 * the switchboard's newest call from callno, with the client of that number (crmid, owner as
+	 * userid; 0 for none) and type 9, the create form's caller type that takes the number along
+	 */
+	Object switchboardSearch(Req r) {
+		for (int i = db.calls.size() - 1; i >= 0; i--) {
+			if (!db.calls.get(i).optString("callno").equals(r.s("callno"))) continue;
+			JSONObject o = pub(db.calls.get(i));
+			int crmid = 0, owner = 0;
+			for (JSONObject c : db.clients.values()) {
+				if (!c.optBoolean("_deleted") && (r.s("callno").equals(c.optString("f_mobile")) || r.s("callno").equals(c.optString("f_phone")))) {
+					crmid = c.optInt("f_crm_id");
+					owner = c.optInt("_owner");
+				}
+			}
+			put(o, "crmid", crmid);
+			put(o, "userid", owner);
+			put(o, "type", 9);
+			return obj("ret", 100, "msg", "", "data", o);
+		}
+		return obj("ret", 101, "msg", "无此来电记录");
 	}
 
 	/** claims a WeChat client: 100 claimed, 103 someone has it already */
