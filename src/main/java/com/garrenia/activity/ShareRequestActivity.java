@@ -277,6 +277,7 @@ public class ShareRequestActivity extends BaseActivity {
 				}
 				int viewHeigth = fixGridLayout.getHeight();
 				ViewGroup.LayoutParams layoutParams = scrolView.getLayoutParams();
+				int oldHeight = layoutParams.height, oldWidth = layoutParams.width;
 				// Caps the area at three rows and a third, so part of a fourth row shows. For
 				// example, rows of 60 px give 20 + 180 = 200 px.
 				if (viewHeigth > itemWidth * 3) {
@@ -285,7 +286,9 @@ public class ShareRequestActivity extends BaseActivity {
 					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 					layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				}
-				scrolView.setLayoutParams(layoutParams);
+				// Re-set only on a change: every set asks for a new layout, which calls this again.
+				if (layoutParams.height != oldHeight || layoutParams.width != oldWidth)
+					scrolView.setLayoutParams(layoutParams);
 			}
 		});
 		// 根据数据的获取，决定界面的显示

@@ -19,6 +19,7 @@ import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.ChatPhoneInfoActivity;
 import com.garrenia.activity.ChatQQMsgInfoActivity;
 import com.garrenia.activity.ChatSmsInfoActivity;
+import com.garrenia.activity.ShareRecordActivity;
 import com.garrenia.activity.SysMsgActivity;
 import com.garrenia.activity.VisitActivity;
 import com.garrenia.control.ControlBase;
@@ -118,6 +119,7 @@ public class ContactLogAdapter extends BaseAdapter {
 		model.setFid(uid);
 		model.setF_face(EcUserLiteNode.getEcUserPicByUid(uid));
 		model.setGuid(EcUserLiteNode.getEcUserLiteColuNameByUidString(context, uid, "name"));
+		model.setUname(model.getGuid());
 		model.setUnread(ContactLogModel.getShareMsgCount(context));
 		model.setTime(TimeDateFunction.getCurrTime());
 		LayViewContactLog layViewContactLog = ControlBase.getViewContactLog();
@@ -205,6 +207,8 @@ public class ContactLogAdapter extends BaseAdapter {
 			intent.putExtra("model", model);
 		} else if (model.isSysMsg()) {
 			intent.setClass(context, SysMsgActivity.class);
+		} else if (model.isShareMsg()) {
+			intent.setClass(context, ShareRecordActivity.class);
 		} else {
 			return;
 		}

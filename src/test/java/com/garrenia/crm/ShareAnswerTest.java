@@ -1,0 +1,63 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+import android.widget.ListView;
+
+import com.garrenia.User;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.ScreenTestSession;
+import com.garrenia.activity.ShareRecordActivity;
+import com.garrenia.activity.ShareRequestActivity;
+import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostServer;
+import com.garrenia.host.HostStore;
+import com.tencent.android.tpush.XGPushManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A colleague asks to share my client: the push puts a row on the 消息 tab, which opens the share records; 同意 shares the client on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAnswerTest {
+
+	@Test
+	public void ownerAgreesToShare() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.reset();
+		host.pointApp(app);
+		int me = host.addAccount("13800000001", "pw123456", "张三");
+		final int colleague = host.addAccount("13800000002", "pw123456", "王五");
+		final int crmid = host.addClient(me, "李四", "13912345678", "某某公司");
+		MainActivity main = User.logIn("13800000001", "pw123456");
+
+		// the colleague's request (E22), then the push service's share message to me (flag 109, the asker as peer)
+		String time = String.valueOf(System.currentTimeMillis());
+		String key = ScreenTestSession.get(host, "/login/check", "account", "13800000002", "key", HostStore.md5("13800000002" + HostStore.md5("pw123456") + time), "timeflag", time)
+				.getJSONObject("data").getString("key");
+		ScreenTestSession.get(host, "/api/newcrm/sendshare", "uid", String.valueOf(colleague), "key", key, "crmid", String.valueOf(crmid), "msg", "我也在跟这个客户");
+		String flag = Base64.encodeToString(("109,0," + time.substring(0, 10) + "," + colleague + "," + me + "," + colleague).getBytes(), Base64.NO_WRAP);
+		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "共享请求", "{\"flag\":\"" + flag + "\"}"));
+
+		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(log).contains("王五")));
+		User.tapRow(log, "王五");
+		final ShareRecordActivity records = User.await(ShareRecordActivity.class, 5000);
+		final ListView list = (ListView) records.findViewById(R.id.share_record_list);
+		assertTrue(HostLoop.until(app, 10000, () -> User.texts(list).contains("我也在跟这个客户")));
+		User.tapRow(list, "我也在跟这个客户");
+		ShareRequestActivity request = User.await(ShareRequestActivity.class, 5000);
+		User.tap(request.findViewById(R.id.btn_agree));
+
+		final JSONObject client = host.db.clients.get(crmid);
+		assertTrue(HostLoop.until(app, 10000, () -> client.optJSONArray("_shared").toString().contains(String.valueOf(colleague))));
+	}
+}
