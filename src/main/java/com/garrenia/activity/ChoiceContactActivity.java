@@ -23,6 +23,9 @@ import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.adapter.ChoiceContactAdapter;
+import com.garrenia.control.sear.ISearToUIHead;
+import com.garrenia.model.BundleMapModel;
+import com.garrenia.model.ChoiceContactGroupModel;
 import com.garrenia.adapter.EcContactAdapter;
 import com.garrenia.adapter.EcFriendAdapter;
 import com.garrenia.adapter.SearchListAdpter;
@@ -52,6 +55,7 @@ import com.dalronex.imagelibs.ImageWorker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -233,9 +237,70 @@ public class ChoiceContactActivity extends BaseActivity implements
 		return choice_contact_max;
 	}
 
+	/**
+	 * Builds the client tree off the main thread: the departments (client groups) with their
+	 * members, then "其他" and "共享给我的客户". Only choiceType 0 loads it. Message INIT_ADAPTER
+	 * carries [0] group models, [1] members per group key, [2] type.
+	 */
 	class getGroup implements Runnable {
 		public void run() {
-			sendMessage(null, INIT_ADAPTER);
+			if (choiceType == 0) {
+				// Defaults to 5 when the intent has no "type". This value picks the member filter
+				// and, on the V plan, the selection limit.
+				int noprivalage_type = getIntent().getIntExtra("type", 5);
+				LinkedHashMap linkedhm = new LinkedHashMap();
+				linkedhm.putAll(GarreNiaUserNode.getDepartLikedHashMap(getApplicationContext()));
+				GarreNiaUserNode departModel = new GarreNiaUserNode(-1, "其他", 1, 99999999);
+				GarreNiaUserNode sharedCustomerModel = new GarreNiaUserNode(-3, "共享给我的客户", 1, 99999998);// 添加共享客户的分组项
+				List<GarreNiaUserNode> departList = new ArrayList();
+				LinkedHashMap hashAllContactInfo = new LinkedHashMap();
+				// Added after putAll, so these two groups come after the departments.
+				linkedhm.put(-1, departModel);
+				linkedhm.put(-3, sharedCustomerModel);
+				LinkedHashMap<String, ChoiceContactGroupModel> hashModels = new LinkedHashMap<String, ChoiceContactGroupModel>();
+				ChoiceContactGroupModel childModel = null;// 分组模型，只用来显示组名和行数
+				LinkedHashMap hashPersonList = null;
+				for (Object key : linkedhm.keySet()) {
+					childModel = new ChoiceContactGroupModel();
+					childModel.setGroupName(((GarreNiaUserNode) linkedhm.get(key)).getUname());
+					// -1 and -3 come last, so departList holds every department with members by
+					// then.
+					if ((Integer) key == -1) {
+						// 与组无关的其他联系人
+						hashPersonList = GarreNiaUserNode.getHashMapOtherMember(ChoiceContactActivity.this, departList, noprivalage_type, 2);
+					} else if ((Integer) key == -3) {
+						// 共享给我的客户
+						hashPersonList = GarreNiaUserNode.getHashMapOtherMember(ChoiceContactActivity.this, departList, noprivalage_type, 5);
+					} else {
+						// type不一样达到过滤效果
+						hashPersonList = GarreNiaUserNode.getHashMapGroup(getApplicationContext(), (Integer) key, 0, noprivalage_type);
+					}
+					if (hashPersonList != null && hashPersonList.size() > 0) {
+						hashAllContactInfo.put(String.valueOf(key), hashPersonList);
+						childModel.setCount(hashPersonList.size());
+						if ((Integer) key != -1 && (Integer) key != -3) {
+							departList.add((GarreNiaUserNode) linkedhm.get(key));// 平级部门
+						}
+					}
+					// Groups with no members are left out.
+					if (childModel.getCount() > 0)
+						hashModels.put(String.valueOf(key), childModel);
+				}
+				// With f_is_vplan 1, type 5 allows 1 contact and type 2 allows 10.
+				if (MainActivity.mainActivity.f_is_vplan == 1) {
+					if (noprivalage_type == 5) {
+						choice_contact_max = 1;
+					} else if (noprivalage_type == 2) {
+						choice_contact_max = 10;
+					}
+				}
+				type = noprivalage_type;
+				List<Object> reList = new ArrayList<Object>();
+				reList.add(hashModels);
+				reList.add(hashAllContactInfo);
+				reList.add(noprivalage_type);
+				sendMessage(reList, INIT_ADAPTER);
+			}
 		}
 	}
 
@@ -245,6 +310,23 @@ public class ChoiceContactActivity extends BaseActivity implements
 			switch (msg.what) {
 
 			case INIT_ADAPTER:
+				// [0] group models, [1] members per group key, [2] type (see getGroup)
+				if (msg.obj instanceof List && ((List) msg.obj).size() > 0) {
+					List objs = (List) msg.obj;
+					LinkedHashMap pmaps = (LinkedHashMap) objs.get(1);
+					lay_list_null.setVisibility(pmaps.size() == 0 && exListView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+					adapter = new ChoiceContactAdapter(ChoiceContactActivity.this, (LinkedHashMap) objs.get(0), pmaps, (Integer) objs.get(2), choiceType);
+					exListView.setAdapter(adapter);
+					// People chosen earlier arrive as a BundleMapModel under "addedMaps"; they are
+					// marked once the adapter is attached.
+					Object addMapsObj = getIntent().getExtras() == null ? null : getIntent().getExtras().get("addedMaps");
+					if (choiceType == 0 && addMapsObj instanceof BundleMapModel && ((BundleMapModel) addMapsObj).getMap() != null) {
+						adapter.addDataToUI(((BundleMapModel) addMapsObj).getMap());
+						setCount();
+					}
+				} else {
+					initEnd();
+				}
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -676,7 +758,14 @@ public class ChoiceContactActivity extends BaseActivity implements
 				company_view.setVisibility(View.VISIBLE);
 				laySearchBg.setVisibility(View.GONE);
 				break;
-			case R.id.lay_client:
+			case R.id.lay_client:// 我的客户
+				upload_head_title.setText("选择我的客户");
+				lay_enter.setVisibility(View.GONE);
+				exListView.setVisibility(View.VISIBLE);
+				searchRange = SEARCH_CLIENT;
+				if (adapter != null && adapter.getGroupCount() == 0) {
+					lay_list_null.setVisibility(View.VISIBLE);
+				}
 				break;
 			case R.id.lay_friend:// 企业好友
 				lay_list_null.setVisibility(View.VISIBLE);
@@ -703,17 +792,20 @@ public class ChoiceContactActivity extends BaseActivity implements
 					viewEcContact.get_layCancel(),
 					viewEcContact.get_laySearchButton(),
 					viewEcContact.get_noResult(),
-					viewEcContact.get_fatherOfListview(),
-					new LinearLayoutScrollView.OnLayoutListener() {
+					viewEcContact.get_fatherOfListview(), new ISearToUIHead() {
 
+						// The head view moves between the list header and the separate head
+						// layout, never shown in both.
 						@Override
-						public void initSearch() {
-
+						public void headGone() {
+							viewEcContact.get_listView().removeHeaderView(viewEcContact.getHeadView());
+							viewEcContact.getLLHeadView().setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void initData() {
-
+						public void headVisible() {
+							viewEcContact.getLLHeadView().setVisibility(View.GONE);
+							viewEcContact.get_listView().addHeaderView(viewEcContact.getHeadView());
 						}
 					});
 			viewEcContact.add(company_view);
@@ -1006,7 +1098,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 	}
 
 	public View getCompanyView(View view, final EcUserLiteNode node,
-			int position, final EcContactAdapter adapter) {
+			final int position, final EcContactAdapter adapter) {
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
@@ -1095,10 +1187,12 @@ public class ChoiceContactActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Tapping a department row never toggles a selection.
+				// Tapping a department row opens it and never toggles a selection.
 				if (node.getNodeType() != 1
 						&& box.getVisibility() == View.VISIBLE) {
 					box.performClick();
+				} else if (node.getNodeType() == 1) {
+					viewEcContact.itemSelectFolder(node, position);
 				}
 			}
 		});
@@ -1253,6 +1347,82 @@ public class ChoiceContactActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				setEcFriendChildBoxState(box, node);
+			}
+		});
+		view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (box.getVisibility() == View.VISIBLE) {
+					box.performClick();
+				}
+			}
+		});
+		return view;
+	}
+
+	/**
+	 * A client found by the search, picked by its uid. Type 7 can always pick it, type 2 needs its
+	 * QQ id, other types its mobile; in a discussion (type 4) members already in are marked.
+	 */
+	public View getClientSearchView(View view, final GarreNiaUserNode node,
+			int position, SearchListAdpter adpter) {
+		PlanViewHolder holder;
+		if (view == null) {
+			holder = new PlanViewHolder();
+			view = adpter.inflater.inflate(2130903151, null);
+			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
+			holder.tvGroupName = (TextView) view.findViewById(2131231542);
+			holder.indicator = (ImageView) view.findViewById(2131231540);
+			holder.indicator.setVisibility(View.GONE);
+			holder.tv_number = (TextView) view.findViewById(2131231546);
+			holder.txt_choice_no_number = (TextView) view
+					.findViewById(2131231544);
+			holder.lay_face_img = (ECPortraitView) view
+					.findViewById(2131231541);
+			view.setTag(holder);
+		} else {
+			holder = (PlanViewHolder) view.getTag();
+		}
+		final CheckBox box = (CheckBox) view.findViewById(2131231543);
+		if (mImageWorker == null) {
+			mImageWorker = ECPortraitView.initImageWork(instance,
+					"GarreNiaUserNode");
+		}
+		holder.lay_face_img.showImage(node.getF_face(), node.getUname(),
+				mImageWorker, false);
+		holder.tvGroupName.setText(node.getUname());
+		holder.arrow_to_right.setVisibility(View.GONE);
+		holder.tv_number.setVisibility(View.GONE);
+		boolean pickable = type == 7 || (type == 2 ? node.getF_qq_id() > 0
+				: node.getMobile() != null && !node.getMobile().equals(""));
+		box.setVisibility(pickable ? View.VISIBLE : View.GONE);
+		holder.txt_choice_no_number.setText(type == 2 ? "非QQ好友" : "");
+		holder.txt_choice_no_number.setVisibility(pickable ? View.GONE : View.VISIBLE);
+		box.setChecked(maps != null && maps.containsKey(String.valueOf(node.getUid())));
+		setGroup_cbox(box, node, holder);
+		box.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String key_uid = String.valueOf(node.getUid());
+				if (box.isChecked()) {
+					if (maps.size() >= getChoiceContactMax()) {
+						box.setChecked(false);
+						checkNumber();
+					} else if (!maps.containsKey(key_uid)) {
+						node.setState(true);
+						maps.put(key_uid, node);
+						select_view.chanage(node.getF_face(), node.getUname(),
+								node.getUid(), 15);
+					}
+				} else if (maps.containsKey(key_uid)) {
+					node.setState(false);
+					maps.remove(key_uid);
+					select_view.chanage(node.getF_face(), node.getUname(),
+							node.getUid(), 16);
+				}
+				setCount();
 			}
 		});
 		view.setOnClickListener(new View.OnClickListener() {
@@ -1435,11 +1605,14 @@ public class ChoiceContactActivity extends BaseActivity implements
 		@Override
 		public View getView(int pos, View v, ViewGroup parent) {
 			Object item = getItem(pos);
-			// Search results mix two node types. EcUserLiteNode items use the company row;
-			// anything else is bound as an GarreNiaUserNode friend row.
+			// Search results mix three kinds. EcUserLiteNode items use the company row, clients
+			// (utype 2) the client row keyed by uid, and the rest the friend row.
 			if (item instanceof EcUserLiteNode) {
 				return getCompanySearchView(v, (EcUserLiteNode) item, pos,
 						this);
+			}
+			if (((GarreNiaUserNode) item).getuType() == 2) {
+				return getClientSearchView(v, (GarreNiaUserNode) item, pos, this);
 			}
 			return getEcFriendSearchView(v, (GarreNiaUserNode) item, pos, this);
 		}
