@@ -43,6 +43,7 @@ import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.SegmentModel;
 import com.garrenia.model.VisitorMode;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.GarreNiaRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -284,11 +285,15 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(ClientInfoActivity.this, InformationActivity.class);
-				intent.putExtra("changePid", changePid);
-				intent.putExtra("pid", pid);
-				intent.putExtra("contactInfo", contactInfo);
-				startActivityForResult(intent, 35);
+				// 跳转到编辑备注: nothing happens until the client's details have loaded.
+				if (!CommonUtils.isFastDoubleClick() && contactInfo != null)
+				{
+					Intent intent = new Intent();
+					intent.putExtra("model", contactInfo);
+					intent.setClass(ClientInfoActivity.this, EditRemarkActivity.class);
+					startActivity(intent);
+					enterAnim(ClientInfoActivity.this);
+				}
 			}
 		});
 
