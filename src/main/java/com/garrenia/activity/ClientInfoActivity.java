@@ -124,6 +124,39 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 	int timeToken = 0;
 	int callState = 0;
 	
+	ContactInfo infoModel;
+	// 先显示本地缓存的客户资料，服务器的资料到后由 GetContactInfo 覆盖
+	Runnable ThrLocalInfo = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			// Nothing is posted when no record is found, so contactInfo stays unset and the
+			// screen keeps its defaults.
+			infoModel = ContactInfo.getContactInfo(getApplicationContext(), uid);
+			if (infoModel != null)
+			{
+				// 标签为空时，取客户自己身上的标签
+				if (infoModel.getF_tags() == null || "".equals(infoModel.getF_tags()))
+				{
+					infoModel.setF_tags(GarreNiaUserNode.getTagsById(uid));
+				}
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						// Click handlers check contactInfo, so they stay inactive until this runs.
+						contactInfo = infoModel;
+						infoModel.setUtype(utype);
+						setText(infoModel);
+						setButtonState(infoModel);
+					}
+				});
+			}
+		}
+	};
+
 	// 线程设置信息
 	Runnable ThrSetText = new Runnable()
 	{
@@ -398,6 +431,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 		});
 		// The location timer starts before the server request; neither waits for the other.
 		exeThrSetText();
+		new Thread(ThrLocalInfo).start();
 		GetContactInfo();
 	}
 
