@@ -43,6 +43,7 @@ import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.SegmentModel;
 import com.garrenia.model.VisitorMode;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.GarreNiaRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -123,6 +124,39 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 	int timeToken = 0;
 	int callState = 0;
 	
+	ContactInfo infoModel;
+	// 先显示本地缓存的客户资料，服务器的资料到后由 GetContactInfo 覆盖
+	Runnable ThrLocalInfo = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			// Nothing is posted when no record is found, so contactInfo stays unset and the
+			// screen keeps its defaults.
+			infoModel = ContactInfo.getContactInfo(getApplicationContext(), uid);
+			if (infoModel != null)
+			{
+				// 标签为空时，取客户自己身上的标签
+				if (infoModel.getF_tags() == null || "".equals(infoModel.getF_tags()))
+				{
+					infoModel.setF_tags(GarreNiaUserNode.getTagsById(uid));
+				}
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						// Click handlers check contactInfo, so they stay inactive until this runs.
+						contactInfo = infoModel;
+						infoModel.setUtype(utype);
+						setText(infoModel);
+						setButtonState(infoModel);
+					}
+				});
+			}
+		}
+	};
+
 	// 线程设置信息
 	Runnable ThrSetText = new Runnable()
 	{
@@ -284,11 +318,15 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(ClientInfoActivity.this, InformationActivity.class);
-				intent.putExtra("changePid", changePid);
-				intent.putExtra("pid", pid);
-				intent.putExtra("contactInfo", contactInfo);
-				startActivityForResult(intent, 35);
+				// 跳转到编辑备注: nothing happens until the client's details have loaded.
+				if (!CommonUtils.isFastDoubleClick() && contactInfo != null)
+				{
+					Intent intent = new Intent();
+					intent.putExtra("model", contactInfo);
+					intent.setClass(ClientInfoActivity.this, EditRemarkActivity.class);
+					startActivity(intent);
+					enterAnim(ClientInfoActivity.this);
+				}
 			}
 		});
 
@@ -393,6 +431,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 		});
 		// The location timer starts before the server request; neither waits for the other.
 		exeThrSetText();
+		new Thread(ThrLocalInfo).start();
 		GetContactInfo();
 	}
 
