@@ -31,9 +31,8 @@ public class NewGuideActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				// The clicked position is taken as one past the list index, so position 1 selects
-				// item 0.
-				NewGuideModel newGuideModel = (NewGuideModel) newGuideAdapter.list.get(position-1);
+				// The list has no header, so the clicked position is the list index.
+				NewGuideModel newGuideModel = (NewGuideModel) newGuideAdapter.list.get(position);
 				Intent intent = null;
 				// Only ids 1001 to 1003 open a guide screen. Any other id leaves intent null, and
 				// the click does nothing.
