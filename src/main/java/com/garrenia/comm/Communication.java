@@ -655,6 +655,7 @@ public class Communication {
 	public void oMCS327(int result, boolean bVoice, int[] csSets) {
 		if (result == 0) {
 			GarreNiaApp.myCSSet = csSets;
+			GarreNiaApp.isRegistWebServer = csSets != null && csSets.length > 0 ? 2 : 1;
 
 			sendService(46, GarreNiaApp.instance);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garrenia.activity.AppStartActivity;
@@ -27,7 +28,6 @@ import com.garrenia.activity.R;
 import com.garrenia.activity.SellAdviserActivity;
 import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.SmsActivity;
-import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.activity.WorkManageActivity;
 import com.garrenia.activity.wxapi.WXEntryActivity;
 import com.garrenia.app.GarreNiaApp;
@@ -49,14 +49,17 @@ public class SettingsTest extends AccountTestBase {
 		host.addAccount("13800000061", "secret1", "郑十");
 		MainActivity main = logIn("13800000061", "secret1");
 		int[] rows = { R.id.layMyAccout, R.id.myAccount, R.id.layModifyPWD, R.id.commication_lay, R.id.sms_asst_lay,
-				R.id.web_customer_lay, R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
+				R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
 				R.id.weixin_share_btn, R.id.layPlanSummary, R.id.broadcast_message, R.id.vip_customer_lay,
 				R.id.layMessageNotify, R.id.laySet, R.id.help_lay, R.id.layFunctionLead, R.id.layAbout };
 		Class<?>[] screens = { ModifyMyInfoActivity.class, MyAccountInfoActivity.class, ModifyPwdActivity.class,
-				CommunicationActivity.class, SmsActivity.class, WebCustomerActivity.class, EmailActivity.class, FileActivity.class,
+				CommunicationActivity.class, SmsActivity.class, EmailActivity.class, FileActivity.class,
 				WorkManageActivity.class, SellAdviserActivity.class, WXEntryActivity.class, PlanSummaryActivity.class,
 				BroadcastMessageActivity.class, GuideBuyUpdate.class, MessageNotiActivity.class, SetActivity.class,
 				FunctionIntroductionActivity.class, FunctionLeadActivity.class, GarreNiaAboutActivity.class };
+		settle();
+		// 网站客服 shows only for an account whose company runs customer-service sets (WebVisitorTest taps it)
+		assertEquals(View.GONE, main.viewSet.findViewById(R.id.web_customer_lay).getVisibility());
 		for (int i = 0; i < rows.length; i++) {
 			tapSetRow(main, rows[i]);
 			Intent next = shadowOf(app).getNextStartedActivity();

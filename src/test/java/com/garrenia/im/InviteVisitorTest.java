@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
@@ -30,8 +31,9 @@ public class InviteVisitorTest extends ImBase {
 		HostStore.put(v, "vstate", 0); // only browsing the site
 		MainActivity main = login();
 		main.findViewById(R.id.radSet).performClick();
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		main.viewSet.findViewById(R.id.web_customer_lay).performClick();
+		View row = main.viewSet.findViewById(R.id.web_customer_lay);
+		assertTrue(HostLoop.until(app, 5000, row::isShown)); // shown once the server reported the user's scheme sets
+		User.tap(row);
 		assertTrue(HostLoop.until(app, 8000, () -> WebCustomerActivity.instance != null
 				&& WebCustomerActivity.instance.layViewPlan.layBrowse.adapter.getCount() == 1));
 		ListView list = WebCustomerActivity.instance.layViewPlan.layBrowse.brListView;

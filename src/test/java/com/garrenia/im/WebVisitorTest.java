@@ -3,9 +3,11 @@ package com.garrenia.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
@@ -25,8 +27,9 @@ public class WebVisitorTest extends ImBase {
 		host.relay.addVisitor(90011, "g-90011", "北京访客", 7, me);
 		MainActivity main = login();
 		main.findViewById(R.id.radSet).performClick();
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		main.viewSet.findViewById(R.id.web_customer_lay).performClick();
+		View row = main.viewSet.findViewById(R.id.web_customer_lay);
+		assertTrue(HostLoop.until(app, 5000, row::isShown)); // shown once the server reported the user's scheme sets
+		User.tap(row);
 		assertTrue(HostLoop.until(app, 8000, () -> WebCustomerActivity.instance != null
 				&& WebCustomerActivity.instance.layViewPlan.layConversation.conAdatper.getCount() == 1));
 		ListView list = WebCustomerActivity.instance.layViewPlan.layConversation.conListView;
