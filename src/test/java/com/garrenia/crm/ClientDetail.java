@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.EcMoreInfoActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.ViewContactData;
+import com.garrenia.control.sear.ViewSearClient;
+import com.garrenia.host.HostLoop;
 import com.garrenia.model.GarreNiaUserNode;
 
 import org.robolectric.Robolectric;
@@ -56,6 +60,27 @@ final class ClientDetail {
 		info = Robolectric.buildActivity(ClientInfoActivityNew.class, next).setup().get();
 		assertTrue(s.until(() -> info.mContactInfo != null
 				&& "某某公司".equals(((TextView) info.findViewById(R.id.tv_company_content)).getText().toString())));
+	}
+
+	/** My client's details opened as a user does: the 联系人 tab's search, the name typed, the shown result tapped. */
+	static ClientInfoActivityNew openBySearch(MainActivity main, String name) throws Exception {
+		User.tap(main.findViewById(R.id.radContacts));
+		assertTrue(HostLoop.until(main.getApplication(), 20000, () -> ControlBase.getViewContacts().contactData.clienLite.size() > 0));
+		ViewSearClient search = ControlBase.getViewContacts().clientSearView;
+		User.tap(search.get_laySearchButton());
+		search.get_contact_searchEdit().setText(name);
+		final ViewGroup list = (ViewGroup) main.findViewById(R.id.searchListView);
+		final View[] row = new View[1];
+		assertTrue(HostLoop.until(main.getApplication(), 10000, () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (User.texts(list.getChildAt(i)).contains(name) && list.getChildAt(i).isShown()) {
+					row[0] = list.getChildAt(i);
+				}
+			}
+			return row[0] != null;
+		}));
+		User.tap(row[0]);
+		return User.await(ClientInfoActivityNew.class, 5000);
 	}
 
 	static void tap(View v) throws InterruptedException {
