@@ -303,6 +303,7 @@ public class WebApi implements HttpHandler {
 			JSONObject q = a.optJSONObject("_qq");
 			if (q != null && (openid.length() == 0 ? a == r.me : q.optString("openid").equals(openid))) {
 				if (a == r.me && openid.length() > 0) return obj("ret", 100, "msg", "");
+				if (a != r.me) return obj("ret", 102, "msg", "该QQ已被其他账号绑定");
 				return obj("ret", 103, "msg", "该QQ已绑定", "data", obj("f_qq_name", q.optString("name"), "f_qq_face", ""));
 			}
 		}

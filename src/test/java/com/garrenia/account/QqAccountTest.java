@@ -18,9 +18,11 @@ import com.garrenia.activity.R;
 import com.garrenia.conste.ConstPermissSPKey;
 import com.garrenia.crm.PhoneBook;
 import com.garrenia.host.HostLoop;
+import com.garrenia.host.HostStore;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,22 @@ public class QqAccountTest extends AccountTestBase {
 		assertTrue(HostLoop.until(app, 8000, () -> screen.isFinishing()));
 		shadowOf(qq).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		HostLoop.until(app, 500, () -> false);
+	}
+
+	@Test
+	public void qqThatAnotherAccountHoldsIsRefused() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+		HostStore.put(host.db.accounts.get(host.addAccount("13800000074", "secret1", "卫十")), "_qq", new JSONObject().put("openid", "OPENID0001").put("name", "小李"));
+		host.addAccount("13800000075", "secret1", "蒋十一");
+		tapSetRow(logIn("13800000075", "secret1"), R.id.commication_lay);
+		tap(await(CommunicationActivity.class, 1000).findViewById(R.id.qq_btn));
+		qq = await(QqLoginActivity.class, 1000);
+		Tencent.openId = "OPENID0001";
+		Tencent.nickname = "小李";
+		tap(qq.findViewById(R.id.qq_bind));
+		assertTrue(HostLoop.until(app, 8000, () -> "该QQ已被其他账号绑定".equals(dialogText())));
+		assertEquals(View.VISIBLE, qq.qq_bind.getVisibility());
+		assertEquals(0, GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_PERMISSION_QQ(), app, 0));
 	}
 
 	@Test
