@@ -15,6 +15,7 @@ import com.garrenia.control.LayViewExecutory;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.model.BackLogModel;
 import com.garrenia.model.ContactLogModel;
+import com.garrenia.model.PlanDetail;
 
 /**
  * 从系统短信程序发完短信回来后(BaseActivity.smsBackCall/smsAutoBackCall)的处理：
@@ -65,6 +66,7 @@ public class SmsBackCallManager {
 		}
 		model.setChatState(1);
 		PlanUploadTool.exePlanGroupSmsCallBack(model, PLAN_STATE_SUCCEED, MainActivity.mainActivity);
+		PlanDetail.updatePlanstate(activity, model.getFid(), PLAN_STATE_SUCCEED);
 		uploadSmsLog(activity, model);
 	}
 
@@ -109,6 +111,7 @@ public class SmsBackCallManager {
 		LayViewSellPlan.instance.contactLogModel = null;
 		model.setChatState(1);
 		PlanUploadTool.exeGroupPlanSmsSingle(model, PLAN_STATE_SUCCEED, MainActivity.mainActivity);
+		PlanDetail.updatePlanstate(activity, model.getFid(), PLAN_STATE_SUCCEED);
 		uploadSmsLog(activity, model);
 	}
 
