@@ -351,6 +351,22 @@ public class ImRelay {
 		if (op.equals("ack")) {
 			return null;
 		}
+		if (op.equals("modules")) { // the company's modules (HostStore.put(account, "_wxmod", true): WeChat)
+			return obj("result", 0, "weixin", db.accounts.get(c.uid).optBoolean("_wxmod"));
+		}
+		if (op.equals("wxtips")) { // WeChat visitors who left their data (unclaimed _weixin clients), each told once
+			JSONObject a = db.accounts.get(c.uid);
+			JSONArray told = a.optJSONArray("_wxtold") == null ? new JSONArray() : a.optJSONArray("_wxtold");
+			JSONArray list = new JSONArray();
+			for (JSONObject cl : db.clients.values()) {
+				if (a.optBoolean("_wxmod") && cl.optBoolean("_weixin") && cl.optInt("_owner") == 0 && !told.toString().contains("\"" + cl.optInt("f_crm_id") + "\"")) {
+					list.put(obj("crmid", cl.optInt("f_crm_id"), "name", cl.optString("f_name"), "mobile", cl.optString("f_mobile"), "wx", "wx" + cl.optInt("f_crm_id"), "time", (int) (cl.optLong("_mtime") / 1000)));
+					told.put(String.valueOf(cl.optInt("f_crm_id")));
+				}
+			}
+			put(a, "_wxtold", told);
+			return obj("result", 0, "list", list);
+		}
 		if (op.equals("cssets")) {
 			JSONArray sets = db.accounts.get(c.uid).optJSONArray("_cs");
 			return obj("result", 0, "list", sets == null ? new JSONArray() : sets);

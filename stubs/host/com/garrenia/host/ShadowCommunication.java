@@ -729,12 +729,13 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	// ---- account features answered from the account (none is granted) ----
+	// ---- account features answered from the account (WeChat when the host turned it on) ----
 
 	/** module permissions: oGMKT255(result, ssoSite, unionType, estate, weixin) */
 	@Implementation
 	protected int gMKT255() {
-		back("oGMKT255", 0, (char) 0, (char) 0, false, false);
+		JSONObject r = call("op", "modules");
+		back("oGMKT255", 0, (char) 0, (char) 0, false, r != null && r.optBoolean("weixin"));
 		return 0;
 	}
 
@@ -785,7 +786,24 @@ public class ShadowCommunication {
 	/** WeChat warnings: oGWXN888(result, list) */
 	@Implementation
 	protected int gWXN888() {
-		back("oGWXN888", 0, new ArrayList<Object>());
+		JSONObject r = call("op", "wxtips");
+		if (r == null) {
+			return 1;
+		}
+		ArrayList<Object> tips = new ArrayList<Object>();
+		JSONArray list = r.optJSONArray("list");
+		try {
+			Class<?> cls = Class.forName("com.garrenia.model.GarreNiaMessageTip", true, real.getClass().getClassLoader());
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject t = list.getJSONObject(i);
+				// (tipStatus 1: the visitor left data, crmid, time, WeChat account, address, nickname, name, mobile)
+				tips.add(cls.getConstructor(byte.class, int.class, int.class, String.class, String.class, String.class, String.class, String.class)
+						.newInstance((byte) 1, t.optInt("crmid"), t.optInt("time"), t.optString("wx"), "", t.optString("name"), t.optString("name"), t.optString("mobile")));
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		back("oGWXN888", 0, tips);
 		return 0;
 	}
 

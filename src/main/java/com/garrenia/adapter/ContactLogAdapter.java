@@ -19,6 +19,7 @@ import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.ChatPhoneInfoActivity;
 import com.garrenia.activity.ChatQQMsgInfoActivity;
 import com.garrenia.activity.ChatSmsInfoActivity;
+import com.garrenia.activity.MsgWarnActivity;
 import com.garrenia.activity.SysMsgActivity;
 import com.garrenia.activity.VisitActivity;
 import com.garrenia.control.ControlBase;
@@ -205,6 +206,8 @@ public class ContactLogAdapter extends BaseAdapter {
 			intent.putExtra("model", model);
 		} else if (model.isSysMsg()) {
 			intent.setClass(context, SysMsgActivity.class);
+		} else if (model.isWXTIP()) {
+			intent.setClass(context, MsgWarnActivity.class);
 		} else {
 			return;
 		}

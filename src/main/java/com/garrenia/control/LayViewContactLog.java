@@ -466,7 +466,8 @@ public class LayViewContactLog extends LinearLayout {
          */
         public void run() {
             Log.i("begin", new StringBuilder(String.valueOf(this.begin)).toString());
-            LinkedHashMap linkedHashMap = ContactLogModel.getLinkedHashMap_2(this.owner.mContext, this.begin, 15);
+            // System rows are left out; the first page carries them as one 系统消息 row (getSysLog).
+            LinkedHashMap linkedHashMap = ContactLogModel.getLinkedHashMap_2(this.owner.mContext, this.begin, 15, new LinkedHashMap(), this.begin == 0 ? ContactLogModel.getSysLog() : null);
             // Adapter updates are posted to the owner's handler instead of running here.
             this.owner.handler.post(new ShowPage(this, linkedHashMap));
         }

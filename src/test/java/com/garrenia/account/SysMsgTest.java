@@ -1,55 +1,68 @@
 package com.garrenia.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.FrameLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.garrenia.User;
+import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.MsgWarnActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.SysMsgActivity;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ContactLogModel;
+import com.garrenia.host.HostStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
-import java.util.Set;
-
-/** The conversation list's 系统消息 row opens SysMsgActivity, which lists the system messages kept on the phone. */
+/** The 消息 tab shows the system messages as one row (ContactLogModel.getSysLog), which opens SysMsgActivity listing them; its 消息提醒 row opens MsgWarnActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgTest extends AccountTestBase {
 
+	/** An account whose company runs the WeChat module, and a WeChat visitor who left data (the message reminder it brings, uid -999). */
+	void weixinVisitor(String account, String name) throws Exception {
+		HostStore.put(host.db.accounts.get(host.addAccount(account, "secret1", "王十一")), "_wxmod", true);
+		HostStore.put(host.db.clients.get(host.addClient(0, name, "13655556666", "")), "_weixin", true);
+	}
+
+	/** Logs in, waits for the notice to come in, logs out and in again; the conversation list then loaded. */
+	ListView conversations(String account) throws Exception {
+		MainActivity main = logIn(account, "secret1");
+		assertTrue(HostLoop.until(app, 10000, () -> User.texts(main.viewContactLog).contains("通过微信给您提交了资料")));
+		settle();
+		tapSetRow(main, R.id.laySet);
+		tap(await(SetActivity.class, 1000).findViewById(R.id.btn_exit));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		typeLogin(await(LoginActivity.class, 5000), account, "secret1");
+		final ListView list = (ListView) await(MainActivity.class, 15000).viewContactLog.findViewById(R.id.lvContactLog);
+		assertTrue(HostLoop.until(app, 10000, () -> User.texts(list).contains("通过微信给您提交了资料")));
+		settle();
+		return list;
+	}
+
 	@Test
 	public void systemMessagesRowListsThem() throws Exception {
-		host.addAccount("13800000111", "secret1", "王十一");
-		MainActivity main = logIn("13800000111", "secret1");
-		settle();
-		// as the app stores them: the message reminder (uid -999, flag 22, CommunicationService.addWeiXinMsgWarnToView)
-		// and a company broadcast (uid -1, ConstID.ID_CONTROLLOG_BroatCatMsg)
-		long now = System.currentTimeMillis();
-		new ContactLogModel("李四 通过微信给您提交了资料", 1, 22, now, -999, "消息提醒", 1, 0, "", 0).insertOrUpdateChat(app, 22);
-		new ContactLogModel("本周五下午开会", 1, 13, now - 1000, -1, "公司广播", 1, 0, "", 0).insertOrUpdateChat(app, 13);
-		assertTrue(HostLoop.until(app, 5000, () -> ContactLogModel.getSysCount() == 2));
-		// the conversation list's summary row of them (ContactLogModel.getSysLog), tapped
-		main.viewContactLog.addAdapterItem(ContactLogModel.getSysLog(), false);
-		ListView conversations = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
-		conversations.performItemClick(null, 0, 0);
-		SysMsgActivity sys = await(SysMsgActivity.class, 2000);
-		final ListView list = (ListView) sys.findViewById(R.id.listview);
-		assertTrue(HostLoop.until(app, 5000, () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2));
-		Set<String> shown = new HashSet<String>();
-		ListAdapter rows = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); i < rows.getCount(); i++) {
-			shown.add(((TextView) rows.getView(i, null, new FrameLayout(sys)).findViewById(R.id.contact_log_item_content)).getText().toString());
-		}
-		assertEquals(2, shown.size());
-		assertTrue(shown.contains("李四 通过微信给您提交了资料"));
-		assertTrue(shown.contains("本周五下午开会"));
+		weixinVisitor("13800000111", "李四");
+		User.tapRow(conversations("13800000111"), "通过微信给您提交了资料");
+		final ListView list = (ListView) await(SysMsgActivity.class, 2000).findViewById(R.id.listview);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("李四 通过微信给您提交了资料")));
+	}
+
+	/** 系统消息 → 消息提醒 (msgType 22) opens MsgWarnActivity, which lists the WeChat visitors' notices. */
+	@Test
+	public void messageReminderRowOpensTheWarnings() throws Exception {
+		weixinVisitor("13800000112", "赵六");
+		User.tapRow(conversations("13800000112"), "通过微信给您提交了资料");
+		final ListView sys = (ListView) await(SysMsgActivity.class, 2000).findViewById(R.id.listview);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(sys).contains("消息提醒")));
+		User.tapRow(sys, "消息提醒");
+		// (a main screen the second login asked for can come up after it: look for the screen itself)
+		assertTrue(HostLoop.until(app, 2000, () -> MsgWarnActivity.instance != null));
+		final ListView list = MsgWarnActivity.instance.listView;
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("赵六")));
 	}
 }
