@@ -55,8 +55,17 @@ public class ShadowCommunication {
 		}
 	});
 
+	/** company call-back (企业回拨), a paid service: refused unless a test opened it (openCompanyCallback) */
+	static volatile boolean companyCallback;
+
+	/** Opens company call-back for the accounts of this run (a test's own call; reset after each test). */
+	public static void openCompanyCallback() {
+		companyCallback = true;
+	}
+
 	@Resetter
 	public static void reset() {
+		companyCallback = false;
 		synchronized (links) {
 			for (ImLink l : links) {
 				l.close();
@@ -742,7 +751,7 @@ public class ShadowCommunication {
 	/** company-call permission: oJNP225(result), 0 = enabled */
 	@Implementation
 	protected int gJLP325() {
-		back("oJNP225", 1);
+		back("oJNP225", companyCallback ? 0 : 1);
 		return 0;
 	}
 
@@ -818,10 +827,14 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** (timeToken, crmid, caller, callee) company-paid call: not enabled for these accounts */
+	/** (timeToken, crmid, caller, callee) company-paid call: refused unless opened; when open the server rings both sides: oMCB312(0, time in s, "", callee) */
 	@Implementation
 	protected int MCB312(int timeToken, int crmid, String caller, String callee) {
-		back("oMCB312", 1, 0, "未开通企业回拨", callee);
+		if (!companyCallback) {
+			back("oMCB312", 1, 0, "未开通企业回拨", callee);
+			return 0;
+		}
+		back("oMCB312", 0, (int) (System.currentTimeMillis() / 1000), "", callee);
 		return 0;
 	}
 
