@@ -15,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /** 关于 → 检查更新: the version the server reports decides between downloading the new package and "up to date". */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,45 @@ public class AboutTest extends AccountTestBase {
 	public void sameVersionIsUpToDate() throws Exception {
 		assertEquals("当前已是最新版本", checkForUpdates("13800000082"));
 		assertEquals(View.GONE, UpdateVersionDialogDoubleButton.view.findViewById(R.id.ll_has_update).getVisibility());
+	}
+
+	@Test
+	public void errorLogUploadCarriesTheCrashTrace() throws Exception {
+		host.addAccount("13800000083", "secret1", "周八");
+		HostLoop.until(app, 300, () -> false);// the app starts its services
+		// one of the app's threads dies; UEHandler records the trace in the log folder and restarts the app
+		Thread crash = new Thread(() -> {
+			throw new IllegalStateException("崩溃记录 4711");
+		});
+		crash.start();
+		crash.join();
+		HostLoop.until(app, 300, () -> false);
+		tapSetRow(logIn("13800000083", "secret1"), R.id.layAbout);
+		tap(await(GarreNiaAboutActivity.class, 5000).findViewById(R.id.layuploaderror));
+		assertTrue(HostLoop.until(app, 10000, () -> {
+			synchronized (host.db) {
+				for (Object[] f : host.db.files.values()) {
+					if ("log.zip".equals(f[1]) && unzipped((byte[]) f[2]).contains("崩溃记录 4711")) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}));
+	}
+
+	/** the texts of the files in a zip */
+	static String unzipped(byte[] zip) throws Exception {
+		StringBuilder b = new StringBuilder();
+		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+		for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			b.append(new String(out.toByteArray(), "UTF-8"));
+		}
+		return b.toString();
 	}
 }
