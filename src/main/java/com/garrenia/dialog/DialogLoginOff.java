@@ -13,7 +13,7 @@ import com.garrenia.iface.ILoginOutResponse;
 import com.garrenia.tool.CommonUtils;
 
 /**
- * Logout confirmation menu.
+ * Logout confirmation menu: 退出登录, 退出程序 (the full exit) or cancel.
  */
 public class DialogLoginOff extends BaseDialogMenu {
 	private View custom_menu;
@@ -57,6 +57,17 @@ public class DialogLoginOff extends BaseDialogMenu {
 						dismiss();
 					}
 				});
+			}
+		});
+		// 退出程序：GarreNiaApp 的消息 41 停服务、重置并结束进程
+		custom_menu.findViewById(R.id.btnExit).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (CommonUtils.isFastDoubleClick()) {
+					return;
+				}
+				GarreNiaApp.instance.handler.sendEmptyMessage(41);
 			}
 		});
 		setContentView(custom_menu);

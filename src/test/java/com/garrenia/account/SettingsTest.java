@@ -31,6 +31,7 @@ import com.garrenia.activity.SmsActivity;
 import com.garrenia.activity.WorkManageActivity;
 import com.garrenia.activity.wxapi.WXEntryActivity;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.comm.Communication;
 import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.host.HostLoop;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -78,6 +79,36 @@ public class SettingsTest extends AccountTestBase {
 		assertEquals("", ((EditText) login.findViewById(R.id.password_input)).getText().toString());
 		assertEquals("", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
 		assertTrue(HostLoop.until(app, 5000, () -> host.db.accounts.get(uid).optString("_key").isEmpty()));
+	}
+
+	@Test
+	public void exitProgramFromSettingsEndsTheProcess() throws Exception {
+		host.addAccount("13800000065", "secret1", "周五");
+		tapSetRow(logIn("13800000065", "secret1"), R.id.laySet);
+		tap(await(SetActivity.class, 1000).findViewById(R.id.btn_exit));
+		final int[] exit = { -1 };
+		// the process's end, caught instead of ending the test run
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExit));
+			HostLoop.until(app, 5000, () -> exit[0] >= 0);
+		} catch (RuntimeException e) {
+			// System.exit, thrown out of the app's handler
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, exit[0]);
+		assertEquals(null, Communication.instance);
 	}
 
 	/**
