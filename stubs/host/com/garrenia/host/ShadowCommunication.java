@@ -55,8 +55,17 @@ public class ShadowCommunication {
 		}
 	});
 
+	/** company call-back (企业回拨), a paid service: refused unless a test opened it (openCompanyCallback) */
+	static volatile boolean companyCallback;
+
+	/** Opens company call-back for the accounts of this run (a test's own call; reset after each test). */
+	public static void openCompanyCallback() {
+		companyCallback = true;
+	}
+
 	@Resetter
 	public static void reset() {
+		companyCallback = false;
 		synchronized (links) {
 			for (ImLink l : links) {
 				l.close();
@@ -742,19 +751,20 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	// ---- account features answered from the account (none is granted) ----
+	// ---- account features answered from the account (WeChat when the host turned it on) ----
 
 	/** module permissions: oGMKT255(result, ssoSite, unionType, estate, weixin) */
 	@Implementation
 	protected int gMKT255() {
-		back("oGMKT255", 0, (char) 0, (char) 0, false, false);
+		JSONObject r = call("op", "modules");
+		back("oGMKT255", 0, (char) 0, (char) 0, false, r != null && r.optBoolean("weixin"));
 		return 0;
 	}
 
 	/** company-call permission: oJNP225(result), 0 = enabled */
 	@Implementation
 	protected int gJLP325() {
-		back("oJNP225", 1);
+		back("oJNP225", companyCallback ? 0 : 1);
 		return 0;
 	}
 
@@ -798,7 +808,24 @@ public class ShadowCommunication {
 	/** WeChat warnings: oGWXN888(result, list) */
 	@Implementation
 	protected int gWXN888() {
-		back("oGWXN888", 0, new ArrayList<Object>());
+		JSONObject r = call("op", "wxtips");
+		if (r == null) {
+			return 1;
+		}
+		ArrayList<Object> tips = new ArrayList<Object>();
+		JSONArray list = r.optJSONArray("list");
+		try {
+			Class<?> cls = Class.forName("com.garrenia.model.GarreNiaMessageTip", true, real.getClass().getClassLoader());
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject t = list.getJSONObject(i);
+				// (tipStatus 1: the visitor left data, crmid, time, WeChat account, address, nickname, name, mobile)
+				tips.add(cls.getConstructor(byte.class, int.class, int.class, String.class, String.class, String.class, String.class, String.class)
+						.newInstance((byte) 1, t.optInt("crmid"), t.optInt("time"), t.optString("wx"), "", t.optString("name"), t.optString("name"), t.optString("mobile")));
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		back("oGWXN888", 0, tips);
 		return 0;
 	}
 
@@ -813,10 +840,14 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** (timeToken, crmid, caller, callee) company-paid call: not enabled for these accounts */
+	/** (timeToken, crmid, caller, callee) company-paid call: refused unless opened; when open the server rings both sides: oMCB312(0, time in s, "", callee) */
 	@Implementation
 	protected int MCB312(int timeToken, int crmid, String caller, String callee) {
-		back("oMCB312", 1, 0, "未开通企业回拨", callee);
+		if (!companyCallback) {
+			back("oMCB312", 1, 0, "未开通企业回拨", callee);
+			return 0;
+		}
+		back("oMCB312", 0, (int) (System.currentTimeMillis() / 1000), "", callee);
 		return 0;
 	}
 

@@ -20,6 +20,7 @@ import com.garrenia.activity.ChatPhoneInfoActivity;
 import com.garrenia.activity.ChatQQMsgInfoActivity;
 import com.garrenia.activity.ChatSmsInfoActivity;
 import com.garrenia.activity.ShareRecordActivity;
+import com.garrenia.activity.MsgWarnActivity;
 import com.garrenia.activity.SysMsgActivity;
 import com.garrenia.activity.VisitActivity;
 import com.garrenia.control.ControlBase;
@@ -212,6 +213,8 @@ public class ContactLogAdapter extends BaseAdapter {
 			intent.setClass(context, SysMsgActivity.class);
 		} else if (model.isShareMsg()) {
 			intent.setClass(context, ShareRecordActivity.class);
+		} else if (model.isWXTIP()) {
+			intent.setClass(context, MsgWarnActivity.class);
 		} else {
 			return;
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garrenia.activity.AppStartActivity;
@@ -27,10 +28,10 @@ import com.garrenia.activity.R;
 import com.garrenia.activity.SellAdviserActivity;
 import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.SmsActivity;
-import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.activity.WorkManageActivity;
 import com.garrenia.activity.wxapi.WXEntryActivity;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.comm.Communication;
 import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.host.HostLoop;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -49,14 +50,17 @@ public class SettingsTest extends AccountTestBase {
 		host.addAccount("13800000061", "secret1", "郑十");
 		MainActivity main = logIn("13800000061", "secret1");
 		int[] rows = { R.id.layMyAccout, R.id.myAccount, R.id.layModifyPWD, R.id.commication_lay, R.id.sms_asst_lay,
-				R.id.web_customer_lay, R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
+				R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
 				R.id.weixin_share_btn, R.id.layPlanSummary, R.id.broadcast_message, R.id.vip_customer_lay,
 				R.id.layMessageNotify, R.id.laySet, R.id.help_lay, R.id.layFunctionLead, R.id.layAbout };
 		Class<?>[] screens = { ModifyMyInfoActivity.class, MyAccountInfoActivity.class, ModifyPwdActivity.class,
-				CommunicationActivity.class, SmsActivity.class, WebCustomerActivity.class, EmailActivity.class, FileActivity.class,
+				CommunicationActivity.class, SmsActivity.class, EmailActivity.class, FileActivity.class,
 				WorkManageActivity.class, SellAdviserActivity.class, WXEntryActivity.class, PlanSummaryActivity.class,
 				BroadcastMessageActivity.class, GuideBuyUpdate.class, MessageNotiActivity.class, SetActivity.class,
 				FunctionIntroductionActivity.class, FunctionLeadActivity.class, GarreNiaAboutActivity.class };
+		settle();
+		// 网站客服 shows only for an account whose company runs customer-service sets (WebVisitorTest taps it)
+		assertEquals(View.GONE, main.viewSet.findViewById(R.id.web_customer_lay).getVisibility());
 		for (int i = 0; i < rows.length; i++) {
 			tapSetRow(main, rows[i]);
 			Intent next = shadowOf(app).getNextStartedActivity();
@@ -75,6 +79,36 @@ public class SettingsTest extends AccountTestBase {
 		assertEquals("", ((EditText) login.findViewById(R.id.password_input)).getText().toString());
 		assertEquals("", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
 		assertTrue(HostLoop.until(app, 5000, () -> host.db.accounts.get(uid).optString("_key").isEmpty()));
+	}
+
+	@Test
+	public void exitProgramFromSettingsEndsTheProcess() throws Exception {
+		host.addAccount("13800000065", "secret1", "周五");
+		tapSetRow(logIn("13800000065", "secret1"), R.id.laySet);
+		tap(await(SetActivity.class, 1000).findViewById(R.id.btn_exit));
+		final int[] exit = { -1 };
+		// the process's end, caught instead of ending the test run
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExit));
+			HostLoop.until(app, 5000, () -> exit[0] >= 0);
+		} catch (RuntimeException e) {
+			// System.exit, thrown out of the app's handler
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, exit[0]);
+		assertEquals(null, Communication.instance);
 	}
 
 	/**
