@@ -163,8 +163,8 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 			holder = (ContactsAdapter.ContactsViewHolder) convertView.getTag();
 		}
 		// 记录当前节点所在的组和子项位置
-		convertView.setTag(R.id.group_pos, Integer.valueOf(groupPosition));
-		convertView.setTag(R.id.child_pos, Integer.valueOf(childPosition));
+		convertView.setTag(R.id.gropo, Integer.valueOf(groupPosition));
+		convertView.setTag(R.id.childpo, Integer.valueOf(childPosition));
 		GarreNiaUserNode node = null;
 		GarreNiaUserNode childNode = getChild(groupPosition, childPosition);
 		setCheckBox(groupPosition, childPosition, holder.checkBox, childNode);

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.EcMoreInfoActivity;
+import com.garrenia.User;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
-import com.garrenia.control.ControlBase;
-import com.garrenia.control.ViewContactData;
-import com.garrenia.model.GarreNiaUserNode;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The new client details screen (ClientInfoActivityNew) opened on my client from the contacts page, for the tests of its jobs. */
@@ -39,7 +35,7 @@ final class ClientDetail {
 		this(null);
 	}
 
-	/** The contacts page loaded, then a tap on my client there (ViewContactData.startInfoActivity); waits for the server's details. */
+	/** Logged in from the start screen, the contacts tab, then a tap on my client's row there; waits for the server's details. */
 	ClientDetail(Seed seed) throws Exception {
 		s = new CrmSession();
 		PhoneBook.install();// the screen looks the client's mobile up in the phone book (WeChat/QQ rows)
@@ -48,12 +44,14 @@ final class ClientDetail {
 		if (seed != null) {
 			seed.on(s, crmid);
 		}
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
-		ViewContactData.startInfoActivity((GarreNiaUserNode) ControlBase.getViewContacts().contactData.clienLite.get(crmid), main, 0, 0);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ClientInfoActivityNew.class.getName(), next.getComponent().getClassName());
-		info = Robolectric.buildActivity(ClientInfoActivityNew.class, next).setup().get();
+		main = User.logIn("13800000001", "pw123456");
+		User.tap(main.findViewById(R.id.radContacts));
+		ListView list = (ListView) main.findViewById(R.id.contacts_listview);
+		assertTrue(s.until(() -> User.texts(list).contains("1\n其他")));
+		User.tapRow(list, "其他");// opens the group my client is in
+		assertTrue(s.until(() -> User.texts(list).contains("李四")));
+		User.tapRow(list, "李四");
+		info = User.await(ClientInfoActivityNew.class, 5000);
 		assertTrue(s.until(() -> info.mContactInfo != null
 				&& "某某公司".equals(((TextView) info.findViewById(R.id.tv_company_content)).getText().toString())));
 	}

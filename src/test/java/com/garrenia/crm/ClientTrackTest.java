@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import com.garrenia.activity.ContactorContactActivity;
 import com.garrenia.activity.R;
-import com.garrenia.app.GarreNiaApp;
+import com.garrenia.host.HostStore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,14 @@ public class ClientTrackTest {
 
 	@Test
 	public void trackRowOpensItsDetail() throws Exception {
-		ClientDetail d = new ClientDetail((s, crmid) -> s.get("/api/crm/addlog", "key", GarreNiaApp.myKey, "uid", String.valueOf(s.uid),
-				"crmid", String.valueOf(crmid), "act", "1", "content", "资料已发您邮箱", "mobile", "13912345678"));
+		// my colleague 王五 logs an SMS to my client on the web
+		ClientDetail d = new ClientDetail((s, crmid) -> {
+			String time = String.valueOf(System.currentTimeMillis());
+			JSONObject me = s.get("/login/check", "account", "13800000002", "key", HostStore.md5("13800000002" + HostStore.md5("pw123456") + time),
+					"timeflag", time).getJSONObject("data");
+			s.get("/api/crm/addlog", "key", me.getString("key"), "uid", me.getString("uid"), "crmid", String.valueOf(crmid), "act", "1",
+					"content", "资料已发您邮箱", "mobile", "13912345678");
+		});
 		ListView track = (ListView) d.info.findViewById(R.id.trackListView);
 		View[] row = new View[1];
 		assertTrue(d.s.until(() -> (row[0] = ClientDetail.row(track, "资料已发您邮箱 13912345678")) != null));

@@ -7,15 +7,13 @@ import android.widget.TextView;
 import com.garrenia.host.HostLoop;
 import com.garrenia.activity.ScreenTestSession;
 import com.garrenia.host.HostServer;
-import com.garrenia.tool.GarreNiaSharedPreferences;
-import com.garrenia.tool.ToolClass;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The CRM tests' session: a fresh loopback host with one account logged in on the web API, as the login screen leaves the app. */
+/** The CRM tests' session: a fresh loopback host with one account (13800000001 / pw123456), which the test logs in with User.logIn after seeding the host. */
 final class CrmSession {
 
 	final HostServer host = HostServer.shared();
@@ -26,12 +24,6 @@ final class CrmSession {
 		HostLoop.reset();
 		host.pointApp(RuntimeEnvironment.getApplication());
 		uid = host.addAccount("13800000001", "pw123456", "张三");
-		// kept as the login screen keeps them; the app's own re-login then logs in and stores the session
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", "13800000001", RuntimeEnvironment.getApplication());
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "pw123456", RuntimeEnvironment.getApplication());
-		if (!ToolClass.reLogin(RuntimeEnvironment.getApplication())) {
-			throw new AssertionError("login failed");
-		}
 	}
 
 	/** Runs the app's looper and threads until cond holds (10 s at most). */
