@@ -13,6 +13,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -36,10 +37,14 @@ public class HostLoop {
 	public static boolean until(Application app, long timeoutMs, Callable<Boolean> cond) throws Exception {
 		// twice the time asked: four test JVMs share a CI machine of two cores, so the app runs slower there
 		long end = System.currentTimeMillis() + 2 * timeoutMs;
+		long last = System.currentTimeMillis();
 		while (true) {
 			launch(app);
 			pump(app);
-			shadowOf(Looper.getMainLooper()).idle();
+			// the device's clock runs while the app does: what the app posted with a delay falls due as the time passes
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			if (cond.call()) {
 				return true;
 			}
