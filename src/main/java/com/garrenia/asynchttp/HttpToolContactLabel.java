@@ -3,6 +3,7 @@ package com.garrenia.asynchttp;
 import android.content.Context;
 
 import com.garrenia.conste.ConstSharedPrefeKey;
+import com.garrenia.data.ContactLabelDBHelper;
 import com.garrenia.iface.IContactLabelData;
 import com.garrenia.iface.IContactLabelResponse;
 import com.garrenia.model.ContactLabelModel;
@@ -101,7 +102,8 @@ public class HttpToolContactLabel {
 			ContactLabelModel contactTagModel=new ContactLabelModel(labelId,labelName);
 			listModel.add(contactTagModel);
 		}
-		ContactLabelModel.insert(listModel);
+		// written here, on the caller's thread: the list read below and the one queued after it see the rows
+		ContactLabelDBHelper.insert(listModel);
 		listModel=ContactLabelModel.getList();
 		return listModel;
 	}
