@@ -566,7 +566,8 @@ public class WebApi implements HttpHandler {
 		if (act == 4 && r.s("longitude").length() > 0) content = content + " (" + r.s("longitude") + ")";
 		if (act == 2 && content.length() == 0) content = "通话" + r.s("static_time") + "秒";
 		db.logs.add(obj("_crmid", r.i("crmid"), "_time", now(), "f_stype", label, "stype", label,
-				"f_creat_time", text(now()), "f_user_id", String.valueOf(r.uid()), "f_content", content, "f_style", act == 3 ? "7" : "",
+				"f_creat_time", text(now()), "f_user_id", String.valueOf(r.uid()), "f_name", r.me.optString("f_name"),
+				"f_static_time", r.s("static_time"), "f_content", content, "f_style", act == 3 ? "7" : "",
 				"f_operate_type", op, "f_contact_num", r.p.containsKey("contact_num") ? r.s("contact_num") : r.s("mobile"),
 				"url", r.s("waste_id"), "path", r.s("waste_id")));
 		return obj("ret", 100, "msg", "");

@@ -71,6 +71,8 @@ public class HttpToolClientTrack {
 		clientTrackModel.setF_stype(obj.optString("f_stype"));
 		clientTrackModel.setF_creat_time(obj.optString("f_creat_time"));
 		clientTrackModel.setF_user_id(obj.optString("f_user_id"));
+		clientTrackModel.setF_name(obj.optString("f_name"));
+		clientTrackModel.setF_static_time(obj.optString("f_static_time"));
 		clientTrackModel.setF_content(obj.optString("f_content"));
 		clientTrackModel.setF_stype(obj.optString("stype"));
 		clientTrackModel.setF_style(obj.optString("f_style"));
