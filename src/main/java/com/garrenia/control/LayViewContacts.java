@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,9 +19,15 @@ import android.widget.TextView;
 
 import com.garrenia.R;
 import com.garrenia.activity.BaseActivity;
+import com.garrenia.activity.EcClientActivity;
+import com.garrenia.activity.EcContactActivity;
+import com.garrenia.activity.EcDiscussActivity;
+import com.garrenia.activity.EcFriendActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.SelectClientActivity;
+import com.garrenia.activity.SynchrAddressBook;
 import com.garrenia.activity.UploadPhoneContactsActivity;
+import com.garrenia.animation.AnimationUtil;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetData;
 import com.garrenia.conste.ConstSharedPrefeFunctGuide;
@@ -126,6 +135,10 @@ import java.util.List;
 
 	LayViewContacts$OnRefreshFinsh mOnRefreshFinsh;
 
+	// 菜单行（同事、客户、EC好友，群、讨论组，同步通讯录），在搜索栏之下
+	LinearLayout layMenuRows;
+	MyListAdpter myListAdpter;
+
 	public void setOnRefreshFinsh(LayViewContacts$OnRefreshFinsh onRefreshFinsh)
 	{
 		mOnRefreshFinsh = onRefreshFinsh;
@@ -169,6 +182,27 @@ import java.util.List;
 		// three label buttons are looked up in it.
 		viewSear = ((Activity) context).getLayoutInflater().inflate(R.layout.lay_contact_search, null);
 		imgAbURead = (ImageView) viewSear.findViewById(R.id.imgAbURead);
+		if (!(context instanceof SelectClientActivity))
+		{
+			List<MyListData> datas = new ArrayList<MyListData>();
+			datas.add(new MyListData(FLAG_BLACK, 0, ""));
+			datas.add(new MyListData(1, 0, "同事"));
+			datas.add(new MyListData(FLAG_HEADLOGO, 0, ""));
+			datas.add(new MyListData(2, 0, "客户"));
+			datas.add(new MyListData(FLAG_HEADLOGO, 0, ""));
+			datas.add(new MyListData(4, 0, "EC好友"));
+			datas.add(new MyListData(FLAG_BLACK, 0, ""));
+			datas.add(new MyListData(5, 0, "群"));
+			datas.add(new MyListData(FLAG_HEADLOGO, 0, ""));
+			datas.add(new MyListData(6, 0, "讨论组"));
+			datas.add(new MyListData(FLAG_BLACK, 0, ""));
+			datas.add(new MyListData(8, 0, "同步通讯录"));
+			myListAdpter = new MyListAdpter(context, ((Activity) context).getLayoutInflater(), datas);
+			layMenuRows = new LinearLayout(context);
+			layMenuRows.setOrientation(LinearLayout.VERTICAL);
+			((LinearLayout) viewSear).addView(layMenuRows);
+			showMenuRows();
+		}
 		mImageWorker = ECPortraitView.initImageWork(context, "GarreNiaUserNode");
 
 		init(view);
@@ -1073,6 +1107,7 @@ import java.util.List;
 				{
 					L_hasNewContact = false;
 				}
+				showMenuRows();
 			} else if (msg.what == 110)
 			{
 				// 插入新的子项
@@ -1232,5 +1267,256 @@ import java.util.List;
 				}
 			}
 		});
+	}
+
+	/** 按 myListAdpter 重画菜单行（"new" 标记随消息 87 变化） */
+	void showMenuRows()
+	{
+		if (layMenuRows == null)
+			return;
+		layMenuRows.removeAllViews();
+		for (int i = 0; i < myListAdpter.getCount(); i++)
+		{
+			layMenuRows.addView(myListAdpter.getView(i, null, layMenuRows));
+		}
+	}
+
+	/**
+	 * One row of the contacts menu. currentItemFlag picks the icon, the count display and the click
+	 * target; -1 and -2 are layout-only rows.
+	 */
+	class MyListData
+	{
+		private int currentItemFlag;
+		private int count;
+		private String titleName;
+
+		/**
+		 * Leaves flag and count at 0 and the title null.
+		 */
+		public MyListData()
+		{
+		}
+
+		public MyListData(int currentItemFlag, int count, String titleName)
+		{
+			this.currentItemFlag = currentItemFlag;
+			this.count = count;
+			this.titleName = titleName;
+		}
+
+		public int getCount()
+		{
+			return this.count;
+		}
+
+		public int getCurrentItemFlag()
+		{
+			return this.currentItemFlag;
+		}
+
+		public String getTitleName()
+		{
+			return this.titleName;
+		}
+
+		public void setCount(int count)
+		{
+			this.count = count;
+		}
+
+		public void setCurrentItemFlag(int currentItemFlag)
+		{
+			this.currentItemFlag = currentItemFlag;
+		}
+
+		public void setTitleName(String titleName)
+		{
+			this.titleName = titleName;
+		}
+	}
+
+	/**
+	 * Adapter over MyListData rows. A null list becomes an empty one, so getCount never fails.
+	 */
+	public class MyListAdpter extends BaseAdapter
+	{
+		public Context context;
+		public LayoutInflater inflater;
+		public List datas;
+
+		public MyListAdpter(Context context, LayoutInflater inflater, List datas)
+		{
+			this.context = context;
+			this.inflater = inflater;
+			if (datas == null)
+				this.datas = new ArrayList();
+			else
+				this.datas = datas;
+		}
+
+		@Override
+		public int getCount()
+		{
+			return this.datas.size();
+		}
+
+		@Override
+		public Object getItem(int position)
+		{
+			return this.datas.get(position);
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return 0L;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			// Every item must be a MyListData.
+			MyListData item = (MyListData) getItem(position);
+			View itemView;
+			// Flags -1 and -2 only inflate their own layouts; they get no text, count or click handler.
+			if (item.getCurrentItemFlag() == -1)
+			{
+				itemView = this.inflater.inflate(2130903323, null);
+			} else if (item.getCurrentItemFlag() == -2)
+			{
+				itemView = this.inflater.inflate(2130903324, null);
+			} else
+			{
+				itemView = this.inflater.inflate(2130903283, null);
+				TextView titleView = (TextView) itemView.findViewById(2131231886);
+				TextView memberView = (TextView) itemView.findViewById(2131231888);
+				ImageView logoView = (ImageView) itemView.findViewById(2131231885);
+				TextView newUserView = (TextView) itemView.findViewById(2131231887);
+				LinearLayout backLayout = (LinearLayout) itemView.findViewById(2131231624);
+				// The last row and the rows titled "EC好友" and "讨论组" get a different background.
+				if ((position == this.datas.size() - 1) || (item.getTitleName().equals("EC好友")) || (item.getTitleName().equals("讨论组")))
+					backLayout.setBackgroundResource(2130838084);
+				titleView.setText(item.getTitleName());
+				int flag = item.getCurrentItemFlag();
+				setIcon(logoView, flag);
+				int count = item.getCount();
+				// Flags 5 and 6 show their count only when it is positive.
+				if ((flag == 6) || (flag == 5))
+				{
+					if (count > 0)
+						memberView.setText(String.valueOf(count));
+					else
+						memberView.setText("");
+				} else if (flag == 8)
+				{
+					// Flag 8 shows a "new" badge instead of a count while L_hasNewContact is true.
+					if (L_hasNewContact)
+					{
+						newUserView.setVisibility(View.VISIBLE);
+						newUserView.setBackgroundResource(2130838166);
+						newUserView.setTextColor(-1);
+						// getTextSize is in pixels and setTextSize takes sp. Example: 42 px at
+						// scaledDensity 3 gives (42 - 5) / 3 ≈ 12.3 sp.
+						newUserView.setTextSize((memberView.getTextSize() - 5.0F) / getResources().getDisplayMetrics().scaledDensity);
+						newUserView.setPadding(15, 1, 15, 1);
+						newUserView.setText("new");
+					} else
+					{
+						memberView.setBackgroundResource(0);
+						memberView.setText("");
+					}
+				} else if (flag != 7)
+				{
+					// Flag 7 shows no count; all remaining flags show a positive count or nothing.
+					if (count > 0)
+						memberView.setText(String.valueOf(count));
+					else
+						memberView.setText("");
+				}
+				// The row's flag decides where ListItemOnclickListener leads.
+				itemView.setOnClickListener(new ListItemOnclickListener(item.getCurrentItemFlag()));
+			}
+			return itemView;
+		}
+	}
+
+	/**
+	 * flag is the currentItemFlag of the tapped row, so one class serves every menu row.
+	 */
+	class ListItemOnclickListener implements View.OnClickListener
+	{
+		int flag;
+
+		public ListItemOnclickListener(int flag)
+		{
+			this.flag = flag;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			// Taps are ignored on a fast double tap, or until the main activity reports isSetContacts.
+			if ((CommonUtils.isFastDoubleClick()) || (!MainActivity.mainActivity.isSetContacts()))
+				return;
+			Intent intent = new Intent();
+			switch (this.flag)
+			{
+				default:
+					break;
+				case 1:
+					// Rows 1, 2 and 4 open only while their loader's flag shows idle, so a list is
+					// never opened in the middle of its download. Flag 3 falls to default and does
+					// nothing.
+					if (!enterFinish)
+						break;
+					intent.setClass(context, EcContactActivity.class);
+					context.startActivity(intent);
+					AnimationUtil.tabActivityAnimation();
+					break;
+				case 2:
+					if (!L_getClients)
+						break;
+					intent.setClass(context, EcClientActivity.class);
+					context.startActivity(intent);
+					AnimationUtil.tabActivityAnimation();
+					break;
+				case 4:
+					if (!L_getFriend)
+						break;
+					intent.setClass(context, EcFriendActivity.class);
+					context.startActivity(intent);
+					AnimationUtil.tabActivityAnimation();
+					break;
+				case 5:
+					// Flags 5 and 6 both open EcDiscussActivity and differ only in the "type"
+					// extra, 0 or 1.
+					intent.setClass(context, EcDiscussActivity.class);
+					intent.putExtra("type", 0);
+					context.startActivity(intent);
+					AnimationUtil.tabActivityAnimation();
+					break;
+				case 6:
+					intent.setClass(context, EcDiscussActivity.class);
+					intent.putExtra("type", 1);
+					context.startActivity(intent);
+					AnimationUtil.tabActivityAnimation();
+					break;
+				case 7:
+					intent.setClass(context, SynchrAddressBook.class);
+					context.startActivity(intent);
+					AnimationUtil.tabActivityAnimation();
+					break;
+				case 8:
+					// Message 87 carries no object, so it clears L_hasNewContact and the row's
+					// "new" badge. The main activity's handler receives the same code.
+					handler.sendEmptyMessage(87);
+					MainActivity.mainActivity.handler.sendEmptyMessage(87);
+					intent.setClass(context, UploadPhoneContactsActivity.class);
+					context.startActivity(intent);
+					BaseActivity.enterAnim(context);
+					break;
+			}
+		}
 	}
 }

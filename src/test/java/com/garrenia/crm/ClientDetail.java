@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,13 +49,27 @@ final class ClientDetail {
 		main = User.logIn("13800000001", "pw123456");
 		User.tap(main.findViewById(R.id.radContacts));
 		ListView list = (ListView) main.findViewById(R.id.contacts_listview);
-		assertTrue(s.until(() -> User.texts(list).contains("1\n其他")));
+		assertTrue(s.until(() -> scrolledTo(list, "1\n其他")));
 		User.tapRow(list, "其他");// opens the group my client is in
 		assertTrue(s.until(() -> User.texts(list).contains("李四")));
 		User.tapRow(list, "李四");
 		info = User.await(ClientInfoActivityNew.class, 5000);
 		assertTrue(s.until(() -> info.mContactInfo != null
 				&& "某某公司".equals(((TextView) info.findViewById(R.id.tv_company_content)).getText().toString())));
+	}
+
+	/** Swipes the list up, a screen's part at a time, until it shows text; false when it doesn't yet. */
+	static boolean scrolledTo(ListView list, String text) {
+		for (int i = 0; i < 5 && !User.texts(list).contains(text); i++) {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 250, 0));
+			for (int y = 240; y >= 50; y -= 10) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250 - y, MotionEvent.ACTION_MOVE, 20, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 20, 50, 0));
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		}
+		return User.texts(list).contains(text);
 	}
 
 	static void tap(View v) throws InterruptedException {

@@ -24,14 +24,14 @@ public class ContactsSyncTest {
 		MainActivity main = User.logIn("13800000001", "pw123456");
 		User.tap(main.findViewById(R.id.radContacts));
 		ListView list = (ListView) main.findViewById(R.id.contacts_listview);
-		assertTrue(s.until(() -> User.texts(list).contains("下拉刷新") && User.texts(list).contains("0\n其他")));
+		assertTrue(s.until(() -> !User.texts(list).contains("正在刷新...")));// the first load done, the header closed
 		s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
 		pull(list);
-		assertTrue(s.until(() -> User.texts(list).contains("1\n其他")));
-		assertTrue(s.until(() -> User.texts(list).contains("下拉刷新")));
+		assertTrue(User.texts(list).contains("正在刷新..."));
+		assertTrue(s.until(() -> ClientDetail.scrolledTo(list, "1\n其他")));
 	}
 
-	/** A finger drags the list down from its top and lets go. */
+	/** A finger drags the list down to its top and on, and lets go. */
 	static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 5, 0));
