@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.garrenia.app.GarreNiaApp;
@@ -15,7 +16,9 @@ import com.garrenia.iface.IGarreniaUserData;
 import com.garrenia.iface.IPlanDetailData;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.TimeDateFunction;
+import com.garrenia.tool.ToolClass;
 
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -518,6 +521,25 @@ public class ContactLogModel implements Serializable {
 				"select * from {0} where {1}!={2}", "tb_contactlog",
 				"res", Integer.valueOf(1));
 		return ContactLogDBHelper.getList(sql.toString());
+	}
+
+	/**
+	 * 重新上传失败的电话、短信日志和备注（登录后与备份数据一起补传）
+	 */
+	public static void reUploadFailLog(Context context) {
+		for (Object o : getFailTrack(context)) {
+			ContactLogModel model = (ContactLogModel) o;
+			if (model.isTypePhone()) {
+				new AddPhoneLog(model, context).execute();
+			} else if (model.isTypeSms() && model.getTel().length() > 0) {
+				new AddSMSLogResult(model, context).execute();
+			}
+		}
+		for (Object o : ContactInfo.getFailRemarkLog(context)) {
+			// res 5 marks a remark whose upload failed; 0 is a row that never had one to send
+			if (((ContactInfo) o).getRes() == 5)
+				new AddRemarkLogResult(context, (ContactInfo) o).execute();
+		}
 	}
 
 	/**
@@ -2212,4 +2234,127 @@ public class ContactLogModel implements Serializable {
 		}.start();
 	}
 
+
+	/***
+	 * 添加电话通话结果的异步请求
+	 * 
+	 * 
+	 */
+	static class AddPhoneLog extends AsyncTask<Void, Void, ArrayList> {
+		ContactLogModel model;
+		Context context;
+
+		public AddPhoneLog(ContactLogModel model, Context context) {
+			this.model = model;
+			this.context = context;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList list = null;
+			PhoneLogModel phoneModel = null;
+			// Runs only when the content parses into a PhoneLogModel. Otherwise null is returned and
+			// nothing is updated.
+			phoneModel = PhoneLogModel.getPhoneLogModel(model.getContent());
+			if (phoneModel != null) {
+				list = JsonAnaly.getAddPhoneLogResult(model.getUid(), String
+						.valueOf(phoneModel.getPhoneTimeLeng()), model.getTel(),
+						TimeDateFunction.toDateTime(phoneModel.getStartTime()),
+						TimeDateFunction.toDateTime(phoneModel.getEndTime()),
+						ToolClass.getLocalMobile(context), 0);
+
+			}
+			return list;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			super.onPostExecute(result);
+			// Element 0 is the status code. Only 100 sets res to 1 and saves the row. Other outcomes
+			// leave res unchanged, so getFailTrack still returns the row.
+			if (result != null && result.size() > 1) {
+				int res = ((Integer) result.get(0)).intValue();
+				if (res == 100) {// 成功
+					model.setRes(1);
+					model.update(context);
+				}
+			}
+		}
+	}
+
+	/***
+	 * 添加短信结果的异步请求
+	 * 
+	 * 
+	 */
+	static class AddSMSLogResult extends AsyncTask<Void, Void, ArrayList> {
+		ContactLogModel model;
+		Context context;
+
+		public AddSMSLogResult(ContactLogModel model, Context context) {
+			this.model = model;
+			this.context = context;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... params) {
+			ArrayList list = null;
+			Log.i(ConfigInfo.GARRENIA_LOGTAG, "content:" + model.getContent()
+					+ " fid" + model.getFid());
+			// The request carries the content, tel and fid as they are at this point.
+			list = JsonAnaly.getAddSMSLogResult(model.getUid(), model.getContent(),
+					model.getTel(), model.getFid());
+			return list;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			super.onPostExecute(result);
+			// Only status 100 sets res to 1 and saves the row. Failures keep the row's res, so
+			// getFailTrack still picks it up.
+			if (result != null && result.size() > 1) {
+				int res = ((Integer) result.get(0)).intValue();
+				if (res == 100) {// 成功
+					model.setRes(1);
+					model.update(context);
+				}
+			}
+		}
+	}
+
+	static class AddRemarkLogResult extends AsyncTask<Void, Void, ArrayList> {
+		ContactInfo contactInfo;
+		Context context;
+
+		public AddRemarkLogResult(Context context,
+				ContactInfo contactInfo) {
+			this.contactInfo = contactInfo;
+			this.context = context;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... parent) {
+			ArrayList list = null;
+			list = JsonAnaly.getAddRemarkLogResult(contactInfo.getUid(), contactInfo
+					.getRemark(), 0, "");
+			return list;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			// Status 100 is stored as res 1 and any other status as 5. A null result or one with fewer
+			// than two elements changes nothing.
+			if (result != null && result.size() > 1) {
+				int res = ((Integer) result.get(0)).intValue(); // 状态
+				if (res == 100) {
+					res = 1;
+				} else {
+					res = 5;
+				}
+				contactInfo.setRes(res);
+				contactInfo.update(context);
+			}
+		}
+
+	}
 }

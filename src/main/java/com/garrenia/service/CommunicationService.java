@@ -335,6 +335,7 @@ public class CommunicationService extends Service {
 
 				GarreNiaApp.setOffLineLogin(false, "");
 				ThrBackupData.exeBackupData(getApplicationContext());
+				ContactLogModel.reUploadFailLog(getApplicationContext());
 				// refresh at most once per hour
 				if ((logTime == 0L) || (TimeDateFunction.getCurrTime() - logTime > 3600000L))
 				{
