@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garrenia.User;
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.EcMoreInfoActivity;
+import com.garrenia.User;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.ControlBase;
@@ -21,7 +22,6 @@ import com.garrenia.control.sear.ViewSearClient;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.GarreNiaUserNode;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The new client details screen (ClientInfoActivityNew) opened on my client from the contacts page, for the tests of its jobs. */
@@ -43,7 +43,7 @@ final class ClientDetail {
 		this(null);
 	}
 
-	/** The contacts page loaded, then a tap on my client there (ViewContactData.startInfoActivity); waits for the server's details. */
+	/** Logged in from the start screen, the contacts tab, then a tap on my client's row there; waits for the server's details. */
 	ClientDetail(Seed seed) throws Exception {
 		s = new CrmSession();
 		PhoneBook.install();// the screen looks the client's mobile up in the phone book (WeChat/QQ rows)
@@ -52,12 +52,14 @@ final class ClientDetail {
 		if (seed != null) {
 			seed.on(s, crmid);
 		}
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
-		ViewContactData.startInfoActivity((GarreNiaUserNode) ControlBase.getViewContacts().contactData.clienLite.get(crmid), main, 0, 0);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ClientInfoActivityNew.class.getName(), next.getComponent().getClassName());
-		info = Robolectric.buildActivity(ClientInfoActivityNew.class, next).setup().get();
+		main = User.logIn("13800000001", "pw123456");
+		User.tap(main.findViewById(R.id.radContacts));
+		ListView list = (ListView) main.findViewById(R.id.contacts_listview);
+		assertTrue(s.until(() -> scrolledTo(list, "1\n其他")));
+		User.tapRow(list, "其他");// opens the group my client is in
+		assertTrue(s.until(() -> User.texts(list).contains("李四")));
+		User.tapRow(list, "李四");
+		info = User.await(ClientInfoActivityNew.class, 5000);
 		assertTrue(s.until(() -> info.mContactInfo != null
 				&& "某某公司".equals(((TextView) info.findViewById(R.id.tv_company_content)).getText().toString())));
 	}
@@ -81,6 +83,20 @@ final class ClientDetail {
 		}));
 		User.tap(row[0]);
 		return User.await(ClientInfoActivityNew.class, 5000);
+	}
+
+	/** Swipes the list up, a screen's part at a time, until it shows text; false when it doesn't yet. */
+	static boolean scrolledTo(ListView list, String text) {
+		for (int i = 0; i < 5 && !User.texts(list).contains(text); i++) {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 250, 0));
+			for (int y = 240; y >= 50; y -= 10) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250 - y, MotionEvent.ACTION_MOVE, 20, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 20, 50, 0));
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		}
+		return User.texts(list).contains(text);
 	}
 
 	static void tap(View v) throws InterruptedException {
