@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.app.GarreNiaAppCot;
 import com.garrenia.conste.ConstSharedPrefeKey;
@@ -30,6 +31,7 @@ import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewBrowse;
 import com.garrenia.control.LayViewConversation;
 import com.garrenia.control.LayViewVisitorOffline;
+import com.garrenia.dialog.AddVisitRecordDialog;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.dialog.DialogBase;
 import com.garrenia.dialog.DialogPhoneCallback;
@@ -47,7 +49,9 @@ import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.GarreNiaRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.TimeDateFunction;
 import com.garrenia.tool.ToolClass;
+import com.garrenia.tool.ToolMTA;
 import com.garrenia.tool.WeixinJustChat;
 
 import java.util.ArrayList;
@@ -279,7 +283,12 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				jumpToTagActivity();
+				// 点击标签
+				if (!CommonUtils.isFastDoubleClick())
+				{
+					removePromptPopw();
+					jumpToTagActivity();
+				}
 			}
 		});
 		//更多
@@ -335,7 +344,21 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				WeixinJustChat.shareToFriend(getApplicationContext(), contactInfo.getWeixinID());
+				if (!CommonUtils.isFastDoubleClick() && contactInfo != null)
+				{
+					// A WeChat ID of 0 means none, and share errors are swallowed, so failures are
+					// silent.
+					if (contactInfo.getWeixinID() != 0)
+					{
+						try
+						{
+							WeixinJustChat.shareToFriend(getApplicationContext(), contactInfo.getWeixinID());
+						}
+						catch (Exception e)
+						{
+						}
+					}
+				}
 			}
 		});
 		circleFriend.setOnClickListener(new OnClickListener()
@@ -343,7 +366,21 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				WeixinJustChat.shareToTimeLine(getApplicationContext(), contactInfo.getWeixinFriendID());
+				if (!CommonUtils.isFastDoubleClick() && contactInfo != null)
+				{
+					// A zero friend ID skips sharing, and any exception from the timeline share is
+					// ignored silently.
+					if (contactInfo.getWeixinFriendID() != 0)
+					{
+						try
+						{
+							WeixinJustChat.shareToTimeLine(getApplicationContext(), contactInfo.getWeixinFriendID());
+						}
+						catch (Exception e)
+						{
+						}
+					}
+				}
 			}
 		});
 		// 发送短信
@@ -352,24 +389,23 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				try
+				if (!CommonUtils.isFastDoubleClick())
 				{
-					GarreNiaUserNode userNode = GarreNiaUserNode.getUserLiteModelByUid(ClientInfoActivity.this, uid);
-					String mobile = "";
-					if(contactInfo != null) {
-						mobile = contactInfo.getMobilePhone();
-						if(mobile == null || mobile.trim().equals("")) {
-							// Falls back to the local user node's mobile when the model has none;
-							// with no model an empty number is passed. Any exception is only
-							// logged.
-							mobile = userNode.getMobile();
-						}
+					// Converts the loaded contact into a user node for the SMS screen; before
+					// loading finishes, only the toast appears.
+					if (contactInfo != null)
+					{
+						GarreNiaUserNode model = ContactInfo.getGarreNiaUserNode(contactInfo);
+						Intent intent = new Intent();
+						intent.putExtra("model", model);
+						intent.setClass(ClientInfoActivity.this, SendSmsActivity.class);
+						startActivity(intent);
+						BaseActivity.enterAnim(ClientInfoActivity.this);
 					}
-					ToolClass.sendSms(ClientInfoActivity.this, mobile);
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
+					else
+					{
+						Toast.makeText(ClientInfoActivity.this, "电话号码或用户资料不存在!", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
@@ -379,7 +415,21 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				GarreNiaAppCot.sendEmail(ClientInfoActivity.this, tv_myAccout_email.getText().toString());
+				if (!CommonUtils.isFastDoubleClick())
+				{
+					// Requires loaded info and a non-empty address; the mailto URI limits the
+					// chooser to email apps, and the subject is a fixed literal.
+					if (contactInfo != null && !contactInfo.getEmail().equals(""))
+					{
+						Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contactInfo.getEmail(), null));
+						email.putExtra(Intent.EXTRA_SUBJECT, "EXTRA_SUBJECT");
+						startActivity(Intent.createChooser(email, "Send email..."));
+					}
+					else
+					{
+						Toast.makeText(ClientInfoActivity.this, "邮箱或用户资料不存在!", Toast.LENGTH_SHORT).show();
+					}
+				}
 			}
 		});
 		
@@ -414,7 +464,13 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			@Override
 			public void onClick(View v)
 			{
-				finish();
+				// The guard stops a double tap from finishing twice; the exit animation follows
+				// finish.
+				if (!CommonUtils.isFastDoubleClick())
+				{
+					finish();
+					BaseActivity.exitAnim(ClientInfoActivity.this);
+				}
 			}
 		});
 		ivRefactor.setOnClickListener(new OnClickListener()
@@ -439,7 +495,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 	protected void onStop()
 	{
 		super.onStop();
-		// callState is only ever set here.
+		// callState is also set by a call result (handler message 71).
 		callState = 1;
 	}
 	
@@ -1014,6 +1070,10 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 	class LayVisitRecordOnClick implements OnClickListener{
 		@Override
 		public void onClick(View v) {
+			if (CommonUtils.isFastDoubleClick())
+				return;
+			// Opening the list also clears the success label set after a visit is recorded.
+			tvVisitRecord.setText("添加拜访记录");
 			Intent in = new Intent(ClientInfoActivity.this, VisitRecordActivity.class);
 			in.putExtra("uid", uid);
 			startActivity(in);
@@ -1368,7 +1428,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 	public void sendMessage(Object message, int WhatID)
 	{
 		// Entry point for IMessage callers; WhatID picks the branch in handleMessage, and message
-		// is attached but not read there.
+		// arrives there as msg.obj.
 		handler.sendMessage(handler.obtainMessage(WhatID, message));
 	}
 	public Handler handler = new Handler()
@@ -1386,6 +1446,109 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			// upload.
 			case 1:
 				updateLocation(null, null);
+				break;
+			// Call results: obj is [state, timeToken, text]. Any result ends the pending call
+			// state, even when the token does not match.
+			case 71:
+				if (msg.obj instanceof ArrayList)
+				{
+					ArrayList<Object> data = (ArrayList<Object>) msg.obj;
+					callState = 1;
+					if (data != null && data.size() >= 3)
+					{
+						int state = (Integer) data.get(0);
+						int tt = (Integer) data.get(1);
+						String text = (String) data.get(2);
+						// Results carrying another timeToken belong to an older call and are
+						// ignored, apart from the dialog dismiss below.
+						if (tt == timeToken)
+						{
+							// State 0 opens the call screen and returns early, leaving the callback
+							// dialog open.
+							if (state == 0)
+							{
+								if (callModel != null)
+									CompanyCallActivity.startActivity(ClientInfoActivity.this, callModel);
+								return;
+							}
+							else
+							{
+								Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+					if (dialogPhoneCallback != null)
+					{
+						dialogPhoneCallback.dismiss();
+					}
+				}
+				break;
+			case 53:
+				Toast.makeText(getApplicationContext(), "拨打失败", Toast.LENGTH_SHORT).show();
+				break;
+			case 74:
+				if (msg.obj instanceof String)
+				{
+					Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+					if (dialogPhoneCallback != null)
+					{
+						dialogPhoneCallback.dismiss();
+					}
+				}
+				break;
+			// A successful visit updates the label and red prompt, and the prompt flag is cached
+			// per customer; obj is the guid.
+			case 93:
+				if (msg.obj instanceof String)
+				{
+					tvVisitRecord.setText("拜访成功");
+					ToolMTA.bandMTACustEvent(ClientInfoActivity.this, "visit", "拜访客户");
+					BaseActivity.playMsg(ClientInfoActivity.this, 4, false, true);
+					imgRedPrompt.setVisibility(View.VISIBLE);
+
+					ContactLogModel contactLogModel = new ContactLogModel();
+					contactLogModel.setUid(uid);
+					contactLogModel.setContent("拜访客户");
+					contactLogModel.setUname(tvAccoutName.getText().toString());
+					contactLogModel.setMsgType(14);
+					contactLogModel.setTime(TimeDateFunction.getCurrTime());
+					contactLogModel.setGuid((String) msg.obj);
+					// 缓存拜访记录提示标识
+					GarreNiaSharedPreferences.setSharedPreferencesValueToBoolean(ConstSharedPrefeKey.SHOW_RED_PROMPT_VISIT_RECORD(uid), true, getApplicationContext());
+					// The log entry is added and stored only when the contact log view exists;
+					// otherwise nothing is saved.
+					if (ControlBase.getViewContactLog() != null)
+					{
+						ControlBase.getViewContactLog().addAdapterItem(contactLogModel, false);
+						contactLogModel.insert(getApplicationContext());
+					}
+				}
+				break;
+			case 94:
+				if (msg.obj instanceof String)
+				{
+					stopPlayLoadDialog();
+					tvVisitRecord.setText("添加拜访记录");
+					Toast.makeText(ClientInfoActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				}
+				break;
+			// Coordinates are joined as longitude|latitude, for example 113.95|22.54.
+			case 95:
+				if (msg.obj instanceof BDLocation)
+				{
+					BDLocation location = (BDLocation) msg.obj;
+					new AddVisitRecordDialog(ClientInfoActivity.this, location.getAddrStr(), location.getLongitude() + "|" + location.getLatitude());
+				}
+				break;
+			// Address-book import results: 105 updated, 107 imported, 106 import failed.
+			case 105:
+				showTips("更新成功");
+				break;
+			case 107:
+				showTips("导入成功");
+				break;
+			case 106:
+				showTips("导入失败");
 				break;
 			}
 		}
