@@ -1,12 +1,8 @@
 package com.garrenia.app;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.garrenia.model.UserStatus;
 
@@ -14,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 应用级的小工具：当前界面、线程等待、发邮件
+ * 应用级的小工具：当前界面、线程等待
  */
 public class GarreNiaAppCot {
 
@@ -37,18 +33,6 @@ public class GarreNiaAppCot {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-	}
-
-	/**
-	 * 用邮件程序给 address 写邮件
-	 */
-	public static void sendEmail(Context context, String address) {
-		if (address == null || address.trim().length() == 0) {
-			Toast.makeText(context, "邮箱不存在!", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address.trim(), null));
-		context.startActivity(Intent.createChooser(email, "发送邮件"));
 	}
 
 	/**

@@ -1351,14 +1351,6 @@ public class ToolClass {
 	}
 	
 	/**
-	 * 打开系统短信编辑界面，收件人为 mobile
-	 */
-	public static void sendSms(Context context, String mobile) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
-		context.startActivity(intent);
-	}
-
-	/**
 	 * 设置时间日期
 	 * @param lastChatDate
 	 * @param tv_date
