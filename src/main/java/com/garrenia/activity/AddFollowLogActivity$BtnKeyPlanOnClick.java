@@ -16,6 +16,7 @@ class AddFollowLogActivity$BtnKeyPlanOnClick implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the soft keyboard on txtInput; the key-plan button and the content area both use
         // this.
+        this.activity.modelText();
         ToolClass.showInputMethodForQuery(this.activity, this.activity.txtInput);
         return;
     }

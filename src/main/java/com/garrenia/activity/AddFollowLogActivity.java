@@ -37,6 +37,7 @@ import com.garrenia.iface.IMessage;
 import com.garrenia.model.CosSingnCallbackModel;
 import com.garrenia.record.RecorderAddFollow;
 import com.garrenia.tool.BitmapUtil;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.GarreNiaPath;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.TimeDateFunction;
@@ -93,6 +94,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 		linerContent = (LinearLayout) findViewById(R.id.liner_content);
 		idContent = (LinearLayout) findViewById(R.id.id_content);
 		btnVoice = findViewById(R.id.btn_voice);
+		btnVoice.setOnClickListener(new ImgVoiceModelOnClick(this));
 		btnImg = findViewById(R.id.btn_img);
 		btnImg.setOnClickListener(new AddFollowLogActivity$BtnSendImgOnClick(this));
 		btnSendVoice = findViewById(R.id.btn_send_voice);
@@ -108,10 +110,24 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 		btn = (Button) findViewById(R.id.btn);
 	}
 
+	/**
+	 * 切换为文字输入
+	 */
 	public void modelText() {
+		btnKeyPlan.setVisibility(View.GONE);
+		btnSendVoice.setVisibility(View.GONE);
+		btnVoice.setVisibility(View.VISIBLE);
+		txtInput.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * 切换为按住说话
+	 */
 	public void modelVoice() {
+		btnVoice.setVisibility(View.GONE);
+		txtInput.setVisibility(View.GONE);
+		btnKeyPlan.setVisibility(View.VISIBLE);
+		btnSendVoice.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -488,5 +504,36 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 	public void finish() {
 		instant = null;
 		super.finish();
+	}
+
+	static class ImgVoiceModelOnClick implements View.OnClickListener {
+		final AddFollowLogActivity activity;
+
+		ImgVoiceModelOnClick(AddFollowLogActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// Fast double taps are filtered out before modelVoice is called.
+			if (!CommonUtils.isFastDoubleClick()) {
+				this.activity.modelVoice();
+			}
+		}
+	}
+
+	static class BtnSendTxtOnClick implements View.OnClickListener {
+		final AddFollowLogActivity activity;
+
+		BtnSendTxtOnClick(AddFollowLogActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// Click listener bound to the activity that filters fast double taps through CommonUtils.
+			if (!CommonUtils.isFastDoubleClick()) {
+			}
+		}
 	}
 }

@@ -253,9 +253,16 @@ public class ClientTrackFragment extends Fragment {
 		trackListView = (ListView) v.findViewById(R.id.trackListView);
 		loading_tip = v.findViewById(R.id.refresh_loading);
 		loading_img = (ImageView) v.findViewById(R.id.routine_refresh_progress);
-		
-
-		
+		// 跟进：写一条带语音或图片的跟进日志
+		v.findViewById(R.id.add_follow_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent intent = new Intent(getActivity(), AddFollowLogActivity.class);
+				intent.putExtra("uid", uid);
+				startActivity(intent);
+				BaseActivity.enterAnim(getActivity());
+			}
+		});
 	
 		mAdapter= new TrackAdapter(this);
 
