@@ -63,9 +63,18 @@ public class ShadowCommunication {
 		companyCallback = true;
 	}
 
+	/** cloud-storage upload signatures refused (requestCosSign returns 1) once a test asked so (refuseCosSign) */
+	static volatile boolean cosSignRefused;
+
+	/** Makes requestCosSign refuse, as the IM layer does when it cannot send the request (a test's own call; reset after each test). */
+	public static void refuseCosSign() {
+		cosSignRefused = true;
+	}
+
 	@Resetter
 	public static void reset() {
 		companyCallback = false;
+		cosSignRefused = false;
 		synchronized (links) {
 			for (ImLink l : links) {
 				l.close();
@@ -800,6 +809,9 @@ public class ShadowCommunication {
 	/** (bucket, path, name, other) cloud-storage upload signature: oMCSS689(result, ctime, error, sign) */
 	@Implementation
 	protected int requestCosSign(String bucket, String path, String name, String other) {
+		if (cosSignRefused) {
+			return 1;
+		}
 		long now = System.currentTimeMillis() / 1000;
 		back("oMCSS689", 0, String.valueOf(now), "", HostStore.md5(myUid + ":" + bucket + path + name + ":" + now));
 		return 0;

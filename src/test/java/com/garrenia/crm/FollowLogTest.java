@@ -1,0 +1,67 @@
+package com.garrenia.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.garrenia.User;
+import com.garrenia.activity.AddFollowLogActivity;
+import com.garrenia.activity.R;
+import com.garrenia.activity.SendImageAddFActivity;
+import com.garrenia.host.ShadowCommunication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A follow-up log with a photo, written from the client's 联系记录 page (跟进). */
+@RunWith(RobolectricTestRunner.class)
+public class FollowLogTest {
+
+	@Test
+	public void photoFollowUpWhoseUploadSignIsRefusedSaysSoAndLetsTheUserSaveAgain() throws Exception {
+		ClientDetail d = new ClientDetail();
+		ShadowCommunication.refuseCosSign();
+		User.tap(d.info.findViewById(R.id.info_track_radio));
+		User.tap(d.info.findViewById(R.id.add_follow_btn));
+		AddFollowLogActivity log = User.await(AddFollowLogActivity.class, 5000);
+
+		User.tap(log.findViewById(R.id.btn_img));
+		User.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnLocalPhoto));
+		ShadowActivity.IntentForResult album = shadowOf(log).getNextStartedActivityForResult();
+		ContentValues v = new ContentValues();// a photo in the phone's album
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
+		Uri photo = log.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		Cursor c = log.getContentResolver().query(photo, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		new File(c.getString(0)).getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(c.getString(0));
+		c.close();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(log).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));// picked
+		User.tap(User.await(SendImageAddFActivity.class, 5000).findViewById(R.id.send_img_send));
+		assertEquals(View.GONE, log.findViewById(R.id.lay_chat_msg).getVisibility());// the photo is in the log
+
+		User.tap(log.findViewById(R.id.btn_save));
+		assertTrue(d.s.until(() -> "上传失败请重新上传".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
