@@ -791,10 +791,10 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** cloud-storage credentials: none are handed out here */
+	/** cloud-storage credentials of my account (bucket, app id, secret id): oCosV748(result, bucket, accessId, secretId); WebApi's /cos upload takes these */
 	@Implementation
 	protected int gCosV847() {
-		back("oCosV748", 1, "", "", "");
+		back("oCosV748", 0, "b" + myUid, String.valueOf(myUid), HostStore.md5("cos:" + myUid));
 		return 0;
 	}
 

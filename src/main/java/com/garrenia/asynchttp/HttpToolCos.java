@@ -7,25 +7,30 @@ import com.garrenia.activity.FriendsFileUploadActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
 import com.garrenia.model.ChatlogModel;
+import com.garrenia.model.DoUploadFileModel;
 import com.garrenia.model.CommucationModel.CommuFileProgress;
 import com.garrenia.model.CommucationModel.FileProgress;
 import com.garrenia.model.RecvFileInfo;
 import com.garrenia.tool.ConfigInfo;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 
 /**
  * Downloads a file from its URL with a range handler and tracks each running download in
- * requestList under the file id.
+ * requestList under the file id; upload sends a follow-up log's file to COS.
  */
 public class HttpToolCos {
 
@@ -157,6 +162,38 @@ public class HttpToolCos {
 		};
 		get(info.getCosPath(), params, fileAsyncHttpResponseHandler);
 	}
+	/**
+	 * 上传文件到 COS 的 /uid/文件名 下（工作线程里同步执行），签名放在 Authorization 头；
+	 * 成功时带回文件的访问地址
+	 */
+	public static DoUploadFileModel upload(int appId, String bucket, String path, String sign) {
+		final DoUploadFileModel model = new DoUploadFileModel(false, "", "上传失败");
+		File file = new File(path);
+		RequestParams params = new RequestParams();
+		try {
+			params.put("op", "upload");
+			params.put("filecontent", file);
+		} catch (FileNotFoundException e) {
+			return model;
+		}
+		SyncHttpClient client = new SyncHttpClient();
+		client.setTimeout(7000);
+		client.addHeader("Authorization", sign);
+		client.post(ConfigInfo.GARRENIA_COS + "/" + appId + "/" + bucket + "/" + GarreNiaApp.getMyUID() + "/" + file.getName(), params, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				if (response.optInt("code", -1) == 0 && response.optJSONObject("data") != null) {
+					model.setState(true);
+					model.setUrl(response.optJSONObject("data").optString("access_url"));
+					model.setMsg("");
+				} else {
+					model.setMsg(response.optString("message", "上传失败"));
+				}
+			}
+		});
+		return model;
+	}
+
 	public void get(String url, RequestParams params,AsyncHttpResponseHandler asyncHttpResponseHandler) {
 		// Timeout and connection limit are set again on every call and apply to all requests of
 		// this client.

@@ -39,6 +39,7 @@ import com.garrenia.R;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.asynchttp.HttpToolCos;
 import com.garrenia.asynchttp.HttpToolLogin;
 import com.garrenia.asynctask.ThrAddPhoneLog;
 import com.garrenia.comm.Communication;
@@ -464,11 +465,11 @@ public class ToolClass {
     
 	/** 
 	 * @Title: doUploadFile
-	 * @Description: 上传文件，目前未实现，始终返回null
+	 * @Description: 上传文件到 COS（appId type，桶 second，本地文件 third，签名 fourth），返回上传结果与文件地址
 	 */
 	public static DoUploadFileModel doUploadFile(Context context, int type, String first, String second, String third,
 			String fourth, int flag, String fifth) {
-		return null;
+		return HttpToolCos.upload(type, second, third, fourth);
 	}
 	
 	/** 

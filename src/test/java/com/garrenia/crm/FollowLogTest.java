@@ -20,6 +20,7 @@ import com.garrenia.activity.R;
 import com.garrenia.activity.SendImageAddFActivity;
 import com.garrenia.host.ShadowCommunication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +29,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
-/** A follow-up log with a photo, written from the client's 联系记录 page (跟进). */
+/** A follow-up log with a photo, written from the client's 联系记录 page (跟进): uploaded to cloud storage, its URL logged for the client. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowLogTest {
 
-	@Test
-	public void photoFollowUpWhoseUploadSignIsRefusedSaysSoAndLetsTheUserSaveAgain() throws Exception {
-		ClientDetail d = new ClientDetail();
-		ShadowCommunication.refuseCosSign();
+	/** From the client's 联系记录 page: 跟进, then a photo picked from the album (图片 → 相册) and sent from its preview. */
+	static AddFollowLogActivity logWithPhoto(ClientDetail d) throws Exception {
 		User.tap(d.info.findViewById(R.id.info_track_radio));
 		User.tap(d.info.findViewById(R.id.add_follow_btn));
 		AddFollowLogActivity log = User.await(AddFollowLogActivity.class, 5000);
@@ -59,7 +60,28 @@ public class FollowLogTest {
 		shadowOf(log).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));// picked
 		User.tap(User.await(SendImageAddFActivity.class, 5000).findViewById(R.id.send_img_send));
 		assertEquals(View.GONE, log.findViewById(R.id.lay_chat_msg).getVisibility());// the photo is in the log
+		return log;
+	}
 
+	@Test
+	public void photoFollowUpReachesTheClientsLogOnTheServer() throws Exception {
+		ClientDetail d = new ClientDetail();
+		AddFollowLogActivity log = logWithPhoto(d);
+		User.tap(log.findViewById(R.id.btn_save));
+		assertTrue(d.s.until(() -> d.s.host.db.logs.size() == 1));
+		JSONObject sent = d.s.host.db.logs.get(0);
+		assertEquals(d.crmid, sent.getInt("_crmid"));
+		assertEquals(40, sent.getInt("f_operate_type"));
+		byte[] photo = new byte[4];// the log's url serves the photo the app uploaded
+		new DataInputStream(new URL(sent.getString("url")).openStream()).readFully(photo);
+		assertEquals("PNG", new String(photo, 1, 3, "ISO-8859-1"));
+	}
+
+	@Test
+	public void photoFollowUpWhoseUploadSignIsRefusedSaysSoAndLetsTheUserSaveAgain() throws Exception {
+		ClientDetail d = new ClientDetail();
+		ShadowCommunication.refuseCosSign();
+		AddFollowLogActivity log = logWithPhoto(d);
 		User.tap(log.findViewById(R.id.btn_save));
 		assertTrue(d.s.until(() -> "上传失败请重新上传".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
