@@ -12,13 +12,16 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.garrenia.User;
 import com.garrenia.activity.AddFollowLogActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SendImageAddFActivity;
+import com.garrenia.host.HostLoop;
 import com.garrenia.host.ShadowCommunication;
+import com.garrenia.record.RecorderAddFollow;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,17 +35,24 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 
-/** A follow-up log with a photo, written from the client's 联系记录 page (跟进): uploaded to cloud storage, its URL logged for the client. */
+/** A follow-up log with a photo or a voice, written from the client's 联系记录 page (跟进): uploaded to cloud storage, its URL logged for the client. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowLogTest {
 
-	/** From the client's 联系记录 page: 跟进, then a photo picked from the album (图片 → 相册) and sent from its preview. */
-	static AddFollowLogActivity logWithPhoto(ClientDetail d) throws Exception {
+	/** The follow-up log opened from the client's 联系记录 page: 跟进. */
+	static AddFollowLogActivity openLog(ClientDetail d) throws Exception {
 		User.tap(d.info.findViewById(R.id.info_track_radio));
 		User.tap(d.info.findViewById(R.id.add_follow_btn));
-		AddFollowLogActivity log = User.await(AddFollowLogActivity.class, 5000);
+		return User.await(AddFollowLogActivity.class, 5000);
+	}
+
+	/** From the client's 联系记录 page: 跟进, then a photo picked from the album (图片 → 相册) and sent from its preview. */
+	static AddFollowLogActivity logWithPhoto(ClientDetail d) throws Exception {
+		AddFollowLogActivity log = openLog(d);
 
 		User.tap(log.findViewById(R.id.btn_img));
 		User.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnLocalPhoto));
@@ -75,6 +85,30 @@ public class FollowLogTest {
 		byte[] photo = new byte[4];// the log's url serves the photo the app uploaded
 		new DataInputStream(new URL(sent.getString("url")).openStream()).readFully(photo);
 		assertEquals("PNG", new String(photo, 1, 3, "ISO-8859-1"));
+	}
+
+	@Test
+	public void voiceFollowUpReachesTheClientsLogOnTheServer() throws Exception {
+		ClientDetail d = new ClientDetail();
+		AddFollowLogActivity log = openLog(d);
+		User.tap(log.findViewById(R.id.btn_voice));// to press-to-talk
+		View speak = log.findViewById(R.id.btn_send_voice);
+		assertTrue(speak.isShown());
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// what the device's recorder writes at the path the app records to
+		Field rec = AddFollowLogActivity.class.getDeclaredField("ecMediaRecorder");
+		rec.setAccessible(true);
+		File f = new File(((RecorderAddFollow) rec.get(log)).path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), "录音".getBytes("UTF-8"));
+		HostLoop.until(log.getApplication(), 1500, () -> false);// held past the one-second minimum
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(d.s.until(() -> !log.findViewById(R.id.lay_chat_msg).isShown()));// the voice is in the log
+
+		User.tap(log.findViewById(R.id.btn_save));
+		assertTrue(d.s.until(() -> d.s.host.db.logs.size() == 1));
+		assertEquals(41, d.s.host.db.logs.get(0).getInt("f_operate_type"));
+		assertTrue(d.s.host.db.logs.get(0).getString("url").endsWith(f.getName()));
 	}
 
 	@Test
