@@ -8,10 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garrenia.activity.AppStartActivity;
+import com.garrenia.User;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
@@ -22,7 +21,6 @@ import com.garrenia.service.CommunicationService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ public abstract class AccountTestBase {
 	Application app;
 	HostServer host;
 	final List<MainActivity> mains = new ArrayList<MainActivity>();
-	Activity last;
 
 	@Before
 	public void setUp() {
@@ -73,22 +70,18 @@ public abstract class AccountTestBase {
 		});
 	}
 
-	/** Taps as a user would: CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one. */
+	/** Taps a view the user sees (User.tap). */
 	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);
-		v.performClick();
+		User.tap(v);
 	}
 
 	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		User.type(a, id, text);
 	}
 
-	/** Waits (running the app, which launches the screens started) until a new screen of class cls is on top. */
+	/** Waits (running the app, which launches the screens started) until a new screen of class cls is on top (User.await). */
 	<T extends Activity> T await(final Class<T> cls, long ms) throws Exception {
-		final Activity before = last;
-		assertTrue("no " + cls.getSimpleName(), HostLoop.until(app, ms, () -> cls.isInstance(HostLoop.top()) && HostLoop.top() != before));
-		T screen = cls.cast(HostLoop.top());
-		last = screen;
+		T screen = User.await(cls, ms);
 		if (screen instanceof MainActivity) {
 			mains.add((MainActivity) screen);
 		}
@@ -101,26 +94,23 @@ public abstract class AccountTestBase {
 	}
 
 	LoginActivity openLogin() throws Exception {
-		AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-		tap(start.findViewById(R.id.welcome_login_button));
-		return await(LoginActivity.class, 1000);
+		return User.openLogin();
 	}
 
 	static void typeLogin(LoginActivity login, String account, String pwd) throws InterruptedException {
-		type(login, R.id.account_input, account);
-		type(login, R.id.password_input, pwd);
-		tap(login.findViewById(R.id.login));
+		User.typeLogin(login, account, pwd);
 	}
 
 	/** Logs in from the start screen as a user does and opens the main screen. */
 	MainActivity logIn(String account, String pwd) throws Exception {
-		typeLogin(openLogin(), account, pwd);
-		return await(MainActivity.class, 15000);
+		MainActivity main = User.logIn(account, pwd);
+		mains.add(main);
+		return main;
 	}
 
 	/** Switches the main screen to its settings tab and taps one of its rows. */
 	static void tapSetRow(MainActivity main, int row) throws InterruptedException {
-		main.findViewById(R.id.radSet).performClick();
+		tap(main.findViewById(R.id.radSet));
 		tap(main.viewSet.findViewById(row));
 	}
 }

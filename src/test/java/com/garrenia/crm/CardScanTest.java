@@ -85,7 +85,7 @@ public class CardScanTest {
 	public void scannedCardBecomesClient() throws Exception {
 		CrmSession s = new CrmSession();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = s.logIn();
 		tap(main.viewContactLog.findViewById(R.id.ivAdd));
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layAddCardScan));
 		tap(DialogThreeButton.view.findViewById(R.id.btn_1));// 拍照识别

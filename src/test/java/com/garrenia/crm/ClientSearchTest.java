@@ -29,7 +29,7 @@ public class ClientSearchTest {
 		PhoneBook.install();// the details screen looks the client's mobile up in the phone book
 		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
 		s.host.addClient(s.uid, "王五", "13900000002", "乙公司");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = s.logIn();
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.size() == 2));
 		ViewSearClient search = ControlBase.getViewContacts().clientSearView;
 		ClientDetail.tap(search.get_laySearchButton());

@@ -29,7 +29,7 @@ public class ColleagueDetailTest {
 	public void colleagueDetailOpensChat() throws Exception {
 		CrmSession s = new CrmSession();
 		int colleague = s.host.addAccount("13800000002", "pw123456", "李同事");
-		Robolectric.buildActivity(MainActivity.class).setup();// the contacts tab the directory is opened from
+		s.logIn();// the contacts tab the directory is opened from
 		EcContactActivity directory = Robolectric.buildActivity(EcContactActivity.class).setup().get();
 		ListView list = (ListView) directory.findViewById(R.id.ec_contants_list);
 		final int[] at = {-1};

@@ -68,7 +68,7 @@ public class ContactLogDetailTest {
 
 	/** The main screen's conversation list, then a tap on its newest row, of msgType; the detail screen it starts. */
 	static Intent tapRow(CrmSession s, int msgType, Class<?> screen) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = s.logIn();
 		ListView list = (ListView) ControlBase.getViewContactLog().findViewById(R.id.lvContactLog);
 		// newest first: the row just kept (the app's database outlives a test in the same run)
 		assertTrue(s.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0

@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,21 +34,16 @@ public class CreateClientTest {
 	@Test
 	public void clientCreatedByHandIsListed() throws Exception {
 		CrmSession s = new CrmSession();
-		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page the new client joins
+		MainActivity main = s.logIn();// the contacts page the new client joins
 		// its first download of the client list done, as a user sees the page loaded: a later finish would redraw it from the older list
 		assertTrue(s.until(() -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_GETCLIENTS_FINISH(),
 				RuntimeEnvironment.getApplication(), 0) == 1));
 		s.settle();
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
-		menu.findViewById(R.id.add_client_by_hand).performClick();
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(CreateNewClientActivity.class.getName(), next.getComponent().getClassName());
-
-		CreateNewClientActivity form = Robolectric.buildActivity(CreateNewClientActivity.class, next).setup().get();
-		((EditText) form.findViewById(R.id.etName)).setText("李四");
-		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		form.findViewById(R.id.txtSuccess).performClick();
+		User.tap(CrmSession.openAddClient(main).findViewById(R.id.add_client_by_hand));
+		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 5000);
+		User.type(form, R.id.etName, "李四");
+		User.type(form, R.id.etPhone, "13912345678");
+		User.tap(form.findViewById(R.id.txtSuccess));
 
 		assertTrue(s.until(() -> s.host.db.clients.size() == 1 && GarreNiaUserNode.getCountByUtype(2) == 1));
 		// the contacts page lists it
@@ -63,9 +60,10 @@ public class CreateClientTest {
 	@Test
 	public void clientWithoutNameIsRefused() throws Exception {
 		CrmSession s = new CrmSession();
-		CreateNewClientActivity form = Robolectric.buildActivity(CreateNewClientActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
-		form.findViewById(R.id.txtSuccess).performClick();
+		User.tap(CrmSession.openAddClient(s.logIn()).findViewById(R.id.add_client_by_hand));
+		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 5000);
+		User.type(form, R.id.etPhone, "13912345678");
+		User.tap(form.findViewById(R.id.txtSuccess));
 		s.settle();
 		assertEquals(form.getString(R.string.name_is_null), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, s.host.db.clients.size());

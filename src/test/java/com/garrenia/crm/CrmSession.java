@@ -1,21 +1,23 @@
 package com.garrenia.crm;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
+import com.garrenia.User;
+import com.garrenia.activity.AddClientActivity;
+import com.garrenia.activity.MainActivity;
+import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.activity.ScreenTestSession;
 import com.garrenia.host.HostServer;
-import com.garrenia.tool.GarreNiaSharedPreferences;
-import com.garrenia.tool.ToolClass;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The CRM tests' session: a fresh loopback host with one account logged in on the web API, as the login screen leaves the app. */
+/** The CRM tests' session: a fresh loopback host with one account (13800000001 / pw123456), which the test logs in with logIn() after seeding the host. */
 final class CrmSession {
 
 	final HostServer host = HostServer.shared();
@@ -26,12 +28,18 @@ final class CrmSession {
 		HostLoop.reset();
 		host.pointApp(RuntimeEnvironment.getApplication());
 		uid = host.addAccount("13800000001", "pw123456", "张三");
-		// kept as the login screen keeps them; the app's own re-login then logs in and stores the session
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", "13800000001", RuntimeEnvironment.getApplication());
-		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "pw123456", RuntimeEnvironment.getApplication());
-		if (!ToolClass.reLogin(RuntimeEnvironment.getApplication())) {
-			throw new AssertionError("login failed");
-		}
+	}
+
+	/** The user logs in from the start screen (User.logIn) once the host holds what the test needs; the main screen it opens. */
+	MainActivity logIn() throws Exception {
+		return User.logIn("13800000001", "pw123456");
+	}
+
+	/** The 消息 tab's "+", then 添加联系人 in its menu: the add-client screen it opens. */
+	static AddClientActivity openAddClient(MainActivity main) throws Exception {
+		User.tap(main.viewContactLog.findViewById(R.id.ivAdd));
+		User.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layAddContact));
+		return User.await(AddClientActivity.class, 5000);
 	}
 
 	/** Runs the app's looper and threads until cond holds (10 s at most). */
@@ -44,18 +52,9 @@ final class CrmSession {
 		HostLoop.until(RuntimeEnvironment.getApplication(), 300, () -> false);
 	}
 
-	/** The texts a view shows, as a user reads them. */
+	/** The texts a view shows, as a user reads them (User.texts). */
 	static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		if (v instanceof TextView) {
-			b.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return b.toString();
+		return User.texts(v);
 	}
 
 	JSONObject get(String path, String... kv) throws Exception {

@@ -30,7 +30,7 @@ public class DuplicateContactClaimTest {
 		PhoneContactsImportTest.phone(1, "Wang Wu", "13855556666");
 		PhoneContactsImportTest.phone(2, "Zhao Liu", "13877778888");
 
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
 		PhoneContactsImportTest.tap(menu.findViewById(R.id.add_client_from_phone));
 		assertTrue(s.until(() -> HostLoop.top() instanceof UploadPhoneContactsActivity));
 		final UploadPhoneContactsActivity picker = (UploadPhoneContactsActivity) HostLoop.top();

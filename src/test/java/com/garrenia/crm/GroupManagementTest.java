@@ -44,7 +44,7 @@ public class GroupManagementTest {
 
 	/** The contacts page loaded, then its group button. */
 	static GroupManagementActivity openGroups(CrmSession s) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = s.logIn();
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.groupList.size() > 2));
 		ControlBase.getViewContacts().view.findViewById(R.id.btn_group_manage).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();

@@ -33,7 +33,7 @@ public class LabelShortcutTest {
 		int tagged = s.host.addClient(s.uid, "李四", "13900000001", "甲公司");
 		s.host.addClient(s.uid, "王五", "13900000002", "乙公司");
 		s.host.db.clients.get(tagged).put("f_tagids", String.valueOf(tag));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = s.logIn();
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.size() == 2));
 		ClientDetail.tap(ControlBase.getViewContacts().viewSear.findViewById(R.id.lay_show_label));
 		Intent next = shadowOf(main).getNextStartedActivity();

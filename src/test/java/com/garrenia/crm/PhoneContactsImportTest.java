@@ -51,7 +51,7 @@ public class PhoneContactsImportTest {
 		phone(1, "Chen Yi", "13811112222");
 		phone(2, "Zhou Er", "13833334444");
 
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
 		tap(menu.findViewById(R.id.add_client_from_phone));
 		assertTrue(s.until(() -> HostLoop.top() instanceof UploadPhoneContactsActivity));
 		final UploadPhoneContactsActivity picker = (UploadPhoneContactsActivity) HostLoop.top();

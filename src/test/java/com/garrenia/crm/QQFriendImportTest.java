@@ -32,11 +32,11 @@ public class QQFriendImportTest {
 		CrmSession s = new CrmSession();
 		s.host.addQQFriend(s.uid, "同学", 123456789, "小明", "");
 		s.host.addQQFriend(s.uid, "客户", 987654321, "qq_zhao", "赵老板");
-		Robolectric.buildActivity(MainActivity.class).setup();// reads the permissions, QQ bound among them
+		MainActivity main = s.logIn();// reads the permissions, QQ bound among them
 		assertTrue(s.until(() -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(),
 				RuntimeEnvironment.getApplication(), 0) != 0));
 
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		AddClientActivity menu = CrmSession.openAddClient(main);
 		PhoneContactsImportTest.tap(menu.findViewById(R.id.add_client_from_qq));
 		assertTrue(s.until(() -> HostLoop.top() instanceof AddQQContactActivity));
 		AddQQContactActivity qq = (AddQQContactActivity) HostLoop.top();

@@ -36,7 +36,7 @@ public class SearchFragmentTest {
 		s.host.db.clients.get(older).put("f_create_time", "2024-03-01 09:00:00");
 		s.host.db.clients.get(newest).put("f_create_time", "2024-03-03 09:00:00");
 		s.host.db.clients.get(middle).put("f_create_time", "2024-03-02 09:00:00");
-		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page syncs the clients
+		s.logIn();// the contacts page syncs the clients
 		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));
 
 		// the plan screen as the function guide opens it: its receiver row opens the picker on "最近添加"

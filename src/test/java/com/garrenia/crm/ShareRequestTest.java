@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +32,11 @@ public class ShareRequestTest {
 		CrmSession s = new CrmSession();
 		int colleague = s.host.addAccount("13800000002", "pw123456", "王五");
 		int crmid = s.host.addClient(colleague, "李四", "13912345678", "某某公司");
-		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page loads the directory the follower's name comes from
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
-		menu.findViewById(R.id.add_client_by_hand).performClick();
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		CreateNewClientActivity form = Robolectric.buildActivity(CreateNewClientActivity.class, next).setup().get();
-		((EditText) form.findViewById(R.id.etName)).setText("小李");
-		((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
+		MainActivity main = s.logIn();// the contacts page loads the directory the follower's name comes from
+		User.tap(CrmSession.openAddClient(main).findViewById(R.id.add_client_by_hand));
+		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 5000);
+		User.type(form, R.id.etName, "小李");
+		User.type(form, R.id.etPhone, "13912345678");
 		ClientDetail.tap(form.findViewById(R.id.txtSuccess));
 
 		// the "请求共享" prompt names the client and its follower

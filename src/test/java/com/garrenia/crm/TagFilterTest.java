@@ -34,7 +34,7 @@ public class TagFilterTest {
 		int alsoTagged = s.host.addClient(s.uid, "赵六", "13900000003", "丙公司");
 		s.host.db.clients.get(tagged).put("f_tagids", String.valueOf(tag));
 		s.host.db.clients.get(alsoTagged).put("f_tagids", String.valueOf(tag));
-		Robolectric.buildActivity(MainActivity.class).setup();// the contacts page syncs the clients
+		s.logIn();// the contacts page syncs the clients
 		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));
 
 		// a plan created from the plan list (create_type 1) opens the picker on the client list; its label row lists the tags

@@ -31,7 +31,7 @@ public class WeixinClientClaimTest {
 		int crmid = s.host.addClient(0, "微信访客", "13655556666", "");
 		s.host.db.clients.get(crmid).put("_weixin", true);
 
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
+		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
 		tap(menu.findViewById(R.id.add_client_from_weixin));
 		assertTrue(s.until(() -> HostLoop.top() instanceof AddClientFromWeixinActivity));
 		final ListView list = (ListView) HostLoop.top().findViewById(R.id.list);

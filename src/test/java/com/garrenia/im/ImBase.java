@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
@@ -34,7 +35,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** The app's user (甲) logs in through LoginActivity; the peer (乙) is a second client of the stand-in relay. */
+/** The app's user (甲) logs in from the start screen; the peer (乙) is a second client of the stand-in relay. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ImBase {
 
@@ -69,16 +70,11 @@ public abstract class ImBase {
 		}
 	}
 
-	/** types account and password into the login screen and waits for the main screen it opens after the IM login */
+	/** logs 甲 in from the start screen (User.logIn) and returns the main screen it opens after the IM login */
 	MainActivity login() throws Exception {
-		MainActivity.mainActivity = null;
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.account_input)).setText("13800000021");
-		((EditText) a.findViewById(R.id.password_input)).setText("pa");
-		a.findViewById(R.id.login).performClick();
-		assertTrue("IM login", HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
+		MainActivity main = User.logIn("13800000021", "pa");
 		assertEquals(me, GarreNiaApp.getMyUID());
-		return MainActivity.mainActivity;
+		return main;
 	}
 
 	/** the peer's web login and IM login on its own connection */

@@ -32,7 +32,7 @@ public class CallPlanTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001201", "pw1201", "严一");
-		int uid = PlanSession.login(host, "13700001201", "pw1201");
+		int uid = PlanSession.account(host, "13700001201", "pw1201");
 		final int crmid = host.addClient(uid, "华二", "13900001202", "辰公司");
 		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 5, "确认到货时间", String.valueOf(crmid));
@@ -48,7 +48,7 @@ public class CallPlanTest {
 		assertEquals("tel:13900001202", call.getDataString());
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_isexe") == 1));
-		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey,
+		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", PlanSession.key(host),
 				"crmid", String.valueOf(crmid), "contactime", "0").getJSONArray("data");
 		assertEquals(1, logs.length());
 		assertEquals("电话", logs.getJSONObject(0).getString("f_stype"));

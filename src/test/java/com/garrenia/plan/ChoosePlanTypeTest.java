@@ -34,7 +34,7 @@ public class ChoosePlanTypeTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001301", "pw1301", "金一");
-		PlanSession.login(host, "13700001301", "pw1301");
+		PlanSession.account(host, "13700001301", "pw1301");
 		PlanSession.openMain();
 		((RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
 		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();

@@ -36,7 +36,7 @@ public class CreatePlanTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000201", "pw201", "王五");
-		int uid = PlanSession.login(host, "13700000201", "pw201");
+		int uid = PlanSession.account(host, "13700000201", "pw201");
 		int crmid = host.addClient(uid, "赵六", "13900000202", "示例科技有限公司");
 		PlanSession.openMain(crmid);
 		// on the plans tab the user picks today ("回到今天"): the calendar reports no day before that

@@ -31,7 +31,7 @@ public class DeletePlanRecipientTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001101", "pw1101", "张一");
-		int uid = PlanSession.login(host, "13700001101", "pw1101");
+		int uid = PlanSession.account(host, "13700001101", "pw1101");
 		final int a = host.addClient(uid, "孔二", "13900001102", "寅公司");
 		final int b = host.addClient(uid, "曹三", "13900001103", "卯公司");
 		PlanSession.openMain(a, b);

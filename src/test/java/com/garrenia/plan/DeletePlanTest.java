@@ -28,7 +28,7 @@ public class DeletePlanTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001001", "pw1001", "吕一");
-		int uid = PlanSession.login(host, "13700001001", "pw1001");
+		int uid = PlanSession.account(host, "13700001001", "pw1001");
 		int crmid = host.addClient(uid, "施二", "13900001002", "丑公司");
 		final PlanDetail plan = PlanSession.addPlan(host, 3, "月底催款", String.valueOf(crmid));
 		PlanSession.openMain(crmid);

@@ -30,7 +30,7 @@ public class GroupCallPlanTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000701", "pw701", "韩八");
-		int uid = PlanSession.login(host, "13700000701", "pw701");
+		int uid = PlanSession.account(host, "13700000701", "pw701");
 		int a = host.addClient(uid, "杨九", "13900000702", "辛公司");
 		int b = host.addClient(uid, "朱十", "13900000703", "壬公司");
 		PlanSession.openMain(a, b);

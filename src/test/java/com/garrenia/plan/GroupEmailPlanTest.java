@@ -45,10 +45,9 @@ public class GroupEmailPlanTest {
 			host.setMail(uid, "sales@example.test", "mailpw", "127.0.0.1", smtp.getSmtp().getPort());
 			final int a = host.addClient(uid, "周八", "13900000302", "甲公司");
 			final int b = host.addClient(uid, "吴九", "13900000303", "乙公司");
-			PlanSession.login(host, "13700000301", "pw301");
-			// the main screen, as after login, loads the clients the recipients belong to
-			Robolectric.buildActivity(MainActivity.class).setup();
-			assertTrue(HostLoop.until(app, 20000, () -> ViewContactData.getGarreniaUserNode(a) != null && ViewContactData.getGarreniaUserNode(b) != null));
+			PlanSession.account(host, "13700000301", "pw301");
+			// the main screen, after login, loads the clients the recipients belong to
+			PlanSession.openMain(a, b);
 
 			PlanDetail plan = new PlanDetail();
 			plan.setF_plan_id(77);

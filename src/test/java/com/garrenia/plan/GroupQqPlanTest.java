@@ -33,7 +33,7 @@ public class GroupQqPlanTest {
 		host.pointApp(app);
 		int uid = host.addAccount("13700000601", "pw601", "卫五");
 		host.setRole(uid, "f_qq_qid", 880601);
-		PlanSession.login(host, "13700000601", "pw601");
+		PlanSession.account(host, "13700000601", "pw601");
 		int a = host.addClient(uid, "蒋六", "13900000602", "己公司");
 		int b = host.addClient(uid, "沈七", "13900000603", "庚公司");
 		PlanSession.openMain(a, b);

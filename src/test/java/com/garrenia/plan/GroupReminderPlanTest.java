@@ -29,7 +29,7 @@ public class GroupReminderPlanTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001601", "pw1601", "滑一");
-		int uid = PlanSession.login(host, "13700001601", "pw1601");
+		int uid = PlanSession.account(host, "13700001601", "pw1601");
 		int a = host.addClient(uid, "席二", "13900001602", "申公司");
 		int b = host.addClient(uid, "季三", "13900001603", "酉公司");
 		PlanSession.openMain(a, b);

@@ -30,7 +30,7 @@ public class GroupSmsPlanTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000501", "pw501", "冯二");
-		int uid = PlanSession.login(host, "13700000501", "pw501");
+		int uid = PlanSession.account(host, "13700000501", "pw501");
 		int a = host.addClient(uid, "陈三", "13900000502", "丁公司");
 		int b = host.addClient(uid, "褚四", "13900000503", "戊公司");
 		PlanSession.openMain(a, b);

@@ -42,11 +42,8 @@ public class PlanBackupReplayTest {
 		int uid = host.addAccount("13700001701", "pw1701", "岑一");
 		int crmid = host.addClient(uid, "薛二", "13900001702", "申公司");
 		// login screen: web login, IM login, main screen
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.account_input)).setText("13700001701");
-		((EditText) login.findViewById(R.id.password_input)).setText("pw1701");
-		login.findViewById(R.id.login).performClick();
-		assertTrue(HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
+		PlanSession.account(host, "13700001701", "pw1701");
+		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "提交季度报表", String.valueOf(crmid));
 
 		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid());

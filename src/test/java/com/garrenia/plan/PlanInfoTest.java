@@ -29,7 +29,7 @@ public class PlanInfoTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000401", "pw401", "郑十");
-		int uid = PlanSession.login(host, "13700000401", "pw401");
+		int uid = PlanSession.account(host, "13700000401", "pw401");
 		int crmid = host.addClient(uid, "钱一", "13900000402", "丙公司");
 		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "带样品拜访钱总", String.valueOf(crmid));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
+import com.garrenia.activity.AppStartActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
@@ -36,10 +37,9 @@ public class PlanPushTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000501", "pw501", "王五");
-		int uid = PlanSession.login(host, "13700000501", "pw501");
+		int uid = PlanSession.account(host, "13700000501", "pw501");
 		int crmid = host.addClient(uid, "钱一", "13900000502", "丙公司");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		final MainActivity screen = main.get();
+		final MainActivity screen = PlanSession.openMain(crmid);
 		// the plan tab synced today from the server once; the server counts change times in whole seconds
 		final String today = CustomDate.selectDateToString(new CustomDate());
 		assertTrue(HostLoop.until(app, 20000, () -> PlanChanageTimeModel.getChanageTime(today) > 0));
@@ -50,7 +50,7 @@ public class PlanPushTest {
 		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "带样品拜访钱总", "{\"flag\":\"" + flag + "\"}"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
-		main.pause().newIntent(open).resume();
+		Robolectric.buildActivity(AppStartActivity.class, open).setup();// the notification tapped
 
 		assertTrue(HostLoop.until(app, 20000, () -> {
 			if (screen.viewSellPlan.getVisibility() != View.VISIBLE) return false;

@@ -35,7 +35,7 @@ public class PlanRulesTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000801", "pw801", "秦一");
-		PlanSession.login(host, "13700000801", "pw801");
+		PlanSession.account(host, "13700000801", "pw801");
 
 		Intent intent = new Intent(app, CreatePlanActivity.class).putExtra("type", 3);
 		CreatePlanActivity screen = Robolectric.buildActivity(CreatePlanActivity.class, intent).setup().get();
@@ -56,7 +56,7 @@ public class PlanRulesTest {
 		int uid = host.addAccount("13700000901", "pw901", "尤二");
 		host.setRole(uid, "f_qq_qid", 880901);
 		host.setRole(uid, "f_qq_lost", 1);
-		PlanSession.login(host, "13700000901", "pw901");
+		PlanSession.account(host, "13700000901", "pw901");
 		int a = host.addClient(uid, "许三", "13900000902", "癸公司");
 		int b = host.addClient(uid, "何四", "13900000903", "子公司");
 		PlanSession.openMain(a, b);

@@ -35,10 +35,10 @@ public class PlanSummaryTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		int uid = host.addAccount("13700001601", "pw1601", "窦一");
-		PlanSession.login(host, "13700001601", "pw1601");
+		PlanSession.account(host, "13700001601", "pw1601");
 		int crmid = host.addClient(uid, "章二", "13900001602", "未公司");
 		PlanDetail done = PlanSession.addPlan(host, 7, "整理周报", String.valueOf(crmid));
-		PlanSession.get(host, "/api/plannew/setstate", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey, "pid", String.valueOf(done.getF_plan_id1()), "type", "1");
+		PlanSession.get(host, "/api/plannew/setstate", "uid", String.valueOf(uid), "key", PlanSession.key(host), "pid", String.valueOf(done.getF_plan_id1()), "type", "1");
 		PlanSession.addPlan(host, 5, "回访章总", String.valueOf(crmid));
 		PlanSession.openMain(crmid);
 		// the plans tab stores today's plans from the server

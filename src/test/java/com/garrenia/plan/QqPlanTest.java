@@ -32,7 +32,7 @@ public class QqPlanTest {
 		host.pointApp(app);
 		int uid = host.addAccount("13700001501", "pw1501", "柏一");
 		host.setRole(uid, "f_qq_qid", 881501);
-		PlanSession.login(host, "13700001501", "pw1501");
+		PlanSession.account(host, "13700001501", "pw1501");
 		int crmid = host.addClient(uid, "水二", "13900001502", "午公司");
 		PlanSession.openMain(crmid);
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881501));

@@ -41,7 +41,7 @@ public class SendSmsTest {
 		host.addAccount("13700001501", "pw1501", "景一");
 		host.addAccount("13700001503", "pw1503", "柳三");
 		host.addAccount("13700001504", "pw1504", "柏四");
-		int uid = PlanSession.login(host, "13700001501", "pw1501");
+		int uid = PlanSession.account(host, "13700001501", "pw1501");
 		int crmid = host.addClient(uid, "詹二", "13900001502", "未公司");
 		PlanSession.openMain(crmid);
 

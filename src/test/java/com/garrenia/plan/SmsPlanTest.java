@@ -37,7 +37,7 @@ public class SmsPlanTest {
 		SmsStore sms = SmsStore.install();
 		sms.sent("13900009999", "早上好");
 		host.addAccount("13700001301", "pw1301", "龚一");
-		int uid = PlanSession.login(host, "13700001301", "pw1301");
+		int uid = PlanSession.account(host, "13700001301", "pw1301");
 		int crmid = host.addClient(uid, "柏二", "13900001302", "巳公司");
 		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "新品到店请来看看", String.valueOf(crmid));
@@ -59,7 +59,7 @@ public class SmsPlanTest {
 		controller.restart().start().resume();
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_isexe") == 1));
-		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey,
+		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", PlanSession.key(host),
 				"crmid", String.valueOf(crmid), "contactime", "0").getJSONArray("data");
 		assertEquals(1, logs.length());
 		assertEquals("短信", logs.getJSONObject(0).getString("f_stype"));

@@ -34,7 +34,7 @@ public class WebSmsTaskTest {
 		SmsStore sms = SmsStore.install();
 		sms.sent("13900009999", "早上好");
 		host.addAccount("13700001401", "pw1401", "滕一");
-		final int uid = PlanSession.login(host, "13700001401", "pw1401");
+		final int uid = PlanSession.account(host, "13700001401", "pw1401");
 		int crmid = host.addClient(uid, "殷二", "13900001402", "午公司");
 		host.addSmsTask(uid, "13900001402", "您的订单已发货");
 		PlanSession.openMain(crmid);
@@ -56,6 +56,6 @@ public class WebSmsTaskTest {
 		controller.restart().start().resume();
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.get(host, "/api/sms/unsend", "uid", String.valueOf(uid),
-				"key", GarreNiaApp.myKey).getJSONArray("data").length() == 0));
+				"key", PlanSession.key(host)).getJSONArray("data").length() == 0));
 	}
 }

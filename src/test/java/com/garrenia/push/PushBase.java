@@ -2,20 +2,22 @@ package com.garrenia.push;
 
 import android.app.Application;
 
-import com.garrenia.app.GarreNiaApp;
+import com.garrenia.User;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
-import com.garrenia.tool.GarreNiaSharedPreferences;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared start of the push/reminder tests: the stand-in server and a signed-in account. */
+/** Shared start of the push/reminder tests: the stand-in server and an account the user logged in with from the start screen. */
 public abstract class PushBase {
 
 	protected Application app;
 	protected HostServer host;
 	protected int uid;
+	/** the main screen the login opened */
+	protected MainActivity main;
 
 	@Before
 	public void signIn() throws Exception {
@@ -25,18 +27,10 @@ public abstract class PushBase {
 		HostLoop.reset();
 		host.pointApp(app);
 		uid = host.addAccount("13800000001", "secret1", "张三");
-		synchronized (host.db) {
-			host.db.accounts.get(uid).put("_key", "k" + uid);
-		}
-		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("my_uid", uid, app);
-		GarreNiaApp.setMyUID(uid);
-		GarreNiaApp.myKey = "k" + uid;
 		// screens an earlier test in this sandbox left open
-		com.garrenia.activity.MainActivity.mainActivity = null;
 		com.garrenia.activity.AlarmAlertFullScreen.instance = null;
 		com.garrenia.dialog.DialogSingleButton.view = null;
-		// the app drops a tap that comes within 500 ms of the last one (CommonUtils.isFastDoubleClick)
-		Thread.sleep(600);
+		main = User.logIn("13800000001", "secret1");
 	}
 
 	/** The texts of the posted notification with this id (content view or ticker), "" if none. */
