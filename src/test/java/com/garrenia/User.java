@@ -75,7 +75,9 @@ public final class User {
 	public static <T extends Activity> T await(final Class<T> cls, long ms) throws Exception {
 		final Activity before = last;
 		Application app = RuntimeEnvironment.getApplication();
-		assertTrue("no " + cls.getSimpleName(), HostLoop.until(app, ms, () -> cls.isInstance(HostLoop.top()) && HostLoop.top() != before));
+		if (!HostLoop.until(app, ms, () -> cls.isInstance(HostLoop.top()) && HostLoop.top() != before)) {
+			throw new AssertionError("no " + cls.getSimpleName() + " (on top: " + HostLoop.top() + ")");
+		}
 		last = HostLoop.top();
 		return cls.cast(last);
 	}

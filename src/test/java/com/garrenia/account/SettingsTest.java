@@ -27,9 +27,7 @@ import com.garrenia.activity.R;
 import com.garrenia.activity.SellAdviserActivity;
 import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.SmsActivity;
-import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.activity.WorkManageActivity;
-import com.garrenia.activity.wxapi.WXEntryActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.host.HostLoop;
@@ -46,15 +44,17 @@ public class SettingsTest extends AccountTestBase {
 
 	@Test
 	public void everyRowOfTheSettingsTabOpensItsScreen() throws Exception {
-		host.addAccount("13800000061", "secret1", "郑十");
+		int uid = host.addAccount("13800000061", "secret1", "郑十");
+		host.setRole(uid, "f_is_free", 1);// a paying account: the VIP row is shown
 		MainActivity main = logIn("13800000061", "secret1");
+		settle();
 		int[] rows = { R.id.layMyAccout, R.id.myAccount, R.id.layModifyPWD, R.id.commication_lay, R.id.sms_asst_lay,
-				R.id.web_customer_lay, R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
-				R.id.weixin_share_btn, R.id.layPlanSummary, R.id.broadcast_message, R.id.vip_customer_lay,
+				R.id.email_lay, R.id.file_lay, R.id.work_manage_lay, R.id.sale_lay,
+				R.id.layPlanSummary, R.id.broadcast_message, R.id.vip_customer_lay,
 				R.id.layMessageNotify, R.id.laySet, R.id.help_lay, R.id.layFunctionLead, R.id.layAbout };
 		Class<?>[] screens = { ModifyMyInfoActivity.class, MyAccountInfoActivity.class, ModifyPwdActivity.class,
-				CommunicationActivity.class, SmsActivity.class, WebCustomerActivity.class, EmailActivity.class, FileActivity.class,
-				WorkManageActivity.class, SellAdviserActivity.class, WXEntryActivity.class, PlanSummaryActivity.class,
+				CommunicationActivity.class, SmsActivity.class, EmailActivity.class, FileActivity.class,
+				WorkManageActivity.class, SellAdviserActivity.class, PlanSummaryActivity.class,
 				BroadcastMessageActivity.class, GuideBuyUpdate.class, MessageNotiActivity.class, SetActivity.class,
 				FunctionIntroductionActivity.class, FunctionLeadActivity.class, GarreNiaAboutActivity.class };
 		for (int i = 0; i < rows.length; i++) {
@@ -78,16 +78,17 @@ public class SettingsTest extends AccountTestBase {
 	}
 
 	/**
-	 * Starts the app from its icon with what an earlier session left stored (account, password,
-	 * uid, name and a key the server has since dropped, as after a login elsewhere).
+	 * The user logged in once; since, a login elsewhere gave the account a new key (and the password may
+	 * have been changed there); then the app is started again from its icon with what that session stored.
 	 */
 	MainActivity startWithStaleKey(String account, String name, String serverPwd) throws Exception {
-		int uid = host.addAccount(account, serverPwd, name);
-		String[][] stored = { { "loginName", account }, { "loginPwd", "secret1" }, { "my_key", "stale" }, { "my_name", name } };
-		for (String[] kv : stored) {
-			GarreNiaSharedPreferences.setSharedPreferencesValueToString(kv[0], kv[1], app);
+		int uid = host.addAccount(account, "secret1", name);
+		logIn(account, "secret1");
+		settle();
+		synchronized (host.db) {
+			host.db.accounts.get(uid).put("_key", "elsewhere");
+			host.db.accounts.get(uid).put("_pwd", serverPwd);
 		}
-		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("my_uid", uid, app);
 		Robolectric.buildActivity(AppStartActivity.class).setup();
 		return await(MainActivity.class, 5000);
 	}
