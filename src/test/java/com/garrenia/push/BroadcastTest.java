@@ -1,37 +1,51 @@
 package com.garrenia.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.ListAdapter;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.BroadcastMessageActivity;
+import com.garrenia.activity.BroadcastMessageDetailActivity;
 import com.garrenia.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: company broadcasts, list and detail page. */
+import java.net.URL;
+import java.util.Scanner;
+
+/** J18: company broadcasts, list and detail page (设置 tab → 公司广播). */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest extends PushBase {
 
 	ListView list;
 
-	BroadcastMessageActivity openList() throws Exception {
-		BroadcastMessageActivity a = Robolectric.buildActivity(BroadcastMessageActivity.class).setup().get();
-		list = (ListView) a.findViewById(R.id.broadcastListView);
-		assertTrue(until(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()));
-		return a;
+	/** The settings tab's broadcast row; the list it opens, once it shows the server's broadcasts. */
+	void openList() throws Exception {
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.broadcast_message));
+		list = (ListView) User.await(BroadcastMessageActivity.class, 5000).findViewById(R.id.broadcastListView);
+		assertTrue(until(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+				&& list.getChildCount() > list.getHeaderViewsCount()));
 	}
 
-	View row(int position) {
-		ListAdapter ad = list.getAdapter();
-		return ad.getView(position, null, list);
+	@Test
+	public void broadcastIsListedAndOpensItsPage() throws Exception {
+		int id = host.addBroadcast("年终总结大会", "王经理", "<p>周五下午三点</p>");
+		openList();
+		User.tapRow(list, "年终总结大会");
+		final WebView web = (WebView) User.await(BroadcastMessageDetailActivity.class, 5000).findViewById(R.id.detail);
+		assertTrue(until(5000, () -> shadowOf(web).getLastLoadedUrl() != null));
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("bid=" + id));
+		// the page the web view shows
+		String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page, page.contains("年终总结大会") && page.contains("周五下午三点"));
 	}
 
 	@Test
@@ -41,7 +55,7 @@ public class BroadcastTest extends PushBase {
 		synchronized (host.db) {
 			host.db.broadcasts.remove(id);
 		}
-		list.performItemClick(row(1), 1, 1);
+		User.tapRow(list, "旧通知");
 		assertTrue(until(5000, () -> "该广播已被删除".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(until(2000, () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()));
 	}

@@ -12,15 +12,17 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.AlarmAlertFullScreen;
 import com.garrenia.activity.AppStartActivity;
+import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J14 / account J9: a pushed plan reminder reaches the user as a notification or a full-screen alert. */
@@ -51,14 +53,15 @@ public class PushMessageTest extends PushBase {
 	public void pushOnALockedScreenOpensTheFullScreenAlert() throws Exception {
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
 		push("下午三点回访李四");
-		Intent alert = shadowOf(app).getNextStartedActivity();
-		assertEquals(AlarmAlertFullScreen.class.getName(), alert.getComponent().getClassName());
+		AlarmAlertFullScreen a = User.await(AlarmAlertFullScreen.class, 5000);
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
-
-		AlarmAlertFullScreen a = Robolectric.buildActivity(AlarmAlertFullScreen.class, alert).setup().get();
 		assertEquals("计划消息", ((TextView) a.findViewById(R.id.alarm_alert_title)).getText().toString());
 		assertEquals("下午三点回访李四", ((TextView) a.findViewById(R.id.alarm_alert_content)).getText().toString());
-		a.findViewById(R.id.alarm_alert_look).performClick();
+		// the next reminder while the alert is up takes its place
+		push("给王五发送短信");
+		assertEquals("给王五发送短信", ((TextView) a.findViewById(R.id.alarm_alert_content)).getText().toString());
+
+		User.tap(a.findViewById(R.id.alarm_alert_look));
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(AppStartActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("push_look_up", 0));
@@ -67,7 +70,13 @@ public class PushMessageTest extends PushBase {
 
 	@Test
 	public void pushAfterLogoutIsIgnored() throws Exception {
-		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("logout", 1, app);
+		// 设置 tab → 设置 → 退出登录
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.laySet));
+		SetActivity set = User.await(SetActivity.class, 5000);
+		User.tap(set.findViewById(R.id.btn_exit));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		User.await(LoginActivity.class, 5000);
 		push("下午三点回访李四");
 		assertEquals("", notifyText(2));
 		assertNull(shadowOf(app).getNextStartedActivity());

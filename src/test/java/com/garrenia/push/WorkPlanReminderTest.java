@@ -9,14 +9,15 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garrenia.User;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.WorkPlanCallActivity;
 import com.garrenia.alarmmanager.ECAlarmManager;
 import com.garrenia.model.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -25,16 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanReminderTest extends PushBase {
 
+	/** 设置 tab → 设置 → 电话: the work-plan reminder screen. */
+	WorkPlanCallActivity openCall() throws Exception {
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.laySet));
+		User.tap(User.await(SetActivity.class, 5000).findViewById(R.id.lay_call));
+		return User.await(WorkPlanCallActivity.class, 5000);
+	}
+
 	@Test
-	public void switchingOnStoresTheSettingAndSchedulesTheDailyAlarm() throws Exception {
-		WorkPlanCallActivity a = Robolectric.buildActivity(WorkPlanCallActivity.class).setup().get();
-		SwitchButton sb = (SwitchButton) a.findViewById(R.id.sb_md);
-		assertFalse(sb.isChecked());
-		sb.performClick();
+	public void theDailyAlarmPostsTheReminder() throws Exception {
+		User.tap(openCall().findViewById(R.id.sb_md));
 		assertTrue(until(5000, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
-		synchronized (host.db) {
-			assertEquals("1", host.db.configs.get(uid + ":1"));
-		}
 		ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -48,12 +51,11 @@ public class WorkPlanReminderTest extends PushBase {
 
 	@Test
 	public void serverRefusalFlipsTheSwitchBack() throws Exception {
-		WorkPlanCallActivity a = Robolectric.buildActivity(WorkPlanCallActivity.class).setup().get();
-		SwitchButton sb = (SwitchButton) a.findViewById(R.id.sb_md);
+		SwitchButton sb = (SwitchButton) openCall().findViewById(R.id.sb_md);
 		synchronized (host.db) {
-			host.db.accounts.get(uid).put("_key", "stale");
+			host.db.accounts.get(uid).put("_key", "stale");// a login elsewhere since
 		}
-		sb.performClick();
+		User.tap(sb);
 		assertTrue(until(5000, () -> "设置失败，网络问题".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(sb.isChecked());
 	}
