@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +21,13 @@ import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** A user's steps, shared by the tests: the login from the start screen, taps on what is shown, typing, reading the screen. */
 public final class User {
@@ -48,6 +58,33 @@ public final class User {
 			}
 		}
 		throw new AssertionError("no row shows " + text + " in " + texts(list));
+	}
+
+	/** The row of a list that shows text, as its adapter draws it; null when none does. */
+	public static View row(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** A picture the camera saved: a row of the phone's media store and its file (these bytes) on the SD card. */
+	public static Uri picture(String name, String mime, byte[] bytes) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		v.put(MediaStore.Images.Media.MIME_TYPE, mime);
+		Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		Cursor c = app.getContentResolver().query(row, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		File f = new File(c.getString(0));
+		c.close();
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), bytes);
+		return row;
 	}
 
 	public static void type(Activity a, int id, String text) {
@@ -82,6 +119,22 @@ public final class User {
 		return cls.cast(last);
 	}
 
+	/** The user presses Home: the screen learns the user leaves (onUserLeaveHint) and goes to the background. */
+	public static void pressHome(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+	}
+
+	/** The user taps a notification whose intent names the running screen a (single top): the system hands it the intent and brings it back. */
+	public static void tapNotification(Activity a, Intent open) {
+		assertTrue("the notification opens " + open.getComponent(), open.getComponent().getClassName().equals(a.getClass().getName()));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, open);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+	}
+
 	/** Opens the login screen from the start screen as a user does. */
 	public static LoginActivity openLogin() throws Exception {
 		last = null;
@@ -100,6 +153,14 @@ public final class User {
 	/** Logs in from the start screen (登录, typing, login) and returns the main screen it opens. */
 	public static MainActivity logIn(String account, String pwd) throws Exception {
 		typeLogin(openLogin(), account, pwd);
-		return await(MainActivity.class, 15000);
+		MainActivity main = await(MainActivity.class, 15000);
+		// the main screen loads its first lists; the one on top then is the user's
+		HostLoop.until(RuntimeEnvironment.getApplication(), 2000, () -> false);
+		if (HostLoop.top() instanceof MainActivity && HostLoop.top() != main) {
+			System.out.println("User.logIn: a second main screen " + HostLoop.top() + " after " + main);
+			last = HostLoop.top();
+			return (MainActivity) last;
+		}
+		return main;
 	}
 }

@@ -1,5 +1,7 @@
 package com.garrenia.account;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -37,24 +40,17 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends AccountTestBase {
 
-	/** a 300x300 picture the camera saved: a row of the phone's media store and its PNG file on the SD card */
+	/** a 300x300 picture the camera saved (User.picture) */
 	void picture() throws Exception {
-		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
-		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Cursor c = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		c.moveToFirst();
-		File f = new File(c.getString(0));
-		c.close();
-		f.getParentFile().mkdirs();
 		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 300; x++) {
 			for (int y = 0; y < 300; y++) {
 				img.setRGB(x, y, x < 150 ? 0xff0000 : 0x0000ff);
 			}
 		}
-		ImageIO.write(img, "png", f);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		User.picture("me.png", "image/png", png.toByteArray());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,19 +78,14 @@ public class CardScanTest {
 		}
 	}
 
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
 	@Test
 	public void scannedCardBecomesClient() throws Exception {
 		CrmSession s = new CrmSession();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		MainActivity main = s.logIn();
-		tap(main.viewContactLog.findViewById(R.id.ivAdd));
-		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layAddCardScan));
-		tap(DialogThreeButton.view.findViewById(R.id.btn_1));// 拍照识别
+		User.tap(main.viewContactLog.findViewById(R.id.ivAdd));
+		User.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layAddCardScan));
+		User.tap(DialogThreeButton.view.findViewById(R.id.btn_1));// 拍照识别
 		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
@@ -100,7 +97,7 @@ public class CardScanTest {
 		assertTrue(s.until(() -> HostLoop.top() instanceof CreateNewClientActivity));
 		CreateNewClientActivity form = (CreateNewClientActivity) HostLoop.top();
 		assertEquals("王五", ((EditText) form.findViewById(R.id.etName)).getText().toString());
-		tap(form.findViewById(R.id.txtSuccess));
+		User.tap(form.findViewById(R.id.txtSuccess));
 
 		assertTrue(s.until(() -> s.host.db.clients.size() == 1));
 		JSONObject client = s.host.db.clients.values().iterator().next();

@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,19 +33,19 @@ public class DuplicateContactClaimTest {
 		PhoneContactsImportTest.phone(2, "Zhao Liu", "13877778888");
 
 		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
-		PhoneContactsImportTest.tap(menu.findViewById(R.id.add_client_from_phone));
+		User.tap(menu.findViewById(R.id.add_client_from_phone));
 		assertTrue(s.until(() -> HostLoop.top() instanceof UploadPhoneContactsActivity));
 		final UploadPhoneContactsActivity picker = (UploadPhoneContactsActivity) HostLoop.top();
 		final ListView list = (ListView) picker.findViewById(R.id.upload_listview);
 		assertTrue(s.until(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
-		PhoneContactsImportTest.tap(list.getChildAt(0));
-		PhoneContactsImportTest.tap(list.getChildAt(1));
-		PhoneContactsImportTest.tap(picker.contactChoiceView.textview);// 确定
+		User.tap(list.getChildAt(0));
+		User.tap(list.getChildAt(1));
+		User.tap(picker.contactChoiceView.textview);// 确定
 		assertTrue(s.until(() -> HostLoop.top() instanceof ChoiceGroupImportActvity));
-		PhoneContactsImportTest.tap(HostLoop.top().findViewById(R.id.group_save));
+		User.tap(HostLoop.top().findViewById(R.id.group_save));
 
 		assertTrue(s.until(() -> DialogDoubleButton.view != null));
-		PhoneContactsImportTest.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));// 查看
+		User.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));// 查看
 		assertTrue(s.until(() -> HostLoop.top() instanceof DuplicateContactListActivity));
 		final ListView dups = (ListView) HostLoop.top().findViewById(R.id.uploadListView);
 		assertTrue(s.until(() -> dups.getAdapter().getCount() == 1 && dups.getChildCount() == 1));

@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +41,6 @@ public class PhoneContactsImportTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);// as the phone book stores a number
 	}
 
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
 	@Test
 	public void pickedContactsBecomeClients() throws Exception {
 		CrmSession s = new CrmSession();
@@ -52,17 +49,17 @@ public class PhoneContactsImportTest {
 		phone(2, "Zhou Er", "13833334444");
 
 		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
-		tap(menu.findViewById(R.id.add_client_from_phone));
+		User.tap(menu.findViewById(R.id.add_client_from_phone));
 		assertTrue(s.until(() -> HostLoop.top() instanceof UploadPhoneContactsActivity));
 		final UploadPhoneContactsActivity picker = (UploadPhoneContactsActivity) HostLoop.top();
 		final ListView list = (ListView) picker.findViewById(R.id.upload_listview);
 		assertTrue(s.until(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2));
-		tap(list.getChildAt(0));
-		tap(list.getChildAt(1));
-		tap(picker.contactChoiceView.textview);// 确定
+		User.tap(list.getChildAt(0));
+		User.tap(list.getChildAt(1));
+		User.tap(picker.contactChoiceView.textview);// 确定
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof ChoiceGroupImportActvity));
-		tap(HostLoop.top().findViewById(R.id.group_save));
+		User.tap(HostLoop.top().findViewById(R.id.group_save));
 		assertTrue(s.until(() -> s.host.db.clients.size() == 2));
 		List<String> clients = new ArrayList<String>();
 		for (JSONObject c : s.host.db.clients.values()) clients.add(c.getString("f_name") + " " + c.getString("f_mobile"));

@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +39,7 @@ public class QQFriendImportTest {
 				RuntimeEnvironment.getApplication(), 0) != 0));
 
 		AddClientActivity menu = CrmSession.openAddClient(main);
-		PhoneContactsImportTest.tap(menu.findViewById(R.id.add_client_from_qq));
+		User.tap(menu.findViewById(R.id.add_client_from_qq));
 		assertTrue(s.until(() -> HostLoop.top() instanceof AddQQContactActivity));
 		AddQQContactActivity qq = (AddQQContactActivity) HostLoop.top();
 		ExpandableListView list = (ExpandableListView) qq.findViewById(R.id.exListView);
@@ -49,10 +51,10 @@ public class QQFriendImportTest {
 		View row = groups.getChildView(2, 0, true, null, list);
 		Thread.sleep(600);// CommonUtils.isFastDoubleClick
 		list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
-		PhoneContactsImportTest.tap(qq.findViewById(R.id.text_general_rightButton));// 导入
+		User.tap(qq.findViewById(R.id.text_general_rightButton));// 导入
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof CreateNewClientActivity));
-		PhoneContactsImportTest.tap(HostLoop.top().findViewById(R.id.txtSuccess));
+		User.tap(HostLoop.top().findViewById(R.id.txtSuccess));
 		assertTrue(s.until(() -> s.host.db.clients.size() == 1));
 		JSONObject c = s.host.db.clients.values().iterator().next();
 		assertEquals("赵老板", c.getString("f_name"));

@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeixinClientClaimTest {
 
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
 	@Test
 	public void weixinClientIsClaimed() throws Exception {
 		CrmSession s = new CrmSession();
@@ -32,14 +29,14 @@ public class WeixinClientClaimTest {
 		s.host.db.clients.get(crmid).put("_weixin", true);
 
 		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
-		tap(menu.findViewById(R.id.add_client_from_weixin));
+		User.tap(menu.findViewById(R.id.add_client_from_weixin));
 		assertTrue(s.until(() -> HostLoop.top() instanceof AddClientFromWeixinActivity));
 		final ListView list = (ListView) HostLoop.top().findViewById(R.id.list);
 		assertTrue(s.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof GetWeixinClientActivity));
-		tap(HostLoop.top().findViewById(R.id.wx_get_client));
+		User.tap(HostLoop.top().findViewById(R.id.wx_get_client));
 		assertTrue(s.until(() -> s.host.db.clients.get(crmid).optInt("_owner") == s.uid));
 	}
 }

@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,17 +29,17 @@ public class DiscussionCreateTest extends ImBase {
 		int third = host.addAccount("13800000023", "pc", "丙");
 		MainActivity main = login();
 		peerLogin();
-		tap(main.viewContactLog.findViewById(R.id.ivAdd));
-		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layCreateDiscusion));
+		User.tap(main.viewContactLog.findViewById(R.id.ivAdd));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layCreateDiscusion));
 		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof ChoiceContactActivity));
 		ChoiceContactActivity chooser = (ChoiceContactActivity) HostLoop.top();
-		tap(chooser.findViewById(R.id.lay_company));
+		User.tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
 		View[] row = new View[2];
-		assertTrue(HostLoop.until(app, 5000, () -> (row[0] = row(list, "乙")) != null && (row[1] = row(list, "丙")) != null));
+		assertTrue(HostLoop.until(app, 5000, () -> (row[0] = User.row(list, "乙")) != null && (row[1] = User.row(list, "丙")) != null));
 		row[0].performClick();
 		row[1].performClick();
-		tap(chooser.select_view.textview);// 确定
+		User.tap(chooser.select_view.textview);// 确定
 
 		assertTrue(HostLoop.until(app, 8000, () -> HostLoop.top() instanceof ChatActivity));
 		ChatActivity chat = (ChatActivity) HostLoop.top();
@@ -54,32 +56,5 @@ public class DiscussionCreateTest extends ImBase {
 		assertEquals(2, got.getInt("flag"));
 		assertEquals(chat.uInfo.getUid(), got.getInt("recv"));
 		assertEquals("开会", got.getJSONArray("parts").getString(0));
-	}
-
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
-	/** the row of list that shows text, as its adapter draws it */
-	static View row(ListView list, String text) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text + "\n")) {
-				return row;
-			}
-		}
-		return null;
-	}
-
-	static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		if (v instanceof android.widget.TextView) {
-			b.append(((android.widget.TextView) v).getText()).append('\n');
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
 	}
 }

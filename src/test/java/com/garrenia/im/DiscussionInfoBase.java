@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,6 @@ public abstract class DiscussionInfoBase extends ImBase {
 	}
 
 	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
+		User.tap(v);
 	}
 }

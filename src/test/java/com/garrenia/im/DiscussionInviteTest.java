@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +28,7 @@ public class DiscussionInviteTest extends DiscussionInfoBase {
 		tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
 		View[] row = new View[1];
-		assertTrue(HostLoop.until(app, 5000, () -> (row[0] = DiscussionCreateTest.row(list, "丙")) != null));
+		assertTrue(HostLoop.until(app, 5000, () -> (row[0] = User.row(list, "丙")) != null));
 		row[0].performClick();
 		tap(chooser.select_view.textview);// 确定
 

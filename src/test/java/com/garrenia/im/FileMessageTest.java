@@ -30,9 +30,7 @@ public class FileMessageTest extends ImBase {
 
 	@Test
 	public void peersFileIsListedAndDownloadedOnTap() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		onWifi();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
 		login();
 		ChatActivity chat = openChat();

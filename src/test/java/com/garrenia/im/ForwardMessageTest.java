@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +72,7 @@ public class ForwardMessageTest extends ImBase {
 	/** position in the list (headers included) of the row that shows name */
 	static int position(ListView list, String name) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (DiscussionCreateTest.texts(list.getAdapter().getView(i, null, list)).contains(name + "\n")) {
+			if (User.texts(list.getAdapter().getView(i, null, list)).contains(name + "\n")) {
 				return i;
 			}
 		}

@@ -2,8 +2,12 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -18,6 +22,7 @@ import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.host.ImLink;
+import com.garrenia.host.ImRelay;
 import com.garrenia.model.ContactInfo;
 
 import org.json.JSONArray;
@@ -29,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Queue;
 import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -84,6 +91,11 @@ public abstract class ImBase {
 
 	/** another device of uid: web login, then IM login with the key it gave */
 	ImLink client(int uid, final LinkedBlockingQueue<JSONObject> events) throws Exception {
+		return device(host, uid, ImRelay.MOBILE, events);
+	}
+
+	/** a device of uid on the relay's platform (ImRelay.MOBILE, PC): web login, then IM login with the key it gave; events null keeps none */
+	public static ImLink device(HostServer host, int uid, int platform, final Queue<JSONObject> events) throws Exception {
 		JSONObject acc = host.db.accounts.get(uid);
 		String time = "1";
 		String q = "/login/check?account=" + acc.getString("account") + "&key="
@@ -92,14 +104,23 @@ public abstract class ImBase {
 		String key = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("key");
 		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
 			public void onEvent(JSONObject ev) {
-				events.add(ev);
+				if (events != null) {
+					events.add(ev);
+				}
 			}
 
 			public void onClosed() {
 			}
 		});
-		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key)).getInt("result"));
+		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key, "platform", platform)).getInt("result"));
 		return link;
+	}
+
+	/** the phone is on wifi: no 2G/3G prompt before a file goes or comes */
+	void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** the peer sends a text (server flag 1 single / 2 discussion / 3 group, type 2) */

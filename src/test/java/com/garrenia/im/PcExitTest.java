@@ -27,7 +27,7 @@ public class PcExitTest extends ImBase {
 	@Test
 	public void pcPromptOpensPcExitAndTheExitLogsThePcOut() throws Exception {
 		final LinkedBlockingQueue<JSONObject> toPc = new LinkedBlockingQueue<JSONObject>();
-		ImLink pc = pcLogin(toPc);
+		ImLink pc = device(host, me, ImRelay.PC, toPc);// the user's PC client
 		login();
 		ChatActivity chat = openChat();
 		View prompt = chat.findViewById(R.id.layPCOnlinePrompt);
@@ -43,24 +43,5 @@ public class PcExitTest extends ImBase {
 		assertEquals("kick", toPc.poll(5, TimeUnit.SECONDS).getString("ev"));
 		assertTrue(HostLoop.until(app, 3000, () -> !pc.isOpen()));
 		pc.close();
-	}
-
-	/** the user's PC client: web login, then IM login on the PC platform with the key it gave */
-	ImLink pcLogin(final LinkedBlockingQueue<JSONObject> events) throws Exception {
-		JSONObject acc = host.db.accounts.get(me);
-		String q = "/login/check?account=" + acc.getString("account") + "&key="
-				+ HostStore.loginKey(acc.getString("account"), acc.getString("_pwd"), "1") + "&timeflag=1";
-		String key = new JSONObject(new Scanner(new URL(host.webUrl() + q).openStream(), "UTF-8").useDelimiter("\\A").next())
-				.getJSONObject("data").getString("key");
-		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
-			public void onEvent(JSONObject ev) {
-				events.add(ev);
-			}
-
-			public void onClosed() {
-			}
-		});
-		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", me, "key", key, "platform", ImRelay.PC)).getInt("result"));
-		return link;
 	}
 }

@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +40,11 @@ public class PickAlbumFileTest extends ImBase {
 
 	@Test
 	public void albumPictureIsSentToTheTickedContactAsAFile() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		onWifi();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
 		login();
 		peerLogin();
-		PickImageTest.picture(app);
+		User.picture("a.png", "image/png", PickImageTest.png);
 		// 文件传输 (LayViewFile) → the files I sent → "+" → the contacts to send to
 		FriendsFileUploadActivity sent = Robolectric.buildActivity(FriendsFileUploadActivity.class,
 				new Intent(app, FriendsFileUploadActivity.class).putExtra("filetype", 1)).setup().get();

@@ -34,9 +34,7 @@ public class PickFileTest extends ImBase {
 
 	@Test
 	public void fileTickedInTheFileListIsSent() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		onWifi();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
 		byte[] data = "合同草案".getBytes("UTF-8");
 		File f = new File(Environment.getExternalStorageDirectory(), "合同.txt");

@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,21 +36,6 @@ public class PickImageTest extends ImBase {
 
 	static final byte[] png = { (byte) 0x89, 'P', 'N', 'G', 4, 5, 6 };
 
-	/** a picture the camera saved: a row of the phone's media store and its file on the SD card */
-	static Uri picture(Context app) throws Exception {
-		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
-		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-		Cursor c = app.getContentResolver().query(row, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		c.moveToFirst();
-		File f = new File(c.getString(0));
-		c.close();
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), png);
-		return row;
-	}
-
 	/** the image the peer gets is the picture's bytes */
 	void peerGetsThePicture() throws Exception {
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
@@ -62,7 +49,7 @@ public class PickImageTest extends ImBase {
 	public void galleryPictureIsPreviewedThenSent() throws Exception {
 		login();
 		peerLogin();
-		Uri row = picture(app);
+		Uri row = User.picture("a.png", "image/png", png);
 		ChatActivity chat = openChat();
 		chat.findViewById(R.id.iv_takeImg).performClick();
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -78,7 +65,7 @@ public class PickImageTest extends ImBase {
 	public void pictureTickedInThePictureListIsSent() throws Exception {
 		login();
 		peerLogin();
-		picture(app);
+		User.picture("a.png", "image/png", png);
 		ChatActivity chat = openChat();
 		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog)
 		HostLoop.until(app, 600, () -> false);

@@ -16,6 +16,8 @@ import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.host.ImLink;
+import com.garrenia.host.ImRelay;
+import com.garrenia.im.ImBase;
 import com.garrenia.model.BackupData;
 import com.garrenia.model.PlanDetail;
 import com.garrenia.tool.ConfigInfo;
@@ -57,7 +59,7 @@ public class PlanBackupReplayTest {
 
 		// a login elsewhere puts the app offline; "重新登录" logs in again and the kept uploads go out
 		DialogOnKickoff.view = null;
-		ImLink elsewhere = imLogin(host, uid, "13700001701", "pw1701");
+		ImLink elsewhere = ImBase.device(host, uid, ImRelay.MOBILE, null);// another phone of the account
 		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
 		elsewhere.close();
 		HostLoop.until(app, 600, () -> false);// past the half second the app takes for a double tap
@@ -68,20 +70,5 @@ public class PlanBackupReplayTest {
 		assertTrue(HostLoop.until(app, 10000, () -> onServer.getInt("f_isexe") == 1));
 		assertTrue(onServer.getString("f_crmid_planid").endsWith("#1"));
 		assertTrue(HostLoop.until(app, 5000, () -> BackupData.getAllCount(app) == 0));
-	}
-
-	/** another device's web login, then its IM login with the key it gave */
-	static ImLink imLogin(HostServer host, int uid, String account, String pwd) throws Exception {
-		String q = "/login/check?account=" + account + "&key=" + HostStore.loginKey(account, pwd, "1") + "&timeflag=1";
-		String key = new JSONObject(new Scanner(new URL(host.webUrl() + q).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("key");
-		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
-			public void onEvent(JSONObject ev) {
-			}
-
-			public void onClosed() {
-			}
-		});
-		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key)).getInt("result"));
-		return link;
 	}
 }

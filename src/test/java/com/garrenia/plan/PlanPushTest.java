@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
-import com.garrenia.activity.AppStartActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
@@ -46,11 +47,12 @@ public class PlanPushTest {
 		Thread.sleep(1000);
 		PlanSession.addPlan(host, 7, "带样品拜访钱总", String.valueOf(crmid));
 
+		User.pressHome(screen);// the user left the app
 		String flag = Base64.encodeToString("104,7,1765000000".getBytes(), Base64.NO_WRAP);
 		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "带样品拜访钱总", "{\"flag\":\"" + flag + "\"}"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
-		Robolectric.buildActivity(AppStartActivity.class, open).setup();// the notification tapped
+		User.tapNotification(screen, open);
 
 		assertTrue(HostLoop.until(app, 20000, () -> {
 			if (screen.viewSellPlan.getVisibility() != View.VISIBLE) return false;

@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,13 +54,13 @@ public class SendSmsTest {
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(7, pick.intent.getIntExtra("type", 0));
 		ChoiceContactActivity chooser = Robolectric.buildActivity(ChoiceContactActivity.class, pick.intent).setup().get();
-		tap(chooser.findViewById(R.id.lay_company));
+		User.tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
 		View[] row = new View[2];
-		assertTrue(HostLoop.until(app, 8000, () -> (row[0] = row(list, "柳三")) != null && (row[1] = row(list, "柏四")) != null));
+		assertTrue(HostLoop.until(app, 8000, () -> (row[0] = User.row(list, "柳三")) != null && (row[1] = User.row(list, "柏四")) != null));
 		row[0].performClick();
 		row[1].performClick();
-		tap(chooser.select_view.textview);// 确定
+		User.tap(chooser.select_view.textview);// 确定
 		// the chooser's answer replaces the screen's recipients (SendSmsActivity.onActivityResult)
 		shadowOf(screen).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
@@ -66,7 +68,7 @@ public class SendSmsTest {
 		((ListView) screen.findViewById(R.id.sms_tempel_list)).performItemClick(null, 1, 0);
 		String text = ((EditText) screen.findViewById(R.id.et_sms)).getText().toString();
 		assertTrue(text, text.startsWith("时间因祝福而流光溢彩"));
-		tap(screen.findViewById(R.id.btnSend));
+		User.tap(screen.findViewById(R.id.btnSend));
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, open.getAction());
 		String to = open.getData().getSchemeSpecificPart();
@@ -79,27 +81,5 @@ public class SendSmsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
-	}
-
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
-	static View row(ListView list, String text) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) return row;
-		}
-		return null;
-	}
-
-	static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		if (v instanceof android.widget.TextView) b.append(((android.widget.TextView) v).getText()).append('\n');
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
 	}
 }

@@ -16,6 +16,7 @@ import com.garrenia.User;
 import com.garrenia.activity.AlarmAlertFullScreen;
 import com.garrenia.activity.AppStartActivity;
 import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SetActivity;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -38,12 +39,13 @@ public class PushMessageTest extends PushBase {
 
 	@Test
 	public void remindPlanPushPostsANotificationThatOpensTheApp() throws Exception {
+		User.pressHome(main);// the user left the app
 		push("下午三点回访李四");
 		String shown = notifyText(2);
 		assertTrue(shown, shown.contains("计划消息") && shown.contains("下午三点回访李四"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
-		assertEquals(AppStartActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());// the app still runs
 		assertEquals(1, open.getIntExtra("push_look_up", 0));
 		assertEquals(7, GarreNiaSharedPreferences.getSharedPreferencesValueToInt("plan_push_msg_type", app, 0));
 		assertEquals(REMIND_FLAG, GarreNiaSharedPreferences.getSharedPreferencesValueToString("push_msg", app, ""));
@@ -51,6 +53,7 @@ public class PushMessageTest extends PushBase {
 
 	@Test
 	public void pushOnALockedScreenOpensTheFullScreenAlert() throws Exception {
+		User.pressHome(main);// the user left the app and locked the phone
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
 		push("下午三点回访李四");
 		AlarmAlertFullScreen a = User.await(AlarmAlertFullScreen.class, 5000);
@@ -63,7 +66,7 @@ public class PushMessageTest extends PushBase {
 
 		User.tap(a.findViewById(R.id.alarm_alert_look));
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(AppStartActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());// the app still runs
 		assertEquals(1, open.getIntExtra("push_look_up", 0));
 		assertTrue(a.isFinishing());
 	}

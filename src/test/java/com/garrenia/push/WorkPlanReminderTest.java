@@ -2,6 +2,7 @@ package com.garrenia.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,16 @@ public class WorkPlanReminderTest extends PushBase {
 	public void theDailyAlarmPostsTheReminder() throws Exception {
 		User.tap(openCall().findViewById(R.id.sb_md));
 		assertTrue(until(5000, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
-		ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
-		Intent fired = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(ECAlarmManager.action, fired.getAction());
+		// the daily alarm among those the running app keeps
+		Intent fired = null;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent i = shadowOf(alarm.operation).getSavedIntent();
+			if (ECAlarmManager.action.equals(i.getAction())) {
+				assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+				fired = i;
+			}
+		}
+		assertNotNull("the daily alarm", fired);
 
 		// the alarm goes off: AlarmWorkManage posts the reminder
 		app.sendBroadcast(fired);
