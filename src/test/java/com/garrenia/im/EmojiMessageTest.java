@@ -1,8 +1,12 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.SmileControl;
 import com.garrenia.host.HostLoop;
@@ -17,12 +21,14 @@ public class EmojiMessageTest extends ImBase {
 
 	@Test
 	public void tappedEmojiIsSentAsItsCode() throws Exception {
-		login();
+		MainActivity main = login();
 		peerLogin();
-		ChatActivity chat = openChat();
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		User.tap(chat.findViewById(R.id.btn_app_simple));// the faces
 		SmileControl emoji = (SmileControl) chat.findViewById(R.id.mEmoView);
+		assertTrue(emoji.mEmoView.isShown());
 		emoji.mEmoView.performItemClick(null, 1, 1);// the second face of the first page
-		chat.findViewById(R.id.btnSend).performClick();
+		User.tap(chat.findViewById(R.id.btnSend));
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
 		assertEquals("talk", got.getString("ev"));

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
+import android.widget.ListView;
 
 import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
@@ -127,6 +127,17 @@ public abstract class ImBase {
 	void peerSays(int flag, int recv, String text) throws Exception {
 		assertEquals(0, peerLink.call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", flag, "type", 2, "recv", recv,
 				"name", "乙", "parts", new JSONArray().put(text))).getInt("result"));
+	}
+
+	/** 乙 (logged in by peerLogin) writes first; 甲 taps the conversation row on the 消息 tab: the chat it opens, 乙's text its first row */
+	ChatActivity chatWithPeer(MainActivity main, String first) throws Exception {
+		peerSays(1, me, first);
+		final ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
+		assertTrue("the conversation row", HostLoop.until(app, 8000, () -> User.texts(list).contains(first)));
+		User.tapRow(list, first);
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1));
+		return chat;
 	}
 
 	/** opens the chat with the peer as the contact list does */

@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.os.Environment;
 import android.widget.ListView;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.QueryFileActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
@@ -39,10 +42,11 @@ public class PickFileTest extends ImBase {
 		byte[] data = "合同草案".getBytes("UTF-8");
 		File f = new File(Environment.getExternalStorageDirectory(), "合同.txt");
 		Files.write(f.toPath(), data);
-		login();
+		MainActivity main = login();
 		peerLogin();
-		ChatActivity chat = openChat();
-		chat.findViewById(R.id.iv_file).performClick();
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
+		User.tap(chat.findViewById(R.id.iv_file));
 		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof QueryFileActivity));
 		QueryFileActivity files = (QueryFileActivity) HostLoop.top();

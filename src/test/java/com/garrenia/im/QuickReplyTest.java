@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +9,7 @@ import android.widget.ListView;
 
 import com.garrenia.activity.ActivityShortCut;
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.ChatShotrcutModel;
@@ -19,15 +22,16 @@ public class QuickReplyTest extends ImBase {
 	@Test
 	public void quickReplyPickedLandsInTheChatInput() throws Exception {
 		host.setQuickReplies(me, "您好，请稍等", "马上回复您");
-		login();
+		MainActivity main = login();
 		assertTrue(HostLoop.until(app, 5000, () -> ChatShotrcutModel.getCount(app) == 2));
-		ChatActivity chat = openChat();
-		chat.findViewById(R.id.iv_shortCut).performClick();
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof ActivityShortCut));
-		ActivityShortCut screen = (ActivityShortCut) HostLoop.top();
+		peerLogin();
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
+		User.tap(chat.findViewById(R.id.iv_shortCut));
+		ActivityShortCut screen = User.await(ActivityShortCut.class, 3000);
 		ListView list = (ListView) screen.findViewById(R.id.short_cut_list);
 		assertEquals(2, list.getCount());
-		list.performItemClick(null, 1, 0);
+		User.tapRow(list, "马上回复您");
 		assertEquals("马上回复您", chat.chat_input.getText().toString());
 		assertTrue(screen.isFinishing());
 	}

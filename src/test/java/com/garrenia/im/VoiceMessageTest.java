@@ -1,10 +1,13 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
 import com.garrenia.model.ChatlogModel;
@@ -21,16 +24,16 @@ public class VoiceMessageTest extends ImBase {
 
 	@Test
 	public void peersVoiceIsListedAndDownloaded() throws Exception {
-		login();
+		MainActivity main = login();
 		peerLogin();
-		ChatActivity chat = openChat();
+		ChatActivity chat = chatWithPeer(main, "在吗");
 		byte[] amr = "#!AMR\n1234".getBytes("UTF-8");
 		JSONObject up = peerLink.call(HostStore.obj("op", "upload", "name", "v.amr", "data", Base64.getEncoder().encodeToString(amr)));
 		assertEquals(0, peerLink.call(HostStore.obj("op", "talk", "kind", "voice", "platform", 0, "flag", 1, "type", 6, "recv", me,
 				"name", "乙", "seq", up.getInt("seq"), "token", up.getInt("token"), "fileLen", amr.length)).getInt("result"));
-		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1
-				&& ((ChatlogModel) chat.adapter.getItem(0)).getSendState() != 3));
-		ChatlogModel row = (ChatlogModel) chat.adapter.getItem(0);
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 2
+				&& ((ChatlogModel) chat.adapter.getItem(1)).getSendState() != 3));
+		ChatlogModel row = (ChatlogModel) chat.adapter.getItem(1);
 		assertEquals(3, row.getContent_type());
 		String path = row.getContent().split(" ")[2].split(";")[0];
 		assertArrayEquals(amr, Files.readAllBytes(new File(path).toPath()));

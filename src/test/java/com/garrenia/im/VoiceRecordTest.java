@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
@@ -26,10 +29,11 @@ public class VoiceRecordTest extends ImBase {
 
 	@Test
 	public void recordedVoiceReachesThePeer() throws Exception {
-		login();
+		MainActivity main = login();
 		peerLogin();
-		ChatActivity chat = openChat();
-		chat.findViewById(R.id.btn_app_voice).performClick();
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		User.tap(chat.findViewById(R.id.btnVoiceModel));// the voice mode
+		User.tap(chat.findViewById(R.id.btn_app_voice));
 		View speak = chat.findViewById(R.id.btn_voice_speak);
 		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		// what the device's recorder writes at the path the app records to
@@ -42,7 +46,7 @@ public class VoiceRecordTest extends ImBase {
 		speak.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
 		HostLoop.until(app, 300, () -> false);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_chat_try_listen).getVisibility());
-		chat.findViewById(R.id.btn_send_try_listen).performClick();
+		User.tap(chat.findViewById(R.id.btn_send_try_listen));
 
 		assertTrue(HostLoop.until(app, 5000, () -> !toPeer.isEmpty()));
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
@@ -50,7 +54,7 @@ public class VoiceRecordTest extends ImBase {
 		assertEquals(me, got.getInt("send"));
 		JSONObject down = peerLink.call(HostStore.obj("op", "download", "seq", got.getInt("seq"), "token", got.getInt("token")));
 		assertArrayEquals(amr, Base64.getDecoder().decode(down.getString("data")));
-		assertTrue(HostLoop.until(app, 3000, () -> ((ChatlogModel) chat.adapter.getItem(0)).getSendState() == 0));
-		assertEquals(3, ((ChatlogModel) chat.adapter.getItem(0)).getContent_type());
+		assertTrue(HostLoop.until(app, 3000, () -> ((ChatlogModel) chat.adapter.getItem(1)).getSendState() == 0));
+		assertEquals(3, ((ChatlogModel) chat.adapter.getItem(1)).getContent_type());
 	}
 }
