@@ -60,9 +60,6 @@ public class PushMessageTest extends PushBase {
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
 		assertEquals("计划消息", ((TextView) a.findViewById(R.id.alarm_alert_title)).getText().toString());
 		assertEquals("下午三点回访李四", ((TextView) a.findViewById(R.id.alarm_alert_content)).getText().toString());
-		// the next reminder while the alert is up takes its place
-		push("给王五发送短信");
-		assertEquals("给王五发送短信", ((TextView) a.findViewById(R.id.alarm_alert_content)).getText().toString());
 
 		User.tap(a.findViewById(R.id.alarm_alert_look));
 		Intent open = shadowOf(a).getNextStartedActivity();

@@ -31,14 +31,14 @@ public class QqBindTest extends PushBase {
 	@Test
 	public void serverRefusalOfTheBindingIsShownAndNothingIsBound() throws Exception {
 		Tencent.openId = "OPENID0001";
-		synchronized (host.db) {
-			host.db.accounts.get(uid).put("_key", "stale");// a login elsewhere since
-		}
 		// 设置 tab → 通讯绑定 → QQ
 		User.tap(main.findViewById(R.id.radSet));
 		User.tap(main.viewSet.findViewById(R.id.commication_lay));
 		User.tap(User.await(CommunicationActivity.class, 5000).findViewById(R.id.qq_btn));
 		QqLoginActivity a = User.await(QqLoginActivity.class, 5000);
+		synchronized (host.db) {
+			host.db.accounts.get(uid).put("_key", "stale");// a login elsewhere meanwhile
+		}
 		User.tap(a.findViewById(R.id.qq_bind));
 		assertTrue(until(8000, () -> DialogSingleButton.view != null && User.texts(DialogSingleButton.view).contains("身份过期")));
 		User.tap(DialogSingleButton.view.findViewById(R.id.btnExit));
