@@ -37,8 +37,7 @@ public class CallPlanTest {
 		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 5, "确认到货时间", String.valueOf(crmid));
 
-		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid()).putExtra("name", "华二");
-		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		PlanInfoActivity screen = PlanSession.openPlan("确认到货时间", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("未执行", state.getText().toString());
 		screen.findViewById(R.id.rl_exePlan).performClick();

@@ -37,8 +37,7 @@ public class DeletePlanRecipientTest {
 		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "新品试用邀请", a + "," + b);
 
-		Intent intent = new Intent(app, PlanGroupSMSActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupSMSActivity screen = Robolectric.buildActivity(PlanGroupSMSActivity.class, intent).setup().get();
+		final PlanGroupSMSActivity screen = PlanSession.openPlan("新品试用邀请", PlanGroupSMSActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		ListView list = (ListView) screen.findViewById(R.id.phone_model_list);
 		int row = list.getHeaderViewsCount();

@@ -50,8 +50,7 @@ public class EmailPlanTest {
 					"f_plan_detail", "报价单已更新，请查收", "f_plan_time", TimeDateFunction.toDateTime(System.currentTimeMillis()), "crmid", String.valueOf(crmid));
 			PlanDetail plan = PlanDetail.JSONToConcilMember(PlanSession.plans(host).getJSONObject(0));
 
-			Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid()).putExtra("name", "喻二");
-			PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+			PlanInfoActivity screen = PlanSession.openPlan("报价单已更新，请查收", PlanInfoActivity.class);
 			final TextView state = (TextView) screen.findViewById(R.id.textView11);
 			assertEquals("立即发送", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
 			screen.findViewById(R.id.rl_exePlan).performClick();

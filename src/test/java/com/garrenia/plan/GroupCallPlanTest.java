@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,17 +38,14 @@ public class GroupCallPlanTest {
 		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 5, "确认合同细节", a + "," + b);
 
-		Intent intent = new Intent(app, PlanGroupCallActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupCallActivity screen = Robolectric.buildActivity(PlanGroupCallActivity.class, intent).setup().get();
+		final PlanGroupCallActivity screen = PlanSession.openPlan("确认合同细节", PlanGroupCallActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.id_listView_plan);
 		assertTrue(HostLoop.until(app, 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount()));
-		int row = list.getHeaderViewsCount();
-		PlanDetail first = (PlanDetail) list.getAdapter().getItem(row);
-		list.performItemClick(null, row, row);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("杨九")));
+		User.tapRow(list, "杨九");
 		// read at once: HostLoop hands on only intents for this app and drops those for the dialer
-
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + first.getF_receiver(), call.getDataString());
+		assertEquals("tel:13900000702", call.getDataString());// 杨九's mobile as seeded
 	}
 }

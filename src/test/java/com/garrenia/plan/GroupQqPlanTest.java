@@ -40,8 +40,7 @@ public class GroupQqPlanTest {
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 880601));
 		PlanDetail plan = PlanSession.addPlan(host, 2, "新品上架请关注", a + "," + b);
 
-		Intent intent = new Intent(app, PlanGroupQQMsgActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupQQMsgActivity screen = Robolectric.buildActivity(PlanGroupQQMsgActivity.class, intent).setup().get();
+		final PlanGroupQQMsgActivity screen = PlanSession.openPlan("新品上架请关注", PlanGroupQQMsgActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		View send = screen.findViewById(R.id.txtgroup_sms);
 		assertEquals(View.VISIBLE, send.getVisibility());

@@ -35,8 +35,7 @@ public class GroupReminderPlanTest {
 		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "回访老客户", a + "," + b);
 
-		Intent intent = new Intent(app, PlanGroupMsgActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupMsgActivity screen = Robolectric.buildActivity(PlanGroupMsgActivity.class, intent).setup().get();
+		final PlanGroupMsgActivity screen = PlanSession.openPlan("回访老客户", PlanGroupMsgActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.gp_info_list);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2 && screen.groupSMSAdapter != null));
 		// position 0 is the pull-to-refresh header; an executed row moves to the end, so the next pending one is first again

@@ -36,8 +36,7 @@ public class GroupSmsPlanTest {
 		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "周末店庆八折", a + "," + b);
 
-		Intent intent = new Intent(app, PlanGroupSMSActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupSMSActivity screen = Robolectric.buildActivity(PlanGroupSMSActivity.class, intent).setup().get();
+		final PlanGroupSMSActivity screen = PlanSession.openPlan("周末店庆八折", PlanGroupSMSActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		// the prompt is one window per process: forget one an earlier test of this sandbox left open
 		SmsPromptDialog.view = null;

@@ -34,8 +34,7 @@ public class PlanInfoTest {
 		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "带样品拜访钱总", String.valueOf(crmid));
 
-		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid());
-		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		PlanInfoActivity screen = PlanSession.openPlan("带样品拜访钱总", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("提醒", ((TextView) screen.findViewById(R.id.tv_planInfo)).getText().toString());
 		assertEquals("带样品拜访钱总", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());

@@ -1,6 +1,10 @@
 package com.garrenia.plan;
 
+import android.app.Activity;
+
 import com.garrenia.User;
+import com.garrenia.activity.R;
+import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.activity.ScreenTestSession;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
@@ -23,6 +27,8 @@ final class PlanSession {
 
 	static String account, pwd;
 	static int uid;
+	/** the main screen the login opened */
+	static MainActivity main;
 
 	/** The account the test logs in with (openMain); its uid on the host. */
 	static int account(HostServer host, String account, String pwd) throws Exception {
@@ -36,7 +42,7 @@ final class PlanSession {
 
 	/** Logs in from the start screen (User.logIn) and waits until the main screen it opens has loaded the given clients. */
 	static MainActivity openMain(final int... crmids) throws Exception {
-		MainActivity main = User.logIn(account, pwd);
+		main = User.logIn(account, pwd);
 		assertTrue(HostLoop.until(RuntimeEnvironment.getApplication(), 40000, () -> {
 			for (int c : crmids) {
 				if (ViewContactData.getGarreniaUserNode(c) == null) return false;
@@ -44,6 +50,16 @@ final class PlanSession {
 			return true;
 		}));
 		return main;
+	}
+
+	/** 计划 tab → 回到今天 → the row of the plan showing detail: the screen the row opens. */
+	static <T extends Activity> T openPlan(final String detail, Class<T> screen) throws Exception {
+		User.tap(main.findViewById(R.id.radPlan));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.show_date));
+		assertTrue("the plan's row", HostLoop.until(RuntimeEnvironment.getApplication(), 20000, () -> LayViewSellPlan.instance.getListView() != null
+				&& User.texts(LayViewSellPlan.instance.getListView()).contains(detail)));
+		User.tapRow(LayViewSellPlan.instance.getListView(), detail);
+		return User.await(screen, 5000);
 	}
 
 	/** The account's key on the host: the app's session once it logged in, else one of the web front's login. */
