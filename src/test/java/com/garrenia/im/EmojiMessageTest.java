@@ -26,7 +26,7 @@ public class EmojiMessageTest extends ImBase {
 		ChatActivity chat = chatWithPeer(main, "在吗");
 		User.tap(chat.findViewById(R.id.btn_app_simple));// the faces
 		SmileControl emoji = (SmileControl) chat.findViewById(R.id.mEmoView);
-		assertTrue(emoji.mEmoView.isShown());
+		assertTrue(emoji.isShown());// the faces' pages
 		emoji.mEmoView.performItemClick(null, 1, 1);// the second face of the first page
 		User.tap(chat.findViewById(R.id.btnSend));
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
