@@ -113,7 +113,7 @@ public final class User {
 		final Activity before = last;
 		Application app = RuntimeEnvironment.getApplication();
 		if (!HostLoop.until(app, ms, () -> cls.isInstance(HostLoop.top()) && HostLoop.top() != before)) {
-			throw new AssertionError("no " + cls.getSimpleName() + " (on top: " + HostLoop.top() + ")");
+			throw new AssertionError("no " + cls.getSimpleName() + " (on top: " + HostLoop.top() + (HostLoop.top() == before ? ", the screen before" : "") + ")");
 		}
 		last = HostLoop.top();
 		return cls.cast(last);

@@ -30,7 +30,6 @@ public class QqBindTest extends PushBase {
 
 	@Test
 	public void serverRefusalOfTheBindingIsShownAndNothingIsBound() throws Exception {
-		Tencent.openId = "OPENID0001";
 		// 设置 tab → 通讯绑定 → QQ
 		User.tap(main.findViewById(R.id.radSet));
 		User.tap(main.viewSet.findViewById(R.id.commication_lay));
@@ -39,6 +38,7 @@ public class QqBindTest extends PushBase {
 		synchronized (host.db) {
 			host.db.accounts.get(uid).put("_key", "stale");// a login elsewhere meanwhile
 		}
+		Tencent.openId = "OPENID0001";// the QQ program signs the user in
 		User.tap(a.findViewById(R.id.qq_bind));
 		assertTrue(until(8000, () -> DialogSingleButton.view != null && User.texts(DialogSingleButton.view).contains("身份过期")));
 		User.tap(DialogSingleButton.view.findViewById(R.id.btnExit));
