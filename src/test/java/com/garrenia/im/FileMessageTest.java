@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.ChatlogModel;
@@ -32,16 +35,17 @@ public class FileMessageTest extends ImBase {
 	public void peersFileIsListedAndDownloadedOnTap() throws Exception {
 		onWifi();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
-		login();
-		ChatActivity chat = openChat();
+		MainActivity main = login();
+		peerLogin();
+		ChatActivity chat = chatWithPeer(main, "在吗");
 		byte[] data = "报价：100元".getBytes("UTF-8");
 		host.sendCosFile(peer, me, "报价单.txt", data);
-		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1));
-		ChatlogModel row = (ChatlogModel) chat.adapter.getItem(0);
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 2));
+		ChatlogModel row = (ChatlogModel) chat.adapter.getItem(1);
 		assertEquals(5, row.getContent_type());
-		View v = chat.adapter.getView(0, null, new FrameLayout(chat));
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		v.findViewById(R.id.lay_chat).performClick();
+		// the file's row as the chat's list shows it
+		assertTrue(HostLoop.until(app, 3000, () -> chat.listView.getChildCount() >= 2));
+		User.tap(chat.listView.getChildAt(chat.listView.getChildCount() - 1).findViewById(R.id.lay_chat));
 		File f = new File(GarreNiaPath.getrecvfilePath("报价单.txt"));
 		assertTrue(HostLoop.until(app, 8000, () -> f.exists() && f.length() == data.length));
 		assertArrayEquals(data, Files.readAllBytes(f.toPath()));

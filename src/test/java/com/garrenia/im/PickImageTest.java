@@ -18,6 +18,7 @@ import android.widget.GridView;
 
 import com.garrenia.activity.ActivityPicList;
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SendImgActivity;
 import com.garrenia.host.HostLoop;
@@ -47,11 +48,12 @@ public class PickImageTest extends ImBase {
 
 	@Test
 	public void galleryPictureIsPreviewedThenSent() throws Exception {
-		login();
+		MainActivity main = login();
 		peerLogin();
 		Uri row = User.picture("a.png", "image/png", png);
-		ChatActivity chat = openChat();
-		chat.findViewById(R.id.iv_takeImg).performClick();
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
+		User.tap(chat.findViewById(R.id.iv_takeImg));
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(row));
