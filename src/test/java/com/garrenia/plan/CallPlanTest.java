@@ -34,8 +34,8 @@ public class CallPlanTest {
 		host.addAccount("13700001201", "pw1201", "严一");
 		int uid = PlanSession.account(host, "13700001201", "pw1201");
 		final int crmid = host.addClient(uid, "华二", "13900001202", "辰公司");
-		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 5, "确认到货时间", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
 
 		PlanInfoActivity screen = PlanSession.openPlan("确认到货时间", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);

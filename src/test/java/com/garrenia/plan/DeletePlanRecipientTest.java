@@ -34,8 +34,8 @@ public class DeletePlanRecipientTest {
 		int uid = PlanSession.account(host, "13700001101", "pw1101");
 		final int a = host.addClient(uid, "孔二", "13900001102", "寅公司");
 		final int b = host.addClient(uid, "曹三", "13900001103", "卯公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "新品试用邀请", a + "," + b);
+		PlanSession.openMain(a, b);
 
 		final PlanGroupSMSActivity screen = PlanSession.openPlan("新品试用邀请", PlanGroupSMSActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));

@@ -44,11 +44,11 @@ public class EmailPlanTest {
 			int crmid = host.addClient(uid, "喻二", "13900001402", "巳公司");
 			PlanSession.account(host, "13700001401", "pw1401");
 			PlanSession.get(host, "/api/crm/saveinfo", "uid", String.valueOf(uid), "key", PlanSession.key(host), "crmid", String.valueOf(crmid), "f_email", "yu@example.test");
-			PlanSession.openMain(crmid);
 			// an e-mail plan carries a subject
 			PlanSession.get(host, "/api/plannew/addplan", "uid", String.valueOf(uid), "key", PlanSession.key(host), "f_plan_type", "1", "f_plan_title", "新报价",
 					"f_plan_detail", "报价单已更新，请查收", "f_plan_time", TimeDateFunction.toDateTime(System.currentTimeMillis()), "crmid", String.valueOf(crmid));
 			PlanDetail plan = PlanDetail.JSONToConcilMember(PlanSession.plans(host).getJSONObject(0));
+			PlanSession.openMain(crmid);
 
 			PlanInfoActivity screen = PlanSession.openPlan("报价单已更新，请查收", PlanInfoActivity.class);
 			final TextView state = (TextView) screen.findViewById(R.id.textView11);

@@ -35,8 +35,8 @@ public class GroupCallPlanTest {
 		int uid = PlanSession.account(host, "13700000701", "pw701");
 		int a = host.addClient(uid, "杨九", "13900000702", "辛公司");
 		int b = host.addClient(uid, "朱十", "13900000703", "壬公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 5, "确认合同细节", a + "," + b);
+		PlanSession.openMain(a, b);
 
 		final PlanGroupCallActivity screen = PlanSession.openPlan("确认合同细节", PlanGroupCallActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.id_listView_plan);

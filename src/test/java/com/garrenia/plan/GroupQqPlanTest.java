@@ -36,9 +36,9 @@ public class GroupQqPlanTest {
 		PlanSession.account(host, "13700000601", "pw601");
 		int a = host.addClient(uid, "蒋六", "13900000602", "己公司");
 		int b = host.addClient(uid, "沈七", "13900000603", "庚公司");
+		PlanDetail plan = PlanSession.addPlan(host, 2, "新品上架请关注", a + "," + b);
 		PlanSession.openMain(a, b);
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 880601));
-		PlanDetail plan = PlanSession.addPlan(host, 2, "新品上架请关注", a + "," + b);
 
 		final PlanGroupQQMsgActivity screen = PlanSession.openPlan("新品上架请关注", PlanGroupQQMsgActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));

@@ -32,8 +32,8 @@ public class GroupReminderPlanTest {
 		int uid = PlanSession.account(host, "13700001601", "pw1601");
 		int a = host.addClient(uid, "席二", "13900001602", "申公司");
 		int b = host.addClient(uid, "季三", "13900001603", "酉公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "回访老客户", a + "," + b);
+		PlanSession.openMain(a, b);
 
 		final PlanGroupMsgActivity screen = PlanSession.openPlan("回访老客户", PlanGroupMsgActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.gp_info_list);

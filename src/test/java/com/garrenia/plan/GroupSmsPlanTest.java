@@ -33,8 +33,8 @@ public class GroupSmsPlanTest {
 		int uid = PlanSession.account(host, "13700000501", "pw501");
 		int a = host.addClient(uid, "陈三", "13900000502", "丁公司");
 		int b = host.addClient(uid, "褚四", "13900000503", "戊公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "周末店庆八折", a + "," + b);
+		PlanSession.openMain(a, b);
 
 		final PlanGroupSMSActivity screen = PlanSession.openPlan("周末店庆八折", PlanGroupSMSActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));

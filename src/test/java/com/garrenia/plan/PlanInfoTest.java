@@ -31,8 +31,8 @@ public class PlanInfoTest {
 		host.addAccount("13700000401", "pw401", "郑十");
 		int uid = PlanSession.account(host, "13700000401", "pw401");
 		int crmid = host.addClient(uid, "钱一", "13900000402", "丙公司");
-		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "带样品拜访钱总", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
 
 		PlanInfoActivity screen = PlanSession.openPlan("带样品拜访钱总", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);

@@ -34,9 +34,9 @@ public class QqPlanTest {
 		host.setRole(uid, "f_qq_qid", 881501);
 		PlanSession.account(host, "13700001501", "pw1501");
 		int crmid = host.addClient(uid, "水二", "13900001502", "午公司");
+		PlanDetail plan = PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
 		PlanSession.openMain(crmid);
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881501));
-		PlanDetail plan = PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
 
 		PlanInfoActivity screen = PlanSession.openPlan("周年庆活动开始了", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
