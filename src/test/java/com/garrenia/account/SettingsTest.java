@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.SmsActivity;
 import com.garrenia.activity.WorkManageActivity;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.crm.PhoneBook;
 import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.host.HostLoop;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -46,6 +48,7 @@ public class SettingsTest extends AccountTestBase {
 	public void everyRowOfTheSettingsTabOpensItsScreen() throws Exception {
 		int uid = host.addAccount("13800000061", "secret1", "郑十");
 		host.setRole(uid, "f_is_free", 1);// a paying account: the VIP row is shown
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");// the phone's address book, which CommunicationActivity reads
 		MainActivity main = logIn("13800000061", "secret1");
 		settle();
 		int[] rows = { R.id.layMyAccout, R.id.myAccount, R.id.layModifyPWD, R.id.commication_lay, R.id.sms_asst_lay,
@@ -59,8 +62,9 @@ public class SettingsTest extends AccountTestBase {
 				FunctionIntroductionActivity.class, FunctionLeadActivity.class, GarreNiaAboutActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			tapSetRow(main, rows[i]);
-			Intent next = shadowOf(app).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			// the screen it opens is up
+			Activity screen = await(screens[i].asSubclass(Activity.class), 5000);
+			assertTrue(screens[i].getSimpleName(), screen.getWindow().getDecorView().isShown());
 		}
 	}
 

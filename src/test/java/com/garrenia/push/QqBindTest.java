@@ -10,12 +10,14 @@ import com.garrenia.User;
 import com.garrenia.activity.CommunicationActivity;
 import com.garrenia.activity.QqLoginActivity;
 import com.garrenia.activity.R;
+import com.garrenia.crm.PhoneBook;
 import com.garrenia.dialog.DialogSingleButton;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J21: binding the account to QQ through QQ sign-in (the QQ stand-in plays the QQ program). */
@@ -30,6 +32,7 @@ public class QqBindTest extends PushBase {
 
 	@Test
 	public void serverRefusalOfTheBindingIsShownAndNothingIsBound() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");// the phone's address book, which CommunicationActivity reads
 		// 设置 tab → 通讯绑定 → QQ
 		User.tap(main.findViewById(R.id.radSet));
 		User.tap(main.viewSet.findViewById(R.id.commication_lay));
