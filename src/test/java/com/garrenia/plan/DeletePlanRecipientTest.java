@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +45,8 @@ public class DeletePlanRecipientTest {
 		int row = list.getHeaderViewsCount();
 		final int gone = PlanDetail.getCrmID(((PlanDetail) list.getAdapter().getItem(row)).getF_crmid_planid());
 		// the row's detail arrow opens the recipient's detail screen, whose 删除 asks to confirm
-		list.getAdapter().getView(row, null, list).findViewById(R.id.plan_list_detailimg).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> list.getChildCount() > row));
+		User.tap(list.getChildAt(row).findViewById(R.id.plan_list_detailimg));
 		assertTrue(HostLoop.until(app, 5000, () -> PlanInfoActivity.instance != null));
 		// a user's second tap, past the half second the screens take for a double tap
 		HostLoop.until(app, 600, () -> false);

@@ -50,7 +50,7 @@ public class EmailPlanTest {
 			PlanDetail plan = PlanDetail.JSONToConcilMember(PlanSession.plans(host).getJSONObject(0));
 			PlanSession.openMain(crmid);
 
-			PlanInfoActivity screen = PlanSession.openPlan("报价单已更新，请查收", PlanInfoActivity.class);
+			PlanInfoActivity screen = PlanSession.openPlan("新报价", PlanInfoActivity.class);// an e-mail plan's row shows its subject
 			final TextView state = (TextView) screen.findViewById(R.id.textView11);
 			assertEquals("立即发送", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
 			screen.findViewById(R.id.rl_exePlan).performClick();
