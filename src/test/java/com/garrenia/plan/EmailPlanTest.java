@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +55,7 @@ public class EmailPlanTest {
 			PlanInfoActivity screen = PlanSession.openPlan("新报价", PlanInfoActivity.class);// an e-mail plan's row shows its subject
 			final TextView state = (TextView) screen.findViewById(R.id.textView11);
 			assertEquals("立即发送", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
-			screen.findViewById(R.id.rl_exePlan).performClick();
+			User.tap(screen.findViewById(R.id.rl_exePlan));
 
 			assertTrue(smtp.waitForIncomingEmail(15000, 1));
 			MimeMessage m = smtp.getReceivedMessages()[0];
