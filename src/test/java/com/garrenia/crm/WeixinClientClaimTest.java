@@ -1,5 +1,7 @@
 package com.garrenia.crm;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,26 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeixinClientClaimTest {
 
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
 	@Test
 	public void weixinClientIsClaimed() throws Exception {
 		CrmSession s = new CrmSession();
 		int crmid = s.host.addClient(0, "微信访客", "13655556666", "");
 		s.host.db.clients.get(crmid).put("_weixin", true);
 
-		AddClientActivity menu = Robolectric.buildActivity(AddClientActivity.class).setup().get();
-		tap(menu.findViewById(R.id.add_client_from_weixin));
+		AddClientActivity menu = CrmSession.openAddClient(s.logIn());
+		User.tap(menu.findViewById(R.id.add_client_from_weixin));
 		assertTrue(s.until(() -> HostLoop.top() instanceof AddClientFromWeixinActivity));
 		final ListView list = (ListView) HostLoop.top().findViewById(R.id.list);
 		assertTrue(s.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof GetWeixinClientActivity));
-		tap(HostLoop.top().findViewById(R.id.wx_get_client));
+		User.tap(HostLoop.top().findViewById(R.id.wx_get_client));
 		assertTrue(s.until(() -> s.host.db.clients.get(crmid).optInt("_owner") == s.uid));
 	}
 }

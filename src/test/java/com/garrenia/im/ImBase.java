@@ -2,12 +2,17 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
+import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
@@ -17,6 +22,7 @@ import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.host.ImLink;
+import com.garrenia.host.ImRelay;
 import com.garrenia.model.ContactInfo;
 
 import org.json.JSONArray;
@@ -28,13 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Queue;
 import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** The app's user (甲) logs in through LoginActivity; the peer (乙) is a second client of the stand-in relay. */
+/** The app's user (甲) logs in from the start screen; the peer (乙) is a second client of the stand-in relay. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ImBase {
 
@@ -69,16 +77,11 @@ public abstract class ImBase {
 		}
 	}
 
-	/** types account and password into the login screen and waits for the main screen it opens after the IM login */
+	/** logs 甲 in from the start screen (User.logIn) and returns the main screen it opens after the IM login */
 	MainActivity login() throws Exception {
-		MainActivity.mainActivity = null;
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.account_input)).setText("13800000021");
-		((EditText) a.findViewById(R.id.password_input)).setText("pa");
-		a.findViewById(R.id.login).performClick();
-		assertTrue("IM login", HostLoop.until(app, 8000, () -> MainActivity.mainActivity != null));
+		MainActivity main = User.logIn("13800000021", "pa");
 		assertEquals(me, GarreNiaApp.getMyUID());
-		return MainActivity.mainActivity;
+		return main;
 	}
 
 	/** the peer's web login and IM login on its own connection */
@@ -88,6 +91,11 @@ public abstract class ImBase {
 
 	/** another device of uid: web login, then IM login with the key it gave */
 	ImLink client(int uid, final LinkedBlockingQueue<JSONObject> events) throws Exception {
+		return device(host, uid, ImRelay.MOBILE, events);
+	}
+
+	/** a device of uid on the relay's platform (ImRelay.MOBILE, PC): web login, then IM login with the key it gave; events null keeps none */
+	public static ImLink device(HostServer host, int uid, int platform, final Queue<JSONObject> events) throws Exception {
 		JSONObject acc = host.db.accounts.get(uid);
 		String time = "1";
 		String q = "/login/check?account=" + acc.getString("account") + "&key="
@@ -96,20 +104,40 @@ public abstract class ImBase {
 		String key = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("key");
 		ImLink link = new ImLink("127.0.0.1", host.imPort(), new ImLink.Listener() {
 			public void onEvent(JSONObject ev) {
-				events.add(ev);
+				if (events != null) {
+					events.add(ev);
+				}
 			}
 
 			public void onClosed() {
 			}
 		});
-		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key)).getInt("result"));
+		assertEquals(0, link.call(HostStore.obj("op", "login", "uid", uid, "key", key, "platform", platform)).getInt("result"));
 		return link;
+	}
+
+	/** the phone is on wifi: no 2G/3G prompt before a file goes or comes */
+	void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** the peer sends a text (server flag 1 single / 2 discussion / 3 group, type 2) */
 	void peerSays(int flag, int recv, String text) throws Exception {
 		assertEquals(0, peerLink.call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", flag, "type", 2, "recv", recv,
 				"name", "乙", "parts", new JSONArray().put(text))).getInt("result"));
+	}
+
+	/** 乙 (logged in by peerLogin) writes first; 甲 taps the conversation row on the 消息 tab: the chat it opens, 乙's text its first row */
+	ChatActivity chatWithPeer(MainActivity main, String first) throws Exception {
+		peerSays(1, me, first);
+		final ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
+		assertTrue("the conversation row", HostLoop.until(app, 8000, () -> User.texts(list).contains(first)));
+		User.tapRow(list, first);
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1));
+		return chat;
 	}
 
 	/** opens the chat with the peer as the contact list does */

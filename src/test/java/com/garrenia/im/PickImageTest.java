@@ -1,5 +1,7 @@
 package com.garrenia.im;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import android.widget.GridView;
 
 import com.garrenia.activity.ActivityPicList;
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SendImgActivity;
 import com.garrenia.host.HostLoop;
@@ -39,25 +42,6 @@ public class PickImageTest extends ImBase {
 
 	static final byte[] png = { (byte) 0x89, 'P', 'N', 'G', 4, 5, 6 };
 
-	/** a picture the camera saved: a row of the phone's media store and its file on the SD card */
-	static Uri picture(Context app) throws Exception {
-		return picture(app, png);
-	}
-
-	static Uri picture(Context app, byte[] bytes) throws Exception {
-		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
-		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-		Cursor c = app.getContentResolver().query(row, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		c.moveToFirst();
-		File f = new File(c.getString(0));
-		c.close();
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), bytes);
-		return row;
-	}
-
 	/** the image the peer gets is the picture's bytes */
 	void peerGetsThePicture() throws Exception {
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
@@ -69,11 +53,12 @@ public class PickImageTest extends ImBase {
 
 	@Test
 	public void galleryPictureIsPreviewedThenSent() throws Exception {
-		login();
+		MainActivity main = login();
 		peerLogin();
-		Uri row = picture(app);
-		ChatActivity chat = openChat();
-		chat.findViewById(R.id.iv_takeImg).performClick();
+		Uri row = User.picture("a.png", "image/png", png);
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
+		User.tap(chat.findViewById(R.id.iv_takeImg));
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(row));
@@ -89,7 +74,7 @@ public class PickImageTest extends ImBase {
 		peerLogin();
 		ByteArrayOutputStream big = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(1600, 960, BufferedImage.TYPE_INT_RGB), "png", big);
-		picture(app, big.toByteArray());
+		User.picture("a.png", "image/png", big.toByteArray());
 		ChatActivity chat = openChat();
 		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog)
 		HostLoop.until(app, 600, () -> false);

@@ -32,13 +32,12 @@ public class CallPlanTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001201", "pw1201", "严一");
-		int uid = PlanSession.login(host, "13700001201", "pw1201");
+		int uid = PlanSession.account(host, "13700001201", "pw1201");
 		final int crmid = host.addClient(uid, "华二", "13900001202", "辰公司");
-		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 5, "确认到货时间", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
 
-		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid()).putExtra("name", "华二");
-		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		PlanInfoActivity screen = PlanSession.openPlan("确认到货时间", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("未执行", state.getText().toString());
 		screen.findViewById(R.id.rl_exePlan).performClick();
@@ -48,7 +47,7 @@ public class CallPlanTest {
 		assertEquals("tel:13900001202", call.getDataString());
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_isexe") == 1));
-		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey,
+		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", PlanSession.key(host),
 				"crmid", String.valueOf(crmid), "contactime", "0").getJSONArray("data");
 		assertEquals(1, logs.length());
 		assertEquals("电话", logs.getJSONObject(0).getString("f_stype"));

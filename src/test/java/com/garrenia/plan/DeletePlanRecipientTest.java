@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,20 +33,20 @@ public class DeletePlanRecipientTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001101", "pw1101", "张一");
-		int uid = PlanSession.login(host, "13700001101", "pw1101");
+		int uid = PlanSession.account(host, "13700001101", "pw1101");
 		final int a = host.addClient(uid, "孔二", "13900001102", "寅公司");
 		final int b = host.addClient(uid, "曹三", "13900001103", "卯公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "新品试用邀请", a + "," + b);
+		PlanSession.openMain(a, b);
 
-		Intent intent = new Intent(app, PlanGroupSMSActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupSMSActivity screen = Robolectric.buildActivity(PlanGroupSMSActivity.class, intent).setup().get();
+		final PlanGroupSMSActivity screen = PlanSession.openPlan("新品试用邀请", PlanGroupSMSActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		ListView list = (ListView) screen.findViewById(R.id.phone_model_list);
 		int row = list.getHeaderViewsCount();
 		final int gone = PlanDetail.getCrmID(((PlanDetail) list.getAdapter().getItem(row)).getF_crmid_planid());
 		// the row's detail arrow opens the recipient's detail screen, whose 删除 asks to confirm
-		list.getAdapter().getView(row, null, list).findViewById(R.id.plan_list_detailimg).performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> list.getChildCount() > row));
+		User.tap(list.getChildAt(row).findViewById(R.id.plan_list_detailimg));
 		assertTrue(HostLoop.until(app, 5000, () -> PlanInfoActivity.instance != null));
 		// a user's second tap, past the half second the screens take for a double tap
 		HostLoop.until(app, 600, () -> false);

@@ -33,15 +33,14 @@ public class GroupQqPlanTest {
 		host.pointApp(app);
 		int uid = host.addAccount("13700000601", "pw601", "卫五");
 		host.setRole(uid, "f_qq_qid", 880601);
-		PlanSession.login(host, "13700000601", "pw601");
+		PlanSession.account(host, "13700000601", "pw601");
 		int a = host.addClient(uid, "蒋六", "13900000602", "己公司");
 		int b = host.addClient(uid, "沈七", "13900000603", "庚公司");
+		PlanDetail plan = PlanSession.addPlan(host, 2, "新品上架请关注", a + "," + b);
 		PlanSession.openMain(a, b);
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 880601));
-		PlanDetail plan = PlanSession.addPlan(host, 2, "新品上架请关注", a + "," + b);
 
-		Intent intent = new Intent(app, PlanGroupQQMsgActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupQQMsgActivity screen = Robolectric.buildActivity(PlanGroupQQMsgActivity.class, intent).setup().get();
+		final PlanGroupQQMsgActivity screen = PlanSession.openPlan("新品上架请关注", PlanGroupQQMsgActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		View send = screen.findViewById(R.id.txtgroup_sms);
 		assertEquals(View.VISIBLE, send.getVisibility());

@@ -29,14 +29,13 @@ public class GroupReminderPlanTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700001601", "pw1601", "滑一");
-		int uid = PlanSession.login(host, "13700001601", "pw1601");
+		int uid = PlanSession.account(host, "13700001601", "pw1601");
 		int a = host.addClient(uid, "席二", "13900001602", "申公司");
 		int b = host.addClient(uid, "季三", "13900001603", "酉公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "回访老客户", a + "," + b);
+		PlanSession.openMain(a, b);
 
-		Intent intent = new Intent(app, PlanGroupMsgActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupMsgActivity screen = Robolectric.buildActivity(PlanGroupMsgActivity.class, intent).setup().get();
+		final PlanGroupMsgActivity screen = PlanSession.openPlan("回访老客户", PlanGroupMsgActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.gp_info_list);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2 && screen.groupSMSAdapter != null));
 		// position 0 is the pull-to-refresh header; an executed row moves to the end, so the next pending one is first again

@@ -30,14 +30,13 @@ public class GroupSmsPlanTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000501", "pw501", "冯二");
-		int uid = PlanSession.login(host, "13700000501", "pw501");
+		int uid = PlanSession.account(host, "13700000501", "pw501");
 		int a = host.addClient(uid, "陈三", "13900000502", "丁公司");
 		int b = host.addClient(uid, "褚四", "13900000503", "戊公司");
-		PlanSession.openMain(a, b);
 		PlanDetail plan = PlanSession.addPlan(host, 3, "周末店庆八折", a + "," + b);
+		PlanSession.openMain(a, b);
 
-		Intent intent = new Intent(app, PlanGroupSMSActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-		final PlanGroupSMSActivity screen = Robolectric.buildActivity(PlanGroupSMSActivity.class, intent).setup().get();
+		final PlanGroupSMSActivity screen = PlanSession.openPlan("周末店庆八折", PlanGroupSMSActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		// the prompt is one window per process: forget one an earlier test of this sandbox left open
 		SmsPromptDialog.view = null;

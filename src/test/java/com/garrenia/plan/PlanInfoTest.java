@@ -29,13 +29,12 @@ public class PlanInfoTest {
 		final HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000401", "pw401", "郑十");
-		int uid = PlanSession.login(host, "13700000401", "pw401");
+		int uid = PlanSession.account(host, "13700000401", "pw401");
 		int crmid = host.addClient(uid, "钱一", "13900000402", "丙公司");
-		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "带样品拜访钱总", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
 
-		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid());
-		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		PlanInfoActivity screen = PlanSession.openPlan("带样品拜访钱总", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("提醒", ((TextView) screen.findViewById(R.id.tv_planInfo)).getText().toString());
 		assertEquals("带样品拜访钱总", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());

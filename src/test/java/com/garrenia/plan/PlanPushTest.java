@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,21 +38,21 @@ public class PlanPushTest {
 		HostServer host = HostServer.shared();
 		host.pointApp(app);
 		host.addAccount("13700000501", "pw501", "王五");
-		int uid = PlanSession.login(host, "13700000501", "pw501");
+		int uid = PlanSession.account(host, "13700000501", "pw501");
 		int crmid = host.addClient(uid, "钱一", "13900000502", "丙公司");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		final MainActivity screen = main.get();
+		final MainActivity screen = PlanSession.openMain(crmid);
 		// the plan tab synced today from the server once; the server counts change times in whole seconds
 		final String today = CustomDate.selectDateToString(new CustomDate());
 		assertTrue(HostLoop.until(app, 20000, () -> PlanChanageTimeModel.getChanageTime(today) > 0));
 		Thread.sleep(1000);
 		PlanSession.addPlan(host, 7, "带样品拜访钱总", String.valueOf(crmid));
 
+		User.pressHome(screen);// the user left the app
 		String flag = Base64.encodeToString("104,7,1765000000".getBytes(), Base64.NO_WRAP);
 		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "带样品拜访钱总", "{\"flag\":\"" + flag + "\"}"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
-		main.pause().newIntent(open).resume();
+		User.tapNotification(screen, open);
 
 		assertTrue(HostLoop.until(app, 20000, () -> {
 			if (screen.viewSellPlan.getVisibility() != View.VISIBLE) return false;

@@ -32,14 +32,13 @@ public class QqPlanTest {
 		host.pointApp(app);
 		int uid = host.addAccount("13700001501", "pw1501", "柏一");
 		host.setRole(uid, "f_qq_qid", 881501);
-		PlanSession.login(host, "13700001501", "pw1501");
+		PlanSession.account(host, "13700001501", "pw1501");
 		int crmid = host.addClient(uid, "水二", "13900001502", "午公司");
+		PlanDetail plan = PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
 		PlanSession.openMain(crmid);
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881501));
-		PlanDetail plan = PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
 
-		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid()).putExtra("name", "水二");
-		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		PlanInfoActivity screen = PlanSession.openPlan("周年庆活动开始了", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("立即发送", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
 		screen.findViewById(R.id.rl_exePlan).performClick();

@@ -71,7 +71,7 @@ public class SmsPlanTest {
 		system.callActivityOnResume(screen);
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_isexe") == 1));
-		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", GarreNiaApp.myKey,
+		JSONArray logs = PlanSession.get(host, "/api/log/list", "uid", String.valueOf(uid), "key", PlanSession.key(host),
 				"crmid", String.valueOf(crmid), "contactime", "0").getJSONArray("data");
 		assertEquals(1, logs.length());
 		assertEquals("短信", logs.getJSONObject(0).getString("f_stype"));

@@ -12,15 +12,18 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.AlarmAlertFullScreen;
 import com.garrenia.activity.AppStartActivity;
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J14 / account J9: a pushed plan reminder reaches the user as a notification or a full-screen alert. */
@@ -36,12 +39,13 @@ public class PushMessageTest extends PushBase {
 
 	@Test
 	public void remindPlanPushPostsANotificationThatOpensTheApp() throws Exception {
+		User.pressHome(main);// the user left the app
 		push("下午三点回访李四");
 		String shown = notifyText(2);
 		assertTrue(shown, shown.contains("计划消息") && shown.contains("下午三点回访李四"));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(2).contentIntent).getSavedIntent();
-		assertEquals(AppStartActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());// the app still runs
 		assertEquals(1, open.getIntExtra("push_look_up", 0));
 		assertEquals(7, GarreNiaSharedPreferences.getSharedPreferencesValueToInt("plan_push_msg_type", app, 0));
 		assertEquals(REMIND_FLAG, GarreNiaSharedPreferences.getSharedPreferencesValueToString("push_msg", app, ""));
@@ -49,25 +53,30 @@ public class PushMessageTest extends PushBase {
 
 	@Test
 	public void pushOnALockedScreenOpensTheFullScreenAlert() throws Exception {
+		User.pressHome(main);// the user left the app and locked the phone
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
 		push("下午三点回访李四");
-		Intent alert = shadowOf(app).getNextStartedActivity();
-		assertEquals(AlarmAlertFullScreen.class.getName(), alert.getComponent().getClassName());
+		AlarmAlertFullScreen a = User.await(AlarmAlertFullScreen.class, 5000);
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
-
-		AlarmAlertFullScreen a = Robolectric.buildActivity(AlarmAlertFullScreen.class, alert).setup().get();
 		assertEquals("计划消息", ((TextView) a.findViewById(R.id.alarm_alert_title)).getText().toString());
 		assertEquals("下午三点回访李四", ((TextView) a.findViewById(R.id.alarm_alert_content)).getText().toString());
-		a.findViewById(R.id.alarm_alert_look).performClick();
+
+		User.tap(a.findViewById(R.id.alarm_alert_look));
 		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(AppStartActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());// the app still runs
 		assertEquals(1, open.getIntExtra("push_look_up", 0));
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
 	public void pushAfterLogoutIsIgnored() throws Exception {
-		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("logout", 1, app);
+		// 设置 tab → 设置 → 退出登录
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.laySet));
+		SetActivity set = User.await(SetActivity.class, 5000);
+		User.tap(set.findViewById(R.id.btn_exit));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		User.await(LoginActivity.class, 5000);
 		push("下午三点回访李四");
 		assertEquals("", notifyText(2));
 		assertNull(shadowOf(app).getNextStartedActivity());
