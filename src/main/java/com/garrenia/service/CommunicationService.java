@@ -1539,6 +1539,14 @@ public class CommunicationService extends Service {
 				while (iterator.hasNext()) {
 					ChatlogModel model = (ChatlogModel) iterator.next();
 					model.insert(getApplicationContext());
+					// An offline file's record was made before this insert gave the message its id;
+					// the content's last field is the record id, which now gets the message's id.
+					if (model.isMsgFile() && !model.getContent().equals("")) {
+						HashMap<Integer, Integer> chatMap = new HashMap<Integer, Integer>();
+						chatMap.put(model.getUid(), model.get_id());
+						String content = model.getContent();
+						RecvFileInfo.updateChatIdByID(getApplicationContext(), Long.parseLong(content.substring(content.lastIndexOf(";") + 1)), RecvFileInfo.FileMapToJson(chatMap));
+					}
 					if (ContactLogModel.isImMsg(model.getFlag())) {
 						handler.post(new ThrSetContactLogRefresh(model));
 					}
