@@ -290,6 +290,13 @@ public class HostServer {
 		}
 	}
 
+	/** While on, the server refuses the follow-up logs (addlog) of client crmid (added for the log replay test; reset with the host). */
+	public void refuseLogs(int crmid, boolean on) {
+		synchronized (db) {
+			put(db.clients.get(crmid), "_logsRefused", on);
+		}
+	}
+
 	/** While on, the relay refuses uid's messages (result 3), as a busy server does (added for the resend test). */
 	public void refuseTalk(int uid, boolean on) {
 		synchronized (db) {

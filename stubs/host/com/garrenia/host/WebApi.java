@@ -593,6 +593,7 @@ public class WebApi implements HttpHandler {
 	Object addLog(Req r) {
 		JSONObject c = db.clients.get(r.i("crmid"));
 		if (c == null) return obj("ret", 101, "msg", "客户不存在");
+		if (c.optBoolean("_logsRefused")) return obj("ret", 102, "msg", "保存失败"); // added for the log replay test (HostServer.refuseLogs)
 		int act = r.i("act");
 		String content = r.s("content");
 		// act 1 SMS, 2 call (type 12 a company call), 3 remark (operate_type 40 image, 41 voice), 4 visit

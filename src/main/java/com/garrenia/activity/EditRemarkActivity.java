@@ -143,8 +143,10 @@ public class EditRemarkActivity extends BaseActivity implements IMessage {
                 activity.finish();
                 BaseActivity.exitAnim(activity);
             } else {
-                // When the reply is null or too short, the contact is stored locally with res 5.
-                // The screen stays open so the user can retry.
+                // When the reply is null or too short, the contact is stored locally with res 5
+                // and the note as its remark, which ContactLogModel.reUploadFailLog sends after the
+                // next login. The screen stays open so the user can retry.
+                contactInfo.setRemark(content);
                 contactInfo.setRes(5);
                 contactInfo.update(getApplicationContext());
                 Toast.makeText(activity, "上传失败，请重试", Toast.LENGTH_SHORT).show();
