@@ -3,8 +3,6 @@ package com.garrenia.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -30,16 +28,13 @@ public class ClientRemovedOnServerTest {
 		User.tap(main.findViewById(R.id.radContacts));
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
 
+		ListView list = (ListView) main.findViewById(R.id.contacts_listview);
+		assertTrue(s.until(() -> !User.texts(list).contains("正在刷新...")));// the first load done, the header closed
+		Thread.sleep(1100);// the server keeps change times by the second
 		// the user gives the client up on the web; the server logs the removal
 		assertEquals("100", s.get("/api/crm/giveupcrm", "key", GarreNiaApp.myKey, "uid", String.valueOf(s.uid), "crmid",
 				String.valueOf(crmid)).getString("ret"));
-		ListView list = (ListView) main.findViewById(R.id.contacts_listview);
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 900, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 900, 0));
-
+		ContactsSyncTest.pull(list);
 		assertTrue(s.until(() -> GarreNiaUserNode.getUserLiteModelByUid(main, crmid) == null));
 		assertTrue(s.until(() -> !ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid)));
 	}
