@@ -12,10 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.FriendsFileUploadActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.RecvFileInfo;
@@ -35,23 +36,24 @@ public class FileReceiveCancelTest extends ImBase {
 	public void fileArrivesAndAnotherIsCancelled() throws Exception {
 		onWifi();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
-		login();
-		ChatActivity chat = openChat();
+		MainActivity main = login();
+		peerLogin();
+		ChatActivity chat = chatWithPeer(main, "在吗");
 		byte[] a = "合同：第一版".getBytes("UTF-8");
 		byte[] b = new byte[4096];
 		host.sendFile(peer, me, "合同.txt", a, a.length);
 		int seqB = host.sendFile(peer, me, "录像.bin", b, 1024); // the sender has streamed a quarter so far
-		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 2));
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 3));
 
-		tap(chat, 0);
+		tap(chat, 1);
 		File fa = new File(GarreNiaPath.getrecvfilePath("合同.txt"));
 		assertTrue(HostLoop.until(app, 8000, () -> fa.exists() && fa.length() == a.length));
 		assertArrayEquals(a, Files.readAllBytes(fa.toPath()));
 
-		tap(chat, 1);
+		tap(chat, 2);
 		File fb = new File(GarreNiaPath.getrecvfilePath("录像.bin"));
 		assertTrue(HostLoop.until(app, 8000, () -> fb.length() == 1024));
-		tap(chat, 1); // receiving: opens the received-files list
+		tap(chat, 2); // receiving: opens the received-files list
 		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof FriendsFileUploadActivity
 				&& ((FriendsFileUploadActivity) HostLoop.top()).adapter != null));
 		FriendsFileUploadActivity list = (FriendsFileUploadActivity) HostLoop.top();
@@ -65,12 +67,12 @@ public class FileReceiveCancelTest extends ImBase {
 		assertTrue(HostLoop.until(app, 5000, () -> (Boolean) host.db.files.get(seqB)[4]));
 		HostLoop.until(app, 500, () -> false);
 		assertFalse(fb.exists());
-		assertEquals(1, chat.adapter.getCount());
+		assertEquals(2, chat.adapter.getCount());
 	}
 
+	/** taps the file row as the chat's list shows it */
 	void tap(ChatActivity chat, int row) throws Exception {
-		View v = chat.adapter.getView(row, null, new FrameLayout(chat));
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		v.findViewById(R.id.lay_chat).performClick();
+		HostLoop.until(app, 100, () -> false); // the list lays its rows out
+		User.tap(chat.listView.getChildAt(row - chat.listView.getFirstVisiblePosition()).findViewById(R.id.lay_chat));
 	}
 }

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.ChatForwardActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SelContactActivity;
 import com.garrenia.host.HostLoop;
-import com.garrenia.host.HostStore;
 import com.garrenia.host.ImLink;
-import com.garrenia.model.ContactInfo;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -29,19 +26,17 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Long-press a message from 丙 → 转发 → 我的同事 → 乙 → 确定: the text reaches 乙 from the new chat. */
+/** Long-press a message from 乙 → 转发 → 我的同事 → 丙 → 确定: the text reaches 丙 from the new chat. */
 public class ForwardMessageTest extends ImBase {
 
 	@Test
 	public void receivedTextForwardedToAColleagueReachesHim() throws Exception {
 		int third = host.addAccount("13800000023", "pc", "丙");
-		login();
+		MainActivity main = login();
 		peerLogin();
-		ImLink thirdLink = client(third, new LinkedBlockingQueue<JSONObject>());
-		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(third, 1, "丙")).putExtra("flag", 4));
-		assertEquals(0, thirdLink.call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1, "type", 2, "recv", me,
-				"name", "丙", "parts", new JSONArray().put("报价单明天发"))).getInt("result"));
-		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1));
+		LinkedBlockingQueue<JSONObject> toThird = new LinkedBlockingQueue<JSONObject>();
+		ImLink thirdLink = client(third, toThird);
+		ChatActivity chat = chatWithPeer(main, "报价单明天发");
 		View row = chat.adapter.getView(0, null, chat.listView);
 		row.findViewById(R.id.lay_chat).performLongClick();
 		chat.myPopupWindow.getContentView().findViewById(R.id.tv_forward).performClick();
@@ -55,14 +50,14 @@ public class ForwardMessageTest extends ImBase {
 		SelContactActivity sel = (SelContactActivity) HostLoop.top();
 		ListView list = sel.viewEcContact.get_listView();
 		int[] pos = { -1 };
-		assertTrue(HostLoop.until(app, 5000, () -> (pos[0] = position(list, "乙")) >= 0));
+		assertTrue(HostLoop.until(app, 5000, () -> (pos[0] = position(list, "丙")) >= 0));
 		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
 		list.performItemClick(null, pos[0], 0);
 		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(sel.getSystemService(Context.WINDOW_SERVICE))).getViews();
-		windows.get(windows.size() - 1).findViewById(R.id.btnSubmit).performClick();// 确定 of "发送到 乙"
+		windows.get(windows.size() - 1).findViewById(R.id.btnSubmit).performClick();// 确定 of "发送到 丙"
 
-		assertTrue(HostLoop.until(app, 5000, () -> !toPeer.isEmpty()));
-		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
+		assertTrue(HostLoop.until(app, 5000, () -> !toThird.isEmpty()));
+		JSONObject got = toThird.poll(1, TimeUnit.SECONDS);
 		assertEquals(1, got.getInt("flag"));
 		assertEquals(me, got.getInt("send"));
 		assertEquals("报价单明天发", got.getJSONArray("parts").getString(0));

@@ -3,28 +3,31 @@ package com.garrenia.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ContactInfo;
 
 import org.junit.Test;
 
-/** Opening the chat of a group the server has dissolved says so and hides the input bar. */
+/** Opening the chat of a group the server has dissolved (its conversation row, after a message) says so and hides the input bar. */
 public class GroupDissolvedTest extends ImBase {
 
 	@Test
 	public void chatOfADissolvedGroupTellsTheUserAndDisablesInput() throws Exception {
 		int gid = host.addImGroup(0, "销售群", peer, peer, me);
-		login();
+		MainActivity main = login();
+		peerLogin();
+		peerSays(3, gid, "大家好");
+		assertTrue(HostLoop.until(app, 8000, () -> main.viewContactLog.adapter.getItemByUid(gid, 5) != null
+				&& "销售群".equals(main.viewContactLog.adapter.getItemByUid(gid, 5).getUname())));
 		synchronized (host.db) {
 			host.db.imGroups.remove(gid);// dissolved by its creator
 		}
-		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(gid, 1, "销售群")).putExtra("flag", 5));
+		ChatActivity chat = tapConversation(main, "销售群");
 		View bottom = chat.findViewById(R.id.chatLayBottom);
 		assertTrue(HostLoop.until(app, 5000, () -> bottom.getVisibility() == View.GONE));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.layPCOnlinePrompt).getVisibility());

@@ -3,14 +3,12 @@ package com.garrenia.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.EditText;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ContactInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,9 +28,9 @@ public class GroupMessageTest extends ImBase {
 				&& "销售群".equals(main.viewContactLog.adapter.getItemByUid(gid, 5).getUname())));
 		assertEquals("乙：大家好", main.viewContactLog.adapter.getItemByUid(gid, 5).getContent());
 
-		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(gid, 1, "销售群")).putExtra("flag", 5));
-		((EditText) chat.findViewById(R.id.input)).setText("收到");
-		chat.findViewById(R.id.btnSend).performClick();
+		ChatActivity chat = tapConversation(main, "销售群");
+		User.type(chat, R.id.input, "收到");
+		User.tap(chat.findViewById(R.id.btnSend));
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
 		assertEquals(3, got.getInt("flag"));

@@ -132,12 +132,17 @@ public abstract class ImBase {
 	/** 乙 (logged in by peerLogin) writes first; 甲 taps the conversation row on the 消息 tab: the chat it opens, 乙's text its first row */
 	ChatActivity chatWithPeer(MainActivity main, String first) throws Exception {
 		peerSays(1, me, first);
-		final ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
-		assertTrue("the conversation row", HostLoop.until(app, 8000, () -> User.texts(list).contains(first)));
-		User.tapRow(list, first);
-		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		ChatActivity chat = tapConversation(main, first);
 		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 1));
 		return chat;
+	}
+
+	/** 甲 taps the conversation row that shows text on the 消息 tab (once it is listed): the chat it opens */
+	ChatActivity tapConversation(MainActivity main, String text) throws Exception {
+		final ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
+		assertTrue("the conversation row", HostLoop.until(app, 8000, () -> User.texts(list).contains(text)));
+		User.tapRow(list, text);
+		return User.await(ChatActivity.class, 5000);
 	}
 
 	/** opens the chat with the peer as the contact list does */

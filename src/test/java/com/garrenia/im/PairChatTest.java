@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.ClientInfoActivityNew;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PairChatActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ContactInfo;
 import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
@@ -24,11 +25,12 @@ public class PairChatTest extends ImBase {
 	public void clientChatInfoOpensTheClientDetails() throws Exception {
 		int crmid = host.addClient(me, "乙", "13800000022", "某某公司");
 		host.db.clients.get(crmid).put("f_friend_id", peer);// the client talks to me through the IM account 乙
-		login();
+		MainActivity main = login();
+		peerLogin();
 		assertTrue(HostLoop.until(app, 8000, () -> GarreNiaUserNode.getClientsByFriendID(app, peer) != null));
-		ChatActivity chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(peer, 2, "乙")).putExtra("flag", 4));
+		ChatActivity chat = chatWithPeer(main, "在吗");
 
-		chat.findViewById(R.id.txtInfo).performClick();
+		User.tap(chat.findViewById(R.id.txtInfo));
 		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof PairChatActivity));
 		PairChatActivity info = (PairChatActivity) HostLoop.top();
 		assertEquals("乙", ((TextView) info.findViewById(R.id.pair_chat_name)).getText().toString());
