@@ -6,15 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.DisTalkInfoActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.ConcilNode;
-import com.garrenia.model.ContactInfo;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,11 +28,11 @@ public abstract class DiscussionInfoBase extends ImBase {
 	/** the discussion synced after login, its chat (with the peer's message) and the info screen its title bar's button opens */
 	void openInfo() throws Exception {
 		did = host.addImGroup(1, "项目讨论", peer, peer, me);
-		login();
+		MainActivity main = login();
 		peerLogin();
 		assertTrue(HostLoop.until(app, 8000, () -> ConcilNode.getModelByID(app, did, 1) != null));
 		peerSays(2, did, "大家好");
-		chat = openChat(new Intent().putExtra("uInfo", new ContactInfo(did, 0, "项目讨论")).putExtra("flag", 6));
+		chat = tapConversation(main, "项目讨论");
 		assertTrue(HostLoop.until(app, 8000, () -> chat.adapter.getCount() == 1));
 		tap(chat.findViewById(R.id.txtInfo));
 		infoIntent = shadowOf(chat).getNextStartedActivityForResult();

@@ -31,8 +31,10 @@ public class PcExitTest extends ImBase {
 	public void pcPromptOpensPcExitAndTheExitLogsThePcOut() throws Exception {
 		final LinkedBlockingQueue<JSONObject> toPc = new LinkedBlockingQueue<JSONObject>();
 		ImLink pc = device(host, me, ImRelay.PC, toPc);// the user's PC client
-		login();
-		ChatActivity chat = openChat();
+		MainActivity main = login();
+		peerLogin();
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		toPc.clear(); // 乙's text reached the PC client too
 		View prompt = chat.findViewById(R.id.layPCOnlinePrompt);
 		assertTrue(HostLoop.until(app, 5000, () -> chat.isPcOnline && prompt.getVisibility() == View.VISIBLE));
 
