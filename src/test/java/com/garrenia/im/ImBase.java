@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -23,14 +22,12 @@ import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.host.ImLink;
 import com.garrenia.host.ImRelay;
-import com.garrenia.model.ContactInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -143,20 +140,5 @@ public abstract class ImBase {
 		assertTrue("the conversation row", HostLoop.until(app, 8000, () -> User.texts(list).contains(text)));
 		User.tapRow(list, text);
 		return User.await(ChatActivity.class, 5000);
-	}
-
-	/** opens the chat with the peer as the contact list does */
-	ChatActivity openChat() {
-		return openChat(new Intent());
-	}
-
-	/** opens a chat with these extras (the peer's, when no uInfo is given) */
-	ChatActivity openChat(Intent i) {
-		i.setClass(app, ChatActivity.class);
-		if (!i.hasExtra("uInfo")) {
-			i.putExtra("uInfo", new ContactInfo(peer, 1, "乙"));
-			i.putExtra("flag", 4);
-		}
-		return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 	}
 }

@@ -70,13 +70,13 @@ public class PickImageTest extends ImBase {
 
 	@Test
 	public void pictureTickedInThePictureListIsSentCompressed() throws Exception {
-		login();
+		MainActivity main = login();
 		peerLogin();
 		ByteArrayOutputStream big = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(1600, 960, BufferedImage.TYPE_INT_RGB), "png", big);
 		User.picture("a.png", "image/png", big.toByteArray());
-		ChatActivity chat = openChat();
-		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog)
+		ChatActivity chat = chatWithPeer(main, "在吗");
+		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog): no view leads there (radImg's tap opens the gallery)
 		HostLoop.until(app, 600, () -> false);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnLocalPhoto).performClick();
 		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof ActivityPicList));
