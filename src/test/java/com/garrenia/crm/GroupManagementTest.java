@@ -2,12 +2,11 @@ package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
+import com.garrenia.User;
 import com.garrenia.activity.GroupManagementActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
@@ -16,7 +15,6 @@ import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,19 +40,19 @@ public class GroupManagementTest {
 		}));
 	}
 
-	/** The contacts page loaded, then its group button. */
+	/** The 联系人 tab loaded, then its group button. */
 	static GroupManagementActivity openGroups(CrmSession s) throws Exception {
 		MainActivity main = s.logIn();
+		User.tap(main.findViewById(R.id.radContacts));
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.groupList.size() > 2));
-		ControlBase.getViewContacts().view.findViewById(R.id.btn_group_manage).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(GroupManagementActivity.class, next).setup().get();
+		User.tap(ControlBase.getViewContacts().view.findViewById(R.id.btn_group_manage));
+		return User.await(GroupManagementActivity.class, 5000);
 	}
 
 	static void type(CrmSession s, GroupManagementActivity screen, String name) throws Exception {
-		screen.findViewById(R.id.lay_add_group).performClick();
+		User.tap(screen.findViewById(R.id.lay_add_group));
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.dialog_edit_content)).setText(name);
-		d.findViewById(R.id.dialog_edit_ok).performClick();
+		User.tap(d.findViewById(R.id.dialog_edit_ok));
 	}
 }
