@@ -2,14 +2,13 @@ package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.EcLabelActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
@@ -19,7 +18,6 @@ import com.garrenia.control.sear.UserListAdpter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J6: the contacts page's 标签 shortcut lists the company's tags, and a tag lists the clients tagged with it. */
@@ -34,19 +32,16 @@ public class LabelShortcutTest {
 		s.host.addClient(s.uid, "王五", "13900000002", "乙公司");
 		s.host.db.clients.get(tagged).put("f_tagids", String.valueOf(tag));
 		MainActivity main = s.logIn();
+		User.tap(main.findViewById(R.id.radContacts));
 		assertTrue(s.until(() -> ControlBase.getViewContacts().contactData.clienLite.size() == 2));
-		ClientDetail.tap(ControlBase.getViewContacts().viewSear.findViewById(R.id.lay_show_label));
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(EcLabelActivity.class.getName(), next.getComponent().getClassName());
-		EcLabelActivity labels = Robolectric.buildActivity(EcLabelActivity.class, next).setup().get();
+		User.tap(ControlBase.getViewContacts().viewSear.findViewById(R.id.lay_show_label));
+		EcLabelActivity labels = User.await(EcLabelActivity.class, 5000);
 		ViewGroup chips = (ViewGroup) labels.findViewById(R.id.flow_layout);
 		assertTrue(s.until(() -> chips.getChildCount() == 1));
-		assertTrue(CrmSession.texts(chips).contains("重要"));
-		chips.getChildAt(0).findViewById(R.id.ct_labels).performClick();
+		assertTrue(User.texts(chips).contains("重要"));
+		User.tap(chips.getChildAt(0).findViewById(R.id.ct_labels));
 
-		next = shadowOf(labels).getNextStartedActivity();
-		assertEquals(ScreeningClientActivity.class.getName(), next.getComponent().getClassName());
-		ScreeningClientActivity screen = Robolectric.buildActivity(ScreeningClientActivity.class, next).setup().get();
+		ScreeningClientActivity screen = User.await(ScreeningClientActivity.class, 5000);
 		ListView list = (ListView) screen.findViewById(R.id.contacts_list);
 		assertTrue(s.until(() -> rows(list).getCount() == 2));
 		assertEquals(tagged, rows(list).getItem(0).getUid());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.garrenia.activity.AddClientActivity;
 import com.garrenia.activity.ClientRequestShareActivity;
@@ -19,9 +18,7 @@ import com.garrenia.dialog.DialogDoubleButton;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J15 → J21: a client typed in by hand that a colleague already follows leads to a share request the server records. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +34,18 @@ public class ShareRequestTest {
 		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 5000);
 		User.type(form, R.id.etName, "小李");
 		User.type(form, R.id.etPhone, "13912345678");
-		ClientDetail.tap(form.findViewById(R.id.txtSuccess));
+		User.tap(form.findViewById(R.id.txtSuccess));
 
 		// the "请求共享" prompt names the client and its follower
 		assertTrue(s.until(() -> DialogDoubleButton.view != null));
 		String prompt = CrmSession.texts(DialogDoubleButton.view);
 		assertTrue(prompt, prompt.contains("联系人:李四") && prompt.contains("跟进人:王五") && prompt.contains("请求共享"));
-		ClientDetail.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));
-		ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(ClientRequestShareActivity.class.getName(), ask.intent.getComponent().getClassName());
-		assertEquals(150, ask.intent.getIntExtra("type", 0));
+		User.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));
+		ClientRequestShareActivity share = User.await(ClientRequestShareActivity.class, 5000);
+		assertEquals(150, share.getIntent().getIntExtra("type", 0));
 
-		ClientRequestShareActivity share = Robolectric.buildActivity(ClientRequestShareActivity.class, ask.intent).setup().get();
-		((EditText) share.findViewById(R.id.et_content)).setText("我也在跟这个客户");
-		ClientDetail.tap(share.findViewById(R.id.btn_request_share));
+		User.type(share, R.id.et_content, "我也在跟这个客户");
+		User.tap(share.findViewById(R.id.btn_request_share));
 
 		assertTrue(s.until(() -> share.isFinishing()));
 		assertEquals(1, s.host.db.shares.size());
