@@ -2,26 +2,24 @@ package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.garrenia.User;
+import com.garrenia.activity.ChoicePlanActivity;
 import com.garrenia.activity.CreatePlanActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SelectClientActivity;
+import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.control.sear.UserListAdpter;
 import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.LinkedHashMap;
 
 /** J6/J30: the client picker a plan opens lists the user's clients on "最近添加", newest created first (TagFilterTest: under a tag, the clients tagged with it). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +34,9 @@ public class SearchFragmentTest {
 		s.host.db.clients.get(older).put("f_create_time", "2024-03-01 09:00:00");
 		s.host.db.clients.get(newest).put("f_create_time", "2024-03-03 09:00:00");
 		s.host.db.clients.get(middle).put("f_create_time", "2024-03-02 09:00:00");
-		s.logIn();// the contacts page syncs the clients
-		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));
-
-		// the plan screen as the function guide opens it: its receiver row opens the picker on "最近添加"
-		Intent plan = new Intent().putExtra("maps", new LinkedHashMap()).putExtra("create_type", 2).putExtra("type", 3);
-		CreatePlanActivity screen = Robolectric.buildActivity(CreatePlanActivity.class, plan).setup().get();
-		screen.findViewById(R.id.create_plan_lay_receiver).performClick();
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(SelectClientActivity.class.getName(), next.getComponent().getClassName());
-		SelectClientActivity picker = Robolectric.buildActivity(SelectClientActivity.class, next).setup().get();
+		SelectClientActivity picker = openPicker(s);
+		// the picker's 最近添加 row
+		User.tap(picker.getSupportFragmentManager().findFragmentById(R.id.fragment_selectclient).getView().findViewById(R.id.lay_add_recent));
 
 		ListView list = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_recentcreate).getView()
 				.findViewById(R.id.visit_listview);
@@ -54,6 +45,19 @@ public class SearchFragmentTest {
 		assertEquals(newest, rows.getItem(0).getUid());
 		assertEquals(middle, rows.getItem(1).getUid());
 		assertEquals(older, rows.getItem(2).getUid());
+	}
+
+	/** Logged in, the 计划 tab's new plan, an SMS plan, then its receiver row: the client picker it opens. */
+	static SelectClientActivity openPicker(CrmSession s) throws Exception {
+		MainActivity main = s.logIn();
+		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));// the contacts page syncs the clients
+		User.tap(main.findViewById(R.id.radPlan));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.show_date));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.calenderCreate));
+		User.tap(User.await(ChoicePlanActivity.class, 5000).findViewById(R.id.laySmsPlan));
+		CreatePlanActivity plan = User.await(CreatePlanActivity.class, 5000);
+		User.tap(plan.findViewById(R.id.create_plan_lay_receiver));
+		return User.await(SelectClientActivity.class, 5000);
 	}
 
 	static UserListAdpter rows(ListView list) {

@@ -2,24 +2,17 @@ package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.garrenia.activity.CreatePlanActivity;
-import com.garrenia.activity.MainActivity;
+import com.garrenia.User;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SelectClientActivity;
-import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.LinkedHashMap;
 
 /** J30: under a tag, the client picker a plan opens lists the clients tagged with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +27,11 @@ public class TagFilterTest {
 		int alsoTagged = s.host.addClient(s.uid, "赵六", "13900000003", "丙公司");
 		s.host.db.clients.get(tagged).put("f_tagids", String.valueOf(tag));
 		s.host.db.clients.get(alsoTagged).put("f_tagids", String.valueOf(tag));
-		s.logIn();// the contacts page syncs the clients
-		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 3));
-
-		// a plan created from the plan list (create_type 1) opens the picker on the client list; its label row lists the tags
-		Intent plan = new Intent().putExtra("maps", new LinkedHashMap()).putExtra("create_type", 1).putExtra("type", 3);
-		CreatePlanActivity screen = Robolectric.buildActivity(CreatePlanActivity.class, plan).setup().get();
-		screen.findViewById(R.id.create_plan_lay_receiver).performClick();
-		SelectClientActivity picker = Robolectric.buildActivity(SelectClientActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		picker.getSupportFragmentManager().findFragmentById(R.id.fragment_selectclient).getView().findViewById(R.id.lay_show_label).performClick();
+		SelectClientActivity picker = SearchFragmentTest.openPicker(s);// the picker on the client list; its label row lists the tags
+		User.tap(picker.getSupportFragmentManager().findFragmentById(R.id.fragment_selectclient).getView().findViewById(R.id.lay_show_label));
 		ViewGroup chips = (ViewGroup) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_label).getView().findViewById(R.id.flow_layout);
 		assertTrue(s.until(() -> chips.getChildCount() == 1));
-		chips.getChildAt(0).findViewById(R.id.ct_labels).performClick();
+		User.tap(chips.getChildAt(0).findViewById(R.id.ct_labels));
 
 		ListView list = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_labelcontact).getView()
 				.findViewById(R.id.contacts_list);

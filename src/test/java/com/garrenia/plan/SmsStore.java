@@ -14,14 +14,14 @@ import java.util.List;
 /** The phone's SMS store (content://sms), which Robolectric lacks: holds the rows the SMS app writes; a query reads them newest first. */
 public class SmsStore extends ContentProvider {
 
-	static SmsStore install() {
+	public static SmsStore install() {
 		return Robolectric.setupContentProvider(SmsStore.class, "sms");
 	}
 
 	final List<ContentValues> rows = new ArrayList<ContentValues>();
 
 	/** The row the SMS app writes for a message it has sent (type 2). */
-	void sent(String address, String body) {
+	public void sent(String address, String body) {
 		ContentValues v = new ContentValues();
 		v.put("_id", rows.size() + 1);
 		v.put("date", System.currentTimeMillis());
