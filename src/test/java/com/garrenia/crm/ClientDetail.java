@@ -99,25 +99,9 @@ final class ClientDetail {
 		return User.texts(list).contains(text);
 	}
 
-	static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		v.performClick();
-	}
-
-	/** The row of list that shows text, as its adapter draws it; null when none does. */
-	static View row(ListView list, String text) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (CrmSession.texts(row).contains(text)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	/** The head "more" button of the details screen: the client's menu. */
 	ShadowActivity.IntentForResult more() throws Exception {
-		tap(info.findViewById(R.id.head_view_more));
+		User.tap(info.findViewById(R.id.head_view_more));
 		ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(EcMoreInfoActivity.class.getName(), next.intent.getComponent().getClassName());
 		return next;

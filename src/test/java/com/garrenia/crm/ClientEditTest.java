@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.EcMoreInfoActivity;
 import com.garrenia.activity.EditContactInfoActivity;
@@ -31,7 +32,7 @@ public class ClientEditTest {
 		ClientInfoActivityNew info = d.info;
 		ShadowActivity.IntentForResult toMore = d.more();
 		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, toMore.intent).setup().get();
-		ClientDetail.tap(menu.findViewById(R.id.lay_editInfo));
+		User.tap(menu.findViewById(R.id.lay_editInfo));
 		ShadowActivity.IntentForResult toEdit = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(EditContactInfoActivity.class.getName(), toEdit.intent.getComponent().getClassName());
 		EditContactInfoActivity edit = Robolectric.buildActivity(EditContactInfoActivity.class, toEdit.intent).setup().get();
@@ -39,7 +40,7 @@ public class ClientEditTest {
 
 		((EditText) edit.findViewById(R.id.et_contact_name)).setText("李四海");
 		((EditText) edit.findViewById(R.id.et_job)).setText("经理");
-		ClientDetail.tap(edit.findViewById(R.id.tv_headright));
+		User.tap(edit.findViewById(R.id.tv_headright));
 		assertTrue(s.until(() -> edit.isFinishing()));
 		assertEquals("李四海", s.host.db.clients.get(d.crmid).getString("f_name"));
 		assertEquals("经理", s.host.db.clients.get(d.crmid).getString("f_title"));

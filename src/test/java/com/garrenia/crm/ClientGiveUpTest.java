@@ -3,6 +3,7 @@ package com.garrenia.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garrenia.User;
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.EcMoreInfoActivity;
 import com.garrenia.activity.R;
@@ -25,9 +26,9 @@ public class ClientGiveUpTest {
 		CrmSession s = d.s;
 		ClientInfoActivityNew info = d.info;
 		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, d.more().intent).setup().get();
-		ClientDetail.tap(menu.findViewById(R.id.lay_delete_client));
+		User.tap(menu.findViewById(R.id.lay_delete_client));
 		assertTrue(menu.dialog.isShowing());
-		ClientDetail.tap(menu.dialog.btn_del);
+		User.tap(menu.dialog.btn_del);
 
 		assertTrue(s.until(() -> info.isFinishing()));
 		assertTrue(s.until(() -> !ControlBase.getViewContacts().contactData.clienLite.containsKey(d.crmid)));

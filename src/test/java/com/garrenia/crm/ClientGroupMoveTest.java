@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChoiceGroupActivity;
 import com.garrenia.activity.EcMoreInfoActivity;
 import com.garrenia.activity.R;
@@ -32,13 +33,13 @@ public class ClientGroupMoveTest {
 		ClientDetail d = new ClientDetail((s, crmid) -> gid[0] = s.host.addClientGroup(s.uid, "重要客户"));
 		CrmSession s = d.s;
 		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, d.more().intent).setup().get();
-		ClientDetail.tap(menu.findViewById(R.id.lay_group));
+		User.tap(menu.findViewById(R.id.lay_group));
 		ShadowActivity.IntentForResult toGroups = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(ChoiceGroupActivity.class.getName(), toGroups.intent.getComponent().getClassName());
 		ChoiceGroupActivity groups = Robolectric.buildActivity(ChoiceGroupActivity.class, toGroups.intent).setup().get();
 		ListView list = (ListView) groups.findViewById(R.id.imtro_list);
 		View[] row = new View[1];
-		assertTrue(s.until(() -> (row[0] = ClientDetail.row(list, "重要客户")) != null));
+		assertTrue(s.until(() -> (row[0] = User.row(list, "重要客户")) != null));
 		list.performItemClick(row[0], 0, 0);
 		assertTrue(groups.isFinishing());
 		shadowOf(menu).receiveResult(toGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());

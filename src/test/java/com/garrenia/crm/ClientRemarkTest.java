@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.EditRemarkActivity;
 import com.garrenia.activity.R;
 
@@ -24,12 +25,12 @@ public class ClientRemarkTest {
 	public void remarkIsSavedAndTracked() throws Exception {
 		ClientDetail d = new ClientDetail();
 		CrmSession s = d.s;
-		ClientDetail.tap(d.info.findViewById(R.id.contact_info_add_view_note));
+		User.tap(d.info.findViewById(R.id.contact_info_add_view_note));
 		ShadowActivity.IntentForResult toRemark = shadowOf(d.info).getNextStartedActivityForResult();
 		assertEquals(EditRemarkActivity.class.getName(), toRemark.intent.getComponent().getClassName());
 		EditRemarkActivity edit = Robolectric.buildActivity(EditRemarkActivity.class, toRemark.intent).setup().get();
 		((EditText) edit.findViewById(R.id.et_remark)).setText("客户要求下周报价");
-		ClientDetail.tap(edit.findViewById(R.id.txtfinish));
+		User.tap(edit.findViewById(R.id.txtfinish));
 
 		assertTrue(s.until(() -> edit.isFinishing()));
 		assertEquals(1, s.host.db.logs.size());
@@ -37,6 +38,6 @@ public class ClientRemarkTest {
 		assertEquals("客户要求下周报价", s.host.db.logs.get(0).getString("f_content"));
 		shadowOf(d.info).receiveResult(toRemark.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		ListView track = (ListView) d.info.findViewById(R.id.trackListView);
-		assertTrue(s.until(() -> ClientDetail.row(track, "客户要求下周报价") != null));
+		assertTrue(s.until(() -> User.row(track, "客户要求下周报价") != null));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.AddTagActivity;
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.R;
@@ -28,15 +29,15 @@ public class ClientTagTest {
 		ClientDetail d = new ClientDetail((s, crmid) -> tag[0] = s.host.addTag("重点跟进"));
 		CrmSession s = d.s;
 		ClientInfoActivityNew info = d.info;
-		ClientDetail.tap(info.findViewById(R.id.lay_tag));
+		User.tap(info.findViewById(R.id.lay_tag));
 		ShadowActivity.IntentForResult toTags = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(AddTagActivity.class.getName(), toTags.intent.getComponent().getClassName());
 		AddTagActivity screen = Robolectric.buildActivity(AddTagActivity.class, toTags.intent).setup().get();
 		ViewGroup all = (ViewGroup) screen.findViewById(R.id.fceAllTag);
 		assertTrue(s.until(() -> all.getChildCount() == 1));
 		assertTrue(CrmSession.texts(all).contains("重点跟进"));
-		ClientDetail.tap(all.getChildAt(0));
-		ClientDetail.tap(screen.findViewById(R.id.tvSave));
+		User.tap(all.getChildAt(0));
+		User.tap(screen.findViewById(R.id.tvSave));
 
 		assertTrue(s.until(() -> screen.isFinishing()));
 		assertEquals(String.valueOf(tag[0]), s.host.db.clients.get(d.crmid).getString("f_tagids"));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.garrenia.User;
 import com.garrenia.activity.R;
 import com.garrenia.dialog.AddVisitRecordDialog;
 
@@ -24,10 +25,10 @@ public class ClientVisitTest {
 		ClientDetail d = new ClientDetail();
 		CrmSession s = d.s;
 		LocationClient.position = new BDLocation(30.5, 114.25, "湖北省武汉市洪山区珞喻路1号");
-		ClientDetail.tap(d.info.findViewById(R.id.contact_info_add_view_visit_msg));
+		User.tap(d.info.findViewById(R.id.contact_info_add_view_visit_msg));
 		assertTrue(s.until(() -> AddVisitRecordDialog.view != null));
 		assertEquals("湖北省武汉市洪山区珞喻路1号", ((TextView) AddVisitRecordDialog.view.findViewById(R.id.current_address)).getText().toString());
-		ClientDetail.tap(AddVisitRecordDialog.view.findViewById(R.id.before_record));
+		User.tap(AddVisitRecordDialog.view.findViewById(R.id.before_record));
 
 		assertTrue(s.until(() -> s.host.db.logs.size() == 1));
 		JSONObject visit = s.host.db.logs.get(0);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.GroupManagementActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.ControlBase;
@@ -32,15 +33,16 @@ public class GroupRenameDeleteTest {
 		int crmid = s.host.addClient(s.uid, "李四", "13900000001", "甲公司");
 		GroupManagementActivity screen = GroupManagementTest.openGroups(s);
 		assertTrue(s.until(() -> GarreNiaUserNode.getUserLiteModelByUid(screen, crmid) != null));
-		View row = ClientDetail.row(screen.getListView(), "老客户");
-		ClientDetail.tap(row.findViewById(R.id.group_name));
+		View[] row = new View[1];
+		assertTrue(s.until(() -> (row[0] = ClientPickerSmsTest.shownRow(screen.getListView(), "老客户")) != null));
+		User.tap(row[0].findViewById(R.id.group_name));
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.dialog_edit_content)).setText("重要客户");
 		d.findViewById(R.id.dialog_edit_ok).performClick();
 
 		assertTrue(s.until(() -> "重要客户".equals(s.host.db.groups.get(gid).getString("name"))));
 		assertTrue(s.until(() -> shown(gid, "重要客户")));
-		assertNotNull(ClientDetail.row(screen.getListView(), "重要客户"));
+		assertNotNull(User.row(screen.getListView(), "重要客户"));
 		// the rename writes the group's row only: the client keeps its own
 		assertEquals("李四", GarreNiaUserNode.getUserLiteModelByUid(screen, crmid).getUname());
 	}
@@ -51,11 +53,12 @@ public class GroupRenameDeleteTest {
 		int gid = s.host.addClientGroup(s.uid, "老客户");
 		GroupManagementActivity screen = GroupManagementTest.openGroups(s);
 		ListView list = screen.getListView();
-		View row = ClientDetail.row(list, "老客户");
-		ClientDetail.tap(row.findViewById(R.id.icon_del));
-		ClientDetail.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());// its "删除"
+		View[] row = new View[1];
+		assertTrue(s.until(() -> (row[0] = ClientPickerSmsTest.shownRow(list, "老客户")) != null));
+		User.tap(row[0].findViewById(R.id.icon_del));
+		User.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());// its "删除"
 		assertTrue(screen.dialog.isShowing());
-		ClientDetail.tap(screen.dialog.btn_del);
+		User.tap(screen.dialog.btn_del);
 
 		assertTrue(s.until(() -> s.host.db.groups.isEmpty()));
 		assertTrue(s.until(() -> !shown(gid, "老客户")));
