@@ -4,8 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
-import android.widget.RadioButton;
+import android.view.View;
 
+import com.garrenia.User;
 import com.garrenia.activity.R;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.dialog.DialogDoubleButton;
@@ -33,15 +34,17 @@ public class DeletePlanTest {
 		final PlanDetail plan = PlanSession.addPlan(host, 3, "月底催款", String.valueOf(crmid));
 		PlanSession.openMain(crmid);
 		// the plans tab, today ("回到今天"): it syncs the day from the server and lists the plan
-		((RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
-		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();
-		assertTrue(HostLoop.until(app, 20000, () -> row(plan.getF_plan_id1()) >= 0));
+		User.tap(PlanSession.main.findViewById(R.id.radPlan));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.show_date));
+		assertTrue(HostLoop.until(app, 20000, () -> row(plan.getF_plan_id1()) >= 0 && User.texts(LayViewSellPlan.instance.getListView()).contains("月底催款")));
 
+		// the user long-presses the shown row
 		ListView list = LayViewSellPlan.instance.getListView();
-		int row = row(plan.getF_plan_id1());
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		View shown = list.getChildAt(row(plan.getF_plan_id1()) - list.getFirstVisiblePosition());
+		assertTrue(shown.isShown() && User.texts(shown).contains("月底催款"));
+		shown.performLongClick();
 		assertTrue(HostLoop.until(app, 5000, () -> DialogDoubleButton.view != null));
-		DialogDoubleButton.view.findViewById(R.id.btnSubmit).performClick();
+		User.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_state") == 2));
 		assertTrue(HostLoop.until(app, 5000, () -> row(plan.getF_plan_id1()) < 0));
