@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.PlanSummaryActivity;
 import com.garrenia.activity.PlanUnExeActivity;
 import com.garrenia.activity.R;
@@ -21,7 +21,6 @@ import com.garrenia.model.PlanDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,15 +41,17 @@ public class PlanSummaryTest {
 		PlanSession.addPlan(host, 5, "回访章总", String.valueOf(crmid));
 		PlanSession.openMain(crmid);
 		// the plans tab stores today's plans from the server
-		((RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
-		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();
+		User.tap(PlanSession.main.findViewById(R.id.radPlan));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.show_date));
 		assertTrue(HostLoop.until(app, 20000, () -> LayViewSellPlan.instance.getAdapter().list.size() == 3));
 
-		final PlanSummaryActivity summary = Robolectric.buildActivity(PlanSummaryActivity.class).setup().get();
+		// 设置 tab → 计划统计
+		User.tap(PlanSession.main.findViewById(R.id.radSet));
+		User.tap(PlanSession.main.viewSet.findViewById(R.id.layPlanSummary));
+		final PlanSummaryActivity summary = User.await(PlanSummaryActivity.class, 5000);
 		assertTrue(HostLoop.until(app, 5000, () -> "2个".equals(((TextView) summary.findViewById(R.id.txt_total)).getText().toString())));
-		summary.findViewById(R.id.btn_unexe).performClick();
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof PlanUnExeActivity));
-		final ExpandableListView list = (ExpandableListView) HostLoop.top().findViewById(R.id.lv);
+		User.tap(summary.findViewById(R.id.btn_unexe));
+		final ExpandableListView list = (ExpandableListView) User.await(PlanUnExeActivity.class, 5000).findViewById(R.id.lv);
 		assertTrue(HostLoop.until(app, 5000, () -> list.getExpandableListAdapter() != null));
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals(1, adapter.getGroupCount());

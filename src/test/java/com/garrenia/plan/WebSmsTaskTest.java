@@ -9,18 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SmsActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Web/PC SMS tasks (待办): the screen lists the server's task; sending it from the phone marks it sent on the server (/api/sms/setback). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +40,25 @@ public class WebSmsTaskTest {
 		host.addSmsTask(uid, "13900001402", "您的订单已发货");
 		PlanSession.openMain(crmid);
 
-		ActivityController<SmsActivity> controller = Robolectric.buildActivity(SmsActivity.class).setup();
-		SmsActivity screen = controller.get();
+		// 设置 tab → 待办短信
+		User.tap(PlanSession.main.findViewById(R.id.radSet));
+		User.tap(PlanSession.main.viewSet.findViewById(R.id.sms_asst_lay));
+		SmsActivity screen = User.await(SmsActivity.class, 5000);
 		final ListView list = (ListView) screen.findViewById(R.id.lv_unSendSMS);
 		assertTrue(HostLoop.until(app, 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-		// position 0 is the pull-to-refresh header
-		list.performItemClick(null, 1, 0);
+		User.tapRow(list, "您的订单已发货");
 		shadowOf(Looper.getMainLooper()).idle();
 		// read at once: HostLoop drops intents for the SMS app
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals("smsto:13900001402", open.getDataString());
 		assertEquals("您的订单已发货", open.getStringExtra("sms_body"));
 
-		controller.pause().stop();
+		// the user sends it in the SMS app and comes back
+		User.pressHome(screen);
 		sms.sent("13900001402", "您的订单已发货");
-		controller.restart().start().resume();
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.get(host, "/api/sms/unsend", "uid", String.valueOf(uid),
 				"key", PlanSession.key(host)).getJSONArray("data").length() == 0));
