@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
-import com.garrenia.activity.MainActivity;
+import com.garrenia.User;
 import com.garrenia.activity.PlanGroupEmailActivity;
 import com.garrenia.activity.R;
-import com.garrenia.control.ViewContactData;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
-import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.TimeDateFunction;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,24 +43,17 @@ public class GroupEmailPlanTest {
 			final int a = host.addClient(uid, "周八", "13900000302", "甲公司");
 			final int b = host.addClient(uid, "吴九", "13900000303", "乙公司");
 			PlanSession.account(host, "13700000301", "pw301");
+			PlanSession.get(host, "/api/crm/saveinfo", "uid", String.valueOf(uid), "key", PlanSession.key(host), "crmid", String.valueOf(a), "f_email", "zhou@example.test");
+			PlanSession.get(host, "/api/crm/saveinfo", "uid", String.valueOf(uid), "key", PlanSession.key(host), "crmid", String.valueOf(b), "f_email", "wu@example.test");
+			// the group e-mail plan on the server, with its subject
+			PlanSession.get(host, "/api/plannew/addplan", "uid", String.valueOf(uid), "key", PlanSession.key(host), "f_plan_type", "1", "f_plan_title", "新品介绍",
+					"f_plan_detail", "下周到店看新品", "f_plan_time", TimeDateFunction.toDateTime(System.currentTimeMillis()), "crmid", a + "," + b);
 			// the main screen, after login, loads the clients the recipients belong to
 			PlanSession.openMain(a, b);
 
-			PlanDetail plan = new PlanDetail();
-			plan.setF_plan_id(77);
-			plan.setF_plan_type(1);
-			plan.setF_group(1);
-			plan.setF_plan_title("新品介绍");
-			plan.setF_plan_detail("下周到店看新品");
-			plan.setF_account("sales@example.test");
-			// as the plan list stores it: no paper, no attachments
-			plan.setF_email_bg("0");
-			plan.setF_attach_list("[]");
-			plan.setF_crmid_planid(a + "|11|zhou@example.test#0," + b + "|12|wu@example.test#0");
-			Intent intent = new Intent(app, PlanGroupEmailActivity.class).putExtra("model", plan).putExtra("execSucced", false);
-			final PlanGroupEmailActivity screen = Robolectric.buildActivity(PlanGroupEmailActivity.class, intent).setup().get();
+			final PlanGroupEmailActivity screen = PlanSession.openPlan("新品介绍", PlanGroupEmailActivity.class);
 			assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
-			screen.findViewById(R.id.txtgroup_sms).performClick();
+			User.tap(screen.findViewById(R.id.txtgroup_sms));
 
 			assertTrue(smtp.waitForIncomingEmail(15000, 2));
 			Set<String> to = new HashSet<String>();
