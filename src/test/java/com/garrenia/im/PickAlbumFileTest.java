@@ -12,26 +12,27 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.garrenia.activity.AddFileContactActivity;
+import com.garrenia.activity.FileActivity;
 import com.garrenia.activity.FriendsFileUploadActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
-import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.selimage.PicActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
@@ -42,25 +43,35 @@ public class PickAlbumFileTest extends ImBase {
 	public void albumPictureIsSentToTheTickedContactAsAFile() throws Exception {
 		onWifi();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
-		login();
+		MainActivity main = login();
 		peerLogin();
 		User.picture("a.png", "image/png", PickImageTest.png);
-		// 文件传输 (LayViewFile) → the files I sent → "+" → the contacts to send to
-		FriendsFileUploadActivity sent = Robolectric.buildActivity(FriendsFileUploadActivity.class,
-				new Intent(app, FriendsFileUploadActivity.class).putExtra("filetype", 1)).setup().get();
-		sent.findViewById(R.id.iv_titilebar_add).performClick();
+		// 设置 tab → 文件 → 我发送的文件 → "+" → the contacts to send to
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.file_lay));
+		FileActivity files = User.await(FileActivity.class, 5000);
+		ArrayList<View> mine = new ArrayList<View>();
+		files.getWindow().getDecorView().findViewsWithText(mine, "我发送的文件", View.FIND_VIEWS_WITH_TEXT);
+		User.tap(mine.get(0));
+		FriendsFileUploadActivity sent = User.await(FriendsFileUploadActivity.class, 5000);
+		User.tap(sent.findViewById(R.id.iv_titilebar_add));
 		Intent toContacts = shadowOf(sent).getNextStartedActivityForResult().intent;
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof AddFileContactActivity));
-		AddFileContactActivity contacts = (AddFileContactActivity) HostLoop.top();
+		AddFileContactActivity contacts = User.await(AddFileContactActivity.class, 2000);
 		ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.texpandable);
 		ExpandableListAdapter staff = tree.getExpandableListAdapter();
 		assertTrue(HostLoop.until(app, 3000, () -> staff.getGroupCount() == 2 && staff.getChildrenCount(0) == 2));
-		int row = ((GarreNiaUserNode) staff.getChild(0, 0)).getUid() == peer ? 0 : 1;
-		((CheckBox) staff.getChildView(0, row, false, null, tree).findViewById(R.id.cboxUpLoad)).setChecked(true);
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		contacts.findViewById(R.id.txtAddFileContact).performClick();
+		if (!User.texts(tree).contains("乙")) {
+			User.tapRow(tree, "我的公司");// opens the company's group
+		}
+		assertTrue(HostLoop.until(app, 2000, () -> User.texts(tree).contains("乙")));
+		View peerRow = null;
+		for (int i = 0; i < tree.getChildCount(); i++) {
+			if (User.texts(tree.getChildAt(i)).contains("乙")) peerRow = tree.getChildAt(i);
+		}
+		User.tap(peerRow);// the colleague's row ticks its box
+		User.tap(contacts.findViewById(R.id.txtAddFileContact));
 		HostLoop.until(app, 600, () -> false);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_file_picture).performClick();
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_file_picture));
 		Intent toAlbum = shadowOf(contacts).getNextStartedActivityForResult().intent;
 		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof PicActivity));
 		PicActivity album = (PicActivity) HostLoop.top();
