@@ -30,7 +30,12 @@ public abstract class PushBase {
 		// screens an earlier test in this sandbox left open
 		com.garrenia.activity.AlarmAlertFullScreen.instance = null;
 		com.garrenia.dialog.DialogSingleButton.view = null;
+		seed();
 		main = User.logIn("13800000001", "secret1");
+	}
+
+	/** What the host holds for the account before the user logs in; none by default. */
+	protected void seed() throws Exception {
 	}
 
 	/** The texts of the posted notification with this id (content view or ticker), "" if none. */

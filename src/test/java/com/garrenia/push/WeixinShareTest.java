@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
-import com.garrenia.activity.MainActivity;
+import com.garrenia.User;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.wxapi.WXEntryActivity;
-import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.PlanDetail;
-import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.TimeDateFunction;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -22,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,28 +34,29 @@ public class WeixinShareTest extends PushBase {
 
 	int fid;
 
-	/** A WeChat-share plan (type 6) on the server, opened on its detail screen, share menu tapped. */
-	void openSharePlan() throws Exception {
+	/** A new-EC account (f_is_vplan, which the main screen stores from the role) with a WeChat-share plan (type 6) of today on the server. */
+	@Override
+	protected void seed() throws Exception {
 		host.setRole(uid, "f_is_vplan", 1);
-		GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstPermissSPKey.SP_NEW_ENTERPRISE(), 1, app);
 		int crmid = host.addClient(uid, "李四", "13900000002", "示例科技有限公司");
+		String now = TimeDateFunction.toDateTime(System.currentTimeMillis());
 		synchronized (host.db) {
 			fid = host.db.id();
-			host.db.plans.put(fid, new JSONObject().put("f_id", fid).put("f_plan_type", 6).put("f_isexe", 0)
-					.put("f_crmid_planid", crmid + "|" + host.db.id() + "|13900000002#0").put("_owner", uid));
+			host.db.plans.put(fid, new JSONObject().put("f_id", fid).put("f_plan_type", 6).put("f_isexe", 0).put("f_state", 0).put("f_dtype", 0)
+					.put("f_plan_title", "新品介绍").put("f_plan_detail", "http://127.0.0.1/share/1").put("f_plan_time", now).put("f_exetime", now)
+					.put("f_crmid_planid", crmid + "|" + host.db.id() + "|13900000002#0").put("f_crm_id", crmid).put("_owner", uid).put("_mtime", System.currentTimeMillis() / 1000));
 		}
-		Robolectric.buildActivity(MainActivity.class).setup();
+	}
 
-		PlanDetail plan = new PlanDetail();
-		plan.setF_plan_id(fid);
-		plan.setF_plan_type(6);
-		plan.setF_crmid_planid(crmid + "|1|13900000002#0");
-		plan.setF_plan_title("新品介绍");
-		plan.setF_plan_detail("http://127.0.0.1/share/1");
-		plan.setF_plan_time(System.currentTimeMillis() / 1000);
-		PlanInfoActivity info = Robolectric.buildActivity(PlanInfoActivity.class,
-				new Intent(app, PlanInfoActivity.class).putExtra("model", plan)).setup().get();
-		info.findViewById(R.id.rl_exePlan).performClick();
+	/** 计划 tab → 回到今天 → the plan's row, then its share menu. */
+	void openSharePlan() throws Exception {
+		User.tap(main.findViewById(R.id.radPlan));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.show_date));
+		assertTrue("the plan's row", until(20000, () -> LayViewSellPlan.instance.getListView() != null
+				&& User.texts(LayViewSellPlan.instance.getListView()).contains("微信分享")));
+		User.tapRow(LayViewSellPlan.instance.getListView(), "微信分享");
+		PlanInfoActivity info = User.await(PlanInfoActivity.class, 5000);
+		User.tap(info.findViewById(R.id.rl_exePlan));
 		assertTrue("share menu shown", shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		Thread.sleep(600); // a second tap within 500 ms counts as a double click
 	}
