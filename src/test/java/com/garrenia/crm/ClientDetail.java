@@ -25,7 +25,7 @@ import com.garrenia.model.GarreNiaUserNode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The new client details screen (ClientInfoActivityNew) opened on my client from the contacts page, for the tests of its jobs. */
-final class ClientDetail {
+public final class ClientDetail {
 
 	final CrmSession s;
 	final int crmid;
@@ -65,7 +65,7 @@ final class ClientDetail {
 	}
 
 	/** My client's details opened as a user does: the 联系人 tab's search, the name typed, the shown result tapped. */
-	static ClientInfoActivityNew openBySearch(MainActivity main, String name) throws Exception {
+	public static ClientInfoActivityNew openBySearch(MainActivity main, String name) throws Exception {
 		User.tap(main.findViewById(R.id.radContacts));
 		assertTrue(HostLoop.until(main.getApplication(), 20000, () -> ControlBase.getViewContacts().contactData.clienLite.size() > 0));
 		ViewSearClient search = ControlBase.getViewContacts().clientSearView;

@@ -16,7 +16,7 @@ import java.util.Map;
 /** The phone's address book, which Robolectric lacks: rows inserted at a URI are what a query of that URI reads. */
 public class PhoneBook extends ContentProvider {
 
-	static void install() {
+	public static void install() {
 		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
 	}
 

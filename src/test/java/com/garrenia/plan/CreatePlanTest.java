@@ -5,28 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.widget.EditText;
 
+import com.garrenia.User;
+import com.garrenia.activity.ChoicePlanActivity;
 import com.garrenia.activity.CreatePlanActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.LayViewSellPlan;
+import com.garrenia.crm.ClientDetail;
+import com.garrenia.crm.PhoneBook;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
-import com.garrenia.model.GarreNiaUserNode;
-import com.garrenia.model.PlanDetail;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 
-/** J2: an SMS plan created on CreatePlanActivity (opened as the function guide opens it) is saved on the server and listed on the plans tab. */
+/** J2: an SMS plan created for a client (its details → 计划 → 短信计划) is saved on the server and listed on the plans tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest {
 
@@ -38,22 +37,14 @@ public class CreatePlanTest {
 		host.addAccount("13700000201", "pw201", "王五");
 		int uid = PlanSession.account(host, "13700000201", "pw201");
 		int crmid = host.addClient(uid, "赵六", "13900000202", "示例科技有限公司");
-		PlanSession.openMain(crmid);
-		// on the plans tab the user picks today ("回到今天"): the calendar reports no day before that
-		((android.widget.RadioButton) LayViewSellPlan.instance.getRootView().findViewById(R.id.radPlan)).performClick();
-		LayViewSellPlan.instance.findViewById(R.id.show_date).performClick();
-		HostLoop.until(app, 2000, () -> false);
-
-		GarreNiaUserNode node = new GarreNiaUserNode();
-		node.setUid(crmid);
-		node.setUname("赵六");
-		node.setMobile("13900000202");
-		LinkedHashMap<Integer, GarreNiaUserNode> maps = new LinkedHashMap<Integer, GarreNiaUserNode>();
-		maps.put(crmid, node);
-		Intent intent = new Intent(app, CreatePlanActivity.class).putExtra("maps", maps).putExtra("create_type", 2).putExtra("type", 3);
-		final CreatePlanActivity screen = Robolectric.buildActivity(CreatePlanActivity.class, intent).setup().get();
-		((EditText) screen.findViewById(R.id.create_plan_content)).setText("周五回访");
-		screen.findViewById(R.id.create_plan_save).performClick();
+		PhoneBook.install();// the details screen looks the client's mobile up in the phone book
+		MainActivity main = PlanSession.openMain(crmid);
+		// the client's details (联系人 search) → 计划 → 短信计划: the plan's recipient is the client
+		User.tap(ClientDetail.openBySearch(main, "赵六").findViewById(R.id.contact_info_add_plan_msg));
+		User.tap(User.await(ChoicePlanActivity.class, 5000).findViewById(R.id.laySmsPlan));
+		final CreatePlanActivity screen = User.await(CreatePlanActivity.class, 5000);
+		User.type(screen, R.id.create_plan_content, "周五回访");
+		User.tap(screen.findViewById(R.id.create_plan_save));
 
 		assertTrue(HostLoop.until(app, 10000, () -> screen.isFinishing()));
 		assertEquals(6, shadowOf(screen).getResultCode());
@@ -63,12 +54,9 @@ public class CreatePlanTest {
 		assertEquals("周五回访", plan.getString("f_plan_detail"));
 		assertEquals(3, plan.getInt("f_plan_type"));
 		assertTrue(plan.getString("f_crmid_planid").startsWith(crmid + "|"));
-		// the plans tab reloads the day and lists it
-		assertTrue(HostLoop.until(app, 10000, () -> {
-			for (Object o : LayViewSellPlan.instance.getAdapter().list) {
-				if (o instanceof PlanDetail && "周五回访".equals(((PlanDetail) o).getF_plan_detail())) return true;
-			}
-			return false;
-		}));
+		// the plans tab, today, lists it
+		User.tap(main.findViewById(R.id.radPlan));
+		User.tap(LayViewSellPlan.instance.findViewById(R.id.show_date));
+		assertTrue(HostLoop.until(app, 10000, () -> User.texts(LayViewSellPlan.instance.getListView()).contains("周五回访")));
 	}
 }
