@@ -14,18 +14,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garrenia.activity.ChoiceContactActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SendSmsActivity;
-import com.garrenia.control.ViewContactData;
+import com.garrenia.crm.ClientDetail;
+import com.garrenia.crm.PhoneBook;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,15 +47,16 @@ public class SendSmsTest {
 		host.addAccount("13700001504", "pw1504", "柏四");
 		int uid = PlanSession.account(host, "13700001501", "pw1501");
 		int crmid = host.addClient(uid, "詹二", "13900001502", "未公司");
-		PlanSession.openMain(crmid);
+		PhoneBook.install();// the details screen looks the client's mobile up in the phone book
+		MainActivity main = PlanSession.openMain(crmid);
 
-		Intent intent = new Intent(app, SendSmsActivity.class).putExtra("model", ViewContactData.getGarreniaUserNode(crmid));
-		ActivityController<SendSmsActivity> controller = Robolectric.buildActivity(SendSmsActivity.class, intent).setup();
-		SendSmsActivity screen = controller.get();
-		screen.findViewById(R.id.btnAddMore).performClick();
+		// the client's details (联系人 search) → 短信
+		User.tap(ClientDetail.openBySearch(main, "詹二").findViewById(R.id.lay_contactSMM));
+		SendSmsActivity screen = User.await(SendSmsActivity.class, 5000);
+		User.tap(screen.findViewById(R.id.btnAddMore));
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(7, pick.intent.getIntExtra("type", 0));
-		ChoiceContactActivity chooser = Robolectric.buildActivity(ChoiceContactActivity.class, pick.intent).setup().get();
+		ChoiceContactActivity chooser = User.await(ChoiceContactActivity.class, 5000);
 		User.tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
 		View[] row = new View[2];
@@ -64,8 +67,10 @@ public class SendSmsTest {
 		// the chooser's answer replaces the screen's recipients (SendSmsActivity.onActivityResult)
 		shadowOf(screen).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
-		screen.findViewById(R.id.icon_sms_tempel).performClick();
-		((ListView) screen.findViewById(R.id.sms_tempel_list)).performItemClick(null, 1, 0);
+		User.tap(screen.findViewById(R.id.icon_sms_tempel));
+		ListView templates = (ListView) screen.findViewById(R.id.sms_tempel_list);
+		assertTrue(HostLoop.until(app, 3000, () -> User.texts(templates).contains("时间因祝福而流光溢彩")));
+		User.tapRow(templates, "时间因祝福而流光溢彩");
 		String text = ((EditText) screen.findViewById(R.id.et_sms)).getText().toString();
 		assertTrue(text, text.startsWith("时间因祝福而流光溢彩"));
 		User.tap(screen.findViewById(R.id.btnSend));
@@ -75,9 +80,12 @@ public class SendSmsTest {
 		assertTrue(to, to.contains("13700001503") && to.contains("13700001504"));
 		assertEquals(text, open.getStringExtra("sms_body"));
 
-		controller.pause().stop();
+		// the user sends it in the SMS app and comes back
+		User.pressHome(screen);
 		sms.sent("13700001503", text);
-		controller.restart().start().resume();
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
