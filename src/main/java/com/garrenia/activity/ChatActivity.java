@@ -987,8 +987,6 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			int position = failList.keyAt(a);
 			ChatlogModel failMsg = failList.get(position);
-			// Sending again: a row bound while the reply is awaited is not queued a second time.
-			failMsg.setSendState(2);
 			failList.remove(position);
 			sendMsg(failMsg, true);
 
