@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.app.GarreNiaApp;
@@ -40,7 +41,7 @@ public class CallPlanTest {
 		PlanInfoActivity screen = PlanSession.openPlan("确认到货时间", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("未执行", state.getText().toString());
-		screen.findViewById(R.id.rl_exePlan).performClick();
+		User.tap(screen.findViewById(R.id.rl_exePlan));
 		// read at once: HostLoop hands on only intents for this app and drops those for the dialer
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

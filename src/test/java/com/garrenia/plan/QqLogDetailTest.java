@@ -38,6 +38,7 @@ public class QqLogDetailTest {
 		HostLoop.reset();
 		host.pointApp(app);
 		int uid = host.addAccount("13700002301", "pw2301", "柏三");
+		PlanSession.account(host, "13700002301", "pw2301");
 		host.setRole(uid, "f_qq_qid", 882301);
 		int crmid = host.addClient(uid, "水四", "13900002302", "未公司");
 		// the plan, saved on the server as the web client saves one
