@@ -44,6 +44,7 @@ public class SmsPlanTest {
 		SmsStore sms = SmsStore.install();
 		sms.sent("13900009999", "早上好");
 		int uid = host.addAccount("13700001301", "pw1301", "龚一");
+		PlanSession.account(host, "13700001301", "pw1301");
 		int crmid = host.addClient(uid, "柏二", "13900001302", "巳公司");
 		// the plan, saved on the server as the web client saves one
 		String time = String.valueOf(System.currentTimeMillis());
