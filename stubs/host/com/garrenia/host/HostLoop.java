@@ -14,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -22,7 +25,8 @@ import java.util.concurrent.Callable;
  * Stand-in for the device's own run loop under Robolectric, used by the start runner and tests:
  * Robolectric records Context.startService and startActivity calls without running anything, so
  * this hands each recorded service Intent to its service (created once, as the system would),
- * launches each activity of the app that was started, and runs the main looper, until a condition
+ * launches each activity of the app that was started (a finished one hands its result back to the
+ * screen that started it), and runs the main looper, until a condition
  * holds or time runs out. The app's services are started by action (the service
  * class name, as Communication.sendService does). Test host only, never shipped.
  */
@@ -32,6 +36,8 @@ public class HostLoop {
 	static int startId;
 	/** the activity launched last (the one on top) */
 	static Activity top;
+	/** each screen launched here, the screen on top that started it and its Intent */
+	static final List<Object[]> opened = new ArrayList<Object[]>();
 
 	/** Runs the main looper and the started services until cond is true; false on timeout. */
 	public static boolean until(Application app, long timeoutMs, Callable<Boolean> cond) throws Exception {
@@ -41,6 +47,7 @@ public class HostLoop {
 		while (true) {
 			launch(app);
 			pump(app);
+			results();
 			// the device's clock runs while the app does: what the app posted with a delay falls due as the time passes
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
@@ -100,7 +107,31 @@ public class HostLoop {
 			} catch (ClassNotFoundException e) {
 				continue;
 			}
+			Activity caller = top;
 			top = Robolectric.buildActivity(cls, intent).setup().get();
+			if (caller != null) {
+				opened.add(new Object[] { top, caller, intent });
+			}
+		}
+	}
+
+	/** A launched screen that finished hands its result to the screen that started it for one, which is on top again. */
+	static void results() {
+		for (Iterator<Object[]> it = opened.iterator(); it.hasNext();) {
+			Object[] o = it.next();
+			Activity done = (Activity) o[0], caller = (Activity) o[1];
+			if (!done.isFinishing()) {
+				continue;
+			}
+			it.remove();
+			if (top == done) {
+				top = caller;
+			}
+			try {
+				shadowOf(caller).receiveResult((Intent) o[2], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			} catch (RuntimeException notForResult) {
+				// started without startActivityForResult: nothing to hand back
+			}
 		}
 	}
 
@@ -112,6 +143,7 @@ public class HostLoop {
 	/** Forgets the services and activities made so far (call between tests). */
 	public static void reset() {
 		services.clear();
+		opened.clear();
 		top = null;
 	}
 }

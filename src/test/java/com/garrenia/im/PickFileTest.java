@@ -5,10 +5,8 @@ import com.garrenia.User;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -47,7 +45,6 @@ public class PickFileTest extends ImBase {
 		ChatActivity chat = chatWithPeer(main, "在吗");
 		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
 		User.tap(chat.findViewById(R.id.iv_file));
-		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof QueryFileActivity));
 		QueryFileActivity files = (QueryFileActivity) HostLoop.top();
 		ListView list = (ListView) files.findViewById(R.id.query_file_list);
@@ -58,7 +55,6 @@ public class PickFileTest extends ImBase {
 		list.performItemClick(null, row, row);
 		HostLoop.until(app, 600, () -> false); // past the double-click guard
 		files.findViewById(R.id.query_file_ok).performClick();
-		shadowOf(chat).receiveResult(asked, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 		HostLoop.until(app, 8000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
 		assertEquals(9, got.getInt("type"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -49,13 +48,11 @@ public class SendTwoFilesTest extends ImBase {
 		ChatActivity chat = User.await(ChatActivity.class, 3000);
 		User.tap(chat.findViewById(R.id.btn_app_panel));
 		User.tap(chat.findViewById(R.id.iv_file));
-		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
 		OtherFileActivity files = User.await(OtherFileActivity.class, 2000);
 		ListView list = (ListView) files.findViewById(R.id.query_file_list);
 		User.tapRow(list, "甲方.txt");
 		User.tapRow(list, "乙方.txt");
 		User.tap(files.findViewById(R.id.query_file_ok));
-		shadowOf(chat).receiveResult(asked, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 		List<String> got = new ArrayList<String>();
 		Callable<Boolean> both = () -> {
 			for (JSONObject ev; (ev = toPeer.poll()) != null;) {
