@@ -1298,9 +1298,9 @@ public class ChoiceContactActivity extends BaseActivity implements
 		return view;
 	}
 
-	public View getEcFriendSearchView(View view, final GarreNiaUserNode node,
-			int position, SearchListAdpter adpter) {
-		node.setUid(node.getF_friend_id());
+	/** A search row (friend or client): its holder set up as the tag, the face shown. */
+	private View getSearchRowView(View view, GarreNiaUserNode node,
+			SearchListAdpter adpter) {
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
@@ -1318,13 +1318,21 @@ public class ChoiceContactActivity extends BaseActivity implements
 		} else {
 			holder = (PlanViewHolder) view.getTag();
 		}
-		final CheckBox box = (CheckBox) view.findViewById(2131231543);
 		if (mImageWorker == null) {
 			mImageWorker = ECPortraitView.initImageWork(instance,
 					"GarreNiaUserNode");
 		}
 		holder.lay_face_img.showImage(node.getF_face(), node.getUname(),
 				mImageWorker, false);
+		return view;
+	}
+
+	public View getEcFriendSearchView(View view, final GarreNiaUserNode node,
+			int position, SearchListAdpter adpter) {
+		node.setUid(node.getF_friend_id());
+		view = getSearchRowView(view, node, adpter);
+		PlanViewHolder holder = (PlanViewHolder) view.getTag();
+		final CheckBox box = (CheckBox) view.findViewById(2131231543);
 		if (maps != null
 				&& maps.containsKey(String.valueOf(node.getF_friend_id()))) {
 			box.setChecked(true);
@@ -1367,30 +1375,9 @@ public class ChoiceContactActivity extends BaseActivity implements
 	 */
 	public View getClientSearchView(View view, final GarreNiaUserNode node,
 			int position, SearchListAdpter adpter) {
-		PlanViewHolder holder;
-		if (view == null) {
-			holder = new PlanViewHolder();
-			view = adpter.inflater.inflate(2130903151, null);
-			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
-			holder.tvGroupName = (TextView) view.findViewById(2131231542);
-			holder.indicator = (ImageView) view.findViewById(2131231540);
-			holder.indicator.setVisibility(View.GONE);
-			holder.tv_number = (TextView) view.findViewById(2131231546);
-			holder.txt_choice_no_number = (TextView) view
-					.findViewById(2131231544);
-			holder.lay_face_img = (ECPortraitView) view
-					.findViewById(2131231541);
-			view.setTag(holder);
-		} else {
-			holder = (PlanViewHolder) view.getTag();
-		}
+		view = getSearchRowView(view, node, adpter);
+		PlanViewHolder holder = (PlanViewHolder) view.getTag();
 		final CheckBox box = (CheckBox) view.findViewById(2131231543);
-		if (mImageWorker == null) {
-			mImageWorker = ECPortraitView.initImageWork(instance,
-					"GarreNiaUserNode");
-		}
-		holder.lay_face_img.showImage(node.getF_face(), node.getUname(),
-				mImageWorker, false);
 		holder.tvGroupName.setText(node.getUname());
 		holder.arrow_to_right.setVisibility(View.GONE);
 		holder.tv_number.setVisibility(View.GONE);
