@@ -29,7 +29,7 @@ public class LoginFlowTest extends AccountTestBase {
 		int[] tabs = { R.id.radContacts, R.id.radPlan, R.id.radSet, R.id.radConversation };
 		View[] views = { main.viewContacts, main.viewSellPlan, main.viewSet, main.viewContactLog };
 		for (int i = 0; i < tabs.length; i++) {
-			main.findViewById(tabs[i]).performClick();
+			tap(main.findViewById(tabs[i]));
 			for (int j = 0; j < views.length; j++) {
 				assertEquals(i == j ? View.VISIBLE : View.GONE, views[j].getVisibility());
 			}

@@ -47,12 +47,9 @@ public class DeletePlanRecipientTest {
 		// the row's detail arrow opens the recipient's detail screen, whose 删除 asks to confirm
 		assertTrue(HostLoop.until(app, 5000, () -> list.getChildCount() > row));
 		User.tap(list.getChildAt(row).findViewById(R.id.plan_list_detailimg));
-		assertTrue(HostLoop.until(app, 5000, () -> PlanInfoActivity.instance != null));
-		// a user's second tap, past the half second the screens take for a double tap
-		HostLoop.until(app, 600, () -> false);
-		PlanInfoActivity.instance.findViewById(R.id.btnPlanRemind).performClick();
+		User.tap(User.await(PlanInfoActivity.class, 5000).findViewById(R.id.btnPlanRemind));
 		assertTrue(HostLoop.until(app, 5000, () -> DialogDoubleButton.view != null));
-		DialogDoubleButton.view.findViewById(R.id.btnSubmit).performClick();
+		User.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").split(",").length == 1));
 		String left = PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid");

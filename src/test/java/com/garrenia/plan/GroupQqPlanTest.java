@@ -1,11 +1,12 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.garrenia.activity.PlanGroupQQMsgActivity;
 import com.garrenia.activity.R;
@@ -42,9 +43,7 @@ public class GroupQqPlanTest {
 
 		final PlanGroupQQMsgActivity screen = PlanSession.openPlan("新品上架请关注", PlanGroupQQMsgActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
-		View send = screen.findViewById(R.id.txtgroup_sms);
-		assertEquals(View.VISIBLE, send.getVisibility());
-		send.performClick();
+		User.tap(screen.findViewById(R.id.txtgroup_sms));
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").split("#1").length == 2
 				&& !PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").contains("#0")));

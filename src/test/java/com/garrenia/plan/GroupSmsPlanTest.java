@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +42,10 @@ public class GroupSmsPlanTest {
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		// the prompt is one window per process: forget one an earlier test of this sandbox left open
 		SmsPromptDialog.view = null;
-		screen.findViewById(R.id.txtgroup_sms).performClick();
+		User.tap(screen.findViewById(R.id.txtgroup_sms));
 		// no readable SMS store here: the prompt comes first, and its OK opens the SMS app
 		assertTrue(HostLoop.until(app, 5000, () -> SmsPromptDialog.view != null));
-		SmsPromptDialog.view.findViewById(R.id.btnOK).performClick();
+		User.tap(SmsPromptDialog.view.findViewById(R.id.btnOK));
 		// read at once: HostLoop hands on only intents for this app and drops those for the SMS app
 
 		Intent sms = shadowOf(screen).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +43,7 @@ public class QqPlanTest {
 		PlanInfoActivity screen = PlanSession.openPlan("周年庆活动开始了", PlanInfoActivity.class);
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("立即发送", ((TextView) screen.findViewById(R.id.textView13)).getText().toString());
-		screen.findViewById(R.id.rl_exePlan).performClick();
+		User.tap(screen.findViewById(R.id.rl_exePlan));
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").endsWith("#1")));
 		assertEquals("执行成功", state.getText().toString());
