@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Compose an SMS: on the SMS screen, colleagues chosen in the contact chooser (type 7) and a text from the template list go to the SMS app; back from it the screen reports the message sent. */
@@ -54,18 +52,20 @@ public class SendSmsTest {
 		User.tap(ClientDetail.openBySearch(main, "詹二").findViewById(R.id.lay_contactSMM));
 		SendSmsActivity screen = User.await(SendSmsActivity.class, 5000);
 		User.tap(screen.findViewById(R.id.btnAddMore));
-		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(7, pick.intent.getIntExtra("type", 0));
 		ChoiceContactActivity chooser = User.await(ChoiceContactActivity.class, 5000);
+		assertEquals(7, chooser.getIntent().getIntExtra("type", 0));
 		User.tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
-		View[] row = new View[2];
-		assertTrue(HostLoop.until(app, 8000, () -> (row[0] = User.row(list, "柳三")) != null && (row[1] = User.row(list, "柏四")) != null));
-		row[0].performClick();
-		row[1].performClick();
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("柳三") && User.texts(list).contains("柏四")));
+		// a colleague's row toggles its own check box (its click listener, not the list's)
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (User.texts(list.getChildAt(i)).matches("(?s).*(柳三|柏四).*")) {
+				User.tap(list.getChildAt(i));
+			}
+		}
 		User.tap(chooser.select_view.textview);// 确定
 		// the chooser's answer replaces the screen's recipients (SendSmsActivity.onActivityResult)
-		shadowOf(screen).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() == screen));
 
 		User.tap(screen.findViewById(R.id.icon_sms_tempel));
 		ListView templates = (ListView) screen.findViewById(R.id.sms_tempel_list);
