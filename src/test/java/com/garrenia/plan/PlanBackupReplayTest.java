@@ -1,10 +1,11 @@
 package com.garrenia.plan;
 
+import com.garrenia.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.garrenia.activity.LoginActivity;
@@ -25,7 +26,6 @@ import com.garrenia.tool.ConfigInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,14 +45,13 @@ public class PlanBackupReplayTest {
 		int crmid = host.addClient(uid, "薛二", "13900001702", "申公司");
 		// login screen: web login, IM login, main screen
 		PlanSession.account(host, "13700001701", "pw1701");
-		PlanSession.openMain(crmid);
 		PlanDetail plan = PlanSession.addPlan(host, 7, "提交季度报表", String.valueOf(crmid));
+		PlanSession.openMain(crmid);
 
-		Intent intent = new Intent(app, PlanInfoActivity.class).putExtra("model", plan).putExtra("crmidPid", plan.getF_crmid_planid());
-		PlanInfoActivity screen = Robolectric.buildActivity(PlanInfoActivity.class, intent).setup().get();
+		PlanInfoActivity screen = PlanSession.openPlan("提交季度报表", PlanInfoActivity.class);
 		// the web server is down while the user taps "我知道了": both state uploads are kept
 		ConfigInfo.GARRENIA_WEB = "http://127.0.0.1:1";
-		screen.findViewById(R.id.rl_exePlan).performClick();
+		User.tap(screen.findViewById(R.id.rl_exePlan));
 		assertTrue(HostLoop.until(app, 10000, () -> BackupData.getAllCount(app) == 2));
 		host.pointApp(app);
 		assertEquals(0, PlanSession.plans(host).getJSONObject(0).getInt("f_isexe"));
@@ -62,8 +61,7 @@ public class PlanBackupReplayTest {
 		ImLink elsewhere = ImBase.device(host, uid, ImRelay.MOBILE, null);// another phone of the account
 		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
 		elsewhere.close();
-		HostLoop.until(app, 600, () -> false);// past the half second the app takes for a double tap
-		DialogOnKickoff.view.findViewById(R.id.btnLogin).performClick();
+		User.tap(DialogOnKickoff.view.findViewById(R.id.btnLogin));
 
 		// read on the server itself: the login elsewhere gave the account a new key
 		final JSONObject onServer = host.db.plans.get(plan.getF_plan_id1());
