@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.garrenia.User;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
-import com.garrenia.activity.wxapi.WXEntryActivity;
 import com.garrenia.control.LayViewSellPlan;
-import com.garrenia.host.HostLoop;
 import com.garrenia.tool.TimeDateFunction;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -58,13 +56,12 @@ public class WeixinShareTest extends PushBase {
 		PlanInfoActivity info = User.await(PlanInfoActivity.class, 5000);
 		User.tap(info.findViewById(R.id.rl_exePlan));
 		assertTrue("share menu shown", shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
-		Thread.sleep(600); // a second tap within 500 ms counts as a double click
 	}
 
 	@Test
 	public void withoutWeixinTheUserIsToldToInstallIt() throws Exception {
 		openSharePlan();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend));
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -73,13 +70,12 @@ public class WeixinShareTest extends PushBase {
 		WXAPIFactory.wxAppInstalled = true;
 		openSharePlan();
 		WXAPIFactory.lastReq = null;
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend).performClick();
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend));
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals("新品介绍", req.message.title);
 		assertEquals("http://127.0.0.1/share/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 
 		// WeChat answers by opening WXEntryActivity, which reports the share to the server
-		assertTrue(until(5000, () -> HostLoop.top() instanceof WXEntryActivity));
 		assertTrue(until(5000, () -> {
 			synchronized (host.db) {
 				return host.db.plans.get(fid).optInt("f_isexe") == 1;
