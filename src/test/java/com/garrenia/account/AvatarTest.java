@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -62,16 +61,15 @@ public class AvatarTest extends AccountTestBase {
 		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
 		tap(profile.findViewById(R.id.set_portrait_lay));
 		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.localPhoto_btn));
-		Intent toAlbum = shadowOf(profile).getNextStartedActivityForResult().intent;
 		PicActivity album = await(PicActivity.class, 2000);
 		GridView grid = (GridView) album.findViewById(R.id.pic_list_grid);
-		assertTrue(HostLoop.until(app, 2000, () -> grid.getAdapter().getCount() == 1));
-		grid.performItemClick(null, 0, 0);
-		shadowOf(profile).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		Intent toCrop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertTrue(HostLoop.until(app, 2000, () -> grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1));
+		// the album's one picture, as the grid shows it (User.tapRow is for lists)
+		assertTrue(grid.getChildAt(0).isShown());
+		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+		// the album's answer reaches the profile screen, which opens the crop screen
 		CropImageActivity crop = await(CropImageActivity.class, 2000);
 		tap(crop.findViewById(R.id.finish));
-		shadowOf(profile).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		assertTrue(HostLoop.until(app, 10000, () -> "上传成功！".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject face = host.db.accounts.get(uid).optJSONObject("_face");
 		byte[] stored = (byte[]) host.db.files.get(face.getInt("seq"))[2];
