@@ -61,10 +61,9 @@ public class QqAccountTest extends AccountTestBase {
 		return await(screen, 1000);
 	}
 
-	/** The screen closes and its answer reaches the QQ screen that opened it. */
+	/** The screen closes and its answer reaches the QQ screen that opened it (HostLoop hands it back), on top again. */
 	void backToQq(Activity screen) throws Exception {
-		assertTrue(HostLoop.until(app, 8000, () -> screen.isFinishing()));
-		shadowOf(qq).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		assertTrue(HostLoop.until(app, 8000, () -> screen.isFinishing() && HostLoop.top() == qq));
 		HostLoop.until(app, 500, () -> false);
 	}
 
