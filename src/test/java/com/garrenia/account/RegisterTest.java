@@ -42,12 +42,12 @@ public class RegisterTest extends AccountTestBase {
 	void pick(final EcRegisterConfirmActivity form, final int field) throws Exception {
 		// the lists are parsed on a thread started by onCreate; a user waits for them to appear
 		assertTrue(HostLoop.until(app, 5000, () -> {
-			form.findViewById(field).performClick();
+			tap(form.findViewById(field));
 			ViewGroup root = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
 			ViewGroup wheels = (ViewGroup) root.getChildAt(1);
 			((WheelView) wheels.getChildAt(0)).setCurrentItem(1);
 			((WheelView) wheels.getChildAt(1)).setCurrentItem(1);
-			((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+			tap(((ViewGroup) root.getChildAt(0)).getChildAt(1));// 确定
 			return ((TextView) form.findViewById(field)).getText().toString().contains("-");
 		}));
 	}
