@@ -62,9 +62,8 @@ public class PushMessageTest extends PushBase {
 		assertEquals("下午三点回访李四", ((TextView) a.findViewById(R.id.alarm_alert_content)).getText().toString());
 
 		User.tap(a.findViewById(R.id.alarm_alert_look));
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());// the app still runs
-		assertEquals(1, open.getIntExtra("push_look_up", 0));
+		MainActivity open = User.await(MainActivity.class, 5000);// the app still runs
+		assertEquals(1, open.getIntent().getIntExtra("push_look_up", 0));
 		assertTrue(a.isFinishing());
 	}
 
