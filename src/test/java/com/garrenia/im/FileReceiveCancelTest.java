@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
@@ -63,7 +63,9 @@ public class FileReceiveCancelTest extends ImBase {
 				pos = i;
 			}
 		}
-		list.adapter.getView(pos, null, (ViewGroup) list.findViewById(R.id.listview_files)).findViewById(R.id.file_delete).performClick();
+		ListView files = (ListView) list.findViewById(R.id.listview_files);
+		HostLoop.until(app, 100, () -> false); // the list lays its rows out
+		User.tap(files.getChildAt(pos - files.getFirstVisiblePosition()).findViewById(R.id.file_delete));
 		assertTrue(HostLoop.until(app, 5000, () -> (Boolean) host.db.files.get(seqB)[4]));
 		HostLoop.until(app, 500, () -> false);
 		assertFalse(fb.exists());
