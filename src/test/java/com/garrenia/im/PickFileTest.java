@@ -45,16 +45,9 @@ public class PickFileTest extends ImBase {
 		ChatActivity chat = chatWithPeer(main, "在吗");
 		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
 		User.tap(chat.findViewById(R.id.iv_file));
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof QueryFileActivity));
-		QueryFileActivity files = (QueryFileActivity) HostLoop.top();
-		ListView list = (ListView) files.findViewById(R.id.query_file_list);
-		int row = 0;
-		while (!list.getAdapter().getItem(row).equals(f)) {
-			row++;
-		}
-		list.performItemClick(null, row, row);
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		files.findViewById(R.id.query_file_ok).performClick();
+		QueryFileActivity files = User.await(QueryFileActivity.class, 2000);
+		User.tapRow((ListView) files.findViewById(R.id.query_file_list), "合同.txt");
+		User.tap(files.findViewById(R.id.query_file_ok));
 		HostLoop.until(app, 8000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
 		assertEquals(9, got.getInt("type"));
