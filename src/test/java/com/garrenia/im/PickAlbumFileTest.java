@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -55,7 +54,6 @@ public class PickAlbumFileTest extends ImBase {
 		User.tap(mine.get(0));
 		FriendsFileUploadActivity sent = User.await(FriendsFileUploadActivity.class, 5000);
 		User.tap(sent.findViewById(R.id.iv_titilebar_add));
-		Intent toContacts = shadowOf(sent).getNextStartedActivityForResult().intent;
 		AddFileContactActivity contacts = User.await(AddFileContactActivity.class, 2000);
 		ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.texpandable);
 		ExpandableListAdapter staff = tree.getExpandableListAdapter();
@@ -72,14 +70,10 @@ public class PickAlbumFileTest extends ImBase {
 		User.tap(contacts.findViewById(R.id.txtAddFileContact));
 		HostLoop.until(app, 600, () -> false);
 		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_file_picture));
-		Intent toAlbum = shadowOf(contacts).getNextStartedActivityForResult().intent;
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof PicActivity));
-		PicActivity album = (PicActivity) HostLoop.top();
-		GridView grid = (GridView) album.findViewById(R.id.pic_list_grid);
-		assertTrue(HostLoop.until(app, 2000, () -> grid.getAdapter().getCount() == 1));
-		grid.performItemClick(null, 0, 0);
-		shadowOf(contacts).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		shadowOf(sent).receiveResult(toContacts, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		GridView grid = (GridView) User.await(PicActivity.class, 2000).findViewById(R.id.pic_list_grid);
+		assertTrue(HostLoop.until(app, 2000, () -> grid.getChildCount() == 1));
+		assertTrue("the user can't see the picture tapped", grid.getChildAt(0).isShown());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		HostLoop.until(app, 8000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
 		assertEquals(9, got.getInt("type"));
