@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrenia.R;
+import com.garrenia.User;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.dialog.DialogOnKickoff;
@@ -40,14 +41,16 @@ public class KickoffTest extends ImBase {
 
 		peerLogin();
 		peerSays(1, me, "在吗");
-		DialogOnKickoff.view.findViewById(R.id.btnLogin).performClick();
+		User.tap(DialogOnKickoff.view.findViewById(R.id.btnLogin));
 		assertTrue(HostLoop.until(app, 8000, () -> main.viewContactLog.adapter.getItemByUid(peer, 4) != null));
 		ContactLogModel row = main.viewContactLog.adapter.getItemByUid(peer, 4);
 		int pos = 0;
 		while (main.viewContactLog.adapter.getItem(pos) != row) {
 			pos++;
 		}
-		View v = main.viewContactLog.adapter.getView(pos, null, new FrameLayout(main));
+		ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
+		HostLoop.until(app, 100, () -> false); // the list lays its rows out
+		View v = list.getChildAt(pos - list.getFirstVisiblePosition());
 		assertEquals("在吗", ((TextView) v.findViewById(R.id.contact_log_item_content)).getText().toString());
 		assertEquals("1", ((TextView) v.findViewById(R.id.contact_log_item_unread)).getText().toString());
 	}
@@ -59,8 +62,7 @@ public class KickoffTest extends ImBase {
 		ImLink elsewhere = client(me, new LinkedBlockingQueue<JSONObject>());
 		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
 		elsewhere.close();
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		DialogOnKickoff.view.findViewById(R.id.btnExit).performClick();
+		User.tap(DialogOnKickoff.view.findViewById(R.id.btnExit));
 		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof LoginActivity));
 		assertEquals("13800000021", ((EditText) HostLoop.top().findViewById(R.id.account_input)).getText().toString());
 		assertEquals("", ((EditText) HostLoop.top().findViewById(R.id.password_input)).getText().toString());
