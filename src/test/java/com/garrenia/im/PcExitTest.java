@@ -38,12 +38,8 @@ public class PcExitTest extends ImBase {
 		View prompt = chat.findViewById(R.id.layPCOnlinePrompt);
 		assertTrue(HostLoop.until(app, 5000, () -> chat.isPcOnline && prompt.getVisibility() == View.VISIBLE));
 
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		prompt.performClick();
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof PcExitActivity));
-		PcExitActivity exit = (PcExitActivity) HostLoop.top();
-		Thread.sleep(600);
-		exit.findViewById(R.id.btn_exit).performClick();
+		User.tap(prompt);
+		User.tap(User.await(PcExitActivity.class, 3000).findViewById(R.id.btn_exit));
 		assertTrue(HostLoop.until(app, 5000, () -> prompt.getVisibility() == View.GONE));
 		assertEquals("kick", toPc.poll(5, TimeUnit.SECONDS).getString("ev"));
 		assertTrue(HostLoop.until(app, 3000, () -> !pc.isOpen()));
