@@ -5,6 +5,8 @@ import com.garrenia.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
@@ -26,8 +28,10 @@ public class EmojiMessageTest extends ImBase {
 		ChatActivity chat = chatWithPeer(main, "在吗");
 		User.tap(chat.findViewById(R.id.btn_app_simple));// the faces
 		SmileControl emoji = (SmileControl) chat.findViewById(R.id.mEmoView);
-		assertTrue(emoji.isShown());// the faces' pages
-		emoji.mEmoView.performItemClick(null, 1, 1);// the second face of the first page
+		HostLoop.until(app, 100, () -> false); // the page lays its faces out
+		View face = emoji.mEmoView.getChildAt(1);// the second face of the first page
+		assertTrue("the user can't see the face tapped", face.isShown());
+		emoji.mEmoView.performItemClick(face, 1, 1);
 		User.tap(chat.findViewById(R.id.btnSend));
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
