@@ -62,9 +62,7 @@ public class PickImageTest extends ImBase {
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(row));
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof SendImgActivity));
-		HostLoop.until(app, 600, () -> false); // past the double-click guard
-		HostLoop.top().findViewById(R.id.send_img_send).performClick();
+		User.tap(User.await(SendImgActivity.class, 2000).findViewById(R.id.send_img_send));
 		peerGetsThePicture();
 	}
 
