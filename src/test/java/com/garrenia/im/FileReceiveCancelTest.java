@@ -54,9 +54,8 @@ public class FileReceiveCancelTest extends ImBase {
 		File fb = new File(GarreNiaPath.getrecvfilePath("录像.bin"));
 		assertTrue(HostLoop.until(app, 8000, () -> fb.length() == 1024));
 		tap(chat, 2); // receiving: opens the received-files list
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof FriendsFileUploadActivity
-				&& ((FriendsFileUploadActivity) HostLoop.top()).adapter != null));
-		FriendsFileUploadActivity list = (FriendsFileUploadActivity) HostLoop.top();
+		FriendsFileUploadActivity list = User.await(FriendsFileUploadActivity.class, 5000);
+		assertTrue(HostLoop.until(app, 5000, () -> list.adapter != null));
 		int pos = -1;
 		for (int i = 0; i < list.adapter.getCount(); i++) {
 			if (((RecvFileInfo) list.adapter.getItem(i)).getPath().equals(fb.getPath())) {

@@ -63,9 +63,9 @@ public class KickoffTest extends ImBase {
 		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
 		elsewhere.close();
 		User.tap(DialogOnKickoff.view.findViewById(R.id.btnExit));
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof LoginActivity));
-		assertEquals("13800000021", ((EditText) HostLoop.top().findViewById(R.id.account_input)).getText().toString());
-		assertEquals("", ((EditText) HostLoop.top().findViewById(R.id.password_input)).getText().toString());
+		LoginActivity login = User.await(LoginActivity.class, 5000);
+		assertEquals("13800000021", ((EditText) login.findViewById(R.id.account_input)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.password_input)).getText().toString());
 		assertEquals("", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
 	}
 }
