@@ -51,6 +51,7 @@ public class KickoffTest extends ImBase {
 		ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
 		HostLoop.until(app, 100, () -> false); // the list lays its rows out
 		View v = list.getChildAt(pos - list.getFirstVisiblePosition());
+		assertTrue(v.isShown());
 		assertEquals("在吗", ((TextView) v.findViewById(R.id.contact_log_item_content)).getText().toString());
 		assertEquals("1", ((TextView) v.findViewById(R.id.contact_log_item_unread)).getText().toString());
 	}
