@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
@@ -54,16 +54,17 @@ public class FileReceiveCancelTest extends ImBase {
 		File fb = new File(GarreNiaPath.getrecvfilePath("录像.bin"));
 		assertTrue(HostLoop.until(app, 8000, () -> fb.length() == 1024));
 		tap(chat, 2); // receiving: opens the received-files list
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof FriendsFileUploadActivity
-				&& ((FriendsFileUploadActivity) HostLoop.top()).adapter != null));
-		FriendsFileUploadActivity list = (FriendsFileUploadActivity) HostLoop.top();
+		FriendsFileUploadActivity list = User.await(FriendsFileUploadActivity.class, 5000);
+		assertTrue(HostLoop.until(app, 5000, () -> list.adapter != null));
 		int pos = -1;
 		for (int i = 0; i < list.adapter.getCount(); i++) {
 			if (((RecvFileInfo) list.adapter.getItem(i)).getPath().equals(fb.getPath())) {
 				pos = i;
 			}
 		}
-		list.adapter.getView(pos, null, (ViewGroup) list.findViewById(R.id.listview_files)).findViewById(R.id.file_delete).performClick();
+		ListView files = (ListView) list.findViewById(R.id.listview_files);
+		HostLoop.until(app, 100, () -> false); // the list lays its rows out
+		User.tap(files.getChildAt(pos - files.getFirstVisiblePosition()).findViewById(R.id.file_delete));
 		assertTrue(HostLoop.until(app, 5000, () -> (Boolean) host.db.files.get(seqB)[4]));
 		HostLoop.until(app, 500, () -> false);
 		assertFalse(fb.exists());
