@@ -2293,17 +2293,31 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	/**
 	 * 重发失败消息。
 	 */
-	class AsynExeFailMsg extends AsyncTask<Void, Void, Void> {
+	class AsynExeFailMsg extends AsyncTask<Void, String, Integer> {
 
+		// Waits until the relay is connected (IA222 returns 4), polling every ten seconds.
 		@Override
-		protected Void doInBackground(Void... params) {
-			exeFailMsg();
-			return null;
+		protected Integer doInBackground(Void... params) {
+			if (isCancelled()) {
+				return Integer.valueOf(0);
+			}
+			while (Communication.instance.IA222() != 4) {
+				try {
+					Thread.sleep(10000);
+				} catch (InterruptedException e) {
+				}
+			}
+			return Integer.valueOf(1);
 		}
 
+		// Resends the failed messages once, on the main thread that queues them; asynExeFailMsg
+		// stays set, so a row bound again while its resend awaits the reply is not sent twice.
 		@Override
-		protected void onPostExecute(Void result) {
-			asynExeFailMsg = null;
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			if (result.intValue() == 1) {
+				exeFailMsg();
+			}
 		}
 		
 	}

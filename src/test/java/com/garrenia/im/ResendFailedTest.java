@@ -16,9 +16,11 @@ import com.garrenia.model.ChatlogModel;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** A text the relay refuses is marked failed in the chat, and resent once the relay accepts again. */
+/** A text the relay refuses is marked failed in the chat, and resent once (only once) when the relay accepts again. */
 public class ResendFailedTest extends ImBase {
 
 	@Test
@@ -33,10 +35,17 @@ public class ResendFailedTest extends ImBase {
 		assertTrue(toPeer.isEmpty());
 
 		host.refuseTalk(me, false);
-		assertTrue(HostLoop.until(app, 8000, () -> !toPeer.isEmpty()
+		User.type(chat, R.id.input, "九点");// written on while the failed text awaits its resend
+		User.tap(chat.findViewById(R.id.btnSend));
+		assertTrue(HostLoop.until(app, 8000, () -> toPeer.size() >= 2
 				&& ((ChatlogModel) chat.adapter.getItem(1)).getSendState() == 0));
-		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
-		assertEquals("明天见", got.getJSONArray("parts").getString(0));
-		assertEquals(2, chat.adapter.getCount());
+		HostLoop.until(app, 1000, () -> false);// a second copy would come meanwhile
+		List<String> got = new ArrayList<String>();
+		for (JSONObject m : toPeer) {
+			got.add(m.getJSONArray("parts").getString(0));
+		}
+		Collections.sort(got);
+		assertEquals("each once", "[九点, 明天见]", got.toString());
+		assertEquals(3, chat.adapter.getCount());
 	}
 }
