@@ -98,7 +98,12 @@ public class WebApi implements HttpHandler {
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(code, out.length);
 			OutputStream os = ex.getResponseBody();
-			os.write(out);
+			// a stored file comes as over a network, in 64 KB pieces 100 ms apart: a large one takes a while
+			for (int i = 0; i < out.length; i += 65536) {
+				if (i > 0 && reply instanceof byte[]) Thread.sleep(100);
+				os.write(out, i, Math.min(65536, out.length - i));
+				os.flush();
+			}
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -78,14 +78,15 @@ public class HttpToolCos {
 				}
 		}
 		// Saves the final state, then drops the entry from sendFileList; progress is 100 only for
-		// state 3.
+		// state 3. A kick-off or logout (saveFileWhileQuitAPP) clears sendFileList and marks the
+		// file failed without stopping this download, so the state is then saved on info itself.
+		RecvFileInfo saved = info;
 		if(GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.containsKey(info.get_id())){
-			RecvFileInfo inf = (RecvFileInfo)GarreNiaApp.sendFileList.get(info.get_id());
-			inf.setProgress(cur_state == 3?100:0);
-			inf.setfState(cur_state);
-			inf.insertOrUpdate(GarreNiaApp.instance.getApplicationContext());
-			GarreNiaApp.sendFileList.remove(info.get_id());
+			saved = (RecvFileInfo)GarreNiaApp.sendFileList.remove(info.get_id());
 		}
+		saved.setProgress(cur_state == 3?100:0);
+		saved.setfState(cur_state);
+		saved.insertOrUpdate(GarreNiaApp.instance.getApplicationContext());
 		 if((GarreNiaApp.currentPage instanceof FriendsFileUploadActivity) && FriendsFileUploadActivity.instance !=null && FriendsFileUploadActivity.instance.adapter != null){ 
 			RecvFileInfo inf = (RecvFileInfo) FriendsFileUploadActivity.instance.adapter.fileList.get(info.get_id());
 			if(inf != null){
