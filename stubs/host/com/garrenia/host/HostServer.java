@@ -95,7 +95,6 @@ public class HostServer {
 	public void pointApp(Context context) {
 		setStatic("com.garrenia.tool.ConfigInfo", "GARRENIA_WEB", webUrl());
 		setStatic("com.garrenia.tool.ConfigInfo", "GARRENIA_WEB_W", webUrl());
-		setStatic("com.garrenia.tool.ConfigInfo", "GARRENIA_COS", webUrl() + "/cos");
 		setStatic("com.garrenia.tool.ConfigInfo", "GARRENIA_ADDRESS_IM", "127.0.0.1");
 		setStatic("com.garrenia.comm.Communication", "port", imPort());
 		for (String key : new String[] { "IpAddress", "IpAddressFileSvr" }) {

@@ -124,7 +124,7 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/comm/chkcode")) return ok(r.s("code").equals(db.smsCodes.get(r.s("mobile"))), "验证码错误");
 		if (path.equals("/api/comm/findpwd")) return findPwd(r);
 		if (path.startsWith("/files/")) return file(path);
-		if (path.startsWith("/cos/")) return cosUpload(path, r);
+		if (path.equals("/api/cos_multipart_upload")) return cosUpload(r);
 		// every other call carries uid and key (giveup* sends the key as "keyword")
 		r.me = db.accounts.get(r.i("uid"));
 		String key = r.p.containsKey("key") ? r.s("key") : r.s("keyword");
@@ -884,13 +884,18 @@ public class WebApi implements HttpHandler {
 		}
 	}
 
-	/** COS upload /cos/<appId>/<bucket>/<uid>/<name> with the file as filecontent: the bucket is the one gCosV847 gives that account */
-	Object cosUpload(String path, Req r) {
-		String[] f = path.split("/");
-		if (f.length != 6 || !f[3].equals("b" + f[2]) || !f[4].equals(f[2]) || !r.files.containsKey("filecontent")) {
+	/**
+	 * COS upload through the web API, ?accessId&bucketId&cosFile=/<uid>/<name>&path&secretId&time&sign with the file as
+	 * filecontent: the credentials are the ones gCosV847 gives that account (accessId = uid)
+	 */
+	Object cosUpload(Req r) {
+		String id = r.s("accessId");
+		String[] f = r.s("cosFile").split("/");
+		if (f.length != 3 || !f[1].equals(id) || !r.s("bucketId").equals("b" + id) || !r.s("secretId").equals(HostStore.md5("cos:" + id))
+				|| !r.files.containsKey("filecontent")) {
 			return obj("code", -1, "message", "上传失败");
 		}
-		return obj("code", 0, "message", "SUCCESS", "data", obj("access_url", store(f[5], r.files.get("filecontent"))));
+		return obj("code", 0, "message", "SUCCESS", "data", obj("access_url", store(f[2], r.files.get("filecontent"))));
 	}
 
 	Object file(String path) {

@@ -12,6 +12,7 @@ import com.garrenia.model.CommucationModel.CommuFileProgress;
 import com.garrenia.model.CommucationModel.FileProgress;
 import com.garrenia.model.RecvFileInfo;
 import com.garrenia.tool.ConfigInfo;
+import com.garrenia.tool.HttpCommcation;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -164,10 +165,10 @@ public class HttpToolCos {
 		get(info.getCosPath(), params, fileAsyncHttpResponseHandler);
 	}
 	/**
-	 * 上传文件到 COS 的 /uid/文件名 下（工作线程里同步执行），签名放在 Authorization 头；
+	 * 经 Web 接口（HttpCommcation.cosPath）上传文件到 COS 的 /uid/文件名 下（工作线程里同步执行）；
 	 * 成功时带回文件的访问地址
 	 */
-	public static DoUploadFileModel upload(int appId, String bucket, String path, String sign) {
+	public static DoUploadFileModel upload(int accessId, String secretId, String bucketId, String path, String sign, String time) {
 		final DoUploadFileModel model = new DoUploadFileModel(false, "", "上传失败");
 		File file = new File(path);
 		RequestParams params = new RequestParams();
@@ -179,8 +180,8 @@ public class HttpToolCos {
 		}
 		SyncHttpClient client = new SyncHttpClient();
 		client.setTimeout(7000);
-		client.addHeader("Authorization", sign);
-		client.post(ConfigInfo.GARRENIA_COS + "/" + appId + "/" + bucket + "/" + GarreNiaApp.getMyUID() + "/" + file.getName(), params, new JsonHttpResponseHandler() {
+		client.post(ConfigInfo.GARRENIA_WEB + HttpCommcation.cosPath(String.valueOf(accessId), bucketId,
+				"/" + GarreNiaApp.getMyUID() + "/" + file.getName(), path, secretId, time, sign), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				if (response.optInt("code", -1) == 0 && response.optJSONObject("data") != null) {

@@ -10,11 +10,6 @@ public class ConfigInfo {
 	public static String GARRENIA_WEB = "http://web.app.example";
 	
 	public static String GARRENIA_WEB_W = "http://www.app.example";
-
-	/**
-	 * COS 文件上传地址（后接 /appId/bucket/路径）
-	 */
-	public static String GARRENIA_COS = "http://cos.app.example/files/v1";
 	
 	/**
 	 * 日志TAG--log

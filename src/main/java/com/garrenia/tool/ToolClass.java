@@ -465,11 +465,11 @@ public class ToolClass {
     
 	/** 
 	 * @Title: doUploadFile
-	 * @Description: 上传文件到 COS（appId type，桶 second，本地文件 third，签名 fourth），返回上传结果与文件地址
+	 * @Description: 上传文件到 COS（accessId type，secretId first，桶 second，本地文件 third，签名 fourth，签名时间 fifth），返回上传结果与文件地址
 	 */
 	public static DoUploadFileModel doUploadFile(Context context, int type, String first, String second, String third,
 			String fourth, int flag, String fifth) {
-		return HttpToolCos.upload(type, second, third, fourth);
+		return HttpToolCos.upload(type, first, second, third, fourth, fifth);
 	}
 	
 	/** 
