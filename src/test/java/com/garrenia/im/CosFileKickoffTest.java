@@ -37,7 +37,7 @@ public class CosFileKickoffTest extends ImBase {
 		MainActivity main = login();
 		peerLogin();
 		ChatActivity chat = chatWithPeer(main, "在吗");
-		byte[] data = new byte[2000000]; // about 3 s on the stand-in's network
+		byte[] data = new byte[6000000]; // about 9 s on the stand-in's network
 		for (int i = 0; i < data.length; i++) {
 			data[i] = (byte) (i % 251);
 		}
@@ -50,7 +50,7 @@ public class CosFileKickoffTest extends ImBase {
 		assertTrue(HostLoop.until(app, 5000, () -> DialogOnKickoff.view != null));
 		elsewhere.close();
 		assertTrue("kicked off mid-download", f.length() < data.length);
-		assertTrue(HostLoop.until(app, 10000, () -> f.length() == data.length));
+		assertTrue(HostLoop.until(app, 20000, () -> f.length() == data.length));
 		User.tap(DialogOnKickoff.view.findViewById(R.id.btnLogin)); // 重新登录
 		assertTrue(User.texts(chat.listView), HostLoop.until(app, 5000,
 				() -> User.texts(OfflineCosFileTest.fileRow(chat.listView)).contains("已下载")));
