@@ -2422,6 +2422,14 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				break;
 			//转文字模式
 			case TAG_BTNVOICEARROW:
+				// 语音面板已开时收起，否则展开。
+				if (viewChatPanel.getVisibility() == View.VISIBLE) {
+					v.setBackgroundResource(R.drawable.btn_chat_voice);
+					viewChatPanel.setVisibility(View.GONE);
+					break;
+				}
+				v.setBackgroundResource(R.drawable.btn_chat_keyboard);
+				viewChatPanel.setVisibility(View.VISIBLE);
 				if (ll_chat_try_listen.getVisibility() != View.VISIBLE) 
 			    	if (ll_chat_voice.getVisibility() == View.VISIBLE)
 			    		backToVoiceUI();

@@ -14,7 +14,7 @@ import com.garrenia.host.HostLoop;
 
 import org.junit.Test;
 
-/** The chat's panels: the voice button switches to the voice panel and back to the keyboard, which closes the panel; the plus button opens and closes the function panel. */
+/** The chat's panels: the voice button switches to the voice panel and back to the keyboard, which closes the panel; in voice mode the voice arrow folds the voice panel and unfolds it; the plus button opens and closes the function panel. */
 public class ChatPanelsTest extends ImBase {
 
 	/** the chat with the peer, from the 消息 tab's row once the peer wrote */
@@ -48,5 +48,15 @@ public class ChatPanelsTest extends ImBase {
 		HostLoop.until(app, 300, () -> false);
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.input).getVisibility());
 		assertEquals(View.GONE, chat.findViewById(R.id.viewChatPanel).getVisibility());
+	}
+
+	@Test
+	public void voiceArrowFoldsThenUnfoldsTheVoicePanel() throws Exception {
+		ChatActivity chat = chatFromMessages();
+		User.tap(chat.findViewById(R.id.btnVoiceModel));
+		User.tap(chat.findViewById(R.id.btn_app_voice));
+		assertEquals(View.GONE, chat.findViewById(R.id.viewChatPanel).getVisibility());
+		User.tap(chat.findViewById(R.id.btn_app_voice));
+		assertTrue(chat.findViewById(R.id.ll_chat_vioce).isShown());
 	}
 }
