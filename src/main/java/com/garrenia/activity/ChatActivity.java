@@ -2919,20 +2919,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						} else {
 							if (isEnterInZone) {
 								Log.i(TAG, "离开时isEnterInZone:" + isEnterInZone);
-								isEnterInZone = false;
-								iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_delete_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								// Leaving the zone multiplies i by 0.99, for example 1.1 to 1.089.
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_delete_bg, i);
+								leaveZone(iv_delete, R.drawable.ec_lite_mic_delete, iv_delete_bg);
 							}
 						}
 					} else if (current_distance < ex_distance && ex_distance - current_distance > 7) {
@@ -2950,19 +2937,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 							isEnterInZone = true;
 						} else {
 							if (isEnterInZone) {
-								isEnterInZone = false;
-								iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_delete_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_delete_bg, i);
+								leaveZone(iv_delete, R.drawable.ec_lite_mic_delete, iv_delete_bg);
 							}
 						}
 					}
@@ -2994,19 +2969,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						} else {
 							if (isEnterInZone) {
 								Log.i(TAG, "离开时isEnterInZone:" + isEnterInZone);
-								isEnterInZone = false;
-								iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_tryListen_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_tryListen_bg, i);
+								leaveZone(iv_tryListen, R.drawable.ec_lite_try_listen, iv_tryListen_bg);
 							}
 						}
 					} else if (current_distance > ex_distance && current_distance - ex_distance > 7) {
@@ -3031,19 +2994,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 							isEnterInZone = true;
 						} else {
 							if (isEnterInZone) {
-								isEnterInZone = false;
-								iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_tryListen_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_tryListen_bg, i);
+								leaveZone(iv_tryListen, R.drawable.ec_lite_try_listen, iv_tryListen_bg);
 							}
 						}
 
@@ -3055,6 +3006,23 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				break;
 			}
 			return false;
+		}
+
+		/**
+		 * 手指离开图标区域：图标复原，背景缩小。
+		 */
+		void leaveZone(ImageView icon, int resIcon, ImageView iconBg) {
+			isEnterInZone = false;
+			icon.setImageResource(resIcon);
+			changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iconBg);
+			view_chat_audio.setVisibility(View.VISIBLE);
+			tv_prompt.setVisibility(View.GONE);
+			Log.d("MainActivity", "当前倍数:" + i);
+			// Leaving the zone multiplies i by 0.99, for example 1.1 to 1.089.
+			i = (float) (i * 0.99);
+			ex_distance = current_distance;
+			Log.d("MainActivity", "缩小倍数:" + i);
+			changeImgSize(iconBg, i);
 		}
 	}
 
