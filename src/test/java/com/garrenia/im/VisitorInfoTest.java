@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The visitor info screen, opened from a web visitor's chat, shows the visitor; the visitor added there as a client is linked to the new client, and the chat title, the visitor's conversation row and the visitor kept on the device take the client's name (issue 20.6). */
+/** The visitor info screen, opened from a web visitor's chat, shows the visitor; the visitor added there as a client is linked to the new client, and the chat title, the visitor's conversation row and the visitor kept on the device take the client's name (issue 20.6); a browsing visitor's row in the browse list takes it too. */
 public class VisitorInfoTest extends ImBase {
 
 	@Test
@@ -45,6 +46,38 @@ public class VisitorInfoTest extends ImBase {
 		assertEquals("深圳访客", ((TextView) info.findViewById(R.id.visite_info_name)).getText().toString());
 		assertEquals("广东深圳", ((TextView) info.findViewById(R.id.visite_info_address)).getText().toString());
 
+		JSONObject client = addAsClient(chat, info);
+		assertEquals("g-90001", client.getString("f_cs_guid"));
+		assertEquals(client.getInt("f_crm_id"), VisitorMode.getVisitorByUid(app, 90001).getClientId()); // kept on the device
+		assertEquals("张先生", ((TextView) chat.findViewById(R.id.head_title)).getText().toString());
+		assertEquals("张先生", VisitorMode.getVisitorByUid(app, 90001).getVname());
+		assertTrue(HostLoop.until(app, 3000, () -> User.texts(list).contains("张先生")));
+	}
+
+	/** a browsing visitor added as a client from its chat takes the client's name in the browse list (ChatActivity.ReNewVisitor) */
+	@Test
+	public void browsingVisitorAddedAsClientIsRenamedInTheBrowseList() throws Exception {
+		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7));
+		host.relay.addVisitor(90002, "g-90002", "杭州访客", 7, 0);
+		HostStore.put(host.db.visitors.get(90002), "vstate", 0); // only browsing the site
+		MainActivity main = login();
+		User.tap(main.findViewById(R.id.radSet));
+		View row = main.viewSet.findViewById(R.id.web_customer_lay);
+		assertTrue(HostLoop.until(app, 5000, row::isShown));
+		User.tap(row);
+		WebCustomerActivity web = User.await(WebCustomerActivity.class, 8000);
+		User.tap(web.findViewById(R.id.menuBtnBrowse));
+		ListView list = web.layViewPlan.layBrowse.brListView;
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("杭州访客")));
+		User.tap(list.getChildAt(0));
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
+		User.tap(chat.findViewById(R.id.txtInfo));
+		addAsClient(chat, User.await(VisiteInfoActivity.class, 3000));
+		assertTrue(HostLoop.until(app, 3000, () -> User.texts(list).contains("张先生")));
+	}
+
+	/** 添加客户 on the visitor screen: 张先生 saved on the server, the results handed back as the system does (the form's to the visitor screen, the visitor screen's to the chat); the client the server made */
+	JSONObject addAsClient(ChatActivity chat, VisiteInfoActivity info) throws Exception {
 		User.tap(info.findViewById(R.id.visite_info_add_client));
 		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 3000);
 		User.type(form, R.id.etName, "张先生");
@@ -52,15 +85,10 @@ public class VisitorInfoTest extends ImBase {
 		User.tap(form.findViewById(R.id.txtSuccess));
 		assertTrue(HostLoop.until(app, 8000, () -> shadowOf(form).getResultCode() == Activity.RESULT_OK));
 		JSONObject client = host.db.clients.values().iterator().next();
-		assertEquals("g-90001", client.getString("f_cs_guid"));
 
-		// the results go back as the system hands them: the form's to the visitor screen, the visitor screen's to the chat
 		shadowOf(info).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		assertTrue(info.isFinishing());
 		shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-		assertEquals(client.getInt("f_crm_id"), VisitorMode.getVisitorByUid(app, 90001).getClientId()); // kept on the device
-		assertEquals("张先生", ((TextView) chat.findViewById(R.id.head_title)).getText().toString());
-		assertEquals("张先生", VisitorMode.getVisitorByUid(app, 90001).getVname());
-		assertTrue(HostLoop.until(app, 3000, () -> User.texts(list).contains("张先生")));
+		return client;
 	}
 }
