@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -16,6 +17,7 @@ import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
@@ -140,5 +142,14 @@ public abstract class ImBase {
 		assertTrue("the conversation row", HostLoop.until(app, 8000, () -> User.texts(list).contains(text)));
 		User.tapRow(list, text);
 		return User.await(ChatActivity.class, 5000);
+	}
+
+	/** 甲 taps 我 → 网站客服 (shown once the server reported the user's scheme sets): the visitor lists' screen */
+	WebCustomerActivity openWebCustomer(MainActivity main) throws Exception {
+		User.tap(main.findViewById(R.id.radSet));
+		View row = main.viewSet.findViewById(R.id.web_customer_lay);
+		assertTrue(HostLoop.until(app, 5000, row::isShown));
+		User.tap(row);
+		return User.await(WebCustomerActivity.class, 8000);
 	}
 }

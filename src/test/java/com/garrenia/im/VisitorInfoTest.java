@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,10 +32,7 @@ public class VisitorInfoTest extends ImBase {
 		host.relay.addVisitor(90001, "g-90001", "深圳访客", 7, me);
 		HostStore.put(host.db.visitors.get(90001), "address", "广东深圳");
 		MainActivity main = login();
-		User.tap(main.findViewById(R.id.radSet));
-		Thread.sleep(600);
-		main.viewSet.findViewById(R.id.web_customer_lay).performClick(); // as WebVisitorTest: the entry's permission (SP_WebSvr_Key) is not granted here
-		WebCustomerActivity web = User.await(WebCustomerActivity.class, 8000);
+		WebCustomerActivity web = openWebCustomer(main);
 		ListView list = web.layViewPlan.layConversation.conListView;
 		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("深圳访客")));
 		User.tap(list.getChildAt(0));
@@ -61,11 +57,7 @@ public class VisitorInfoTest extends ImBase {
 		host.relay.addVisitor(90002, "g-90002", "杭州访客", 7, 0);
 		HostStore.put(host.db.visitors.get(90002), "vstate", 0); // only browsing the site
 		MainActivity main = login();
-		User.tap(main.findViewById(R.id.radSet));
-		View row = main.viewSet.findViewById(R.id.web_customer_lay);
-		assertTrue(HostLoop.until(app, 5000, row::isShown));
-		User.tap(row);
-		WebCustomerActivity web = User.await(WebCustomerActivity.class, 8000);
+		WebCustomerActivity web = openWebCustomer(main);
 		User.tap(web.findViewById(R.id.menuBtnBrowse));
 		ListView list = web.layViewPlan.layBrowse.brListView;
 		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("杭州访客")));

@@ -2,7 +2,6 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,9 +9,9 @@ import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
-import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
+import com.garrenia.model.ChatlogModel;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -25,16 +24,14 @@ public class VisitorUnreadCountTest extends ImBase {
 		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
 		host.relay.addVisitor(90032, "g-90032", "广州访客", 7, me);
 		MainActivity main = login();
-		User.tap(main.findViewById(R.id.radSet));
-		View row = main.viewSet.findViewById(R.id.web_customer_lay);
-		assertTrue(HostLoop.until(app, 5000, row::isShown));
-		User.tap(row);
-		ListView list = User.await(WebCustomerActivity.class, 8000).layViewPlan.layConversation.conListView;
-		host.relay.visitorArrives(90033, "g-90033", 7, "武汉", "101.2.3.6");
-		host.relay.visitorWrites(90033, "在吗");
-		host.relay.visitorWrites(90033, "价格多少");
+		ListView list = openWebCustomer(main).layViewPlan.layConversation.conListView;
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("广州访客")));
+		int vid = 60100 + me; // new to the device in every run (the app's database outlives a test in one JVM)
+		host.relay.visitorArrives(vid, "g-" + vid, 7, "武汉", "101.2.3.6");
+		host.relay.visitorWrites(vid, "在吗");
+		host.relay.visitorWrites(vid, "价格多少");
 		TextView count = (TextView) main.findViewById(R.id.txtVisitorCount);
-		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("价格多少")));
+		assertTrue(HostLoop.until(app, 8000, () -> list.getChildCount() == 2 && ChatlogModel.getVTotalUrCount(app, "g-" + vid) == 2)); // its two messages kept on the device
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (User.texts(list.getChildAt(i)).contains("广州访客")) {
 				User.tap(list.getChildAt(i));
