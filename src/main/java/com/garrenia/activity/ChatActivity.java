@@ -2436,6 +2436,14 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				break;
 			//转文字模式
 			case TAG_BTNVOICEARROW:
+				// 语音面板已开时收起，否则展开。
+				if (viewChatPanel.getVisibility() == View.VISIBLE) {
+					v.setBackgroundResource(R.drawable.btn_chat_voice);
+					viewChatPanel.setVisibility(View.GONE);
+					break;
+				}
+				v.setBackgroundResource(R.drawable.btn_chat_keyboard);
+				viewChatPanel.setVisibility(View.VISIBLE);
 				if (ll_chat_try_listen.getVisibility() != View.VISIBLE) 
 			    	if (ll_chat_voice.getVisibility() == View.VISIBLE)
 			    		backToVoiceUI();
@@ -2925,20 +2933,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						} else {
 							if (isEnterInZone) {
 								Log.i(TAG, "离开时isEnterInZone:" + isEnterInZone);
-								isEnterInZone = false;
-								iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_delete_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								// Leaving the zone multiplies i by 0.99, for example 1.1 to 1.089.
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_delete_bg, i);
+								leaveZone(iv_delete, R.drawable.ec_lite_mic_delete, iv_delete_bg);
 							}
 						}
 					} else if (current_distance < ex_distance && ex_distance - current_distance > 7) {
@@ -2956,19 +2951,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 							isEnterInZone = true;
 						} else {
 							if (isEnterInZone) {
-								isEnterInZone = false;
-								iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_delete_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_delete_bg, i);
+								leaveZone(iv_delete, R.drawable.ec_lite_mic_delete, iv_delete_bg);
 							}
 						}
 					}
@@ -3000,19 +2983,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						} else {
 							if (isEnterInZone) {
 								Log.i(TAG, "离开时isEnterInZone:" + isEnterInZone);
-								isEnterInZone = false;
-								iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_tryListen_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_tryListen_bg, i);
+								leaveZone(iv_tryListen, R.drawable.ec_lite_try_listen, iv_tryListen_bg);
 							}
 						}
 					} else if (current_distance > ex_distance && current_distance - ex_distance > 7) {
@@ -3037,19 +3008,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 							isEnterInZone = true;
 						} else {
 							if (isEnterInZone) {
-								isEnterInZone = false;
-								iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
-								changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iv_tryListen_bg);
-								view_chat_audio.setVisibility(View.VISIBLE);
-								tv_prompt.setVisibility(View.GONE);
-								Log.d("MainActivity", "代表向左滑动");
-								Log.d(TAG, "move,current_distance:" + current_distance);
-								Log.d(TAG, "move,ex_distance:" + ex_distance);
-								Log.d("MainActivity", "当前倍数:" + i);
-								i = (float) (i * 0.99);
-								ex_distance = current_distance;
-								Log.d("MainActivity", "缩小倍数:" + i);
-								changeImgSize(iv_tryListen_bg, i);
+								leaveZone(iv_tryListen, R.drawable.ec_lite_try_listen, iv_tryListen_bg);
 							}
 						}
 
@@ -3061,6 +3020,23 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				break;
 			}
 			return false;
+		}
+
+		/**
+		 * 手指离开图标区域：图标复原，背景缩小。
+		 */
+		void leaveZone(ImageView icon, int resIcon, ImageView iconBg) {
+			isEnterInZone = false;
+			icon.setImageResource(resIcon);
+			changeImageSrcAndSize(R.drawable.ec_lite_mic_del_bk, iconBg);
+			view_chat_audio.setVisibility(View.VISIBLE);
+			tv_prompt.setVisibility(View.GONE);
+			Log.d("MainActivity", "当前倍数:" + i);
+			// Leaving the zone multiplies i by 0.99, for example 1.1 to 1.089.
+			i = (float) (i * 0.99);
+			ex_distance = current_distance;
+			Log.d("MainActivity", "缩小倍数:" + i);
+			changeImgSize(iconBg, i);
 		}
 	}
 
