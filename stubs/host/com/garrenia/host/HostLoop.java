@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -115,21 +114,24 @@ public class HostLoop {
 		}
 	}
 
-	/** A launched screen that finished hands its result to the screen that started it for one, which is on top again. */
+	/** A launched screen that finished hands its result to the screen that started it for one, which is on top again (the upper screens first). */
 	static void results() {
-		for (Iterator<Object[]> it = opened.iterator(); it.hasNext();) {
-			Object[] o = it.next();
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			Object[] o = opened.get(i);
 			Activity done = (Activity) o[0], caller = (Activity) o[1];
 			if (!done.isFinishing()) {
 				continue;
 			}
-			it.remove();
+			opened.remove(i);
 			if (top == done) {
 				top = caller;
 			}
 			try {
 				shadowOf(caller).receiveResult((Intent) o[2], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-			} catch (RuntimeException notForResult) {
+			} catch (RuntimeException e) {
+				if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+					throw e; // the app's onActivityResult failed
+				}
 				// started without startActivityForResult: nothing to hand back
 			}
 		}
