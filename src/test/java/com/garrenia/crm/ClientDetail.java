@@ -1,8 +1,6 @@
 package com.garrenia.crm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,8 +19,6 @@ import com.garrenia.control.ViewContactData;
 import com.garrenia.control.sear.ViewSearClient;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.GarreNiaUserNode;
-
-import org.robolectric.shadows.ShadowActivity;
 
 /** The new client details screen (ClientInfoActivityNew) opened on my client from the contacts page, for the tests of its jobs. */
 public final class ClientDetail {
@@ -100,10 +96,8 @@ public final class ClientDetail {
 	}
 
 	/** The head "more" button of the details screen: the client's menu. */
-	ShadowActivity.IntentForResult more() throws Exception {
+	EcMoreInfoActivity more() throws Exception {
 		User.tap(info.findViewById(R.id.head_view_more));
-		ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
-		assertEquals(EcMoreInfoActivity.class.getName(), next.intent.getComponent().getClassName());
-		return next;
+		return User.await(EcMoreInfoActivity.class, 5000);
 	}
 }

@@ -13,7 +13,6 @@ import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J16: a client given up from the details screen's menu leaves my list and my clients on the server. */
@@ -25,7 +24,7 @@ public class ClientGiveUpTest {
 		ClientDetail d = new ClientDetail();
 		CrmSession s = d.s;
 		ClientInfoActivityNew info = d.info;
-		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, d.more().intent).setup().get();
+		EcMoreInfoActivity menu = d.more();
 		User.tap(menu.findViewById(R.id.lay_delete_client));
 		assertTrue(menu.dialog.isShowing());
 		User.tap(menu.dialog.btn_del);

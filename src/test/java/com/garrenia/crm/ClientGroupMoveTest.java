@@ -1,10 +1,7 @@
 package com.garrenia.crm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +14,7 @@ import com.garrenia.control.ViewContactData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
@@ -32,17 +27,13 @@ public class ClientGroupMoveTest {
 		int[] gid = new int[1];
 		ClientDetail d = new ClientDetail((s, crmid) -> gid[0] = s.host.addClientGroup(s.uid, "重要客户"));
 		CrmSession s = d.s;
-		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, d.more().intent).setup().get();
+		EcMoreInfoActivity menu = d.more();
 		User.tap(menu.findViewById(R.id.lay_group));
-		ShadowActivity.IntentForResult toGroups = shadowOf(menu).getNextStartedActivityForResult();
-		assertEquals(ChoiceGroupActivity.class.getName(), toGroups.intent.getComponent().getClassName());
-		ChoiceGroupActivity groups = Robolectric.buildActivity(ChoiceGroupActivity.class, toGroups.intent).setup().get();
+		ChoiceGroupActivity groups = User.await(ChoiceGroupActivity.class, 5000);
 		ListView list = (ListView) groups.findViewById(R.id.imtro_list);
-		View[] row = new View[1];
-		assertTrue(s.until(() -> (row[0] = User.row(list, "重要客户")) != null));
-		list.performItemClick(row[0], 0, 0);
+		assertTrue(s.until(() -> User.texts(list).contains("重要客户")));
+		User.tapRow(list, "重要客户");
 		assertTrue(groups.isFinishing());
-		shadowOf(menu).receiveResult(toGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
 
 		assertTrue(s.until(() -> s.host.db.clients.get(d.crmid).getInt("f_classID") == gid[0]));
 		assertTrue(s.until(() -> "重要客户".equals(((TextView) menu.findViewById(R.id.tv_group_name)).getText().toString())));
