@@ -2,10 +2,7 @@ package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -15,7 +12,6 @@ import com.garrenia.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J20: a client shared with a colleague from the details screen's menu is recorded by the server. */
@@ -26,16 +22,13 @@ public class ClientShareTest {
 	public void clientSharedWithColleagueIsRecorded() throws Exception {
 		ClientDetail d = new ClientDetail();
 		CrmSession s = d.s;
-		EcMoreInfoActivity menu = Robolectric.buildActivity(EcMoreInfoActivity.class, d.more().intent).setup().get();
+		EcMoreInfoActivity menu = d.more();
 		User.tap(menu.findViewById(R.id.lay_share_relation));
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(ChoiceContactActivityNew.class.getName(), next.getComponent().getClassName());
-		ChoiceContactActivityNew chooser = Robolectric.buildActivity(ChoiceContactActivityNew.class, next).setup().get();
+		ChoiceContactActivityNew chooser = User.await(ChoiceContactActivityNew.class, 5000);
 		ListView list = chooser.viewEcContact.get_listView();
-		// the directory rows (the list itself is not laid out here): a tap on the d.colleague's row
-		View[] row = new View[1];
-		assertTrue(s.until(() -> (row[0] = User.row(list, "王五")) != null));
-		row[0].performClick();
+		// the directory's rows: a tap on the colleague's row
+		assertTrue(s.until(() -> ClientPickerSmsTest.shownRow(list, "王五") != null));
+		User.tap(ClientPickerSmsTest.shownRow(list, "王五"));
 		User.tap(chooser.select_view.textview);
 
 		assertTrue(s.until(() -> chooser.isFinishing()));
