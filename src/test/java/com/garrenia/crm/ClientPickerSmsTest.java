@@ -1,9 +1,7 @@
 package com.garrenia.crm;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,10 +62,9 @@ public class ClientPickerSmsTest {
 		assertTrue(HostLoop.until(app, 5000, () -> shownRow((ViewGroup) chooser.findViewById(R.id.upload_schListView), "王五") != null));
 		User.tap(shownRow((ViewGroup) chooser.findViewById(R.id.upload_schListView), "王五"));
 		User.tap(chooser.select_view.textview);// 确定
-		shadowOf(sms).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
-		String to = User.texts(sms.findViewById(R.id.fixGridLayout));
-		assertTrue(to, to.contains("李四") && to.contains("王五"));
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(sms.findViewById(R.id.fixGridLayout)).contains("王五")));
+		assertTrue(User.texts(sms.findViewById(R.id.fixGridLayout)).contains("李四"));
 	}
 
 	/** the shown row of a list whose texts contain text, or null */

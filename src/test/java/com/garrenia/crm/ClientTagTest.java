@@ -2,7 +2,6 @@ package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +13,7 @@ import com.garrenia.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J19: a company tag chosen from the details screen's tag row is saved on the client by the server and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +27,7 @@ public class ClientTagTest {
 		CrmSession s = d.s;
 		ClientInfoActivityNew info = d.info;
 		User.tap(info.findViewById(R.id.lay_tag));
-		ShadowActivity.IntentForResult toTags = shadowOf(info).getNextStartedActivityForResult();
-		assertEquals(AddTagActivity.class.getName(), toTags.intent.getComponent().getClassName());
-		AddTagActivity screen = Robolectric.buildActivity(AddTagActivity.class, toTags.intent).setup().get();
+		AddTagActivity screen = User.await(AddTagActivity.class, 5000);
 		ViewGroup all = (ViewGroup) screen.findViewById(R.id.fceAllTag);
 		assertTrue(s.until(() -> all.getChildCount() == 1));
 		assertTrue(CrmSession.texts(all).contains("重点跟进"));
@@ -41,7 +36,6 @@ public class ClientTagTest {
 
 		assertTrue(s.until(() -> screen.isFinishing()));
 		assertEquals(String.valueOf(tag[0]), s.host.db.clients.get(d.crmid).getString("f_tagids"));
-		shadowOf(info).receiveResult(toTags.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		assertEquals("重点跟进", ((TextView) info.findViewById(R.id.tv_tag_content)).getText().toString());
+		assertTrue(s.until(() -> "重点跟进".equals(((TextView) info.findViewById(R.id.tv_tag_content)).getText().toString())));
 	}
 }

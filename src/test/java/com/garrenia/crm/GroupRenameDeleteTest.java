@@ -1,7 +1,6 @@
 package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +37,11 @@ public class GroupRenameDeleteTest {
 		User.tap(row[0].findViewById(R.id.group_name));
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.dialog_edit_content)).setText("重要客户");
-		d.findViewById(R.id.dialog_edit_ok).performClick();
+		User.tap(d.findViewById(R.id.dialog_edit_ok));
 
 		assertTrue(s.until(() -> "重要客户".equals(s.host.db.groups.get(gid).getString("name"))));
 		assertTrue(s.until(() -> shown(gid, "重要客户")));
-		assertNotNull(User.row(screen.getListView(), "重要客户"));
+		assertTrue(s.until(() -> User.texts(screen.getListView()).contains("重要客户")));
 		// the rename writes the group's row only: the client keeps its own
 		assertEquals("李四", GarreNiaUserNode.getUserLiteModelByUid(screen, crmid).getUname());
 	}
