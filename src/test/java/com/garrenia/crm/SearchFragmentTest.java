@@ -1,10 +1,7 @@
 package com.garrenia.crm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -14,7 +11,6 @@ import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SelectClientActivity;
 import com.garrenia.control.LayViewSellPlan;
-import com.garrenia.control.sear.UserListAdpter;
 import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
@@ -40,11 +36,9 @@ public class SearchFragmentTest {
 
 		ListView list = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_recentcreate).getView()
 				.findViewById(R.id.visit_listview);
-		UserListAdpter rows = (UserListAdpter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertTrue(s.until(() -> rows.getCount() == 3));
-		assertEquals(newest, rows.getItem(0).getUid());
-		assertEquals(middle, rows.getItem(1).getUid());
-		assertEquals(older, rows.getItem(2).getUid());
+		assertTrue(s.until(() -> User.texts(list).contains("李四")));
+		String rows = User.texts(list);
+		assertTrue(rows, list.isShown() && rows.matches("(?s).*王五.*赵六.*李四.*"));
 	}
 
 	/** Logged in, the 计划 tab's new plan, an SMS plan, then its receiver row: the client picker it opens. */
@@ -58,10 +52,5 @@ public class SearchFragmentTest {
 		CreatePlanActivity plan = User.await(CreatePlanActivity.class, 5000);
 		User.tap(plan.findViewById(R.id.create_plan_lay_receiver));
 		return User.await(SelectClientActivity.class, 5000);
-	}
-
-	static UserListAdpter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return (UserListAdpter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
 	}
 }

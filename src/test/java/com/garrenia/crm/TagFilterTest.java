@@ -1,6 +1,5 @@
 package com.garrenia.crm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -35,9 +34,8 @@ public class TagFilterTest {
 
 		ListView list = (ListView) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_labelcontact).getView()
 				.findViewById(R.id.contacts_list);
-		assertTrue(s.until(() -> SearchFragmentTest.rows(list).getCount() == 3));
-		assertEquals(tagged, SearchFragmentTest.rows(list).getItem(0).getUid());
-		assertEquals(alsoTagged, SearchFragmentTest.rows(list).getItem(1).getUid());
-		assertEquals(2, SearchFragmentTest.rows(list).getItem(2).getCount());// the closing row: "该标签已标记2名联系人"
+		assertTrue(s.until(() -> User.texts(list).contains("赵六")));
+		String rows = User.texts(list);
+		assertTrue(rows, list.isShown() && rows.matches("(?s).*李四.*赵六.*该标签已标记2名联系人.*") && !rows.contains("王五"));
 	}
 }
