@@ -49,8 +49,7 @@ public class DuplicateContactClaimTest {
 		assertTrue(s.until(() -> HostLoop.top() instanceof DuplicateContactListActivity));
 		final ListView dups = (ListView) HostLoop.top().findViewById(R.id.uploadListView);
 		assertTrue(s.until(() -> dups.getAdapter().getCount() == 1 && dups.getChildCount() == 1));
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick
-		dups.performItemClick(dups.getChildAt(0), 0, 0);
+		User.tapRow(dups, "Wang Wu");
 		assertTrue(s.until(() -> s.host.db.clients.get(publicClient).optInt("_owner") == s.uid));
 		assertEquals(2, s.host.db.clients.size());// the other one added, the duplicate not added again
 	}
