@@ -5,8 +5,6 @@ import com.garrenia.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.garrenia.activity.AddClientActivity;
@@ -46,11 +44,10 @@ public class QQFriendImportTest {
 		// the search row, then the two QQ groups, each with its friend
 		assertTrue(s.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3
 				&& list.getExpandableListAdapter().getChildrenCount(2) == 1));
-		ExpandableListAdapter groups = list.getExpandableListAdapter();
-		list.expandGroup(2);
-		View row = groups.getChildView(2, 0, true, null, list);
-		Thread.sleep(600);// CommonUtils.isFastDoubleClick
-		list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
+		assertTrue(s.until(() -> User.texts(list).contains("客户")));
+		User.tapRow(list, "客户");// opens the group
+		assertTrue(s.until(() -> User.texts(list).contains("赵老板")));
+		User.tapRow(list, "赵老板");
 		User.tap(qq.findViewById(R.id.text_general_rightButton));// 导入
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof CreateNewClientActivity));

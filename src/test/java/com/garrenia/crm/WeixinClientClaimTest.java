@@ -33,7 +33,8 @@ public class WeixinClientClaimTest {
 		assertTrue(s.until(() -> HostLoop.top() instanceof AddClientFromWeixinActivity));
 		final ListView list = (ListView) HostLoop.top().findViewById(R.id.list);
 		assertTrue(s.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertTrue(s.until(() -> User.texts(list).contains("微信访客")));
+		User.tapRow(list, "微信访客");
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof GetWeixinClientActivity));
 		User.tap(HostLoop.top().findViewById(R.id.wx_get_client));
