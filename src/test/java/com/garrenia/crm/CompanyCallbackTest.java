@@ -1,7 +1,7 @@
 package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -38,9 +38,8 @@ public class CompanyCallbackTest {
 		ClientInfoActivityNew info = ClientDetail.openBySearch(main, "李四");
 		User.tap(info.findViewById(R.id.lay_contactPhone));
 		AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("13912345678\t\t企业付费拨号", choose.getListView().getAdapter().getItem(0).toString());
-		Thread.sleep(600);
-		shadowOf(choose).clickOnItem(0);
+		assertTrue(HostLoop.until(main.getApplication(), 2000, () -> User.texts(choose.getListView()).contains("13912345678\t\t企业付费拨号")));
+		User.tapRow(choose.getListView(), "企业付费拨号");
 		CompanyCallActivity call = User.await(CompanyCallActivity.class, 10000);
 		assertEquals("李四", ((TextView) call.findViewById(R.id.called_name)).getText().toString());
 		assertEquals("13912345678", ((TextView) call.findViewById(R.id.called_num)).getText().toString());
