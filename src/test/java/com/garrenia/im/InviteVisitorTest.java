@@ -30,23 +30,20 @@ public class InviteVisitorTest extends ImBase {
 		JSONObject v = host.db.visitors.get(90021);
 		HostStore.put(v, "vstate", 0); // only browsing the site
 		MainActivity main = login();
-		main.findViewById(R.id.radSet).performClick();
+		User.tap(main.findViewById(R.id.radSet));
 		View row = main.viewSet.findViewById(R.id.web_customer_lay);
 		assertTrue(HostLoop.until(app, 5000, row::isShown)); // shown once the server reported the user's scheme sets
 		User.tap(row);
-		assertTrue(HostLoop.until(app, 8000, () -> WebCustomerActivity.instance != null
-				&& WebCustomerActivity.instance.layViewPlan.layBrowse.adapter.getCount() == 1));
-		ListView list = WebCustomerActivity.instance.layViewPlan.layBrowse.brListView;
-		Thread.sleep(600);
-		list.getAdapter().getView(0, null, list).performClick();
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof ChatActivity));
-		ChatActivity chat = (ChatActivity) HostLoop.top();
+		WebCustomerActivity web = User.await(WebCustomerActivity.class, 8000);
+		User.tap(web.findViewById(R.id.menuBtnBrowse)); // the browse tab
+		ListView list = web.layViewPlan.layBrowse.brListView;
+		assertTrue(HostLoop.until(app, 8000, () -> list.getChildCount() == 1));
+		User.tap(list.getChildAt(0)); // the row's own click opens the chat
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
 		assertEquals("访客浏览中请点击邀请会话", ((TextView) chat.findViewById(R.id.txtVisitorState)).getText().toString());
 
-		chat.findViewById(R.id.layVisitorState).performClick();
-		View dialog = shadowOf(app).getLatestPopupWindow().getContentView();
-		Thread.sleep(600);
-		dialog.findViewById(R.id.invite_visitor_ok).performClick();
+		User.tap(chat.findViewById(R.id.layVisitorState));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.invite_visitor_ok));
 		assertTrue(HostLoop.until(app, 5000, () -> chat.findViewById(R.id.layVisitorState).getVisibility() == View.GONE));
 		assertEquals(1, v.getInt("vstate"));
 		assertEquals(me, v.getInt("csid"));

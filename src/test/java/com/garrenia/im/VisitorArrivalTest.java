@@ -26,8 +26,7 @@ public class VisitorArrivalTest extends ImBase {
 		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
 		MainActivity main = login();
 		User.tap(main.findViewById(R.id.radSet));
-		Thread.sleep(600);
-		main.viewSet.findViewById(R.id.web_customer_lay).performClick(); // as WebVisitorTest: the entry's permission (SP_WebSvr_Key) is not granted here
+		User.tap(main.viewSet.findViewById(R.id.web_customer_lay));
 		LayViewVisitor lists = User.await(WebCustomerActivity.class, 8000).layViewPlan;
 
 		host.relay.visitorArrives(90031, "g-90031", 7, "上海", "101.2.3.4");
@@ -53,8 +52,7 @@ public class VisitorArrivalTest extends ImBase {
 		host.relay.visitorWrites(vid, "你好，有人吗"); // kept for the user, who is not logged in
 		MainActivity main = login();
 		User.tap(main.findViewById(R.id.radSet));
-		Thread.sleep(600);
-		main.viewSet.findViewById(R.id.web_customer_lay).performClick();
+		User.tap(main.viewSet.findViewById(R.id.web_customer_lay));
 		LayViewVisitor lists = User.await(WebCustomerActivity.class, 8000).layViewPlan;
 		assertTrue(HostLoop.until(app, 5000, () -> lists.layConversation.conListView.getChildCount() == 1));
 		User.tap(lists.layConversation.conListView.getChildAt(0));

@@ -2,9 +2,7 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +31,7 @@ public class VisitorInfoTest extends ImBase {
 		HostStore.put(host.db.visitors.get(90001), "address", "广东深圳");
 		MainActivity main = login();
 		User.tap(main.findViewById(R.id.radSet));
-		Thread.sleep(600);
-		main.viewSet.findViewById(R.id.web_customer_lay).performClick(); // as WebVisitorTest: the entry's permission (SP_WebSvr_Key) is not granted here
+		User.tap(main.viewSet.findViewById(R.id.web_customer_lay));
 		WebCustomerActivity web = User.await(WebCustomerActivity.class, 8000);
 		ListView list = web.layViewPlan.layConversation.conListView;
 		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("深圳访客")));
@@ -50,14 +47,10 @@ public class VisitorInfoTest extends ImBase {
 		User.type(form, R.id.etName, "张先生");
 		User.type(form, R.id.etPhone, "13912345678");
 		User.tap(form.findViewById(R.id.txtSuccess));
-		assertTrue(HostLoop.until(app, 8000, () -> shadowOf(form).getResultCode() == Activity.RESULT_OK));
+		// the form's result goes back to the visitor screen, which closes with it; the chat gets its result
+		assertTrue(HostLoop.until(app, 8000, () -> info.isFinishing() && HostLoop.top() == chat));
 		JSONObject client = host.db.clients.values().iterator().next();
 		assertEquals("g-90001", client.getString("f_cs_guid"));
-
-		// the results go back as the system hands them: the form's to the visitor screen, the visitor screen's to the chat
-		shadowOf(info).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
-		assertTrue(info.isFinishing());
-		shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		assertEquals(client.getInt("f_crm_id"), VisitorMode.getVisitorByUid(app, 90001).getClientId()); // kept on the device
 		assertEquals("张先生", ((TextView) chat.findViewById(R.id.head_title)).getText().toString());
 		assertEquals("张先生", VisitorMode.getVisitorByUid(app, 90001).getVname());

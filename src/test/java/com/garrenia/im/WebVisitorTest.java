@@ -26,22 +26,19 @@ public class WebVisitorTest extends ImBase {
 		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
 		host.relay.addVisitor(90011, "g-90011", "北京访客", 7, me);
 		MainActivity main = login();
-		main.findViewById(R.id.radSet).performClick();
+		User.tap(main.findViewById(R.id.radSet));
 		View row = main.viewSet.findViewById(R.id.web_customer_lay);
 		assertTrue(HostLoop.until(app, 5000, row::isShown)); // shown once the server reported the user's scheme sets
 		User.tap(row);
-		assertTrue(HostLoop.until(app, 8000, () -> WebCustomerActivity.instance != null
-				&& WebCustomerActivity.instance.layViewPlan.layConversation.conAdatper.getCount() == 1));
-		ListView list = WebCustomerActivity.instance.layViewPlan.layConversation.conListView;
-		Thread.sleep(600);
-		list.getAdapter().getView(0, null, list).performClick();
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof ChatActivity));
-		ChatActivity chat = (ChatActivity) HostLoop.top();
+		ListView list = User.await(WebCustomerActivity.class, 8000).layViewPlan.layConversation.conListView;
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("北京访客")));
+		User.tap(list.getChildAt(0)); // the row's own click opens the chat
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
 		assertEquals(90011, chat.uInfo.getUid());
 		assertEquals(7, chat.chatFlag);
 
 		((EditText) chat.findViewById(R.id.input)).setText("您好，请问需要什么帮助？");
-		chat.findViewById(R.id.btnSend).performClick();
+		User.tap(chat.findViewById(R.id.btnSend));
 		JSONArray said = host.db.visitors.get(90011).getJSONArray("_said");
 		assertTrue(HostLoop.until(app, 5000, () -> said.length() == 1));
 		assertEquals("您好，请问需要什么帮助？", said.getString(0));
