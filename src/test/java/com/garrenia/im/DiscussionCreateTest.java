@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,18 +30,18 @@ public class DiscussionCreateTest extends ImBase {
 		peerLogin();
 		User.tap(main.viewContactLog.findViewById(R.id.ivAdd));
 		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layCreateDiscusion));
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof ChoiceContactActivity));
-		ChoiceContactActivity chooser = (ChoiceContactActivity) HostLoop.top();
+		ChoiceContactActivity chooser = User.await(ChoiceContactActivity.class, 3000);
 		User.tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
-		View[] row = new View[2];
-		assertTrue(HostLoop.until(app, 5000, () -> (row[0] = User.row(list, "乙")) != null && (row[1] = User.row(list, "丙")) != null));
-		row[0].performClick();
-		row[1].performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("乙") && User.texts(list).contains("丙")));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (User.texts(list.getChildAt(i)).matches("(?s).*[乙丙].*")) {
+				User.tap(list.getChildAt(i)); // the row's own click ticks its box
+			}
+		}
 		User.tap(chooser.select_view.textview);// 确定
 
-		assertTrue(HostLoop.until(app, 8000, () -> HostLoop.top() instanceof ChatActivity));
-		ChatActivity chat = (ChatActivity) HostLoop.top();
+		ChatActivity chat = User.await(ChatActivity.class, 8000);
 		assertEquals(6, chat.chatFlag);
 		JSONObject g = host.db.imGroups.get(chat.uInfo.getUid());
 		assertEquals(1, g.getInt("type"));
@@ -50,7 +49,7 @@ public class DiscussionCreateTest extends ImBase {
 		assertTrue(g.getJSONArray("members").toString().contains(String.valueOf(peer)));
 
 		((EditText) chat.findViewById(R.id.input)).setText("开会");
-		chat.findViewById(R.id.btnSend).performClick();
+		User.tap(chat.findViewById(R.id.btnSend));
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
 		assertEquals(2, got.getInt("flag"));

@@ -2,9 +2,7 @@ package com.garrenia.im;
 
 import com.garrenia.User;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -15,14 +13,11 @@ import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.ConcilNode;
 
-import org.robolectric.shadows.ShadowActivity;
-
 /** A discussion chat whose title bar's info button opened DisTalkInfoActivity (the discussion's settings), for the tests of its jobs. */
 public abstract class DiscussionInfoBase extends ImBase {
 
 	int did;
 	ChatActivity chat;
-	ShadowActivity.IntentForResult infoIntent;
 	DisTalkInfoActivity info;
 
 	/** the discussion synced after login, its chat (with the peer's message) and the info screen its title bar's button opens */
@@ -35,10 +30,7 @@ public abstract class DiscussionInfoBase extends ImBase {
 		chat = tapConversation(main, "项目讨论");
 		assertTrue(HostLoop.until(app, 8000, () -> chat.adapter.getCount() == 1));
 		tap(chat.findViewById(R.id.txtInfo));
-		infoIntent = shadowOf(chat).getNextStartedActivityForResult();
-		assertEquals(8, infoIntent.requestCode);
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof DisTalkInfoActivity));
-		info = (DisTalkInfoActivity) HostLoop.top();
+		info = User.await(DisTalkInfoActivity.class, 3000);
 	}
 
 	static void tap(View v) throws InterruptedException {

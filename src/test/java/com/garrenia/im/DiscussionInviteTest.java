@@ -5,7 +5,6 @@ import com.garrenia.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.garrenia.activity.ChatActivity;
@@ -23,13 +22,15 @@ public class DiscussionInviteTest extends DiscussionInfoBase {
 		int third = host.addAccount("13800000023", "pc", "丙");
 		openInfo();
 		tap(info.findViewById(R.id.layInvite));
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof ChoiceContactActivity));
-		ChoiceContactActivity chooser = (ChoiceContactActivity) HostLoop.top();
+		ChoiceContactActivity chooser = User.await(ChoiceContactActivity.class, 3000);
 		tap(chooser.findViewById(R.id.lay_company));
 		ListView list = chooser.viewEcContact.get_listView();
-		View[] row = new View[1];
-		assertTrue(HostLoop.until(app, 5000, () -> (row[0] = User.row(list, "丙")) != null));
-		row[0].performClick();
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("丙")));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (User.texts(list.getChildAt(i)).contains("丙")) {
+				tap(list.getChildAt(i)); // the row's own click ticks its box
+			}
+		}
 		tap(chooser.select_view.textview);// 确定
 
 		assertTrue(HostLoop.until(app, 8000, () -> HostLoop.top() instanceof ChatActivity && info.isFinishing()));
