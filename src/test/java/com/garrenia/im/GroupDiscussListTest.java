@@ -3,42 +3,39 @@ package com.garrenia.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
-import com.garrenia.activity.EcGroupDiscussActivity;
-import com.garrenia.activity.GroupAndMateActivity;
+import com.garrenia.activity.EcDiscussActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
-import com.garrenia.model.ConcilNode;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** The groups and discussions screen lists the user's discussions from the server; one tapped opens its chat. */
+import java.util.ArrayList;
+
+/** 联系人 → 讨论组 lists the user's discussions from the server; one tapped opens its chat. (GroupAndMateActivity's groups and discussions screen is started by no screen of the app.) */
 public class GroupDiscussListTest extends ImBase {
 
 	@Test
 	public void discussionListedFromTheServerOpensItsChat() throws Exception {
 		host.addImGroup(0, "销售群", peer, peer, me);
 		int did = host.addImGroup(1, "项目讨论", peer, peer, me);
-		login();
-		GroupAndMateActivity menu = Robolectric.buildActivity(GroupAndMateActivity.class).setup().get();
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		menu.findViewById(R.id.ec_contact_list_btn_group).performClick();
-		assertTrue(HostLoop.until(app, 8000, () -> EcGroupDiscussActivity.instant != null
-				&& EcGroupDiscussActivity.instant.getFragmentGroupDiscuss().groupDisscussAdatper.getCount() == 1));
-		EcGroupDiscussActivity screen = EcGroupDiscussActivity.instant;
-		assertEquals("销售群", screen.getFragmentGroup().groupAdatper.getItem(0).getName());
-
-		screen.findViewById(R.id.ec_group_discuss_discuss).performClick();
-		HostLoop.until(app, 500, () -> false);
-		ListView list = (ListView) screen.getFragmentGroupDiscuss().getView();
-		assertEquals("项目讨论", ((ConcilNode) list.getItemAtPosition(0)).getName());
-		Thread.sleep(600);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof ChatActivity));
-		ChatActivity chat = (ChatActivity) HostLoop.top();
+		MainActivity main = login();
+		User.tap(main.findViewById(R.id.radContacts));
+		ListView contacts = (ListView) main.findViewById(R.id.contacts_listview);
+		assertTrue(HostLoop.until(app, 8000, () -> !User.texts(contacts).contains("正在刷新...") && main.isSetContacts())); // the tab's first load done
+		ArrayList<View> row = new ArrayList<View>();
+		contacts.findViewsWithText(row, "讨论组", View.FIND_VIEWS_WITH_TEXT);
+		User.tap((View) row.get(0).getParent());
+		ListView list = User.await(EcDiscussActivity.class, 5000).viewDiscuss.get_listView();
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("项目讨论")));
+		assertTrue(!User.texts(list).contains("销售群")); // the groups are not discussions
+		User.tapRow(list, "项目讨论");
+		ChatActivity chat = User.await(ChatActivity.class, 5000);
 		assertEquals(did, chat.uInfo.getUid());
 		assertEquals(6, chat.chatFlag);
 		assertEquals("项目讨论", ((android.widget.TextView) chat.findViewById(R.id.head_title)).getText().toString());
