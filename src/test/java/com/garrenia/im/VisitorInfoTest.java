@@ -2,9 +2,7 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,19 +66,14 @@ public class VisitorInfoTest extends ImBase {
 		assertTrue(HostLoop.until(app, 3000, () -> User.texts(list).contains("张先生")));
 	}
 
-	/** 添加客户 on the visitor screen: 张先生 saved on the server, the results handed back as the system does (the form's to the visitor screen, the visitor screen's to the chat); the client the server made */
+	/** 添加客户 on the visitor screen: 张先生 saved on the server, the form's result goes back to the visitor screen, which closes with it, and the chat gets its result; the client the server made */
 	JSONObject addAsClient(ChatActivity chat, VisiteInfoActivity info) throws Exception {
 		User.tap(info.findViewById(R.id.visite_info_add_client));
 		CreateNewClientActivity form = User.await(CreateNewClientActivity.class, 3000);
 		User.type(form, R.id.etName, "张先生");
 		User.type(form, R.id.etPhone, "13912345678");
 		User.tap(form.findViewById(R.id.txtSuccess));
-		assertTrue(HostLoop.until(app, 8000, () -> shadowOf(form).getResultCode() == Activity.RESULT_OK));
-		JSONObject client = host.db.clients.values().iterator().next();
-
-		shadowOf(info).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
-		assertTrue(info.isFinishing());
-		shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-		return client;
+		assertTrue(HostLoop.until(app, 8000, () -> info.isFinishing() && HostLoop.top() == chat));
+		return host.db.clients.values().iterator().next();
 	}
 }
