@@ -45,7 +45,7 @@ public final class User {
 		v.performClick();
 	}
 
-	/** Taps the row of a shown list whose texts contain text. */
+	/** Taps the row of a shown list whose texts contain text (the row's own click, where it has one, takes the tap). */
 	public static void tapRow(ListView list, String text) throws InterruptedException {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
@@ -53,22 +53,13 @@ public final class User {
 				assertTrue("the user can't see the row tapped", child.isShown());
 				Thread.sleep(600);
 				int pos = list.getFirstVisiblePosition() + i;
-				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				if (!child.performClick()) {
+					list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				}
 				return;
 			}
 		}
 		throw new AssertionError("no row shows " + text + " in " + texts(list));
-	}
-
-	/** The row of a list that shows text, as its adapter draws it; null when none does. */
-	public static View row(ListView list, String text) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	/** A picture the camera saved: a row of the phone's media store and its file (these bytes) on the SD card. */
