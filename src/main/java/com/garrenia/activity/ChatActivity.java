@@ -2544,6 +2544,11 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		@Override
 		public void onClick(View arg0) {
 
+			// 功能面板的图片按钮（TAG_IVIMG）打开本地图片列表，如 ChatActivity$SendImgOnClick
+			if (Integer.valueOf(TAG_IVIMG).equals(arg0.getTag())) {
+				sendImageLocalPhoto();
+				return;
+			}
 			Intent intent = new Intent();
              
 			/* 开启Pictures画面Type设定为image */

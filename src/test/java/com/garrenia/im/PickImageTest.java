@@ -57,8 +57,8 @@ public class PickImageTest extends ImBase {
 		peerLogin();
 		Uri row = User.picture("a.png", "image/png", png);
 		ChatActivity chat = chatWithPeer(main, "在吗");
-		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions
-		User.tap(chat.findViewById(R.id.iv_takeImg));
+		User.tap(chat.findViewById(R.id.btn_app_simple));// the faces panel, its 图片 tab
+		User.tap(chat.findViewById(R.id.radImg));
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(row));
@@ -74,16 +74,14 @@ public class PickImageTest extends ImBase {
 		ImageIO.write(new BufferedImage(1600, 960, BufferedImage.TYPE_INT_RGB), "png", big);
 		User.picture("a.png", "image/png", big.toByteArray());
 		ChatActivity chat = chatWithPeer(main, "在吗");
-		chat.setRadioButtonChecked(2); // the image tab's pop-up (SendImgDialog): no view leads there (radImg's tap opens the gallery)
-		HostLoop.until(app, 600, () -> false);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnLocalPhoto).performClick();
-		assertTrue(HostLoop.until(app, 2000, () -> HostLoop.top() instanceof ActivityPicList));
-		ActivityPicList list = (ActivityPicList) HostLoop.top();
+		User.tap(chat.findViewById(R.id.btn_app_panel));// the panel of functions, its 图片
+		User.tap(chat.findViewById(R.id.iv_takeImg));
+		ActivityPicList list = User.await(ActivityPicList.class, 2000);
 		GridView grid = (GridView) list.findViewById(R.id.pic_list_grid);
-		assertTrue(HostLoop.until(app, 2000, () -> grid.getAdapter().getCount() == 1));
-		grid.performItemClick(null, 0, 0);
-		HostLoop.until(app, 600, () -> false);
-		list.findViewById(R.id.pic_list_ok).performClick();
+		assertTrue(HostLoop.until(app, 2000, () -> grid.getChildCount() == 1 && grid.getChildAt(0).isShown()));
+		Thread.sleep(600);
+		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));// the shown picture ticked
+		User.tap(list.findViewById(R.id.pic_list_ok));
 		// the chat scales a picture ticked there down (within 800x480) before sending it
 		HostLoop.until(app, 5000, () -> !toPeer.isEmpty());
 		JSONObject got = toPeer.poll(1, TimeUnit.SECONDS);
