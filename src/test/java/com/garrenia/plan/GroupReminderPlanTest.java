@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.garrenia.User;
 import com.garrenia.activity.PlanGroupMsgActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
@@ -38,11 +39,11 @@ public class GroupReminderPlanTest {
 		final PlanGroupMsgActivity screen = PlanSession.openPlan("回访老客户", PlanGroupMsgActivity.class);
 		final ListView list = (ListView) screen.findViewById(R.id.gp_info_list);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2 && screen.groupSMSAdapter != null));
-		// position 0 is the pull-to-refresh header; an executed row moves to the end, so the next pending one is first again
-		list.performItemClick(null, 1, 0);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("季三")));
+		User.tapRow(list, "席二");
 		assertTrue(HostLoop.until(app, 5000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").contains("#1")));
 		Thread.sleep(1600);// CommonUtils.isPlanFastDoubleClick drops a second tap soon after the first
-		list.performItemClick(null, 1, 0);
+		User.tapRow(list, "季三");
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getInt("f_isexe") == 1));
 		JSONObject p = PlanSession.plans(host).getJSONObject(0);
