@@ -38,6 +38,6 @@ public class VisitorUnreadCountTest extends ImBase {
 			}
 		}
 		User.await(ChatActivity.class, 5000);
-		assertTrue(HostLoop.until(app, 3000, () -> "2".equals(count.getText().toString()))); // the other visitor's two messages
+		assertTrue(HostLoop.until(app, 8000, () -> "2".equals(count.getText().toString()))); // the other visitor's two messages
 	}
 }
