@@ -346,6 +346,11 @@ public class ImRelay {
 		}
 		if (op.equals("contact")) {
 			int uid = q.optInt("uid");
+			for (JSONObject cl : db.clients.values()) { // type 2: uid is the IM account of a client of the asker's
+				if (cl.optInt("f_friend_id") == uid && cl.optInt("_owner") == c.uid) {
+					return obj("result", 0, "type", 2, "uid", uid, "crmid", cl.optInt("f_crm_id"));
+				}
+			}
 			return obj("result", 0, "type", db.accounts.containsKey(uid) ? 1 : 0, "uid", uid, "crmid", 0);
 		}
 		if (op.equals("words")) {

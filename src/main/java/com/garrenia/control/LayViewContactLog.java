@@ -32,6 +32,7 @@ import com.garrenia.model.ConcilNode;
 import com.garrenia.model.CommucationModel;
 import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.NetWorkPromptModel;
+import com.garrenia.model.UtypeModel;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.GarreNiaNetwork;
@@ -257,6 +258,8 @@ public class LayViewContactLog extends LinearLayout {
 		ContactLogModel dbModel = ContactLogModel.getContactLogModelByMsgType(mContext, uid, chat.getFlag());
 		if (dbModel == null) {
 			dbModel = new ContactLogModel(uid, chat.getFlag(), chat.getUserName());
+			// 新的单聊会话取已知的联系人类型：IsMyContact 的结果可能先于本行到达，之后不再更新它
+			dbModel.setuType(UtypeModel.getSendIdOrUtype(mContext, uid, chat.getuType()).getUtype());
 			// 群和讨论组的新会话取本地群资料的名称和人数（同 ContactLogModel.addContactLogModel）
 			ConcilNode node = (chat.getFlag() == 5 || chat.getFlag() == 6) ? ConcilNode.getModelByID(mContext, uid, chat.getFlag() == 6 ? 1 : 0) : null;
 			if (node != null) {

@@ -2,9 +2,7 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.garrenia.User;
@@ -13,6 +11,7 @@ import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PairChatActivity;
 import com.garrenia.activity.R;
+import com.garrenia.crm.PhoneBook;
 import com.garrenia.host.HostLoop;
 import com.garrenia.model.GarreNiaUserNode;
 
@@ -23,6 +22,7 @@ public class PairChatTest extends ImBase {
 
 	@Test
 	public void clientChatInfoOpensTheClientDetails() throws Exception {
+		PhoneBook.install();// the details screen looks the client's mobile up in the phone book
 		int crmid = host.addClient(me, "乙", "13800000022", "某某公司");
 		host.db.clients.get(crmid).put("f_friend_id", peer);// the client talks to me through the IM account 乙
 		MainActivity main = login();
@@ -31,14 +31,11 @@ public class PairChatTest extends ImBase {
 		ChatActivity chat = chatWithPeer(main, "在吗");
 
 		User.tap(chat.findViewById(R.id.txtInfo));
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() instanceof PairChatActivity));
-		PairChatActivity info = (PairChatActivity) HostLoop.top();
+		PairChatActivity info = User.await(PairChatActivity.class, 3000);
 		assertEquals("乙", ((TextView) info.findViewById(R.id.pair_chat_name)).getText().toString());
-		Thread.sleep(600); // CommonUtils.isFastDoubleClick drops a tap within 0.5 s of the last one
-		info.findViewById(R.id.pair_chat_info).performClick();
-		Intent next = shadowOf(info).getNextStartedActivity();
-		assertEquals(ClientInfoActivityNew.class.getName(), next.getComponent().getClassName());
-		assertEquals(crmid, next.getIntExtra("uid", 0));
-		assertEquals(peer, next.getIntExtra("firendID", 0));
+		User.tap(info.findViewById(R.id.pair_chat_info));
+		ClientInfoActivityNew client = User.await(ClientInfoActivityNew.class, 3000);
+		assertEquals("乙", ((TextView) client.findViewById(R.id.ec_client_name)).getText().toString());
+		assertEquals(crmid, client.uid);
 	}
 }
