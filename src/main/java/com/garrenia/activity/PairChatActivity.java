@@ -33,8 +33,10 @@ public class PairChatActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (CommonUtils.isFastDoubleClick())
 					return;
-				// 聊天对象的 uid 是 IM 好友 id：如 ChatActivity 的资料按钮，先找到它对应的客户
+				// 聊天对象的 uid 是 IM 好友 id：如 ChatActivity 的资料按钮，先找到它对应的客户；从客户资料"发消息"打开的聊天，uid 是客户的 crm id
 				GarreNiaUserNode userNode = GarreNiaUserNode.getClientsByFriendID(getApplicationContext(), uInfo.getUid());
+				if (userNode == null)
+					userNode = GarreNiaUserNode.getUserLiteModelByUid(getApplicationContext(), uInfo.getUid());
 				if (userNode == null)
 					return;
 				Intent intent = new Intent(PairChatActivity.this, ClientInfoActivityNew.class);
