@@ -28,6 +28,7 @@ public class VisitorArrivalTest extends ImBase {
 		User.tap(main.findViewById(R.id.radSet));
 		User.tap(main.viewSet.findViewById(R.id.web_customer_lay));
 		LayViewVisitor lists = User.await(WebCustomerActivity.class, 8000).layViewPlan;
+		HostLoop.until(app, 1500, () -> false); // the screen has loaded its visitor lists before the visitor comes (a list answer landing after the visitor wrote would undo the move: CommunicationService runs them side by side)
 
 		host.relay.visitorArrives(90031, "g-90031", 7, "上海", "101.2.3.4");
 		assertTrue(HostLoop.until(app, 5000, () -> lists.layBrowse.adapter.getCount() == 1));
