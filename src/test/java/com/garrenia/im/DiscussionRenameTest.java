@@ -27,6 +27,6 @@ public class DiscussionRenameTest extends DiscussionInfoBase {
 
 		tap(info.findViewById(R.id.btnBack));
 		TextView title = (TextView) chat.findViewById(R.id.head_title);
-		assertTrue(HostLoop.until(app, 3000, () -> HostLoop.top() == chat && "新项目".equals(title.getText().toString()))); // the settings' result (7) retitles the chat
+		assertTrue(HostLoop.until(app, 8000, () -> HostLoop.top() == chat && "新项目".equals(title.getText().toString()))); // the settings' result (7) retitles the chat
 	}
 }

@@ -9,6 +9,7 @@ import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
+import com.garrenia.control.LayViewVisitor;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
 import com.garrenia.model.ChatlogModel;
@@ -24,10 +25,12 @@ public class VisitorUnreadCountTest extends ImBase {
 		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
 		host.relay.addVisitor(90032, "g-90032", "广州访客", 7, me);
 		MainActivity main = login();
-		ListView list = openWebCustomer(main).layViewPlan.layConversation.conListView;
+		LayViewVisitor lists = openWebCustomer(main).layViewPlan;
+		ListView list = lists.layConversation.conListView;
 		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("广州访客")));
 		int vid = 60100 + me; // new to the device in every run (the app's database outlives a test in one JVM)
 		host.relay.visitorArrives(vid, "g-" + vid, 7, "武汉", "101.2.3.6");
+		assertTrue(HostLoop.until(app, 8000, () -> lists.layBrowse.adapter.getCount() == 1)); // shown browsing before it writes
 		host.relay.visitorWrites(vid, "在吗");
 		host.relay.visitorWrites(vid, "价格多少");
 		TextView count = (TextView) main.findViewById(R.id.txtVisitorCount);
