@@ -285,7 +285,7 @@ public class LayViewContactLog extends LinearLayout {
 		}
 	}
 
-	/** 网站访客入口显示有未读消息的访客数 */
+	/** 网站访客入口显示访客的未读消息总数（同 ChatlogModel.getVTotalUrCount） */
 	public void setHeadCount(int count) {
 		txtVisitorCount.setText(String.valueOf(count));
 		txtVisitorCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -300,7 +300,7 @@ public class LayViewContactLog extends LinearLayout {
 		main.pool.execute(new Runnable() {
 			@Override
 			public void run() {
-				final int count = ContactLogModel.getUnReadVisitorCount(mContext);
+				final int count = ChatlogModel.getVTotalUrCount(mContext);
 				final boolean hasVisitor = ContactLogModel.getVisitorLog(mContext).size() > 0;
 				handler.post(new Runnable() {
 					@Override
