@@ -2,11 +2,7 @@ package com.garrenia.im;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +15,6 @@ import com.garrenia.host.HostLoop;
 import com.garrenia.tool.GarreNiaPath;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -30,9 +25,7 @@ public class OfflineCosFileTest extends ImBase {
 
 	@Test
 	public void cloudFileSentWhileLoggedOutIsDownloadedFromTheChat() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: no 2G/3G prompt
+		onWifi(); // on wifi: no 2G/3G prompt
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000); // free phone memory
 		byte[] data = "报价：100元".getBytes("UTF-8");
 		host.sendCosFile(peer, me, "报价单.txt", data);
