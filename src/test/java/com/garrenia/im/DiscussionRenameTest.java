@@ -18,6 +18,7 @@ public class DiscussionRenameTest extends DiscussionInfoBase {
 	@Test
 	public void renamedDiscussionRetitlesTheChat() throws Exception {
 		openInfo();
+		HostLoop.until(app, 1500, () -> false); // the settings have loaded the discussion (its answer, handled late, would hand the chat the old name as result 7)
 		tap(info.findViewById(R.id.layDisName));
 		EditConcilActivity edit = User.await(EditConcilActivity.class, 3000);
 		User.type(edit, R.id.edit_name, "新项目");
