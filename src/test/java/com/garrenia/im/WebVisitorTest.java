@@ -11,7 +11,6 @@ import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
-import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
 
@@ -26,11 +25,7 @@ public class WebVisitorTest extends ImBase {
 		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7)); // the user serves scheme 7 of the company's site
 		host.relay.addVisitor(90011, "g-90011", "北京访客", 7, me);
 		MainActivity main = login();
-		User.tap(main.findViewById(R.id.radSet));
-		View row = main.viewSet.findViewById(R.id.web_customer_lay);
-		assertTrue(HostLoop.until(app, 5000, row::isShown)); // shown once the server reported the user's scheme sets
-		User.tap(row);
-		ListView list = User.await(WebCustomerActivity.class, 8000).layViewPlan.layConversation.conListView;
+		ListView list = openWebCustomer(main).layViewPlan.layConversation.conListView;
 		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("北京访客")));
 		User.tap(list.getChildAt(0)); // the row's own click opens the chat
 		ChatActivity chat = User.await(ChatActivity.class, 5000);
