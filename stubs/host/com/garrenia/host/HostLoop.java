@@ -3,15 +3,19 @@ package com.garrenia.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,7 +29,9 @@ import java.util.concurrent.Callable;
  * Robolectric records Context.startService and startActivity calls without running anything, so
  * this hands each recorded service Intent to its service (created once, as the system would),
  * launches each activity of the app that was started (a finished one hands its result back to the
- * screen that started it), and runs the main looper, until a condition
+ * screen that started it), pauses and stops the screen a new one covers or another app (an Intent
+ * for another package) comes in front of, resumes the screen it makes the top again, and runs the
+ * main looper, until a condition
  * holds or time runs out. The app's services are started by action (the service
  * class name, as Communication.sendService does). Test host only, never shipped.
  */
@@ -37,6 +43,11 @@ public class HostLoop {
 	static Activity top;
 	/** each screen launched here, the screen on top that started it and its Intent */
 	static final List<Object[]> opened = new ArrayList<Object[]>();
+	/** the controller of each screen launched here, which moves it through its lifecycle */
+	static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
+	/** the other app's Intent (SMS app, camera, gallery) while it is in front, and this app's screen it covers */
+	static Intent other;
+	static Activity left;
 
 	/** Runs the main looper and the started services until cond is true; false on timeout. */
 	public static boolean until(Application app, long timeoutMs, Callable<Boolean> cond) throws Exception {
@@ -90,7 +101,8 @@ public class HostLoop {
 
 	/**
 	 * Starts every activity of this app that was asked for (startActivity), as the system would:
-	 * created, started and resumed with its Intent. Intents for other apps are left alone.
+	 * the screen on top paused, the new one created, started and resumed with its Intent, then the
+	 * covered one stopped. An Intent for another app brings that app in front (leave).
 	 */
 	@SuppressWarnings("unchecked")
 	public static void launch(Application app) throws Exception {
@@ -98,6 +110,7 @@ public class HostLoop {
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 			ComponentName c = intent.getComponent();
 			if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+				leave(app, intent);
 				continue;
 			}
 			Class<? extends Activity> cls;
@@ -107,14 +120,21 @@ public class HostLoop {
 				continue;
 			}
 			Activity caller = top;
-			top = Robolectric.buildActivity(cls, intent).setup().get();
+			pause(caller);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			top = controller.get();
+			screens.put(top, controller);
 			if (caller != null) {
+				stop(caller);
 				opened.add(new Object[] { top, caller, intent });
 			}
 		}
 	}
 
-	/** A launched screen that finished hands its result to the screen that started it for one, which is on top again (the upper screens first). */
+	/**
+	 * A launched screen that finished is paused and hands its result to the screen that started it for
+	 * one; that screen, on top again, is restarted before and resumed after the result (the upper screens first).
+	 */
 	static void results() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			Object[] o = opened.get(i);
@@ -123,17 +143,106 @@ public class HostLoop {
 				continue;
 			}
 			opened.remove(i);
+			pause(done);
+			boolean back = top == done && !caller.isFinishing();
 			if (top == done) {
 				top = caller;
 			}
-			try {
-				shadowOf(caller).receiveResult((Intent) o[2], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-			} catch (RuntimeException e) {
-				if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
-					throw e; // the app's onActivityResult failed
-				}
-				// started without startActivityForResult: nothing to hand back
+			if (back) {
+				restart(caller);
 			}
+			answer(caller, (Intent) o[2], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			if (back) {
+				resume(caller);
+			}
+			stop(done);
+		}
+	}
+
+	/** Hands a screen the result of the Intent it started, if it started it for one. */
+	static void answer(Activity caller, Intent request, int resultCode, Intent data) {
+		try {
+			shadowOf(caller).receiveResult(request, resultCode, data);
+		} catch (RuntimeException e) {
+			if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+				throw e; // the app's onActivityResult failed
+			}
+			// started without startActivityForResult: nothing to hand back
+		}
+	}
+
+	/** Another app comes in front: the screen on top is paused, the app goes to the background, the screen is stopped. */
+	static void leave(Application app, Intent intent) {
+		if (top == null || other != null) {
+			return;
+		}
+		other = intent;
+		left = top;
+		pause(left);
+		foreground(app, false);
+		stop(left);
+	}
+
+	/** The Intent of the other app in front (SMS app, camera, gallery), or null while this app is. */
+	public static Intent otherApp() {
+		return other;
+	}
+
+	/**
+	 * The user comes back from the other app in front to the screen it covers: the app is in the
+	 * foreground again, the screen is restarted, handed the other app's result (resultCode, data) if
+	 * it asked for one, and resumed.
+	 */
+	public static void back(Application app, int resultCode, Intent data) throws Exception {
+		launch(app); // the other app came in front, if the loop has not seen it yet
+		if (other == null) {
+			throw new IllegalStateException("no other app in front");
+		}
+		Activity screen = left;
+		Intent request = other;
+		other = null;
+		left = null;
+		foreground(app, true);
+		restart(screen);
+		answer(screen, request, resultCode, data);
+		resume(screen);
+	}
+
+	/** The app's process in front or behind another app, as ActivityManager reports it (BaseActivity.isAppOnForeground). */
+	static void foreground(Application app, boolean on) {
+		List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo p : processes == null ? new ArrayList<ActivityManager.RunningAppProcessInfo>() : processes) {
+			if (p.processName.equals(app.getPackageName())) {
+				p.importance = on ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+			}
+		}
+	}
+
+	/** Pauses a screen launched here that is resumed. */
+	static void pause(Activity a) {
+		if (screens.containsKey(a) && (Boolean) ReflectionHelpers.getField(a, "mResumed")) {
+			screens.get(a).pause();
+		}
+	}
+
+	/** Stops a screen launched here that is not stopped. */
+	static void stop(Activity a) {
+		if (screens.containsKey(a) && !(Boolean) ReflectionHelpers.getField(a, "mStopped")) {
+			screens.get(a).stop();
+		}
+	}
+
+	/** Restarts and starts a stopped screen launched here. */
+	static void restart(Activity a) {
+		if (screens.containsKey(a) && (Boolean) ReflectionHelpers.getField(a, "mStopped")) {
+			screens.get(a).restart();
+		}
+	}
+
+	/** Resumes a screen launched here that is not resumed. */
+	static void resume(Activity a) {
+		if (screens.containsKey(a) && !(Boolean) ReflectionHelpers.getField(a, "mResumed")) {
+			screens.get(a).resume();
 		}
 	}
 
@@ -146,6 +255,9 @@ public class HostLoop {
 	public static void reset() {
 		services.clear();
 		opened.clear();
+		screens.clear();
 		top = null;
+		other = null;
+		left = null;
 	}
 }

@@ -78,12 +78,13 @@ public class HostServer {
 		relay.close();
 	}
 
-	/** Forgets every account, row and kept message; ports stay. */
+	/** Forgets every account, row and kept message, turns the shadow's switches off and closes its links; ports stay. */
 	public void reset() {
 		synchronized (db) {
 			db.clear();
 		}
 		relay.clear();
+		ShadowCommunication.reset();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +29,7 @@ import java.util.concurrent.ThreadFactory;
 @Implements(className = "com.garrenia.comm.Communication", isInAndroidSdk = false)
 public class ShadowCommunication {
 
-	/** open links of every Communication, closed by the resetter between tests */
+	/** open links of every Communication, closed by reset (HostServer.reset) between tests */
 	static final List<ImLink> links = new ArrayList<ImLink>();
 
 	@RealObject
@@ -58,7 +57,7 @@ public class ShadowCommunication {
 	/** company call-back (企业回拨), a paid service: refused unless a test opened it (openCompanyCallback) */
 	static volatile boolean companyCallback;
 
-	/** Opens company call-back for the accounts of this run (a test's own call; reset after each test). */
+	/** Opens company call-back for the accounts of this run (a test's own call; off again at the host's reset, HostServer.reset). */
 	public static void openCompanyCallback() {
 		companyCallback = true;
 	}
@@ -66,12 +65,12 @@ public class ShadowCommunication {
 	/** cloud-storage upload signatures refused (requestCosSign returns 1) once a test asked so (refuseCosSign) */
 	static volatile boolean cosSignRefused;
 
-	/** Makes requestCosSign refuse, as the IM layer does when it cannot send the request (a test's own call; reset after each test). */
+	/** Makes requestCosSign refuse, as the IM layer does when it cannot send the request (a test's own call; off again at the host's reset, HostServer.reset). */
 	public static void refuseCosSign() {
 		cosSignRefused = true;
 	}
 
-	@Resetter
+	/** Turns the switches off and closes the links (HostServer.reset: Robolectric runs no @Resetter of a shadow listed in robolectric.properties). */
 	public static void reset() {
 		companyCallback = false;
 		cosSignRefused = false;

@@ -30,7 +30,7 @@ public class ProfileTest extends AccountTestBase {
 	}
 
 	@Test
-	public void editedNameIsSavedOnTheServer() throws Exception {
+	public void editedNameIsSavedAndShownOnTheProfile() throws Exception {
 		int uid = host.addAccount("13800000072", "secret1", "陈五");
 		tapSetRow(logIn("13800000072", "secret1"), R.id.layMyAccout);
 		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
@@ -40,5 +40,8 @@ public class ProfileTest extends AccountTestBase {
 		tap(edit.findViewById(R.id.eidt_save));
 		assertTrue(HostLoop.until(app, 10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("陈六", host.db.accounts.get(uid).optString("f_name"));
+		// the edit screen closed: 个人资料 is on top again and shows the new name (its onResume reloads it)
+		TextView name = (TextView) profile.findViewById(R.id.set_name_id);
+		assertTrue(HostLoop.until(app, 10000, () -> HostLoop.top() == profile && "陈六".equals(name.getText().toString())));
 	}
 }

@@ -92,7 +92,7 @@ public class CardScanTest {
 		// the camera writes the photo to the path the app gave; the recognition service reads this card from it
 		write(main.path, "card");
 		write(main.path + ".vcf", "BEGIN:VCARD\nVERSION:3.0\nFN:王五\nTEL;TYPE=CELL:13700001111\nORG:华东贸易有限公司\nTITLE:采购经理\nEND:VCARD\n");
-		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		HostLoop.back(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);// back from the camera
 
 		assertTrue(s.until(() -> HostLoop.top() instanceof CreateNewClientActivity));
 		CreateNewClientActivity form = (CreateNewClientActivity) HostLoop.top();

@@ -67,7 +67,7 @@ public class FollowLogTest {
 		c.close();
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(log).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));// picked
+		HostLoop.back(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, new Intent().setData(photo));// picked in the album
 		User.tap(User.await(SendImageAddFActivity.class, 5000).findViewById(R.id.send_img_send));
 		assertEquals(View.GONE, log.findViewById(R.id.lay_chat_msg).getVisibility());// the photo is in the log
 		return log;

@@ -37,7 +37,7 @@ public class CameraCancelTest extends ImBase {
 		User.tap(chat.findViewById(R.id.iv_takePhoto));
 		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertTrue(MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
-		shadowOf(chat).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		HostLoop.back(app, Activity.RESULT_CANCELED, null);// back from the camera
 		assertFalse("a preview opened", HostLoop.until(app, 1500, () -> HostLoop.top() instanceof SendImgActivity));
 		assertTrue(toPeer.isEmpty());
 	}

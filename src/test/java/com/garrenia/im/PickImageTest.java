@@ -61,7 +61,7 @@ public class PickImageTest extends ImBase {
 		User.tap(chat.findViewById(R.id.radImg));
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(row));
+		HostLoop.back(app, Activity.RESULT_OK, new Intent().setData(row));// back from the gallery with the picture
 		User.tap(User.await(SendImgActivity.class, 2000).findViewById(R.id.send_img_send));
 		peerGetsThePicture();
 	}

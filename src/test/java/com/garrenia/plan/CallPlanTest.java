@@ -42,7 +42,7 @@ public class CallPlanTest {
 		final TextView state = (TextView) screen.findViewById(R.id.textView11);
 		assertEquals("未执行", state.getText().toString());
 		User.tap(screen.findViewById(R.id.rl_exePlan));
-		// read at once: HostLoop hands on only intents for this app and drops those for the dialer
+		// read at once: HostLoop takes the intents for other apps (the dialer comes in front)
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900001202", call.getDataString());

@@ -43,7 +43,7 @@ public class GroupCallPlanTest {
 		assertTrue(HostLoop.until(app, 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount()));
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("杨九")));
 		User.tapRow(list, "杨九");
-		// read at once: HostLoop hands on only intents for this app and drops those for the dialer
+		// read at once: HostLoop takes the intents for other apps (the dialer comes in front)
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000702", call.getDataString());// 杨九's mobile as seeded

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PlanGroupSMSActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.dialog.SmsPromptDialog;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
@@ -22,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: "群发" on a group SMS plan opens the phone's SMS app once, to every recipient, with the plan's text. */
+/** J6: "群发" on a group SMS plan opens the phone's SMS app once, to every recipient, with the plan's text; back from it, the user can log out and in again (the IM service the SMS prompt put to sleep wakes). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmsPlanTest {
 
@@ -46,12 +50,21 @@ public class GroupSmsPlanTest {
 		// no readable SMS store here: the prompt comes first, and its OK opens the SMS app
 		assertTrue(HostLoop.until(app, 5000, () -> SmsPromptDialog.view != null));
 		User.tap(SmsPromptDialog.view.findViewById(R.id.btnOK));
-		// read at once: HostLoop hands on only intents for this app and drops those for the SMS app
-
-		Intent sms = shadowOf(screen).getNextStartedActivity();
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.otherApp() != null));// the SMS app comes in front
+		Intent sms = HostLoop.otherApp();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		String to = sms.getData().getSchemeSpecificPart();
 		assertTrue(to, to.contains("13900000502") && to.contains("13900000503"));
 		assertEquals("周末店庆八折", sms.getStringExtra("sms_body"));
+
+		// back in the app (the IM service the prompt put to sleep wakes), the user logs out (设置 tab → 设置 → 退出登录) and in again
+		HostLoop.back(app, Activity.RESULT_CANCELED, null);
+		User.tap(screen.tab_return);
+		User.tap(PlanSession.main.findViewById(R.id.radSet));
+		User.tap(PlanSession.main.viewSet.findViewById(R.id.laySet));
+		User.tap(User.await(SetActivity.class, 5000).findViewById(R.id.btn_exit));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		User.typeLogin(User.await(LoginActivity.class, 5000), "13700000501", "pw501");
+		User.await(MainActivity.class, 15000);
 	}
 }

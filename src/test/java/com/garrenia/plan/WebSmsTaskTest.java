@@ -48,7 +48,7 @@ public class WebSmsTaskTest {
 		assertTrue(HostLoop.until(app, 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
 		User.tapRow(list, "您的订单已发货");
 		shadowOf(Looper.getMainLooper()).idle();
-		// read at once: HostLoop drops intents for the SMS app
+		// read at once: HostLoop takes the intents for other apps (the SMS app comes in front)
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals("smsto:13900001402", open.getDataString());
 		assertEquals("您的订单已发货", open.getStringExtra("sms_body"));
