@@ -523,7 +523,7 @@ public class WebApi implements HttpHandler {
 			put(c, "_owner", 0); // given up: back to the public pool, claimable by getpublic
 		}
 		db.changes.add(obj("_crmid", c.optInt("f_crm_id"), "f_act_type", 2, "_time", now(), "_was", r.uid()));
-		return obj("ret", "100", "msg", "");
+		return obj("ret", "100", "msg", shared ? "移除成功" : "放弃成功");
 	}
 
 	Object byMobile(Req r) {
