@@ -167,6 +167,17 @@ public class HostServer {
 		}
 	}
 
+	/** An EC friend of uid (an EC user of another company); returns the friend's user id. */
+	public int addEcFriend(int uid, String name, String mobile, String company) {
+		synchronized (db) {
+			JSONObject a = db.accounts.get(uid);
+			if (a.optJSONArray("_friends") == null) put(a, "_friends", new JSONArray());
+			int id = db.nextUid++;
+			a.optJSONArray("_friends").put(obj("f_user_id", id, "f_name", name, "f_group_id", 0, "f_mobile", mobile, "f_company", company));
+			return id;
+		}
+	}
+
 	/** A call the company switchboard took from callno, of seconds, from area. */
 	public void addSwitchboardCall(String callno, int seconds, String area) {
 		synchronized (db) {

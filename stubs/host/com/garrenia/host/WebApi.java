@@ -145,13 +145,13 @@ public class WebApi implements HttpHandler {
 		if (path.equals("/api/corp/stru")) return corpStru(r);
 		if (path.equals("/api/corp/member")) return corpMember(r);
 		if (path.equals("/api/corp/group")) return corpGroup(r);
-		if (path.equals("/api/user/getfriendinfo")) return obj("ret", 101, "msg", "好友不存在");
+		if (path.equals("/api/user/getfriendinfo")) return friends(r, r.i("id"));
 		if (path.equals("/api/auth/qbind")) return qqBind(r);
 		if (path.equals("/api/auth/qunbind")) return qqUnbind(r);
 		if (path.equals("/api/qq/groups")) return qqGroups(r);
 		if (path.equals("/api/qq/friends")) return qqFriends(r);
 		if (path.equals("/api/qq/getqqcrms")) return qqClients(r);
-		if (path.equals("/api/user/getfriend")) return obj("ret", 100, "total", 0, "per", 20, "data", new JSONArray());
+		if (path.equals("/api/user/getfriend")) return friends(r, 0);
 		if (path.equals("/api/change/getchange")) return changes(r);
 		if (path.equals("/api/crm/getgroup")) return clientGroups(r);
 		if (path.equals("/api/group/add")) return groupAdd(r);
@@ -524,6 +524,15 @@ public class WebApi implements HttpHandler {
 		}
 		db.changes.add(obj("_crmid", c.optInt("f_crm_id"), "f_act_type", 2, "_time", now(), "_was", r.uid()));
 		return obj("ret", "100", "msg", shared ? "移除成功" : "放弃成功");
+	}
+
+	/** my EC friends a page at a time (id 0), or the one friend of that id */
+	Object friends(Req r, int id) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		JSONArray f = r.me.optJSONArray("_friends");
+		for (int i = 0; f != null && i < f.length(); i++) if (id == 0 || f.optJSONObject(i).optInt("f_user_id") == id) list.add(f.optJSONObject(i));
+		if (id == 0) return page(list, r.i("start"), 20);
+		return list.isEmpty() ? obj("ret", 101, "msg", "好友不存在") : obj("ret", 100, "data", arr(list));
 	}
 
 	Object byMobile(Req r) {
