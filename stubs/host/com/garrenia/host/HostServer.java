@@ -102,6 +102,7 @@ public class HostServer {
 			context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putString(key, "127.0.0.1").commit();
 		}
 		context.getSharedPreferences("ip_chanage", Context.MODE_PRIVATE).edit().putBoolean("ip_chanage", false).commit();
+		api.app = context.getApplicationContext();
 	}
 
 	static void setStatic(String cls, String field, Object value) {

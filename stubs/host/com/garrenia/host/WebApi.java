@@ -8,8 +8,13 @@ import static com.garrenia.host.HostStore.put;
 import static com.garrenia.host.HostStore.seconds;
 import static com.garrenia.host.HostStore.text;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +40,8 @@ public class WebApi implements HttpHandler {
 	final HostStore db;
 	final ImRelay relay;
 	String base = "";
+	/** the device the app runs on (HostServer.pointApp), which the push service reaches */
+	Context app;
 	final Random random = new Random();
 
 	public WebApi(HostStore db, ImRelay relay) {
@@ -678,7 +685,19 @@ public class WebApi implements HttpHandler {
 		db.shares.put(id, obj("f_req_id", id, "f_req_uid", r.uid(), "_to", c.optInt("_owner"), "_crmid", c.optInt("f_crm_id"),
 				"f_create_time", now(), "f_mdf_time", now(), "f_memo", r.s("msg"), "f_msg", r.s("msg"), "f_name", r.me.optString("f_name"),
 				"f_status", 0, "f_type", 1));
+		push(c.optInt("_owner"), r.me.optString("f_name") + "请求共享你的客户", "109,0," + now() + "," + r.uid() + "," + c.optInt("_owner") + "," + r.uid());
 		return obj("ret", 100, "msg", "请求已发送");
+	}
+
+	/** The push service's message to uid (flag in Base64, as XgPushMessageReceiver reads it): reaches the device, on its main thread, while its app is logged in as uid. */
+	void push(final int uid, final String text, String flag) {
+		final Context device = app;
+		final String custom = obj("flag", java.util.Base64.getEncoder().encodeToString(flag.getBytes())).toString();
+		if (device != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (device.getSharedPreferences("my_uid", 0).getInt("my_uid", 0) == uid) XGPushManager.deliverTextMessage(device, "", text, custom);
+			}
+		});
 	}
 
 	Object checkShare(Req r) {

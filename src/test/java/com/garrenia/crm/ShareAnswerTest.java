@@ -1,10 +1,9 @@
 package com.garrenia.crm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.util.Base64;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -16,7 +15,6 @@ import com.garrenia.activity.ShareRequestActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
-import com.tencent.android.tpush.XGPushManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A colleague asks to share my client: the push puts a row on the 消息 tab, which opens the share records; 同意 shares the client on the server. */
+/** A colleague asks to share my client: the server's push puts a row on the 消息 tab, which opens the share records; the request names the asker, and 同意 shares the client on the server and shows 已同意 in place of the buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAnswerTest {
 
@@ -39,13 +37,11 @@ public class ShareAnswerTest {
 		final int crmid = host.addClient(me, "李四", "13912345678", "某某公司");
 		MainActivity main = User.logIn("13800000001", "pw123456");
 
-		// the colleague's request (E22), then the push service's share message to me (flag 109, the asker as peer)
+		// the colleague's request (E22) from his phone; the server pushes it to me (flag 109, the asker as peer)
 		String time = String.valueOf(System.currentTimeMillis());
 		String key = ScreenTestSession.get(host, "/login/check", "account", "13800000002", "key", HostStore.md5("13800000002" + HostStore.md5("pw123456") + time), "timeflag", time)
 				.getJSONObject("data").getString("key");
 		ScreenTestSession.get(host, "/api/newcrm/sendshare", "uid", String.valueOf(colleague), "key", key, "crmid", String.valueOf(crmid), "msg", "我也在跟这个客户");
-		String flag = Base64.encodeToString(("109,0," + time.substring(0, 10) + "," + colleague + "," + me + "," + colleague).getBytes(), Base64.NO_WRAP);
-		assertEquals(1, XGPushManager.deliverTextMessage(app, "", "共享请求", "{\"flag\":\"" + flag + "\"}"));
 
 		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(log).contains("王五")));
@@ -55,9 +51,15 @@ public class ShareAnswerTest {
 		assertTrue(HostLoop.until(app, 10000, () -> User.texts(list).contains("我也在跟这个客户")));
 		User.tapRow(list, "我也在跟这个客户");
 		ShareRequestActivity request = User.await(ShareRequestActivity.class, 5000);
+		final View screen = request.getWindow().getDecorView();
+		assertTrue(User.texts(screen), User.texts(screen).contains("王五") && !User.texts(screen).contains("None"));
 		User.tap(request.findViewById(R.id.btn_agree));
 
 		final JSONObject client = host.db.clients.get(crmid);
 		assertTrue(HostLoop.until(app, 10000, () -> client.optJSONArray("_shared").toString().contains(String.valueOf(colleague))));
+		// the answered state in place of 同意 | 拒绝, the asker still named
+		assertTrue(User.texts(screen), HostLoop.until(app, 5000, () -> User.texts(screen).contains("已同意")));
+		assertTrue(User.texts(screen), User.texts(screen).contains("王五") && !request.findViewById(R.id.btn_agree).isShown()
+				&& !request.findViewById(R.id.btn_disagree).isShown());
 	}
 }
