@@ -175,6 +175,10 @@ public class ImRelay {
 				old.uid = -1;
 				old.s.close();
 			}
+			Conn phone = online.get(c.uid + ":" + MOBILE);
+			if (c.platform == PC && phone != null) {
+				phone.send(obj("ev", "pcstate", "uid", c.uid, "pc", 1)); // the PC client logged in: told as its going offline is
+			}
 			return obj("result", 0, "uid", c.uid);
 		}
 		if (op.equals("upload")) {

@@ -24,7 +24,7 @@ import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** With the user's PC client online the chat shows the PC prompt; the tap opens PcExitActivity, whose exit button logs the PC client out, and the prompt hides. */
+/** With the user's PC client online the chat shows the PC prompt; the tap opens PcExitActivity, whose exit button logs the PC client out, and the prompt hides; the 消息 tab's bar shows again when the PC client logs in again. */
 public class PcExitTest extends ImBase {
 
 	@Test
@@ -56,6 +56,9 @@ public class PcExitTest extends ImBase {
 		User.tap(User.await(PcExitActivity.class, 3000).findViewById(R.id.btn_exit));
 		assertTrue(HostLoop.until(app, 5000, () -> bar.getVisibility() == View.GONE && !GarreNiaApp.isPcOnLine));
 		pc.close();
+		ImLink again = device(host, me, ImRelay.PC, null); // the PC client logs in again
+		assertTrue(HostLoop.until(app, 5000, () -> bar.isShown() && GarreNiaApp.isPcOnLine));
+		again.close();
 	}
 
 }
