@@ -175,6 +175,9 @@ public class ShadowCommunication {
 					ev.optInt("fileLen"), msgId, hd);
 		} else if (e.equals("offimage") || e.equals("offvoice")) {
 			ArrayList<String> data = strings(new JSONArray().put(ev.optString("seq")).put(ev.optString("token")).put(ev.optString("key")));
+			if (e.equals("offvoice")) {
+				data.remove(2); // a voice comes as "seq token", kept or live (onMyOfflineXferMsgs hands it whole to receiveVoice)
+			}
 			invoke("oMOXME813", 0, pf, time, type, flag, send, name, recv, data, ev.optInt("fileLen"), msgId, hd);
 		} else if (e.equals("offdone")) {
 			invoke("oLPOMA234", false);
