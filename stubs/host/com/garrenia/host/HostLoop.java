@@ -126,7 +126,15 @@ public class HostLoop {
 			screens.put(top, controller);
 			if (caller != null) {
 				stop(caller);
-				opened.add(new Object[] { top, caller, intent });
+				Object[] o = { top, caller, intent };
+				for (int i = opened.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && i >= 0; i--) {
+					if (opened.get(i)[0] == caller) { // a forwarded result goes where the starter's own would, and the starter gives none
+						o = opened.remove(i);
+						o[0] = top;
+						break;
+					}
+				}
+				opened.add(o);
 			}
 		}
 	}
