@@ -465,7 +465,9 @@ public class ImRelay {
 		for (int r : to) {
 			JSONObject copy = new JSONObject(m.toString());
 			Conn c = online.get(r + ":" + MOBILE);
-			if (c != null && !c.asleep) {
+			if (r == uid && q.optInt("platform") == MOBILE) {
+				// the phone wrote to its own user (发送到电脑): its PC client gets it below, the phone that sent it does not
+			} else if (c != null && !c.asleep) {
 				c.send(copy);
 			} else {
 				keep(r, copy);

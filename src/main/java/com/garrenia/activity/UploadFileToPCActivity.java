@@ -1,13 +1,21 @@
 package com.garrenia.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.garrenia.dialog.SendFileDialog;
+import com.garrenia.model.RecvFileInfo;
+import com.garrenia.tool.GarreNiaPath;
+import com.garrenia.tool.ToolClass;
 import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 import com.fortysevendeg.swipelistview.SwipeListView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UploadFileToPCActivity extends BaseActivity {
 
@@ -106,6 +114,28 @@ public class UploadFileToPCActivity extends BaseActivity {
 				mPosition = -1;
 			}
 		});
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 图片 (100, 结果 1, "list" 取第一张) 与拍照 (3)，同 AddFileContactActivity 交回给打开本页的 FileActivity 发送
+		String path = null;
+		ArrayList<String> list = requestCode == 100 && resultCode == 1 && data != null ? (ArrayList<String>) data.getSerializableExtra("list") : null;
+		if (list != null && list.size() > 0) {
+			path = list.get(0);
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {
+			path = GarreNiaPath.getImagePathPng(String.valueOf(AddFileContactActivity.tempSendImgTimer));
+		}
+		RecvFileInfo model = path == null ? null : ToolClass.SendFilePathConvertObject(path, "", "");
+		if (model != null) {
+			List<RecvFileInfo> models = new ArrayList<RecvFileInfo>();
+			models.add(model);
+			setResult(RESULT_OK, new Intent().putExtra("fileModel", (Serializable) models));
+			finish();
+			exitAnim(this);
+		}
 	}
 
 	@Override

@@ -80,7 +80,8 @@ public class LayViewFile extends LinearLayout {
 				Intent intent = new Intent();
 				intent.setClass(context, fileType == 0 ? UploadFileToPCActivity.class : FriendsFileUploadActivity.class);
 				intent.putExtra("filetype", fileType);
-				context.startActivity(intent);
+				// 发送到电脑 (请求 1): 选的文件由 UploadFileToPCActivity 交回 FileActivity 发送
+				((Activity) context).startActivityForResult(intent, fileType == 0 ? 1 : -1);
 				BaseActivity.enterAnim(context);
 			}
 		});
