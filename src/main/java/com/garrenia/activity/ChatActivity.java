@@ -987,6 +987,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 			int position = failList.keyAt(a);
 			ChatlogModel failMsg = failList.get(position);
+			failMsg.setSendState(2);// a row bound while its resend awaits the reply is not queued again
 			failList.remove(position);
 			sendMsg(failMsg, true);
 
@@ -1960,6 +1961,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 							ControlBase.getViewContactLog().addAdapterItem(cmodel, false);
 					}
 				} else {// 发送成功
+					asynExeFailMsg = null;// the relay takes messages again: the failed ones are resent (below)
 					temp.setSendState(0);
 					temp.update(getApplicationContext());
 					lastAdapter.notifyDataSetChanged();
@@ -2311,7 +2313,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		}
 
 		// Resends the failed messages once, on the main thread that queues them; asynExeFailMsg
-		// stays set, so a row bound again while its resend awaits the reply is not sent twice.
+		// stays set until a message is sent (sendResponse), so a refused resend is not retried at once.
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A text the relay refuses is marked failed in the chat, and resent once (only once) when the relay accepts again. */
+/** Texts the relay refuses are marked failed in the chat, and each is resent once (only once) when the relay accepts again, the chat left open. */
 public class ResendFailedTest extends ImBase {
 
 	@Test
@@ -31,21 +31,25 @@ public class ResendFailedTest extends ImBase {
 		host.refuseTalk(me, true);
 		User.type(chat, R.id.input, "明天见");
 		User.tap(chat.findViewById(R.id.btnSend));
-		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 2 && ((ChatlogModel) chat.adapter.getItem(1)).getSendState() == 1));
+		User.type(chat, R.id.input, "早点");
+		User.tap(chat.findViewById(R.id.btnSend));
+		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 3 && ((ChatlogModel) chat.adapter.getItem(1)).getSendState() == 1
+				&& ((ChatlogModel) chat.adapter.getItem(2)).getSendState() == 1));
+		HostLoop.until(app, 1000, () -> false);// the first resend is refused too
 		assertTrue(toPeer.isEmpty());
 
 		host.refuseTalk(me, false);
-		User.type(chat, R.id.input, "九点");// written on while the failed text awaits its resend
+		User.type(chat, R.id.input, "九点");// written on while the failed texts await their resend
 		User.tap(chat.findViewById(R.id.btnSend));
-		assertTrue(HostLoop.until(app, 8000, () -> toPeer.size() >= 2
-				&& ((ChatlogModel) chat.adapter.getItem(1)).getSendState() == 0));
+		assertTrue(HostLoop.until(app, 8000, () -> toPeer.size() >= 3
+				&& ((ChatlogModel) chat.adapter.getItem(1)).getSendState() == 0 && ((ChatlogModel) chat.adapter.getItem(2)).getSendState() == 0));
 		HostLoop.until(app, 1000, () -> false);// a second copy would come meanwhile
 		List<String> got = new ArrayList<String>();
 		for (JSONObject m : toPeer) {
 			got.add(m.getJSONArray("parts").getString(0));
 		}
 		Collections.sort(got);
-		assertEquals("each once", "[九点, 明天见]", got.toString());
-		assertEquals(3, chat.adapter.getCount());
+		assertEquals("each once", "[九点, 早点, 明天见]", got.toString());
+		assertEquals(4, chat.adapter.getCount());
 	}
 }
