@@ -2002,9 +2002,10 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	public void setBtnBackText() {
 
 		int count = getIntent().getIntExtra("msg_count", -1);
-		if (count == 0)
+		if (count == 0) {
 			tab_clickbalbe.setText("消息");
-		else if (count > 0) {
+			tab_clickbalbe.setTag(count);// setBtnBackText(int) adds the other chats' new messages to it
+		} else if (count > 0) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("消息");
 			sb.append("(").append(count).append(")");

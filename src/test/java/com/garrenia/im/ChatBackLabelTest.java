@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** Issue 20.4: the chat opened from the 消息 tab counts the other chats' unread messages on its back label, and a message of another chat while it is open adds one. */
+/** Issue 20.4: a message of another chat while a chat opened from the 消息 tab is open adds one to its back label, also when it was opened with no other chat unread (issue 30.6). */
 public class ChatBackLabelTest extends ImBase {
 
 	@Test
@@ -31,15 +31,16 @@ public class ChatBackLabelTest extends ImBase {
 		ImLink thirdLink = client(third, new LinkedBlockingQueue<JSONObject>());
 		JSONObject says = HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1, "type", 2, "recv", me, "name", "丙",
 				"parts", new JSONArray().put("丙：方案收到了吗"));
-		assertEquals(0, thirdLink.call(says).getInt("result"));
 		peerSays(1, me, "乙：明天开会");
 		ListView list = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
-		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("乙：明天开会") && User.texts(list).contains("丙：方案收到了吗")));
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("乙：明天开会")));
 		User.tapRow(list, "乙：明天开会");
 		ChatActivity chat = User.await(ChatActivity.class, 5000);
 		TextView back = (TextView) chat.findViewById(R.id.tab_clickbalbe);
-		assertEquals("消息(1)", back.getText().toString());
+		assertEquals("消息", back.getText().toString()); // no other chat has unread messages
 
+		assertEquals(0, thirdLink.call(says).getInt("result"));
+		assertTrue(HostLoop.until(app, 5000, () -> back.getText().toString().equals("消息(1)")));
 		assertEquals(0, thirdLink.call(says).getInt("result"));
 		assertTrue(HostLoop.until(app, 5000, () -> back.getText().toString().equals("消息(2)")));
 		thirdLink.close();
