@@ -399,7 +399,7 @@ public class ImRelay {
 			for (JSONObject v : db.visitors.values()) {
 				for (int i = 0; sets != null && i < sets.length(); i++) {
 					if (sets.optInt(i) == v.optInt("scheme")) {
-						list.put(HostStore.pub(v));
+						list.put(told(v));
 					}
 				}
 			}
@@ -407,7 +407,7 @@ public class ImRelay {
 		}
 		if (op.equals("visitor")) { // details of a visitor of my schemes
 			JSONObject v = db.visitors.get(q.optInt("vid"));
-			return v == null || !serves(c.uid, v.optInt("scheme")) ? obj("result", 1) : obj("result", 0, "visitor", HostStore.pub(v));
+			return v == null || !serves(c.uid, v.optInt("scheme")) ? obj("result", 1) : obj("result", 0, "visitor", told(v));
 		}
 		if (op.equals("visitortalk")) {
 			JSONObject v = db.visitors.get(q.optInt("vid"));
@@ -478,6 +478,18 @@ public class ImRelay {
 			}
 		}
 		return 0;
+	}
+
+	/** The visitor as the server tells it: one added as a client (the client keeps its guid, f_cs_guid) goes by the client's name and id. */
+	JSONObject told(JSONObject v) {
+		JSONObject p = HostStore.pub(v);
+		for (JSONObject cl : db.clients.values()) {
+			if (!cl.optBoolean("_deleted") && v.optString("guid").equals(cl.optString("f_cs_guid"))) {
+				put(p, "vname", cl.optString("f_name"));
+				put(p, "clientid", cl.optInt("f_crm_id"));
+			}
+		}
+		return p;
 	}
 
 	/** A web visitor of one of the company's service schemes opens a talk with the service user csid. */

@@ -900,6 +900,7 @@ public class ShadowCommunication {
 				set(m, "setVfrom", v.optString("vfrom"));
 				set(m, "setVpage", v.optString("vpage"));
 				set(m, "setKeyword", v.optString("keyword"));
+				set(m, "setClientId", v.optInt("clientid"));
 				modes.add(m);
 			}
 		} catch (Exception e) {
@@ -940,6 +941,7 @@ public class ShadowCommunication {
 				set(m, "setVfrom", v.optString("vfrom"));
 				set(m, "setVpage", v.optString("vpage"));
 				set(m, "setKeyword", v.optString("keyword"));
+				set(m, "setClientId", v.optInt("clientid"));
 				modes.add(m);
 			}
 		} catch (Exception e) {
