@@ -1210,6 +1210,7 @@ public class CommunicationService extends Service {
 					}
 					if ((guid != null && !guid.equals(""))) {
 						chatLogModel.setGuid(guid);
+						chatLogModel.setReadState(1);// read in the open chat: not counted in the visitors' unread
 						if (!replace) {
 							chatLogModel.update(getApplicationContext());
 						}
