@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** 我的资料 → 头像 → 本地相册 → 裁剪 → 上传: the server holds the new portrait. */
+/** 我的资料 → 头像 (取消, then again) → 本地相册 → 裁剪 → 上传: the server holds the new portrait. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends AccountTestBase {
 
@@ -59,6 +59,9 @@ public class AvatarTest extends AccountTestBase {
 		picture();
 		tapSetRow(logIn("13800000101", "secret1"), R.id.layMyAccout);
 		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
+		tap(profile.findViewById(R.id.set_portrait_lay));
+		// 取消 leaves the page shown: the user opens the menu again
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_btn));
 		tap(profile.findViewById(R.id.set_portrait_lay));
 		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.localPhoto_btn));
 		PicActivity album = await(PicActivity.class, 2000);

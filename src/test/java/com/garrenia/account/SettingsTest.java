@@ -79,6 +79,9 @@ public class SettingsTest extends AccountTestBase {
 		tapSetRow(logIn("13800000062", "secret1"), R.id.laySet);
 		SetActivity set = await(SetActivity.class, 1000);
 		tap(set.findViewById(R.id.btn_exit));
+		// 取消 leaves the page shown: the user opens the menu again
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnCancel));
+		tap(set.findViewById(R.id.btn_exit));
 		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
 		LoginActivity login = await(LoginActivity.class, 5000);
 		assertEquals("", ((EditText) login.findViewById(R.id.password_input)).getText().toString());
