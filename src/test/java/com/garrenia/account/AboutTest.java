@@ -2,11 +2,17 @@ package com.garrenia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.GarreNiaAboutActivity;
+import com.garrenia.activity.GuideBuyUpdate;
+import com.garrenia.activity.NewGuideActivity;
 import com.garrenia.activity.R;
 import com.garrenia.dialog.UpdateVersionDialogDoubleButton;
 import com.garrenia.host.HostLoop;
@@ -23,7 +29,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** 关于 → 检查更新: the version the server reports decides between downloading the new package and "up to date". */
+/** 关于 → 检查更新: the version the server reports decides between downloading the new package and "up to date"; 关于 → 功能介绍's buy guide calls the service number. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends AccountTestBase {
 
@@ -56,6 +62,22 @@ public class AboutTest extends AccountTestBase {
 	public void sameVersionIsUpToDate() throws Exception {
 		assertEquals("当前已是最新版本", checkForUpdates("13800000082"));
 		assertEquals(View.GONE, UpdateVersionDialogDoubleButton.view.findViewById(R.id.ll_has_update).getVisibility());
+	}
+
+	@Test
+	public void buyGuideCallsTheServiceNumber() throws Exception {
+		host.addAccount("13800000084", "secret1", "周九");
+		tapSetRow(logIn("13800000084", "secret1"), R.id.layAbout);
+		tap(await(GarreNiaAboutActivity.class, 1000).findViewById(R.id.layFI));
+		final ListView list = (ListView) await(NewGuideActivity.class, 1000).findViewById(R.id.listView);
+		assertTrue(HostLoop.until(app, 5000, () -> list.getChildCount() == 3));
+		User.tapRow(list, "如何购买升级");
+		GuideBuyUpdate guide = await(GuideBuyUpdate.class, 2000);
+		tap(guide.findViewById(R.id.btn_kefu));
+		// read at once: HostLoop drops the intents for the dialer
+		Intent call = shadowOf(guide).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:400-000-0000", call.getDataString());// the 服务热线 the app's strings hold
 	}
 
 	@Test
