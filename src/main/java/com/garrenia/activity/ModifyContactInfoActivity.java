@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetData;
+import com.garrenia.control.ControlBase;
 import com.garrenia.control.GarreniaEditeText;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
@@ -22,6 +23,7 @@ import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.Regular;
+import com.garrenia.tool.TimeDateFunction;
 import com.garrenia.tool.ToolClass;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -408,6 +410,23 @@ public class ModifyContactInfoActivity extends BaseActivity implements IMessage 
 								(String) info.get(13), (String) info.get(15), contactInfo.getJob(), false, new JsonHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+										if (response.optInt("ret") == 100) {
+											// stored and listed at once, as CreateNewClientActivity stores a client typed in by hand
+											GarreNiaUserNode node = contactInfo.getGarreNiaUserNode();
+											node.setUname((String) info.get(1));
+											node.setMobile((String) info.get(5));
+											node.setTel((String) info.get(7));
+											node.setF_email((String) info.get(8));
+											node.setCompany((String) info.get(13));
+											node.setPid(Integer.parseInt((String) info.get(15)));
+											node.setNodeType(0);
+											node.setuType(2);
+											node.setF_create_time(TimeDateFunction.toDateTime(TimeDateFunction.getCurrTime()));
+											GarreNiaUserNode.insertOrUpdate(getApplicationContext(), node);
+											ArrayList<GarreNiaUserNode> nodeList = new ArrayList<GarreNiaUserNode>();
+											nodeList.add(node);
+											ControlBase.getViewContacts().contactData.childInsert(nodeList);
+										}
 										sendResult(response.optInt("ret"), response.optInt("ret") == 100 ? "领取成功" : "保存失败");
 									}
 

@@ -1,5 +1,6 @@
 package com.garrenia.crm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.garrenia.activity.ModifyContactInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.ControlBase;
 import com.garrenia.host.HostLoop;
+import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.host.HostServer;
 
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** 按手机号查找微信客户: the WeChat client found by his mobile is claimed, with the company typed on the claim form. */
+/** 按手机号查找微信客户: the WeChat client found by his mobile is claimed, with the company typed on the claim form, and listed at once. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinMobileClaimTest {
 
@@ -53,5 +55,9 @@ public class WeixinMobileClaimTest {
 		User.tap(form.findViewById(R.id.up_contact_commit));
 		final JSONObject c = host.db.clients.get(crmid);
 		assertTrue(until(() -> c.optInt("_owner") == uid && "丁公司".equals(c.optString("f_company")) && form.isFinishing()));
+		// stored on the phone and listed on 联系人 at once, as a client typed in by hand
+		GarreNiaUserNode stored = GarreNiaUserNode.getUserLiteModelByUid(form, crmid);
+		assertEquals("丁公司", stored == null ? null : stored.getCompany());
+		assertTrue(ControlBase.getViewContacts().contactData.clienLite.containsKey(crmid));
 	}
 }
