@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -121,7 +122,12 @@ public class HostLoop {
 			}
 			Activity caller = top;
 			pause(caller);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			// the system hands the new screen its own copy of the Intent (its extras marshalled), not the caller's objects
+			Parcel copy = Parcel.obtain();
+			intent.writeToParcel(copy, 0);
+			copy.setDataPosition(0);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(copy)).setup();
+			copy.recycle();
 			top = controller.get();
 			screens.put(top, controller);
 			if (caller != null) {

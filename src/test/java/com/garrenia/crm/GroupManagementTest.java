@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: a client group added on the group screen is stored by the server and shown as a group of the contacts page. */
+/** J18: a client group added on the group screen is stored by the server, shown as a group of the contacts page and listed once on the group screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagementTest {
 
@@ -38,6 +38,11 @@ public class GroupManagementTest {
 			}
 			return false;
 		}));
+		// a second one: the group screen lists each group once
+		type(s, screen, "海外代理");
+		assertTrue(s.until(() -> s.host.db.groups.size() == 2 && User.texts(screen.getListView()).contains("海外代理")));
+		s.settle();
+		assertEquals("重要客户\n海外代理\n", User.texts(screen.getListView()));
 	}
 
 	/** The 联系人 tab loaded, then its group button. */
