@@ -204,17 +204,13 @@ public class MainActivity extends ScanCardParentActivity implements IMainUIRespo
 
 	/** 刷新会话未读数 */
 	public void RefreshUIUnReadCount() {
-		pool.execute(new Runnable() {
+		// 在主线程按调用顺序统计：先于会话记录写入的统计不会晚于之后的统计显示
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				final int count = ContactLogModel.getUnReadCount(MainActivity.this);
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						txtTabUnRead.setText(count > 99 ? "99+" : String.valueOf(count));
-						txtTabUnRead.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-					}
-				});
+				int count = ContactLogModel.getUnReadCount(MainActivity.this);
+				txtTabUnRead.setText(count > 99 ? "99+" : String.valueOf(count));
+				txtTabUnRead.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 			}
 		});
 	}

@@ -27,6 +27,7 @@ import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.adapter.ContactLogAdapter;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.camcard.CamCardApiLib;
+import com.garrenia.data.ContactLogDBHelper;
 import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.CommucationModel;
@@ -269,7 +270,13 @@ public class LayViewContactLog extends LinearLayout {
 		}
 		ContactLogModel model = ContactLogModel.toContactLogModel(chat, dbModel);
 		model.setUnread(chat.isChatSendState() ? dbModel.getUnread() : dbModel.getUnread() + 1);
-		model.insertOrUpdateChat(mContext, chat.getFlag());
+		// 先存入会话记录再统计未读数：下一条消息和选项卡的未读数都从表中读
+		model.setId(dbModel.getId());
+		if (model.getId() > 0) {
+			ContactLogDBHelper.update(model);
+		} else {
+			model.setId(ContactLogDBHelper.insert(model));
+		}
 		addAdapterItem(model, replace);
 		if (MainActivity.mainActivity != null) {
 			MainActivity.mainActivity.RefreshUIUnReadCount();
