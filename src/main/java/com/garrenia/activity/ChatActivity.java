@@ -1532,6 +1532,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				public void onModel(ContactLogModel model) {
 					if (ControlBase.getViewContactLog().adapter.list
 							.containsKey(String.valueOf(model.getUid()))) {
+						model.setId(item.getId()); // update 按 _id 写入，getLastModelToContactLog 新建的 model 没有 id
 						model.update(getApplicationContext());
 						ControlBase
 								.getViewContactLog().adapter.list.put(

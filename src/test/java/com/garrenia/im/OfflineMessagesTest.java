@@ -1,19 +1,24 @@
 package com.garrenia.im;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.widget.ListView;
 
 import com.garrenia.User;
 import com.garrenia.activity.ChatActivity;
+import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
+import com.garrenia.data.BaseDBHelper;
 import com.garrenia.host.HostLoop;
+import com.garrenia.service.CommunicationService;
 
 import org.junit.Test;
 
-/** Issue 19.1: texts 乙 wrote while 甲 was logged out are in the chat 甲 opens from the 消息 tab. */
+/** Issue 19.1: texts 乙 wrote while 甲 was logged out are in the chat 甲 opens from the 消息 tab; issue 30.4: reading it clears the row's count, and after the next login it counts the new texts only. */
 public class OfflineMessagesTest extends ImBase {
 
 	@Test
@@ -21,12 +26,37 @@ public class OfflineMessagesTest extends ImBase {
 		peerLogin();
 		peerSays(1, me, "早上好");
 		peerSays(1, me, "下午开会");
+		peerSays(1, me, "带上合同");
+		peerSays(1, me, "三点见");
 		MainActivity main = login();
 		ListView rows = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
-		assertTrue(User.texts(rows), HostLoop.until(app, 8000, () -> rows.isShown() && User.texts(rows).contains("下午开会")));
-		User.tapRow(rows, "下午开会");
+		assertTrue(User.texts(rows), HostLoop.until(app, 8000, () -> rows.isShown() && User.texts(rows).contains("三点见") && unread() == 4));
+		User.tapRow(rows, "三点见");
 		ChatActivity chat = User.await(ChatActivity.class, 3000);
 		String shown = User.texts(chat.findViewById(R.id.list_chat_item));
-		assertTrue(shown, shown.contains("早上好") && shown.contains("下午开会"));
+		assertTrue(shown, shown.contains("早上好") && shown.contains("三点见"));
+		assertTrue("the read chat's count in tb_contactlog: " + unread(), HostLoop.until(app, 5000, () -> unread() == 0));
+
+		User.tap(chat.findViewById(R.id.chat_return));
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.laySet));
+		User.tap(User.await(SetActivity.class, 5000).findViewById(R.id.btn_exit));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		LoginActivity login = User.await(LoginActivity.class, 5000);
+		assertTrue(HostLoop.until(app, 5000, () -> CommunicationService.isOnKickoff)); // logged off the relay
+		peerSays(1, me, "改到四点");
+		peerSays(1, me, "收到请回");
+		User.typeLogin(login, "13800000021", "pa");
+		ListView again = (ListView) User.await(MainActivity.class, 15000).viewContactLog.findViewById(R.id.lvContactLog);
+		assertTrue(User.texts(again), HostLoop.until(app, 8000, () -> User.texts(again).contains("收到请回")));
+		assertTrue("the count after the next login: " + unread(), HostLoop.until(app, 5000, () -> unread() == 2));
+	}
+
+	/** the unread count of 乙's chat row in tb_contactlog */
+	int unread() {
+		Cursor c = BaseDBHelper.getBaseDBHelper().getReadableDatabase().rawQuery("select unread from tb_contactlog where uid=? and msgtype=4", new String[] { String.valueOf(peer) });
+		int n = c.moveToFirst() ? c.getInt(0) : -1;
+		c.close();
+		return n;
 	}
 }
