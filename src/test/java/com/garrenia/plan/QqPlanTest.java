@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.conste.ConstPermissSPKey;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: with the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server. */
+/** J7: with the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server; issue 30.10: two QQ plans sent, both rows on the 消息 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class QqPlanTest {
 
@@ -37,6 +39,7 @@ public class QqPlanTest {
 		PlanSession.account(host, "13700001501", "pw1501");
 		int crmid = host.addClient(uid, "水二", "13900001502", "午公司");
 		PlanDetail plan = PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
+		PlanSession.addPlan(host, 2, "会员日积分翻倍", String.valueOf(crmid)); // sent second
 		PlanSession.openMain(crmid);
 		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881501));
 
@@ -47,5 +50,16 @@ public class QqPlanTest {
 
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").endsWith("#1")));
 		assertEquals("执行成功", state.getText().toString());
+
+		// issue 30.10: a second QQ plan sent, the 消息 tab shows both plans' rows
+		User.tap(screen.findViewById(R.id.tab_return));
+		PlanInfoActivity second = PlanSession.openPlan("会员日积分翻倍", PlanInfoActivity.class);
+		User.tap(second.findViewById(R.id.rl_exePlan));
+		assertTrue(HostLoop.until(app, 10000, () -> "执行成功".equals(((TextView) second.findViewById(R.id.textView11)).getText().toString())));
+		User.tap(second.findViewById(R.id.tab_return));
+		MainActivity main = User.await(MainActivity.class, 5000);
+		User.tap(main.findViewById(R.id.radConversation));
+		ListView rows = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(rows).contains("会员日积分翻倍") && User.texts(rows).contains("周年庆活动开始了")));
 	}
 }
