@@ -27,6 +27,7 @@ import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.adapter.ContactLogAdapter;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.camcard.CamCardApiLib;
+import com.garrenia.data.ContactLogDBHelper;
 import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.CommucationModel;
@@ -218,9 +219,9 @@ public class LayViewContactLog extends LinearLayout {
 		layParent.setVisibility(View.GONE);
 	}
 
-	/** 新会话或有新消息的会话移到最前面；keepPlace 为 true 时已有的会话留在原处 */
+	/** 新会话或有新消息的会话移到最前面；keepPlace 为 true 时已有的会话留在原处。键同加载（ContactLogDBHelper.getLinkedHashMap）：内容替换类为uid，其余（如 uid 为 0 的QQ记录）为时间；分享消息不占分享人的会话 */
 	public void addAdapterItem(ContactLogModel model, boolean keepPlace) {
-		String key = String.valueOf(model.getUid());
+		String key = String.valueOf(model.isContentReplace() && !model.isShareMsg() ? model.getUid() : model.getTime());
 		if (keepPlace && adapter.list.containsKey(key)) {
 			adapter.list.put(key, model);
 		} else {
@@ -269,7 +270,13 @@ public class LayViewContactLog extends LinearLayout {
 		}
 		ContactLogModel model = ContactLogModel.toContactLogModel(chat, dbModel);
 		model.setUnread(chat.isChatSendState() ? dbModel.getUnread() : dbModel.getUnread() + 1);
-		model.insertOrUpdateChat(mContext, chat.getFlag());
+		// 先存入会话记录再统计未读数：下一条消息和选项卡的未读数都从表中读
+		model.setId(dbModel.getId());
+		if (model.getId() > 0) {
+			ContactLogDBHelper.update(model);
+		} else {
+			model.setId(ContactLogDBHelper.insert(model));
+		}
 		addAdapterItem(model, replace);
 		if (MainActivity.mainActivity != null) {
 			MainActivity.mainActivity.RefreshUIUnReadCount();
