@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolLogin;
 import com.garrenia.comm.Communication;
+import com.garrenia.data.BaseDBHelper;
 import com.garrenia.data.LoginDBHelper;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
@@ -161,6 +162,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			new LoginDBHelper(this).insertLoginInfo(info);
 		}
 		GarreNiaApp.currentPage = this;
+		// the databases opened since the last logout are the old uid's; the next use opens this account's (as the logout's clearData)
+		BaseDBHelper.closeBaseDBHelper();
 		// a logout left the service refusing requests; signing in again lifts that, as 重新登录 does
 		CommunicationService.isOnKickoff = false;
 		Communication.sendService(ConstCommRequest.REQUEST_Network_LOGIN, this);
