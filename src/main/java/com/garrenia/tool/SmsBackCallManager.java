@@ -46,7 +46,7 @@ public class SmsBackCallManager {
 	}
 
 	/**
-	 * 群发计划短信：记下联系历史并把这组客户的计划标为已执行
+	 * 群发计划短信：记下联系历史并把这组客户的计划标为已执行；群发界面单发一位客户时只标这一位
 	 */
 	public static void planSmsGroups(BaseActivity activity, String phoneNumber, String smsBody) {
 		ContactLogModel model = null;
@@ -65,8 +65,16 @@ public class SmsBackCallManager {
 			model.setTel(phoneNumber);
 		}
 		model.setChatState(1);
-		PlanUploadTool.exePlanGroupSmsCallBack(model, PLAN_STATE_SUCCEED, MainActivity.mainActivity);
-		PlanDetail.updatePlanstate(activity, model.getFid(), PLAN_STATE_SUCCEED);
+		PlanGroupSMSActivity page = GarreNiaApp.currentPage instanceof PlanGroupSMSActivity ? PlanGroupSMSActivity.instance : null;
+		if (page != null && !page.group) {
+			// 群发计划里单发给一位客户(exeItem)：只记这一位，全部客户都发过后(removeItem)计划才算执行
+			PlanUploadTool.exeGroupPlanSmsSingle(model, PLAN_STATE_SUCCEED, MainActivity.mainActivity);
+			if (page.removeItem(model.getGuid()))
+				PlanDetail.updatePlanstate(activity, model.getFid(), PLAN_STATE_SUCCEED);
+		} else {
+			PlanUploadTool.exePlanGroupSmsCallBack(model, PLAN_STATE_SUCCEED, MainActivity.mainActivity);
+			PlanDetail.updatePlanstate(activity, model.getFid(), PLAN_STATE_SUCCEED);
+		}
 		uploadSmsLog(activity, model);
 	}
 
