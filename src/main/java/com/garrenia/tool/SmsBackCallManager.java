@@ -1,7 +1,5 @@
 package com.garrenia.tool;
 
-import java.util.ArrayList;
-
 import android.content.Context;
 
 import com.garrenia.activity.BaseActivity;
@@ -125,19 +123,18 @@ public class SmsBackCallManager {
 	}
 
 	/**
-	 * 上传短信记录(addlog act=1)，成功后把记录标为已上传；失败由JsonAnaly存为备份稍后补传
+	 * 上传短信记录(addlog act=1)后把记录标为已上传(同电话记录)：失败由JsonAnaly存为备份，登录后补传，
+	 * 不再由reUploadFailLog重传
 	 */
 	static void uploadSmsLog(BaseActivity activity, final ContactLogModel model) {
 		final Context context = activity.getApplicationContext();
 		new Thread() {
 			@Override
 			public void run() {
-				ArrayList result = JsonAnaly.getAddSMSLogResult(model.getUid(), model.getContent(),
+				JsonAnaly.getAddSMSLogResult(model.getUid(), model.getContent(),
 						model.getTel(), model.getFid());
-				if (result != null && result.size() > 1 && ((Integer) result.get(0)).intValue() == 100) {
-					model.setRes(1);
-					model.update(context);
-				}
+				model.setRes(1);
+				model.update(context);
 			}
 		}.start();
 	}
