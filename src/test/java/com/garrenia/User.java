@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.host.HostLoop;
+import com.garrenia.tool.ConfigInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -153,5 +155,15 @@ public final class User {
 			return (MainActivity) last;
 		}
 		return main;
+	}
+
+	/** The first column of the first row a query of the app's database gives, -1 for none. Opened apart from BaseDBHelper, whose getter (class monitor, then the app's shared "lock") can deadlock the main thread with a pool thread that holds "lock" and calls it. */
+	public static int queryInt(String sql, String... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(ConfigInfo.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery(sql, args)) {
+			return c.moveToFirst() ? c.getInt(0) : -1;
+		} finally {
+			db.close();
+		}
 	}
 }

@@ -3,7 +3,6 @@ package com.garrenia.im;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -12,7 +11,6 @@ import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SetActivity;
-import com.garrenia.data.BaseDBHelper;
 import com.garrenia.host.HostLoop;
 import com.garrenia.service.CommunicationService;
 
@@ -54,9 +52,6 @@ public class OfflineMessagesTest extends ImBase {
 
 	/** the unread count of 乙's chat row in tb_contactlog */
 	int unread() {
-		Cursor c = BaseDBHelper.getBaseDBHelper().getReadableDatabase().rawQuery("select unread from tb_contactlog where uid=? and msgtype=4", new String[] { String.valueOf(peer) });
-		int n = c.moveToFirst() ? c.getInt(0) : -1;
-		c.close();
-		return n;
+		return User.queryInt("select unread from tb_contactlog where uid=? and msgtype=4", String.valueOf(peer));
 	}
 }

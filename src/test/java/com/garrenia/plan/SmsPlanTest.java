@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Instrumentation;
-import android.database.Cursor;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,7 +15,6 @@ import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.control.LayViewSellPlan;
-import com.garrenia.data.BaseDBHelper;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
@@ -83,11 +81,6 @@ public class SmsPlanTest {
 
 	/** f_isexe of the phone's own row of the plan (tb_plan_details) */
 	static int isexe(int fid) {
-		Cursor c = BaseDBHelper.getBaseDBHelper().getReadableDatabase().rawQuery("select f_isexe from tb_plan_details where f_plan_id=?", new String[] { String.valueOf(fid) });
-		try {
-			return c.moveToFirst() ? c.getInt(0) : -1;
-		} finally {
-			c.close();
-		}
+		return User.queryInt("select f_isexe from tb_plan_details where f_plan_id=?", String.valueOf(fid));
 	}
 }
