@@ -157,7 +157,7 @@ public final class User {
 		return main;
 	}
 
-	/** The first column of the first row a query of the app's database gives, -1 for none. Opened apart from BaseDBHelper, whose getter (class monitor, then the app's shared "lock") can deadlock the main thread with a pool thread that holds "lock" and calls it. */
+	/** The first column of the first row a query of the app's database gives, -1 for none. Opened apart from BaseDBHelper, so a test's read takes none of the app's monitors. */
 	public static int queryInt(String sql, String... args) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(ConfigInfo.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery(sql, args)) {

@@ -130,23 +130,25 @@ public class BaseDBHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Holds the class monitor and then the shared "lock" monitor. Code that takes them in the
-	 * opposite order from another thread can deadlock with this.
+	 * Takes the shared "lock" monitor and then the class monitor, the order of callers that
+	 * already hold "lock". Code that holds the class monitor and then takes "lock" from another
+	 * thread can deadlock with this.
 	 */
-	public static synchronized BaseDBHelper getBaseDBHelper() {
+	public static BaseDBHelper getBaseDBHelper() {
 		synchronized (L_Login) {
-			if (baseDBHelper == null) {
-				// The offline data load runs only when the helper is first created, or recreated
-				// after closeBaseDBHelper, and only for this database name.
-				if (ConfigInfo.DATABASE_NAME.equals("garrenia_db")) {
-					// 离线登录的状态下,加载离线的数据库列表
-					ToolClass.offlineLoginInitData(GarreNiaApp.instance.getApplicationContext());
+			synchronized (BaseDBHelper.class) {
+				if (baseDBHelper == null) {
+					// The offline data load runs only when the helper is first created, or recreated
+					// after closeBaseDBHelper, and only for this database name.
+					if (ConfigInfo.DATABASE_NAME.equals("garrenia_db")) {
+						// 离线登录的状态下,加载离线的数据库列表
+						ToolClass.offlineLoginInitData(GarreNiaApp.instance.getApplicationContext());
+					}
+					baseDBHelper = new BaseDBHelper(GarreNiaApp.instance.getApplicationContext(), DATABASE_VERSION);
 				}
-				baseDBHelper = new BaseDBHelper(GarreNiaApp.instance.getApplicationContext(), DATABASE_VERSION);
+				return baseDBHelper;
 			}
 		}
-
-		return baseDBHelper;
 	}
 
 	/**
