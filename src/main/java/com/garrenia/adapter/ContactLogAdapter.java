@@ -111,9 +111,10 @@ public class ContactLogAdapter extends BaseAdapter {
 
 	/**
 	 * 主界面打开时收到分享推送：会话列表顶部加一条系统分享消息（msgType 20），
-	 * 分享人 uid 记在 fid，头像和名字取分享人的，未读数为累计的分享消息数
+	 * 分享人 uid 记在 fid，头像和名字取分享人的，未读数为累计的分享消息数；同一分享人的上一条由它代替
 	 */
 	public void addShareMsg(int uid) {
+		list.values().remove(getItemByUid(uid, 20));
 		ContactLogModel model = new ContactLogModel();
 		model.setMsgType(20);
 		model.setUid(uid);

@@ -1,5 +1,6 @@
 package com.garrenia.crm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,7 +16,10 @@ import com.garrenia.activity.ShareRequestActivity;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
+import com.garrenia.host.ImRelay;
+import com.garrenia.im.ImBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +65,26 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(screen), HostLoop.until(app, 5000, () -> User.texts(screen).contains("已同意")));
 		assertTrue(User.texts(screen), User.texts(screen).contains("王五") && !request.findViewById(R.id.btn_agree).isShown()
 				&& !request.findViewById(R.id.btn_disagree).isShown());
+	}
+
+	/** 柯蓝, who also writes to me, asks twice: 消息 keeps one share row for him, its count updated (2), beside his chat row. */
+	@Test
+	public void secondRequestUpdatesTheAskersRow() throws Exception {
+		CrmSession s = new CrmSession();
+		int colleague = s.host.addAccount("13800000002", "pw123456", "柯蓝");
+		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		MainActivity main = s.logIn();
+		ImBase.device(s.host, colleague, ImRelay.MOBILE, null).call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1,
+				"type", 2, "recv", s.uid, "name", "柯蓝", "parts", new JSONArray().put("在吗")));
+		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
+		assertTrue(s.until(() -> User.texts(log).contains("在吗")));
+		String key = s.get("/login/check", "account", "13800000002", "key", HostStore.loginKey("13800000002", "pw123456", "1"), "timeflag", "1")
+				.getJSONObject("data").getString("key");
+		for (String count : new String[] { "1", "2" }) {
+			s.get("/api/newcrm/sendshare", "uid", String.valueOf(colleague), "key", key, "crmid", String.valueOf(crmid), "msg", "我也在跟这个客户");
+			assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("柯蓝\n" + count + "\n\n")));
+		}
+		assertEquals(User.texts(log), 2, User.texts(log).split("柯蓝", -1).length - 1);
+		assertTrue(User.texts(log), User.texts(log).contains("在吗"));
 	}
 }
