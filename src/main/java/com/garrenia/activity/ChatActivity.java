@@ -1962,7 +1962,6 @@ public class ChatActivity extends BaseActivity implements IMessage {
 							ControlBase.getViewContactLog().addAdapterItem(cmodel, false);
 					}
 				} else {// 发送成功
-					asynExeFailMsg = null;// the relay takes messages again: the failed ones are resent (below)
 					temp.setSendState(0);
 					temp.update(getApplicationContext());
 					lastAdapter.notifyDataSetChanged();
@@ -1991,6 +1990,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					@Override
 					public void run() {
 
+						asynExeFailMsg = null;// the relay answered: the failed ones (a refused resend too) are resent
 						exeAsynExeFailMsg();
 
 					}
@@ -2315,7 +2315,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		}
 
 		// Resends the failed messages once, on the main thread that queues them; asynExeFailMsg
-		// stays set until a message is sent (sendResponse), so a refused resend is not retried at once.
+		// stays set until the relay answers a message (sendResponse), so a refused resend is retried half a second later.
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
