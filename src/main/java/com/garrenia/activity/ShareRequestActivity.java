@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.garrenia.asynchttp.HttpToolShareRecord;
 import com.garrenia.control.FlowLayout;
+import com.garrenia.data.ShareRecordDBHelper;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.model.ShareCRMModel;
 import com.garrenia.model.ShareRecordModel;
@@ -161,6 +162,7 @@ public class ShareRequestActivity extends BaseActivity {
 						// Set after the message is queued. initRequestUI reads it when the handler
 						// processes that message, so the new state button shows.
 						model.setF_status(1);
+						ShareRecordDBHelper.update(model);
 						break;
 					case Response_Error:
 						mHandler.sendEmptyMessage(Response_Error);
@@ -173,6 +175,7 @@ public class ShareRequestActivity extends BaseActivity {
 							ShareRecordActivity.instance.needRefresh = true;
 						mHandler.sendEmptyMessage(Response_Miss);
 						model.setF_status(2);
+						ShareRecordDBHelper.update(model);
 						break;
 					default:
 						break;

@@ -1,8 +1,10 @@
 package com.garrenia.crm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,20 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A colleague asks to share my client: the server's push puts a row on the 消息 tab, which opens the share records; the request names the asker, and 同意 shares the client on the server and shows 已同意 in place of the buttons. */
+/** A colleague asks to share my client: the server's push puts a row on the 消息 tab, which opens the share records; the request names the asker, and 同意 shares the client on the server and shows 已同意 in place of the buttons; 拒绝 says so. Opened again from 共享记录, the record keeps its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAnswerTest {
 
-	@Test
-	public void ownerAgreesToShare() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		final HostServer host = HostServer.shared();
+	final Application app = RuntimeEnvironment.getApplication();
+	final HostServer host = HostServer.shared();
+	int colleague, crmid;
+	ShareRecordActivity records;
+
+	/** Logs in as the client's owner, the colleague asks, and the user opens the request from the 消息 row. */
+	ShareRequestActivity openRequest() throws Exception {
 		host.reset();
 		host.pointApp(app);
 		int me = host.addAccount("13800000001", "pw123456", "张三");
-		final int colleague = host.addAccount("13800000002", "pw123456", "王五");
-		final int crmid = host.addClient(me, "李四", "13912345678", "某某公司");
+		colleague = host.addAccount("13800000002", "pw123456", "王五");
+		crmid = host.addClient(me, "李四", "13912345678", "某某公司");
 		MainActivity main = User.logIn("13800000001", "pw123456");
 
 		// the colleague's request (E22) from his phone; the server pushes it to me (flag 109, the asker as peer)
@@ -46,13 +52,31 @@ public class ShareAnswerTest {
 		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(log).contains("王五")));
 		User.tapRow(log, "王五");
-		final ShareRecordActivity records = User.await(ShareRecordActivity.class, 5000);
+		records = User.await(ShareRecordActivity.class, 5000);
 		final ListView list = (ListView) records.findViewById(R.id.share_record_list);
 		assertTrue(HostLoop.until(app, 10000, () -> User.texts(list).contains("我也在跟这个客户")));
 		User.tapRow(list, "我也在跟这个客户");
 		ShareRequestActivity request = User.await(ShareRequestActivity.class, 5000);
 		final View screen = request.getWindow().getDecorView();
 		assertTrue(User.texts(screen), User.texts(screen).contains("王五") && !User.texts(screen).contains("None"));
+		return request;
+	}
+
+	/** Back to 共享记录 and the record opened again (issue 34.5): the answer shows, not the buttons. */
+	void reopen(ShareRequestActivity request, String answer) throws Exception {
+		request.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the phone's back key
+		final ListView list = (ListView) records.findViewById(R.id.share_record_list);
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() == records && User.texts(list).contains("我也在跟这个客户")));
+		User.tapRow(list, "我也在跟这个客户");
+		ShareRequestActivity again = User.await(ShareRequestActivity.class, 5000);
+		String shown = User.texts(again.getWindow().getDecorView());
+		assertTrue(shown, shown.contains(answer) && !again.findViewById(R.id.btn_agree).isShown());
+	}
+
+	@Test
+	public void ownerAgreesToShare() throws Exception {
+		ShareRequestActivity request = openRequest();
+		final View screen = request.getWindow().getDecorView();
 		User.tap(request.findViewById(R.id.btn_agree));
 
 		final JSONObject client = host.db.clients.get(crmid);
@@ -61,5 +85,16 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(screen), HostLoop.until(app, 5000, () -> User.texts(screen).contains("已同意")));
 		assertTrue(User.texts(screen), User.texts(screen).contains("王五") && !request.findViewById(R.id.btn_agree).isShown()
 				&& !request.findViewById(R.id.btn_disagree).isShown());
+		reopen(request, "已同意");
+	}
+
+	@Test
+	public void ownerDeclinesShare() throws Exception {
+		ShareRequestActivity request = openRequest();
+		final View screen = request.getWindow().getDecorView();
+		User.tap(request.findViewById(R.id.btn_disagree));
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(screen).contains("已拒绝")));
+		assertEquals("已拒绝该请求", ShadowToast.getTextOfLatestToast()); // issue 34.6: was 该请求已失效
+		reopen(request, "已拒绝");
 	}
 }
