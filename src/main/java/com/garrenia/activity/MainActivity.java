@@ -157,7 +157,6 @@ public class MainActivity extends ScanCardParentActivity implements IMainUIRespo
 			verfiyAccount();
 			getPermission();
 		}
-		RefreshUIUnReadCount();
 		checkKickOff(getIntent());
 	}
 
@@ -278,6 +277,8 @@ public class MainActivity extends ScanCardParentActivity implements IMainUIRespo
 		GarreNiaApp.currentPage = this;
 		// 从其他功能界面返回：恢复当前选项卡
 		selectMenu(mainRadio.getCheckedRadioButtonId());
+		// 从聊天等界面返回：已读的会话已写入表，重新统计未读数
+		RefreshUIUnReadCount();
 		// 从系统短信返回：上报计划短信的发送结果
 		if (viewSellPlan != null && viewSellPlan.smsSendState) {
 			smsBackCall(viewSellPlan.number, viewSellPlan.smsBody);
