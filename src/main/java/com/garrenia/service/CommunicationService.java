@@ -1308,8 +1308,8 @@ public class CommunicationService extends Service {
 		}
 	}
 
-	// RequestFlag 0 with InfoFlag 0 updates a type-5 row. Any other InfoFlag updates a type-6 row
-	// and its member count. An empty name shows as "多人讨论组". Only a one-node list updates a row.
+	// RequestFlag 0 with InfoFlag 0 updates a type-5 row, any other InfoFlag a type-6 row: its name
+	// and member count. An empty name shows as "多人讨论组". Only a one-node list updates a row.
 	// Cases 0, 13 and 14 always send 47 to EcDiscussActivity.
 	public void addDiscussAndGroupToView(int RequestFlag, int InfoFlag, ArrayList nodes) {
 		switch (RequestFlag) {
@@ -1328,6 +1328,7 @@ public class CommunicationService extends Service {
 									if (clog != null) {
 										String name = node.getName();
 										clog.setUname(name.equals("") ? "多人讨论组" : name);
+										clog.setGroup_count(node.getCounts());
 										if (ControlBase.getViewContactLog() != null) {
 											ControlBase.getViewContactLog().updateAdapterItem(clog, false);
 										}
