@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.tencent.android.tpush.XGPushManager;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -311,7 +312,10 @@ public class WebApi implements HttpHandler {
 		return page(list, r.i("start"), 100);
 	}
 
-	/** binds the QQ account the sign-in gave (openid); without openid, tells the bound one (103) */
+	/**
+	 * binds the QQ account the sign-in gave (openid), named by the nickname the QQ sign-in stand-in
+	 * holds for it (what a real server reads with the token); without openid, tells the bound one (103)
+	 */
 	Object qqBind(Req r) {
 		String openid = r.s("openid");
 		for (JSONObject a : db.accounts.values()) {
@@ -323,7 +327,7 @@ public class WebApi implements HttpHandler {
 			}
 		}
 		if (openid.length() == 0) return obj("ret", 101, "msg", "未绑定QQ");
-		put(r.me, "_qq", obj("openid", openid, "name", ""));
+		put(r.me, "_qq", obj("openid", openid, "name", openid.equals(Tencent.openId) ? Tencent.nickname : ""));
 		put(r.me.optJSONObject("_role"), "f_qq_qid", 10000 + (openid.hashCode() & 0x7ffffff) % 90000000);
 		put(r.me.optJSONObject("_role"), "f_qq_lost", 0);
 		return obj("ret", 100, "msg", "绑定成功");

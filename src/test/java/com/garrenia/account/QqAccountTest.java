@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,5 +105,36 @@ public class QqAccountTest extends AccountTestBase {
 		backToQq(change);
 		assertEquals("小王", qq.qq_num.getText().toString());
 		assertEquals("OPENID0002", host.db.accounts.get(uid).getJSONObject("_qq").getString("openid"));
+	}
+
+	/** The phone's back key on the QQ screen: 沟通 under it is on top again, and its QQ row names the bound QQ account. */
+	boolean qqRowReads(CommunicationActivity comm, String name) throws Exception {
+		qq.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return HostLoop.until(app, 8000, () -> HostLoop.top() == comm && name.equals(((TextView) comm.findViewById(R.id.qq_state)).getText().toString()));
+	}
+
+	@Test
+	public void communicationNamesTheSignedInQqAccountAfterBindingAndChanging() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+		uid = host.addAccount("13800000076", "secret1", "秦小邦");
+		tapSetRow(logIn("13800000076", "secret1"), R.id.commication_lay);
+		CommunicationActivity comm = await(CommunicationActivity.class, 1000);
+		tap(comm.findViewById(R.id.qq_btn));
+		qq = await(QqLoginActivity.class, 1000);
+		Tencent.openId = "OPENID0003";
+		Tencent.nickname = "秦小邦的QQ";
+		tap(qq.findViewById(R.id.qq_bind));
+		assertTrue(HostLoop.until(app, 8000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) > 0));
+		assertTrue(qqRowReads(comm, "秦小邦的QQ"));
+		tap(comm.findViewById(R.id.qq_btn));
+		qq = await(QqLoginActivity.class, 1000);
+		tap(qq.findViewById(R.id.more_qq_function));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.change_qq));
+		QqChangeActivity change = await(QqChangeActivity.class, 1000);
+		Tencent.openId = "OPENID0004";
+		Tencent.nickname = "小邦工作QQ";
+		tap(change.findViewById(R.id.btn_login));
+		backToQq(change);
+		assertTrue(qqRowReads(comm, "小邦工作QQ"));
 	}
 }
