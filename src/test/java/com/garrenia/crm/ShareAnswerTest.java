@@ -7,6 +7,7 @@ import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garrenia.User;
 import com.garrenia.activity.MainActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A colleague asks to share my client: the server's push puts a row on the 消息 tab, which opens the share records; the request names the asker, and 同意 shares the client on the server and shows 已同意 in place of the buttons; 拒绝 says so. Opened again from 共享记录, the record keeps its answer. */
@@ -120,5 +122,15 @@ public class ShareAnswerTest {
 		}
 		assertEquals(User.texts(log), 2, User.texts(log).split("柯蓝", -1).length - 1);
 		assertTrue(User.texts(log), User.texts(log).contains("在吗"));
+	}
+
+	/** Issue 37.5: the loading box shown while 同意 is sent says the answer is being sent (was 正在发送共享请求…). */
+	@Test
+	public void answerLoadingBoxSaysReplyIsSent() throws Exception {
+		ShareRequestActivity request = openRequest();
+		User.tap(request.findViewById(R.id.btn_agree));
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msgTextView);
+		assertEquals("正在发送回复…", msg.getText().toString());
+		assertTrue(HostLoop.until(app, 10000, () -> User.texts(request.getWindow().getDecorView()).contains("已同意"))); // the answer went through
 	}
 }
