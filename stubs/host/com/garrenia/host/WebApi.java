@@ -807,15 +807,19 @@ public class WebApi implements HttpHandler {
 		for (JSONObject p : db.plans.values()) {
 			if (p.optInt("_owner") != r.uid()) continue;
 			StringBuilder key = new StringBuilder();
+			boolean named = false;
 			for (String e : p.optString("f_crmid_planid").split(",")) {
 				String[] f = e.split("\\|");
 				if (f.length > 1 && rows.contains(f[1])) {
 					e = e.substring(0, e.lastIndexOf('#') + 1) + (r.i("type") == 1 ? "1" : "2");
-					hit = true;
+					named = true;
 				}
 				if (key.length() > 0) key.append(',');
 				key.append(e);
 			}
+			// a plan none of whose rows is named stays as it is
+			if (!named) continue;
+			hit = true;
 			put(p, "f_crmid_planid", key.toString());
 			if (!key.toString().contains("#0")) put(p, "f_isexe", key.toString().contains("#1") ? 1 : 2);
 			put(p, "_mtime", now());

@@ -4,20 +4,24 @@ import com.garrenia.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
+import com.garrenia.activity.SetActivity;
 import com.garrenia.conste.ConstPermissSPKey;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.model.PlanDetail;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: with the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server; issue 30.10: two QQ plans sent, both rows on the 消息 tab. */
+/** J7: with the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server; issue 30.10: two QQ plans sent, both rows on the 消息 tab; issue 37.6: sending it leaves a web 微信分享 plan pending. */
 @RunWith(RobolectricTestRunner.class)
 public class QqPlanTest {
 
@@ -61,5 +65,49 @@ public class QqPlanTest {
 		User.tap(main.findViewById(R.id.radConversation));
 		ListView rows = (ListView) main.viewContactLog.findViewById(R.id.lvContactLog);
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(rows).contains("会员日积分翻倍") && User.texts(rows).contains("周年庆活动开始了")));
+	}
+
+	/** issue 37.6: a new-EC account's web 微信分享 plan (no recipients) beside a QQ plan stays 未执行 when the QQ plan is sent, and shows 执行成功 once shared */
+	@Test
+	public void sendingLeavesAWeixinSharePlanPending() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.reset();
+		HostLoop.reset();
+		host.pointApp(app);
+		int uid = host.addAccount("13700001503", "pw1503", "柏三");
+		host.setRole(uid, "f_qq_qid", 881503);
+		host.setRole(uid, "f_is_vplan", 1);
+		PlanSession.account(host, "13700001503", "pw1503");
+		int crmid = host.addClient(uid, "水四", "13900001504", "未公司");
+		PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
+		PlanSession.addPlan(host, 6, "http://127.0.0.1/share/3", "");
+		PlanSession.openMain(crmid);
+		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881503));
+
+		PlanInfoActivity qq = PlanSession.openPlan("周年庆活动开始了", PlanInfoActivity.class);
+		User.tap(qq.findViewById(R.id.rl_exePlan));
+		assertTrue(HostLoop.until(app, 10000, () -> "执行成功".equals(((TextView) qq.findViewById(R.id.textView11)).getText().toString())));
+		User.tap(qq.findViewById(R.id.tab_return));
+		// the user logs out (设置 tab → 设置 → 退出登录) and in again: the plans come from the server
+		User.tap(PlanSession.main.findViewById(R.id.radSet));
+		User.tap(PlanSession.main.viewSet.findViewById(R.id.laySet));
+		User.tap(User.await(SetActivity.class, 5000).findViewById(R.id.btn_exit));
+		User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		User.typeLogin(User.await(LoginActivity.class, 5000), "13700001503", "pw1503");
+		PlanSession.main = User.await(MainActivity.class, 15000);
+
+		PlanInfoActivity share = PlanSession.openPlan("http://127.0.0.1/share/3", PlanInfoActivity.class);
+		assertEquals("未执行", ((TextView) share.findViewById(R.id.textView11)).getText().toString());
+		WXAPIFactory.wxAppInstalled = true;
+		try {
+			User.tap(share.findViewById(R.id.rl_exePlan));
+			User.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnShareToFriend));
+			assertTrue(HostLoop.until(app, 10000, () -> "执行成功".equals(((TextView) share.findViewById(R.id.textView11)).getText().toString())));
+			// the server ends with the plan done (the second plan made)
+			assertTrue(HostLoop.until(app, 5000, () -> PlanSession.plans(host).getJSONObject(1).getInt("f_isexe") == 1));
+		} finally {
+			WXAPIFactory.wxAppInstalled = false;
+		}
 	}
 }
