@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolPermission;
 import com.garrenia.comm.Communication;
+import com.garrenia.conste.ConstPushMsg;
 import com.garrenia.control.LayViewContactLog;
 import com.garrenia.control.LayViewContacts;
 import com.garrenia.control.LayViewSellPlan;
@@ -29,6 +30,7 @@ import com.garrenia.permission.LayViewSetPermission;
 import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.GarreNiaNetwork;
+import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -151,6 +153,11 @@ public class MainActivity extends ScanCardParentActivity implements IMainUIRespo
 			}
 		});
 		mainRadio.check(R.id.radConversation);
+		// 主界面不在时收到的分享推送（XgPushMessageReceiver 留下标记和分享人）：显示分享消息，清除标记
+		if (GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPushMsg.SP_SHARE_MSG(), this, 0) == 1) {
+			viewContactLog.adapter.addShareMsg(ContactLogModel.getShareMsgUid(this));
+			ConstPushMsg.setShareMsg(this, 0);
+		}
 
 		loginServer();
 		if (GarreNiaNetwork.isNetworkAvailable(this)) {

@@ -110,20 +110,19 @@ public class ContactLogAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 主界面打开时收到分享推送：会话列表顶部加一条系统分享消息（msgType 20），
-	 * 分享人 uid 记在 fid，头像和名字取分享人的，未读数为累计的分享消息数；同一分享人的上一条由它代替
+	 * 收到分享推送：会话列表顶部的系统分享消息（msgType 20），所有分享人共用一条，存入会话记录（每类一条）；
+	 * uid 为 0，不占分享人的会话，最近的分享人 uid 记在 fid，头像和名字取他的，未读数为累计的分享消息数
 	 */
 	public void addShareMsg(int uid) {
-		list.values().remove(getItemByUid(uid, 20));
 		ContactLogModel model = new ContactLogModel();
 		model.setMsgType(20);
-		model.setUid(uid);
 		model.setFid(uid);
 		model.setF_face(EcUserLiteNode.getEcUserPicByUid(uid));
 		model.setGuid(EcUserLiteNode.getEcUserLiteColuNameByUidString(context, uid, "name"));
 		model.setUname(model.getGuid());
 		model.setUnread(ContactLogModel.getShareMsgCount(context));
 		model.setTime(TimeDateFunction.getCurrTime());
+		model.insertOrUpdateChatByMsgType(context, 20);
 		LayViewContactLog layViewContactLog = ControlBase.getViewContactLog();
 		if (layViewContactLog != null) {
 			layViewContactLog.addAdapterItem(model, false);
@@ -213,6 +212,11 @@ public class ContactLogAdapter extends BaseAdapter {
 		} else if (model.isSysMsg()) {
 			intent.setClass(context, SysMsgActivity.class);
 		} else if (model.isShareMsg()) {
+			// 打开即清除分享消息数：下一条分享推送从1计
+			ContactLogModel.setShareMsgCount(context, 0);
+			model.setUnread(0);
+			model.insertOrUpdateChatByMsgType(context, 20);
+			notifyDataSetChanged();
 			intent.setClass(context, ShareRecordActivity.class);
 		} else if (model.isWXTIP()) {
 			intent.setClass(context, MsgWarnActivity.class);

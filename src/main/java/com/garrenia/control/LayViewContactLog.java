@@ -219,9 +219,9 @@ public class LayViewContactLog extends LinearLayout {
 		layParent.setVisibility(View.GONE);
 	}
 
-	/** 新会话或有新消息的会话移到最前面；keepPlace 为 true 时已有的会话留在原处。键同加载（ContactLogDBHelper.getLinkedHashMap）：内容替换类为uid，其余（如 uid 为 0 的QQ记录）为时间；分享消息不占分享人的会话 */
+	/** 新会话或有新消息的会话移到最前面；keepPlace 为 true 时已有的会话留在原处。键同加载（ContactLogDBHelper.getLinkedHashMap）：内容替换类为uid，其余（如 uid 为 0 的QQ记录）为时间 */
 	public void addAdapterItem(ContactLogModel model, boolean keepPlace) {
-		String key = String.valueOf(model.isContentReplace() && !model.isShareMsg() ? model.getUid() : model.getTime());
+		String key = String.valueOf(model.isContentReplace() ? model.getUid() : model.getTime());
 		if (keepPlace && adapter.list.containsKey(key)) {
 			adapter.list.put(key, model);
 		} else {

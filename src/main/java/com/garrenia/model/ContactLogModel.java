@@ -1773,7 +1773,7 @@ public class ContactLogModel implements Serializable {
 				synchronized ("lock") {
 					long id = -1;
 					StringBuilder sb = new StringBuilder();
-					sb.append("select count(*) from tb_contactlog");
+					sb.append("select _id from tb_contactlog");
 					sb.append(" where msgtype");
 					sb.append(" = ").append(String.valueOf(msgType));
 					SQLiteDatabase db = BaseDBHelper.getBaseDBHelper()
@@ -1781,9 +1781,9 @@ public class ContactLogModel implements Serializable {
 					Cursor cursor = db.rawQuery(sb.toString(), null);
 					if (cursor.moveToFirst()) {
 						cursor.moveToFirst();
-						int count = cursor.getInt(0);
-						if (count > 0) {
-							id = db.update("tb_contactlog",
+						id = cursor.getLong(0);
+						if (id > 0) {
+							db.update("tb_contactlog",
 									getContentValues(), " msgType=?", new String[] { String
 											.valueOf(msgType) });
 							setId(id);

@@ -1,14 +1,19 @@
 package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garrenia.User;
+import com.garrenia.activity.AppStartActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.ScreenTestSession;
@@ -19,14 +24,19 @@ import com.garrenia.host.HostServer;
 import com.garrenia.host.HostStore;
 import com.garrenia.host.ImRelay;
 import com.garrenia.im.ImBase;
+import com.garrenia.tool.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A colleague asks to share my client: the server's push puts a row on the 消息 tab, which opens the share records; the request names the asker, and 同意 shares the client on the server and shows 已同意 in place of the buttons; 拒绝 says so. Opened again from 共享记录, the record keeps its answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +130,93 @@ public class ShareAnswerTest {
 		}
 		assertEquals(User.texts(log), 2, User.texts(log).split("柯蓝", -1).length - 1);
 		assertTrue(User.texts(log), User.texts(log).contains("在吗"));
+	}
+
+	/** Each test is a new start of the app, but this JVM keeps the app's statics: the 5 s guard on the 联系人 load (CommonUtils.isContactOnClick) that a test's last main screen set would keep the next test's main screen from loading the colleague directory (the asker's name). */
+	@After
+	public void newProcess() {
+		ReflectionHelpers.setStaticField(CommonUtils.class, "contactClickTime", 0L);
+	}
+
+	/** A colleague (password pw123456) asks from his phone: his login, then /api/newcrm/sendshare; the server pushes it to me. */
+	static void ask(CrmSession s, String account, int uid, int crmid) throws Exception {
+		String key = s.get("/login/check", "account", account, "key", HostStore.loginKey(account, "pw123456", "1"), "timeflag", "1")
+				.getJSONObject("data").getString("key");
+		s.get("/api/newcrm/sendshare", "uid", String.valueOf(uid), "key", key, "crmid", String.valueOf(crmid), "msg", "我也在跟这个客户");
+	}
+
+	/** Issue 37 items 1-3: 柯蓝, who writes to me, asks, then 卫东 twice: one share row (卫东 3) beside 柯蓝's chat row; after 退出登录 and a new login it is still there; opened, its number goes, and 柯蓝's next request shows 1. */
+	@Test
+	public void oneShareRowKeptUntilOpened() throws Exception {
+		CrmSession s = new CrmSession();
+		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
+		int weidong = s.host.addAccount("13800000003", "pw123456", "卫东");
+		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		MainActivity main = s.logIn();
+		ImBase.device(s.host, kelan, ImRelay.MOBILE, null).call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1,
+				"type", 2, "recv", s.uid, "name", "柯蓝", "parts", new JSONArray().put("在吗")));
+		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
+		assertTrue(s.until(() -> User.texts(log).contains("在吗")));
+		ask(s, "13800000002", kelan, crmid);
+		ask(s, "13800000003", weidong, crmid);
+		ask(s, "13800000003", weidong, crmid);
+		assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("卫东\n3\n\n")));
+		assertFalse(User.texts(log), User.texts(log).contains("柯蓝\n1\n\n")); // was 柯蓝 1 beside 卫东 3
+
+		final MainActivity next = AccountSwitchTest.switchTo(main, "13800000001", "pw123456"); // 设置 → 退出账号 → 退出登录, and in again
+		final ListView rows = (ListView) next.findViewById(R.id.lvContactLog);
+		assertTrue(User.texts(rows), s.until(() -> User.texts(next.viewContactLog).contains("卫东\n3\n\n") && User.texts(rows).contains("在吗"))); // the tab's list shown, not reloading
+		User.tapRow(rows, "卫东\n3");
+		User.tap(User.await(ShareRecordActivity.class, 5000).findViewById(R.id.share_record_back));
+		assertTrue(User.texts(rows), s.until(() -> HostLoop.top() == next && User.texts(rows).contains("卫东\n\n")));
+		ask(s, "13800000002", kelan, crmid);
+		assertTrue(User.texts(rows), s.until(() -> User.texts(rows).contains("柯蓝\n1\n\n")));
+		assertFalse(User.texts(rows), User.texts(rows).contains("卫东"));
+		assertTrue(User.texts(rows), User.texts(rows).contains("在吗"));
+	}
+
+	/** Issue 37 item 4: the main screen ended while the app is in the background, 柯蓝 asks; the app opened again from its icon logs in by itself and 消息 shows his request. */
+	@Test
+	public void requestWhileTheMainScreenIsGoneShowsWhenItOpens() throws Exception {
+		CrmSession s = new CrmSession();
+		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
+		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		MainActivity main = s.logIn();
+		User.pressHome(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main); // Android ends the screen behind
+		ask(s, "13800000002", kelan, crmid);
+		s.settle();
+		Robolectric.buildActivity(AppStartActivity.class).setup(); // the app opened again from its icon
+		final ListView log = (ListView) User.await(MainActivity.class, 15000).findViewById(R.id.lvContactLog);
+		assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("柯蓝\n1\n\n")));
+	}
+
+	/** The share row (柯蓝 2) long-pressed and 删除d goes for good, its own stored row: after a new login 柯蓝's chat row is there and the share row is not. */
+	@Test
+	public void deletedShareRowStaysDeleted() throws Exception {
+		CrmSession s = new CrmSession();
+		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
+		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		MainActivity main = s.logIn();
+		ImBase.device(s.host, kelan, ImRelay.MOBILE, null).call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1,
+				"type", 2, "recv", s.uid, "name", "柯蓝", "parts", new JSONArray().put("在吗")));
+		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
+		assertTrue(s.until(() -> User.texts(log).contains("在吗")));
+		ask(s, "13800000002", kelan, crmid);
+		ask(s, "13800000002", kelan, crmid);
+		assertTrue(User.texts(log), s.until(() -> User.texts(main.viewContactLog).contains("柯蓝\n2\n\n")));
+		for (int i = 0; i < log.getChildCount(); i++) {
+			if (User.texts(log.getChildAt(i)).contains("柯蓝\n2\n\n")) log.getChildAt(i).performLongClick();
+		}
+		final ListView choose = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertTrue(s.until(() -> User.texts(choose).contains("删除")));
+		User.tapRow(choose, "删除");
+		assertTrue(User.texts(log), s.until(() -> !User.texts(log).contains("柯蓝\n2")));
+
+		final MainActivity next = AccountSwitchTest.switchTo(main, "13800000001", "pw123456");
+		final ListView rows = (ListView) next.findViewById(R.id.lvContactLog);
+		assertTrue(User.texts(rows), s.until(() -> User.texts(next.viewContactLog).contains("在吗")));
+		s.settle();
+		assertFalse(User.texts(rows), User.texts(rows).contains("柯蓝\n2\n\n"));
 	}
 }
