@@ -135,6 +135,15 @@ public class ShareAnswerTest {
 		s.get("/api/newcrm/sendshare", "uid", String.valueOf(uid), "key", key, "crmid", String.valueOf(crmid), "msg", "我也在跟这个客户");
 	}
 
+	/** 柯蓝 (uid kelan) writes 在吗 to me from his phone; returns the 消息 list once his chat row shows. */
+	static ListView writes(CrmSession s, MainActivity main, int kelan) throws Exception {
+		ImBase.device(s.host, kelan, ImRelay.MOBILE, null).call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1,
+				"type", 2, "recv", s.uid, "name", "柯蓝", "parts", new JSONArray().put("在吗")));
+		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
+		assertTrue(s.until(() -> User.texts(log).contains("在吗")));
+		return log;
+	}
+
 	/** Issue 37 items 1-3: 柯蓝, who writes to me, asks, then 卫东 twice: one share row (卫东 3) beside 柯蓝's chat row; after 退出登录 and a new login it is still there; opened, its number goes, and 柯蓝's next request shows 1. */
 	@Test
 	public void oneShareRowKeptUntilOpened() throws Exception {
@@ -143,10 +152,7 @@ public class ShareAnswerTest {
 		int weidong = s.host.addAccount("13800000003", "pw123456", "卫东");
 		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
 		MainActivity main = s.logIn();
-		ImBase.device(s.host, kelan, ImRelay.MOBILE, null).call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1,
-				"type", 2, "recv", s.uid, "name", "柯蓝", "parts", new JSONArray().put("在吗")));
-		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
-		assertTrue(s.until(() -> User.texts(log).contains("在吗")));
+		final ListView log = writes(s, main, kelan);
 		ask(s, "13800000002", kelan, crmid);
 		ask(s, "13800000003", weidong, crmid);
 		ask(s, "13800000003", weidong, crmid);
@@ -188,10 +194,7 @@ public class ShareAnswerTest {
 		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
 		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
 		MainActivity main = s.logIn();
-		ImBase.device(s.host, kelan, ImRelay.MOBILE, null).call(HostStore.obj("op", "talk", "kind", "talk", "platform", 0, "flag", 1,
-				"type", 2, "recv", s.uid, "name", "柯蓝", "parts", new JSONArray().put("在吗")));
-		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
-		assertTrue(s.until(() -> User.texts(log).contains("在吗")));
+		final ListView log = writes(s, main, kelan);
 		ask(s, "13800000002", kelan, crmid);
 		ask(s, "13800000002", kelan, crmid);
 		assertTrue(User.texts(log), s.until(() -> User.texts(main.viewContactLog).contains("柯蓝\n2\n\n")));
