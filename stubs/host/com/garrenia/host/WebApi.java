@@ -750,10 +750,15 @@ public class WebApi implements HttpHandler {
 	Object planAdd(Req r, boolean vplan) {
 		int fid = db.id();
 		StringBuilder key = new StringBuilder();
+		// the recipients' names, in order (f_plan_list)
+		JSONArray names = new JSONArray();
 		if (vplan) {
 			for (int i = 0; r.p.containsKey("f_ids[" + i + "]"); i++) {
 				if (key.length() > 0) key.append(',');
 				key.append(r.i("f_ids[" + i + "]")).append('|').append(db.id()).append('|').append(r.s("f_nums[" + i + "]")).append("#0");
+				// f_types 2: a colleague (the app's uType 1), else a client
+				JSONObject u = r.i("f_types[" + i + "]") == 2 ? db.accounts.get(r.i("f_ids[" + i + "]")) : db.clients.get(r.i("f_ids[" + i + "]"));
+				names.put(obj("name", u == null ? "" : u.optString("f_name")));
 			}
 		} else {
 			for (String crmid : r.s("crmid").split(",")) {
@@ -762,6 +767,7 @@ public class WebApi implements HttpHandler {
 				if (key.length() > 0) key.append(',');
 				// the receiver: the client's mailbox for an e-mail plan, else the mobile
 				key.append(crmid.trim()).append('|').append(db.id()).append('|').append(c == null ? "" : c.optString(r.i("f_plan_type") == 1 ? "f_email" : "f_mobile")).append("#0");
+				names.put(obj("name", c == null ? "" : c.optString("f_name")));
 			}
 		}
 		String time = r.s("f_plan_time");
@@ -771,7 +777,7 @@ public class WebApi implements HttpHandler {
 				"f_receiver", "", "f_plan_detail", r.s("f_plan_detail"), "f_isexe", 0, "f_exetime", time, "f_plan_time", time,
 				"f_call", r.i("f_call"), "f_sign", r.i("f_sign"), "f_pcalert", 0, "f_mbalert", 1, "f_plan_title", r.s("f_plan_title"),
 				"f_attach_list", new JSONArray(), "f_email_bg", "", "f_email_paper", "0", "f_dtype", 1, "f_plan_description", "",
-				"f_account", account(r.me, r.i("f_plan_type")), "f_plan_list", new JSONArray(), "f_state", 0, "_owner", r.uid(), "_mtime", now()));
+				"f_account", account(r.me, r.i("f_plan_type")), "f_plan_list", names, "f_state", 0, "_owner", r.uid(), "_mtime", now()));
 		return obj("ret", 100, "msg", "", "crmid", first, "data", obj("f_id", fid));
 	}
 

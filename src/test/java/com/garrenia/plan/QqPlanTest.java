@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrenia.activity.ChoicePlanActivity;
+import com.garrenia.activity.CreatePlanActivity;
 import com.garrenia.activity.LoginActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SetActivity;
 import com.garrenia.conste.ConstPermissSPKey;
+import com.garrenia.control.LayViewSellPlan;
+import com.garrenia.crm.ClientDetail;
+import com.garrenia.crm.PhoneBook;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.model.PlanDetail;
@@ -109,5 +114,36 @@ public class QqPlanTest {
 		} finally {
 			WXAPIFactory.wxAppInstalled = false;
 		}
+	}
+
+	/** issue 40.2: on a new-EC account a QQ plan made on the phone (the client's details → 计划 → QQ计划) names 黄药师 in the day list and on 接收人; a web group plan names its first two clients */
+	@Test
+	public void newEcPlansNameTheirRecipients() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		final HostServer host = HostServer.shared();
+		host.reset();
+		HostLoop.reset();
+		host.pointApp(app);
+		int uid = host.addAccount("13700001505", "pw1505", "柏五");
+		host.setRole(uid, "f_qq_qid", 881505);
+		host.setRole(uid, "f_is_vplan", 1);
+		PlanSession.account(host, "13700001505", "pw1505");
+		int crmid = host.addClient(uid, "黄药师", "13900001506", "桃花岛");
+		int b = host.addClient(uid, "郭靖", "13900001507", "襄阳");
+		host.db.clients.get(crmid).put("f_qq_id", 881506); // a QQ friend
+		PlanSession.addPlan(host, 2, "新货到了", b + "," + crmid);
+		PhoneBook.install();
+		PlanSession.openMain(crmid, b);
+		assertTrue(HostLoop.until(app, 10000, () -> GarreNiaSharedPreferences.getSharedPreferencesValueToInt(ConstPermissSPKey.SP_AUTH_QQ(), app, 0) == 881505));
+		User.tap(ClientDetail.openBySearch(PlanSession.main, "黄药师").findViewById(R.id.contact_info_add_plan_msg));
+		User.tap(User.await(ChoicePlanActivity.class, 5000).findViewById(R.id.layQQPlan));
+		CreatePlanActivity create = User.await(CreatePlanActivity.class, 5000);
+		User.type(create, R.id.create_plan_content, "药材到了");
+		User.tap(create.findViewById(R.id.create_plan_save));
+
+		PlanInfoActivity screen = PlanSession.openPlan("药材到了", PlanInfoActivity.class);
+		String rows = User.texts(LayViewSellPlan.instance.getListView());
+		assertTrue(rows, rows.contains("黄药师\n药材到了") && rows.contains("郭靖，黄药师\n新货到了"));
+		assertTrue(User.texts(screen.findViewById(R.id.scrollViewLayout)).contains("黄药师"));
 	}
 }
