@@ -19,6 +19,7 @@ import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.ChatPhoneInfoActivity;
 import com.garrenia.activity.ChatQQMsgInfoActivity;
 import com.garrenia.activity.ChatSmsInfoActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.ShareRecordActivity;
 import com.garrenia.activity.MsgWarnActivity;
 import com.garrenia.activity.SysMsgActivity;
@@ -126,6 +127,9 @@ public class ContactLogAdapter extends BaseAdapter {
 		LayViewContactLog layViewContactLog = ControlBase.getViewContactLog();
 		if (layViewContactLog != null) {
 			layViewContactLog.addAdapterItem(model, false);
+		}
+		if (MainActivity.mainActivity != null) {
+			MainActivity.mainActivity.RefreshUIUnReadCount();
 		}
 	}
 

@@ -171,6 +171,19 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(rows), User.texts(rows).contains("在吗"));
 	}
 
+	/** Issue 40.1: 柯蓝 has written once (badge 1); 卫东's share request arrives and the 会话 tab's badge counts it at once: 2. */
+	@Test
+	public void shareRequestCountsOnTheBadge() throws Exception {
+		CrmSession s = new CrmSession();
+		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
+		int weidong = s.host.addAccount("13800000003", "pw123456", "卫东");
+		MainActivity main = s.logIn();
+		final ListView log = writes(s, main, kelan);
+		ask(s, "13800000003", weidong, s.host.addClient(s.uid, "李四", "13912345678", "某某公司"));
+		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
+		assertTrue(s.until(() -> User.texts(log).contains("卫东\n1\n\n") && "2".equals(badge.getText().toString()))); // the row and the badge's sum (was 1)
+	}
+
 	/** Issue 37 item 4: the main screen ended while the app is in the background, 柯蓝 asks; the app opened again from its icon logs in by itself and 消息 shows his request. */
 	@Test
 	public void requestWhileTheMainScreenIsGoneShowsWhenItOpens() throws Exception {
