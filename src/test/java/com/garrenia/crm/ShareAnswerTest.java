@@ -144,7 +144,7 @@ public class ShareAnswerTest {
 		return log;
 	}
 
-	/** Issue 37 items 1-3: 柯蓝, who writes to me, asks, then 卫东 twice: one share row (卫东 3) beside 柯蓝's chat row; after 退出登录 and a new login it is still there; opened, its number goes, and 柯蓝's next request shows 1. */
+	/** Issue 37 items 1-3: 柯蓝, who writes to me, asks, then 卫东 twice: one share row (卫东 3) beside 柯蓝's chat row, and the badge counts both (issue 40.1); after 退出登录 and a new login it is still there; opened, its number goes, and 柯蓝's next request shows 1. */
 	@Test
 	public void oneShareRowKeptUntilOpened() throws Exception {
 		CrmSession s = new CrmSession();
@@ -157,6 +157,8 @@ public class ShareAnswerTest {
 		ask(s, "13800000003", weidong, crmid);
 		ask(s, "13800000003", weidong, crmid);
 		assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("卫东\n3\n\n")));
+		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
+		assertTrue(badge.getText().toString(), s.until(() -> "4".equals(badge.getText().toString()))); // issue 40.1: the 会话 badge counts the share row at once, 柯蓝 1 + 3 (was 1)
 		assertFalse(User.texts(log), User.texts(log).contains("柯蓝\n1\n\n")); // was 柯蓝 1 beside 卫东 3
 
 		final MainActivity next = AccountSwitchTest.switchTo(main, "13800000001", "pw123456"); // 设置 → 退出账号 → 退出登录, and in again
@@ -169,19 +171,6 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(rows), s.until(() -> User.texts(rows).contains("柯蓝\n1\n\n")));
 		assertFalse(User.texts(rows), User.texts(rows).contains("卫东"));
 		assertTrue(User.texts(rows), User.texts(rows).contains("在吗"));
-	}
-
-	/** Issue 40.1: 柯蓝 has written once (badge 1); 卫东's share request arrives and the 会话 tab's badge counts it at once: 2. */
-	@Test
-	public void shareRequestCountsOnTheBadge() throws Exception {
-		CrmSession s = new CrmSession();
-		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
-		int weidong = s.host.addAccount("13800000003", "pw123456", "卫东");
-		MainActivity main = s.logIn();
-		final ListView log = writes(s, main, kelan);
-		ask(s, "13800000003", weidong, s.host.addClient(s.uid, "李四", "13912345678", "某某公司"));
-		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
-		assertTrue(s.until(() -> User.texts(log).contains("卫东\n1\n\n") && "2".equals(badge.getText().toString()))); // the row and the badge's sum (was 1)
 	}
 
 	/** Issue 37 item 4: the main screen ended while the app is in the background, 柯蓝 asks; the app opened again from its icon logs in by itself and 消息 shows his request. */

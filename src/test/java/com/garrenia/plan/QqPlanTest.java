@@ -77,13 +77,7 @@ public class QqPlanTest {
 	public void sendingLeavesAWeixinSharePlanPending() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		final HostServer host = HostServer.shared();
-		host.reset();
-		HostLoop.reset();
-		host.pointApp(app);
-		int uid = host.addAccount("13700001503", "pw1503", "柏三");
-		host.setRole(uid, "f_qq_qid", 881503);
-		host.setRole(uid, "f_is_vplan", 1);
-		PlanSession.account(host, "13700001503", "pw1503");
+		int uid = newEcAccount(host, "13700001503", "pw1503", "柏三", 881503);
 		int crmid = host.addClient(uid, "水四", "13900001504", "未公司");
 		PlanSession.addPlan(host, 2, "周年庆活动开始了", String.valueOf(crmid));
 		PlanSession.addPlan(host, 6, "http://127.0.0.1/share/3", "");
@@ -121,13 +115,7 @@ public class QqPlanTest {
 	public void newEcPlansNameTheirRecipients() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
 		final HostServer host = HostServer.shared();
-		host.reset();
-		HostLoop.reset();
-		host.pointApp(app);
-		int uid = host.addAccount("13700001505", "pw1505", "柏五");
-		host.setRole(uid, "f_qq_qid", 881505);
-		host.setRole(uid, "f_is_vplan", 1);
-		PlanSession.account(host, "13700001505", "pw1505");
+		int uid = newEcAccount(host, "13700001505", "pw1505", "柏五", 881505);
 		int crmid = host.addClient(uid, "黄药师", "13900001506", "桃花岛");
 		int b = host.addClient(uid, "郭靖", "13900001507", "襄阳");
 		host.db.clients.get(crmid).put("f_qq_id", 881506); // a QQ friend
@@ -145,5 +133,17 @@ public class QqPlanTest {
 		String rows = User.texts(LayViewSellPlan.instance.getListView());
 		assertTrue(rows, rows.contains("黄药师\n药材到了") && rows.contains("郭靖，黄药师\n新货到了"));
 		assertTrue(User.texts(screen.findViewById(R.id.scrollViewLayout)).contains("黄药师"));
+	}
+
+	/** A new-EC (f_is_vplan 1) account with its QQ bound, on a reset server; the plans' session is its. */
+	static int newEcAccount(HostServer host, String account, String pwd, String name, int qq) throws Exception {
+		host.reset();
+		HostLoop.reset();
+		host.pointApp(RuntimeEnvironment.getApplication());
+		int uid = host.addAccount(account, pwd, name);
+		host.setRole(uid, "f_qq_qid", qq);
+		host.setRole(uid, "f_is_vplan", 1);
+		PlanSession.account(host, account, pwd);
+		return uid;
 	}
 }
