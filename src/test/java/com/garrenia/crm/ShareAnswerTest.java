@@ -153,12 +153,14 @@ public class ShareAnswerTest {
 		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
 		MainActivity main = s.logIn();
 		final ListView log = writes(s, main, kelan);
-		ask(s, "13800000002", kelan, crmid);
-		ask(s, "13800000003", weidong, crmid);
-		ask(s, "13800000003", weidong, crmid);
-		assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("卫东\n3\n\n")));
 		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
-		assertTrue(badge.getText().toString(), s.until(() -> "4".equals(badge.getText().toString()))); // issue 40.1: the 会话 badge counts the share row at once, 柯蓝 1 + 3 (was 1)
+		synchronized ("lock") { // issue 43.1: the app's pooled writes held back (they take this shared monitor), as on a busy phone; the badge counts the share row stored before the count
+			ask(s, "13800000002", kelan, crmid);
+			ask(s, "13800000003", weidong, crmid);
+			ask(s, "13800000003", weidong, crmid);
+			assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("卫东\n3\n\n")));
+			assertTrue(badge.getText().toString(), s.until(() -> "4".equals(badge.getText().toString()))); // issue 40.1: the 会话 badge counts the share row at once, 柯蓝 1 + 3 (was 1)
+		}
 		assertFalse(User.texts(log), User.texts(log).contains("柯蓝\n1\n\n")); // was 柯蓝 1 beside 卫东 3
 
 		final MainActivity next = AccountSwitchTest.switchTo(main, "13800000001", "pw123456"); // 设置 → 退出账号 → 退出登录, and in again
@@ -189,7 +191,7 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("柯蓝\n1\n\n")));
 	}
 
-	/** The share row (柯蓝 2) long-pressed and 删除d goes for good, its own stored row: after a new login 柯蓝's chat row is there and the share row is not. */
+	/** The share row (柯蓝 2) long-pressed and 删除d goes for good, its own stored row, and the badge counts what is left; after a new login 柯蓝's chat row is there and the share row is not. */
 	@Test
 	public void deletedShareRowStaysDeleted() throws Exception {
 		CrmSession s = new CrmSession();
@@ -207,6 +209,8 @@ public class ShareAnswerTest {
 		assertTrue(s.until(() -> User.texts(choose).contains("删除")));
 		User.tapRow(choose, "删除");
 		assertTrue(User.texts(log), s.until(() -> !User.texts(log).contains("柯蓝\n2")));
+		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
+		assertTrue(badge.getText().toString(), s.until(() -> "1".equals(badge.getText().toString()))); // issue 43.2: 柯蓝's chat row left (was 3 until a new login)
 
 		final MainActivity next = AccountSwitchTest.switchTo(main, "13800000001", "pw123456");
 		final ListView rows = (ListView) next.findViewById(R.id.lvContactLog);
