@@ -26,7 +26,6 @@ import com.garrenia.activity.SysMsgActivity;
 import com.garrenia.activity.VisitActivity;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewContactLog;
-import com.garrenia.data.ContactLogDBHelper;
 import com.garrenia.dialog.DialogBase;
 import com.garrenia.iface.OncustomItemClick;
 import com.garrenia.model.ContactInfo;
@@ -124,14 +123,7 @@ public class ContactLogAdapter extends BaseAdapter {
 		model.setUname(model.getGuid());
 		model.setUnread(ContactLogModel.getShareMsgCount(context));
 		model.setTime(TimeDateFunction.getCurrTime());
-		// 先存入会话记录再统计未读数（同 LayViewContactLog.addModelToView）
-		ContactLogModel dbModel = ContactLogModel.getContactLogModelByMsgType(context, 20);
-		if (dbModel != null) {
-			model.setId(dbModel.getId());
-			ContactLogDBHelper.update(model);
-		} else {
-			model.setId(ContactLogDBHelper.insert(model));
-		}
+		model.insertOrUpdateChatByMsgType(context, 20);
 		LayViewContactLog layViewContactLog = ControlBase.getViewContactLog();
 		if (layViewContactLog != null) {
 			layViewContactLog.addAdapterItem(model, false);
@@ -252,7 +244,7 @@ public class ContactLogAdapter extends BaseAdapter {
 					@Override
 					public void oncustomListItemClick(int position, long id) {
 						if (position == 0) {
-							ContactLogDBHelper.delete(model.getId());
+							ContactLogModel.delete(context, model.getId());
 							list.values().remove(model);
 							notifyDataSetChanged();
 							if (MainActivity.mainActivity != null) {

@@ -512,17 +512,6 @@ public class ContactLogDBHelper  {
 	}
 	
 	/**
-	 * Removes the row with this _id, before returning.
-	 */
-	public static void delete(long id){
-		synchronized ("lock") {
-			SQLiteDatabase db = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
-			db.delete(TABLE_NAME, " _id=? ", new String[]{String.valueOf(id)});
-			db.close();
-		}
-	}
-	
-	/**
 	 * Removes every row of the table; the table itself stays.
 	 */
 	public static void delete(){

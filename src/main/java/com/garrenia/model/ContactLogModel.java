@@ -236,7 +236,7 @@ public class ContactLogModel implements Serializable {
 	 *            联系人的记录id
 	 */
 	public static void delete(Context context, final long id) {
-		BaseDBHelper.getThreadPool().execute(new Runnable() {
+		new Runnable() { // 在调用线程上删除：之后的未读数统计读到删除后的表
 
 			@Override
 			public void run() {
@@ -253,7 +253,7 @@ public class ContactLogModel implements Serializable {
 					db.close();
 				}
 			}
-		});
+		}.run();
 	}
 
 	/***
@@ -1766,7 +1766,7 @@ public class ContactLogModel implements Serializable {
 	 */
 	public void insertOrUpdateChatByMsgType(Context context, final int msgType) {
 		// Keyed on msgtype alone, so every row of that type receives this model's values.
-		BaseDBHelper.getThreadPool().execute(new Runnable() {
+		new Runnable() { // 在调用线程上写入：之后的未读数统计读到这一行
 
 			@Override
 			public void run() {
@@ -1802,7 +1802,7 @@ public class ContactLogModel implements Serializable {
 				}
 				
 			}
-		});
+		}.run();
 
 	}
 
