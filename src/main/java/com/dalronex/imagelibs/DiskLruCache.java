@@ -148,7 +148,7 @@ public class DiskLruCache {
 			String file = mLinkedHashMap.remove(key);
 			File f = new File(file != null ? file : createFilePath(mCacheDir, key));
 			long len = f.length();
-			if (f.delete()) {
+			if (f.delete() && file != null) {
 				cacheByteSize -= len;
 			}
 			cacheSize = mLinkedHashMap.size();
