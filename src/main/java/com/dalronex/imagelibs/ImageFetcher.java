@@ -68,6 +68,7 @@ public class ImageFetcher extends ImageWorker {
 		HttpURLConnection urlConnection = null;
 		InputStream in = null;
 		OutputStream out = null;
+		File tempFile = null;
 		try {
 			final URL url = new URL(urlString);
 			urlConnection = (HttpURLConnection) url.openConnection();
@@ -77,17 +78,24 @@ public class ImageFetcher extends ImageWorker {
 				return null;
 			}
 			in = new BufferedInputStream(urlConnection.getInputStream(), IO_BUFFER_SIZE);
-			out = new BufferedOutputStream(new FileOutputStream(cacheFile), IO_BUFFER_SIZE);
+			tempFile = File.createTempFile("download", null, cacheDir);
+			out = new BufferedOutputStream(new FileOutputStream(tempFile), IO_BUFFER_SIZE);
 			int b;
 			while ((b = in.read()) != -1) {
 				out.write(b);
 			}
 			out.close();
 			out = null;
+			if (!tempFile.renameTo(cacheFile)) {
+				tempFile.delete();
+				return null;
+			}
 			return cacheFile;
 		} catch (IOException e) {
 			Log.e(TAG, "Error in downloadBitmap - " + e);
-			cacheFile.delete();
+			if (tempFile != null) {
+				tempFile.delete();
+			}
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
