@@ -102,7 +102,7 @@ public abstract class ImageWorker {
 		if (mFadeInBitmap) {
 			final TransitionDrawable td = new TransitionDrawable(
 					new Drawable[] {
-							new ColorDrawable(android.R.color.transparent),
+							new ColorDrawable(android.graphics.Color.TRANSPARENT),
 							new BitmapDrawable(mContext.getResources(), bitmap) });
 			imageView.setImageDrawable(new BitmapDrawable(mContext
 					.getResources(), mLoadingBitmap));
