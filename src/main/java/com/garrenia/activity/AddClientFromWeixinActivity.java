@@ -121,8 +121,8 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every edit starts its own search thread. Nothing orders the replies, so
-				// whichever arrives last fills the search list.
+				// Every edit starts its own search thread. The handler drops replies for text
+				// that is no longer in the field.
 				SearchWeixinClient sear = new SearchWeixinClient(AddClientFromWeixinActivity.this, searchEdit.getText().toString().trim());
 				new Thread(sear).start();
 			}
@@ -216,8 +216,9 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 		public void run() {
 			// A search always asks for the first page (start 0), filtered by the typed text.
 			List datalist = JsonAnaly.getWeiXinUserList(0, mobile);
-			activity.myHandler.sendMessage(activity.myHandler.obtainMessage(
-					100, datalist));
+			Message m = activity.myHandler.obtainMessage(100, datalist);
+			m.getData().putString("mobile", mobile);
+			activity.myHandler.sendMessage(m);
 		}
 	}
 
@@ -238,8 +239,11 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 			super.handleMessage(msg);
 			AddClientFromWeixinActivity activity = (AddClientFromWeixinActivity) mActivity
 					.get();
+			if (activity == null) {
+				return;
+			}
 			// Codes 98 and 100 must match those sent by GetWeixinClient and SearchWeixinClient.
-			if (msg.what == 98 && msg.obj instanceof ArrayList) {// 加载微信客户
+			if (msg.what == 98 && (msg.obj == null || msg.obj instanceof ArrayList)) {// 加载微信客户
 				activity.webList = (java.util.List) msg.obj;
 				if (activity.webList != null && activity.webList.size() > 0) {
 					activity.listView.setVisibility(View.VISIBLE);
@@ -253,7 +257,9 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 				if (activity.loadDialog != null && activity.loadDialog.isShowing()) {
 					activity.loadDialog.dismiss();
 				}
-			} else if (msg.what == 100 && msg.obj instanceof ArrayList) {// 搜索客户
+			} else if (msg.what == 100 && msg.obj instanceof ArrayList
+					&& activity.searchEdit.getText().toString().trim().equals(msg.getData().getString("mobile"))
+					&& (msg.getData().getString("mobile").length() > 0 || activity.searchListView.getVisibility() == View.VISIBLE)) {// 搜索客户
 				activity.searchList = (java.util.List) msg.obj;
 				if (activity.searchList != null && activity.searchList.size() > 0) {
 					activity.btnSearchClean.setVisibility(View.VISIBLE);
@@ -344,8 +350,8 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 					start += 50;
 				}
 			}
-			// A null result fails the instanceof check in the handler, so the list, hint and
-			// dialog are left as they were.
+			// A null result is handled like an empty list: the hint is shown and the dialog is
+			// dismissed.
 			myHandler.sendMessage(myHandler.obtainMessage(98, datalist));
 
 		}
