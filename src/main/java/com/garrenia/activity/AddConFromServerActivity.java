@@ -54,6 +54,7 @@ public class AddConFromServerActivity extends BaseActivity {
 	MediaPlayer mediaPlayer;
 	ProgressDialog proDialog;
 	Timer timer = new Timer();
+	private TimerEditTextWat textWatcher;
 	private PhoneStatRec phoneStatRec;
 
 	class TimerEditTextWat implements TextWatcher {
@@ -222,7 +223,8 @@ public class AddConFromServerActivity extends BaseActivity {
 
 		scrollViewContainer = (ScrollView) findViewById(R.id.server_info_container);
 		serverSearchInput = (EditText) findViewById(R.id.server_info_ed_sreach);
-		serverSearchInput.addTextChangedListener(new TimerEditTextWat());
+		textWatcher = new TimerEditTextWat();
+		serverSearchInput.addTextChangedListener(textWatcher);
 		callNumber = (TextView) findViewById(R.id.server_info_tv_callnumber);
 		callAddress = (TextView) findViewById(R.id.server_info_tv_address);
 		callTime = (TextView) findViewById(R.id.server_info_tv_calltime);
@@ -344,6 +346,16 @@ public class AddConFromServerActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(phoneStatRec);
+		timer.cancel();
+		textWatcher.taskTimer.cancel();
+		if (proDialog != null) {
+			proDialog.cancel();
+			proDialog = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -461,12 +473,14 @@ public class AddConFromServerActivity extends BaseActivity {
 					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 						mediaPlayer.pause();
 						mediaPlayer.stop();
+						setBtnRecordState(true);
 					}
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:
 					//响铃状态
 					if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 						mediaPlayer.pause();
+						setBtnRecordState(true);
 					}
 					break;
 				case TelephonyManager.CALL_STATE_IDLE:
