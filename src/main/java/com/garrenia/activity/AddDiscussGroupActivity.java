@@ -389,15 +389,15 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
             addList.add(groupUid);
             addList.add(capacity);
             String title = concilNode.getName();
-            // split("]")[1] keeps only the text between the first and second "]". For example,
-            // "[3人]a]b" yields "a".
+            // When the title starts with "[", everything after the first "]" is kept. For example,
+            // "[3人]a]b" yields "a]b".
             if (title.contains("]") && (!(title == null))
                     && (!("".equals(title)))
-                    && !(title.split("]").length < 2)) {
+                    && title.startsWith("[")) {
                 addList.add(String.format("[%s人]%s",
                         String.valueOf(expandAdapter.hasMaps.size()
                                 + expandAdapter.maps.size()),
-                        title.split("]")[1]));
+                        title.substring(title.indexOf("]") + 1)));
             } else {
                 addList.add(String.format("[%s人]%s",
                         String.valueOf(expandAdapter.hasMaps.size()
@@ -439,10 +439,10 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
             title = concilNode.getName();
             if (title.contains("]") && (!(title == null))
                     && (!("".equals(title)))
-                    && !(title.split("]").length < 2)) {
+                    && title.startsWith("[")) {
                 title = String.format("[%s人]%s",
                         String.valueOf(concilNode.getCounts()),
-                        title.split("]")[1]);
+                        title.substring(title.indexOf("]") + 1));
                 addList.add(title);
             } else {
                 title = String.format("[%s人]%s",
