@@ -252,8 +252,10 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 			searchAdapter = null;
 		}
 		if (dialog != null) {
+			dialog.dismiss();
 			dialog = null;
 		}
+		expandAdapter = null;
 	}
 
 	@Override
@@ -406,6 +408,8 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 					cache.spareUserName.setText(contactModel.getMobile());
 				} else if (!contactModel.getTel().equals("")) {
 					cache.spareUserName.setText(contactModel.getTel());
+				} else {
+					cache.spareUserName.setText("");
 				}
 			} else {
 
