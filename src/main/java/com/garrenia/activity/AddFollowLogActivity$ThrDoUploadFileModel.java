@@ -47,6 +47,7 @@ class AddFollowLogActivity$ThrDoUploadFileModel extends Thread {
             this.activity.handler.post(new Runnable() {
                 public void run() {
                     Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
+                    activity.closeDialog();
                     return;
                 }
             });
