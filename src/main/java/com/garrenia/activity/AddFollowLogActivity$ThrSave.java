@@ -70,6 +70,7 @@ class AddFollowLogActivity$ThrSave extends Thread {
                         
                         // Any other code, or a null or short result, shows "添加失败".
                         Toast.makeText(activity, "添加失败", Toast.LENGTH_SHORT).show();
+                        activity.closeDialog();
                         return;
                     }
                 });
