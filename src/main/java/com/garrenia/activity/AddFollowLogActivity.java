@@ -371,6 +371,8 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 				mp.setOnCompletionListener(new AddFollowLogActivity$GarreniaMediaPlayer(this, path));
 				startVoiceAnimation();
 			} catch (Exception e) {
+				mp.release();
+				mp = null;
 			}
 		} else {
 			stopVoiceAnimation();
@@ -459,7 +461,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 		String picturePath = null;
 		// Resolves the picked content Uri to a file path through the MediaStore DATA column, then
 		// passes both to SendImageAddFActivity.
-		if (requestCode == 2) {// 相册点击发送
+		if (requestCode == 2 && resultCode == RESULT_OK && intent != null) {// 相册点击发送
 			Uri selectedImage = intent.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -475,7 +477,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 			it.putExtra("selectedImage", selectedImage);
 			startActivity(it);
 			enterAnim(AddFollowLogActivity.this);
-		} else if (requestCode == 3) {// 拍照点击完毕发送
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {// 拍照点击完毕发送
 			// The camera file path is rebuilt from tempSendImgTimer, so it must still hold the
 			// value used when the capture began.
 			picturePath = GarreNiaPath.getImagePathPng(String.valueOf(tempSendImgTimer));
