@@ -272,6 +272,7 @@ public class AddQQContactActivity extends BaseActivity implements
 				// removed.
 				expandAdapter.maps.remove(uid);
 				expandAdapter.notifyDataSetChanged();
+				updateImportText(expandAdapter.maps.size());
 			}
 		};
 		contactChoiceView.init(iUserOption, 1,
@@ -452,8 +453,8 @@ public class AddQQContactActivity extends BaseActivity implements
 							// An empty group list is reported the same way as a JSON error.
 							if (mGroupModels != null
 									&& mGroupModels.size() > 0) {
-								// setData runs first and prepends the -1 search row, so the list
-								// written to the database already starts with that row.
+								// setData runs first and prepends the -1 search row, which
+								// insertToGroupDB leaves out of the database.
 								setData();
 								insertToGroupDB();
 							} else {
@@ -522,8 +523,10 @@ public class AddQQContactActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				for (int i = 0; i < mGroupModels.size(); i++) {
-					QQGroupDBHelper
-							.insert((QQGroupModel) mGroupModels.get(i));
+					if (((QQGroupModel) mGroupModels.get(i)).getGroupID() != GROUPID_SEARCH) {
+						QQGroupDBHelper
+								.insert((QQGroupModel) mGroupModels.get(i));
+					}
 				}
 			}
 		}).start();
@@ -954,7 +957,7 @@ public class AddQQContactActivity extends BaseActivity implements
 
 	@Override
 	public void OnItemClick(Object obj) {
-		if (((QQFriendsModel) obj).getFriendID() != 0) {
+		if (((QQFriendsModel) obj).getConfirmID() != 0) {
 			Toast.makeText(this, getString(R.string.text_wx_unable_import),
 					Toast.LENGTH_SHORT).show();
 		} else {
