@@ -339,6 +339,7 @@ public class AddSmsContactActivity extends BaseActivity implements IMessage{
 			searchAdapter = null;
 		}
 		if(dialog!=null){
+			if(dialog.isShowing()) dialog.dismiss();
 			dialog=null;
 		}
 		
@@ -416,6 +417,7 @@ public class AddSmsContactActivity extends BaseActivity implements IMessage{
 				cache.tvPhoneNumber.setVisibility(View.GONE);
 				if(!userNode.getMobile().equals("")) cache.spareUserName.setText(userNode.getMobile());
 				else if(!userNode.getTel().equals("")) cache.spareUserName.setText(userNode.getTel());
+				else cache.spareUserName.setText("");
 			}else{
 				if(cache.spareUserName.getVisibility()==View.VISIBLE){
 					cache.spareUserName.setVisibility(View.GONE);
