@@ -554,6 +554,12 @@ public class AddTagActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unRegisterReceiveBroadCast();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_tag);
