@@ -68,13 +68,15 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 			if (msg.what == 14) {
 				if (msg.obj instanceof ArrayList) {
 					if (expandAdapter != null) {
-						// The same list object was filled in place by queryThread; this call only
-						// swaps the reference and triggers a redraw.
+						// queryThread filled a new list off the UI thread; this call swaps the
+						// reference in and triggers a redraw.
 						expandAdapter.reNewList((List) msg.obj);
 					}
 				}
 			}
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	};
 
@@ -99,14 +101,15 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 			}
 			// The add order below must match the groupNames order in initAdapter, since group i
 			// shows list i.
+			List listData = new ArrayList();
 			if (!HttpToolPermission.webSvrPermission(activity.getApplicationContext())) {//非WEB权限时先加入公司员工分组
-				activity.expandAdapter.mListData.add(EcUserLiteNode.getAllEmpList(activity));
+				listData.add(EcUserLiteNode.getAllEmpList(activity));
 			}
-			activity.expandAdapter.mListData.add(GarreNiaUserNode.getAllContacts(activity, GarreNiaUserLiteDBHelper.str_queryAllList()));
-			activity.expandAdapter.mListData.add(GarreNiaUserNode.getAllContacts(activity, GarreNiaUserLiteDBHelper.str_queryShareCustomerList()));
-			activity.expandAdapter.mListData.add(GarreNiaUserNode.getAllContacts(activity, GarreNiaUserLiteDBHelper.str_queryEcFriendList()));
+			listData.add(GarreNiaUserNode.getAllContacts(activity, GarreNiaUserLiteDBHelper.str_queryAllList()));
+			listData.add(GarreNiaUserNode.getAllContacts(activity, GarreNiaUserLiteDBHelper.str_queryShareCustomerList()));
+			listData.add(GarreNiaUserNode.getAllContacts(activity, GarreNiaUserLiteDBHelper.str_queryEcFriendList()));
 			Message msg = Message.obtain();
-			msg.obj = activity.expandAdapter.mListData;
+			msg.obj = listData;
 			msg.what = 14;
 			handler.sendMessage(msg);
 		}
@@ -244,6 +247,8 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 					cache.spareUserName.setText(node.getMobile());
 				} else if (!node.getTel().equals("")) {
 					cache.spareUserName.setText(node.getTel());
+				} else {
+					cache.spareUserName.setText("");
 				}
 			} else {
 				// Restore name and phone views only if a previous nameless contact had hidden
@@ -496,14 +501,15 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 	@SuppressLint("DefaultLocale")
 	public void search() {
 		String keywords = searchInput.getText().toString().trim().toLowerCase();
-		// Keyed by mobile only, and the first source to add a number wins: employee results, then
+		// Keyed by mobile, else tel, and the first source to add a number wins: employee results, then
 		// contact search, then the group list.
 		HashMap newMap = new HashMap();
 		newMap.putAll(EcUserLiteNode.getSearKeyToGarreniaUserNodeMap(this, keywords));
 		List<GarreNiaUserNode> list = GarreNiaUserNode.getGarreniaSearchList(this, keywords);
 		for (GarreNiaUserNode node : list) {
-			if (!newMap.containsKey(node.getMobile())) {
-				newMap.put(node.getMobile(), node);
+			String key = node.getMobile().equals("") ? node.getTel() : node.getMobile();
+			if (!newMap.containsKey(key)) {
+				newMap.put(key, node);
 			}
 		}
 		// Index 2 is the third list queryThread added; which query it holds depends on whether the
@@ -516,8 +522,9 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 			// A contact matches when its pinyin form or its raw name starts with the lowercased
 			// keywords, e.g. "zh" matches a name whose pinyin begins with zh.
 			if (HanziToPinyin.hanziToPinyin(uname).indexOf(keywords) == 0 || node.getUname().indexOf(keywords) == 0) {
-				if (!newMap.containsKey(node.getMobile())) {
-					newMap.put(node.getMobile(), node);
+				String key = node.getMobile().equals("") ? node.getTel() : node.getMobile();
+				if (!newMap.containsKey(key)) {
+					newMap.put(key, node);
 				}
 			}
 		}
@@ -591,6 +598,8 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 					cache.spareUserName.setText(node.getMobile());
 				} else if (!node.getTel().equals("")) {
 					cache.spareUserName.setText(node.getTel());
+				} else {
+					cache.spareUserName.setText("");
 				}
 			} else {
 				if (cache.spareUserName.getVisibility() == View.VISIBLE) {
