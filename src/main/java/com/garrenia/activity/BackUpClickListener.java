@@ -23,10 +23,10 @@ class BackUpClickListener implements android.view.View.OnClickListener {
 				clientModel = GarreNiaUserNode.getUserLiteModelByUid(
 						activity.context, activity.clientId);
 			}
-			// Opens the client detail screen when the current user holds the backup or clientId
-			// matches a stored client. Otherwise it opens client creation, whose result returns to
+			// Opens the client detail screen when clientId matches a stored client, whether or not
+			// the current user holds the backup. Otherwise it opens client creation, whose result returns to
 			// onActivityResult with request code 0.
-			if ((activity.model != null && activity.model
+			if ((activity.model != null && clientModel != null && activity.model
 					.getBackUpId() == GarreNiaApp.getMyUID())
 					|| clientModel != null) {
 				Intent intent = new Intent();
