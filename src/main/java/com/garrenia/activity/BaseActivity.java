@@ -641,7 +641,7 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 		}
 		if(isNewApp == false) { // 只有在旧应用中，才处理推送消息
 			getPushMsgBackstage() ;
-
+		}
 		if(!(this instanceof MainActivity)) {
 			GarreNiaApp.currentPage = this;
 		}
@@ -690,8 +690,6 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 
 	}
 
-	}
-
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -705,9 +703,9 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 		if (!isAppOnForeground() && !senImage) {
 			Log.i(ConfigInfo.GARRENIA_LOGTAG, "BaseActivity==休眠");
 			setSleepModel();
-			// Stores a new foreground check; onRestart decides from this value whether to look for
+			// Records that the app left the foreground; onRestart decides from this value whether to look for
 			// new contacts.
-			GarreNiaSharedPreferences.setSharedPreferencesValueToBoolean("isCurrentRunningForeground", isAppOnForeground(), this);
+			GarreNiaSharedPreferences.setSharedPreferencesValueToBoolean("isCurrentRunningForeground", true, this);
 		}
 
 	}
