@@ -290,9 +290,9 @@ public class BaseDataFragment extends Fragment {
 					JSONObject mJsonObj = (JSONObject) mJsonArray.opt(i);
 					String name = mJsonObj.optString("f_name");
 					if (name != null && !name.equals("") && !"null".equals(name)) {
-						mString.append(name);
-						if (i != mJsonArray.length() - 1)
+						if (mString.length() > 0)
 							mString.append(", ");
+						mString.append(name);
 					}
 				}
 				tv_tag_content.setText(mString.toString());
