@@ -13,17 +13,18 @@ class ChatActivity$AsynExeFailMsg extends AsyncTask<Void, String, Integer> {
 	}
 
 	/**
-	 * Cancellation is checked once, before the loop. After that it polls every ten seconds until
-	 * IA222 returns 4, and an interrupted sleep is ignored.
+	 * Cancellation is checked before each poll. It polls every ten seconds until
+	 * IA222 returns 4, and an interrupted sleep ends the wait.
 	 */
 	protected Integer doInBackground(Void... params) {
 		if (isCancelled()) {
 			return Integer.valueOf(0);
 		}
-		while (Communication.instance.IA222() != 4) {
+		while (!isCancelled() && Communication.instance.IA222() != 4) {
 			try {
 				Thread.sleep(10000);
 			} catch (InterruptedException e) {
+				return Integer.valueOf(0);
 			}
 		}
 		return Integer.valueOf(1);
