@@ -129,6 +129,7 @@ class ChatActivity$BtnAppPanelOnClick implements View.OnClickListener {
                     activity.ll_panel_func.setVisibility(View.GONE);
                     activity.pageSimple.setVisibility(View.GONE);
                     activity.pageChatShotrcut.setVisibility(View.GONE);
+                    activity.ll_chat_voice.setVisibility(View.VISIBLE);
                 } else {
                     // 加入加号按钮切换背景状态
                     v.setBackgroundResource(R.drawable.btn_chat_voice);
