@@ -86,12 +86,12 @@ class ChatActivity$BtnAppTryListenOnClick implements View.OnClickListener {
                             .setScale(0,
                                     BigDecimal.ROUND_HALF_UP).toBigInteger()
                     );
-                    // The cast to long happens before the multiply, so the fraction is dropped:
-                    // "2.7" becomes 2, then 2000 ms. Text that isn't a number throws
+                    // The seconds are scaled to ms before the cast to long, so the fraction is
+                    // kept: "2.7" becomes 2700 ms. Text that isn't a number throws
                     // NumberFormatException.
                     activity.sendMsgVoice(false, null, activity.ecMediaRecorder.path,
-                            (long) Float.parseFloat(EcMediaRecorder
-                                    .getRecordTime(activity.ecMediaRecorder.path)) * 1000L);
+                            (long) (Float.parseFloat(EcMediaRecorder
+                                    .getRecordTime(activity.ecMediaRecorder.path)) * 1000L));
 
                 }
             }
