@@ -29,6 +29,7 @@ class ChatActivity$ExecFileThread extends Thread {
         // An empty list does nothing and posts nothing.
         for (int i = 0; i <= list.size() - 1; i++) {
             RecvFileInfo recvFileInfo = (RecvFileInfo) list.get(i);
+            long startID = -1;
             recvFileInfo.setRecID(String.valueOf(chatActivity.uid));
             recvFileInfo.setfFrom(chatActivity.uInfo.getUname());
             recvFileInfo.setFtime(TimeDateFunction.getCurrTime());
@@ -44,6 +45,7 @@ class ChatActivity$ExecFileThread extends Thread {
                 if (GarreNiaApp.sendFileList == null
                         || GarreNiaApp.sendFileList.size() <= 0) {
                     recvFileInfo.setfState(1);
+                    startID = downloadID;
                 } else {
                     recvFileInfo.setfState(5);
                 }
@@ -54,9 +56,9 @@ class ChatActivity$ExecFileThread extends Thread {
             GarreNiaApp.sendFileList.put(recvFileInfo.get_id(), recvFileInfo);
             // 发送文件的通知刷新文件传输列表页面
             if (chatActivity.handler != null) {
-                // One runnable is posted per file, ahead of other queued messages. downloadID is
-                // read when each runnable runs, and only i == 0 sets it, so every run targets the
-                // first file.
+                // One runnable is posted per file, ahead of other queued messages. Only the
+                // runnable for the first file, when it was given state 1, starts an upload.
+                final long uploadID = startID;
                 chatActivity.handler.postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
@@ -70,9 +72,9 @@ class ChatActivity$ExecFileThread extends Thread {
                         }
 
                         // The entry may already be gone from sendFileList; then nothing starts.
-                        if (downloadID != -1) {
+                        if (uploadID != -1) {
                             RecvFileInfo recvInfo = GarreNiaApp.sendFileList
-                                    .get(downloadID);
+                                    .get(uploadID);
                             if (recvInfo != null) {
                                 // 上传文件
                                 recvInfo.setfState(0);
