@@ -29,8 +29,9 @@ class ChatActivity$ThrSaveImage implements Runnable {
         try {
             BitmapUtil.saveBitmap(bitmap, bitmapPath);
         } catch (IOException e) {
-            // A failed save is only logged, and the send is still posted with the same path.
+            // A failed save is logged, and the send is not posted.
             e.printStackTrace();
+            return;
         }
         // With a null model the image is only saved, not sent.
         if (model != null) {
