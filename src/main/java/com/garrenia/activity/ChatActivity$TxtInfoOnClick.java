@@ -88,7 +88,7 @@ class ChatActivity$TxtInfoOnClick implements View.OnClickListener {
 					UtypeModel model = UtypeModel.getUtypeModel(activity.getApplicationContext(), activity.uid);
 					// A crmid of zero or less is replaced by the uid looked up from the friend ID.
 					// For example, crmid 0 sends the lookup result, while crmid 42 sends 42.
-					int crmid = model.getCrmid();
+					int crmid = model != null ? model.getCrmid() : 0;
 					intent.putExtra(
 							"uid",
 							crmid <= 0 ? GarreNiaUserNode.getUidByFriendId(
