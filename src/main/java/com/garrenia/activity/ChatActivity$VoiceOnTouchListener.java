@@ -248,6 +248,20 @@ class ChatActivity$VoiceOnTouchListener implements View.OnTouchListener {
 			}
 		}
 			break;
+		// 手势被系统取消时丢弃录音
+		case MotionEvent.ACTION_CANCEL: {
+			Log.i(activity.TAG, "action cancel");
+			activity.iv_delete_bg.setImageResource(R.drawable.ec_lite_mic_del_bk);
+			activity.iv_tryListen_bg.setImageResource(R.drawable.ec_lite_mic_del_bk);
+			activity.iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
+			activity.iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
+			activity.i = 1f;
+			activity.deleteEcMediaRecorder();
+			activity.tv_prompt.setText("按住说话");
+			activity.isEnterInZone = false;
+			activity.exitVoiceMode();
+		}
+			break;
 		default:
 			break;
 		}
