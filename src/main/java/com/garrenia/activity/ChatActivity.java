@@ -193,6 +193,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	InviteVisitorDialog dialog;
 	int currentTime;// 试听倒计时
 	int middle_position;
+	volatile boolean groupMsgAdded = false;
 	
 	/**
 	 * 试听倒计时。
@@ -368,7 +369,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					int type = ((Integer) arrayList.get(0)).intValue();
 					int uid = ((Integer) arrayList.get(1)).intValue();
 					// Only a matching uid and chat type switches to the group/discuss-null layout.
-					if (uid == uid
+					if (uid == ChatActivity.this.uid
 							&& type == chatFlag) {
 						modelGroupOrDiscussNull();
 						ToolClass.hideInputMethod(ChatActivity.this,
@@ -439,11 +440,17 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			String msgType = getIntent().getStringExtra("msgTyp");
 			int msgFlag = getIntent().getIntExtra("msgFlag", -1);
 
-			if (msgType != null && !msgType.equals("")) {
+			if (msgType != null && !msgType.equals("") && !groupMsgAdded) {
+				groupMsgAdded = true;
 				// 放在子线程中执行消息保存任务。
-				ChatlogModel currentMsg = new ChatlogModel(0, msgType, msgFlag, sid, TimeDateFunction.getCurrTime(), uInfo
+				final ChatlogModel currentMsg = new ChatlogModel(0, msgType, msgFlag, sid, TimeDateFunction.getCurrTime(), uInfo
 						.getUname(), 0, 1, uInfo.getUtype(), 0, 0);
-				addChatLog(currentMsg, null);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						addChatLog(currentMsg, null);
+					}
+				});
 			}
 
 			// Looks up the node with kind 1 for chatFlag 6 and kind 0 for chatFlag 5. With any other flag,
@@ -1006,6 +1013,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 	@Override
 	protected void onDestroy() {
+		stopPreviewMsgVoice();
 		unregisterBoradcastReceiver();
 		super.onDestroy();
 	}
@@ -1466,7 +1474,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					public void OnGetVTotalUrCount(int value) {
 						setBtnBackText(value);
 						// the visitors' unread count on the conversation list
-						ControlBase.getViewContactLog().setHeadCount(value);
+						if (ControlBase.getViewContactLog() != null)
+							ControlBase.getViewContactLog().setHeadCount(value);
 					}
 				});
 				initVisitorInfo();
@@ -2734,10 +2743,10 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 				// 选择第一个文件上传，其他的等待上传
 				if (a == 0) {
-					downloadID = recvFileInfo.get_id();
 					if (GarreNiaApp.sendFileList == null
 							|| GarreNiaApp.sendFileList.size() <= 0) {
 						recvFileInfo.setfState(1);
+						downloadID = recvFileInfo.get_id();
 					} else {
 						recvFileInfo.setfState(5);
 					}
@@ -3025,6 +3034,20 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				}
 			}
 				break;
+			// 手势被系统取消时丢弃录音
+			case MotionEvent.ACTION_CANCEL: {
+				Log.i(TAG, "action cancel");
+				iv_delete_bg.setImageResource(R.drawable.ec_lite_mic_del_bk);
+				iv_tryListen_bg.setImageResource(R.drawable.ec_lite_mic_del_bk);
+				iv_delete.setImageResource(R.drawable.ec_lite_mic_delete);
+				iv_tryListen.setImageResource(R.drawable.ec_lite_try_listen);
+				i = 1f;
+				deleteEcMediaRecorder();
+				tv_prompt.setText("按住说话");
+				isEnterInZone = false;
+				exitVoiceMode();
+			}
+				break;
 			default:
 				break;
 			}
@@ -3089,7 +3112,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			case R.id.btn_send_try_listen:
 				stopPreviewMsgVoice();
 				if (ecMediaRecorder != null) {
-					sendMsgVoice(false, null, ecMediaRecorder.path, totalTime);
+					sendMsgVoice(false, null, ecMediaRecorder.path, totalTime * 1000L);
 					ecMediaRecorder = null;
 				}
 				cancelStopEcMediaRecorder();
