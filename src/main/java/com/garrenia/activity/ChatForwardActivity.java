@@ -140,7 +140,7 @@ public class ChatForwardActivity extends BaseActivity {
 						@Override
 						public void headVisible() {
 							findViewById(R.id.chatforward_top).setVisibility(
-									View.INVISIBLE);
+									View.VISIBLE);
 						}
 
 						@Override
