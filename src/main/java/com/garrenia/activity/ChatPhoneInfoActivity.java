@@ -208,6 +208,8 @@ public class ChatPhoneInfoActivity extends BaseActivity implements IMessage {
         @Override
         public void onClick(View v) {
             if (!CommonUtils.isFastDoubleClick()) {
+                if (activity.contactInfo == null)
+                    return;
                 GarreNiaUserNode model = activity.contactInfo
                         .getGarreNiaUserNode();
                 if (model.getUid() > 0) {
@@ -294,6 +296,8 @@ public class ChatPhoneInfoActivity extends BaseActivity implements IMessage {
                 // Uids with 8 or more decimal digits open the personal detail page, and shorter
                 // ones the enterprise page. For example, 12345678 is personal and a cleared uid of
                 // 0 is enterprise.
+                if (activity.logModel == null)
+                    return;
                 if (String.valueOf(activity.logModel.getUid()).length() >= 8) {// 个人
                     intent.setClass(activity, ClientInfoActivityNew.class);
 
@@ -525,6 +529,8 @@ public class ChatPhoneInfoActivity extends BaseActivity implements IMessage {
                                             activity.timeToken, result
                                             .getUid()), activity);
                 } else {
+                    if (activity.task != null)
+                        activity.task.cancel();
                     Toast.makeText(activity,
                             "拨打失败，没有设置主叫号码", Toast.LENGTH_SHORT).show();
                 }
