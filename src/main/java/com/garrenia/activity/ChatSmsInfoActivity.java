@@ -58,7 +58,7 @@ public class ChatSmsInfoActivity extends BaseActivity implements IMessage {
      */
     Runnable ThrVerCrmid = new Runnable() {
         public void run() {
-            if (!GarreNiaUserNode.isExistsByCrmid(getApplicationContext(), logModel.getUid())) {
+            if (logModel != null && !GarreNiaUserNode.isExistsByCrmid(getApplicationContext(), logModel.getUid())) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -350,6 +350,9 @@ public class ChatSmsInfoActivity extends BaseActivity implements IMessage {
             if (!CommonUtils.isFastDoubleClick()) {
                 Intent intent = new Intent();
                 intent.setClass(activity, SendSmsActivity.class);
+                if (activity.logModel == null) {
+                    return;
+                }
                 GarreNiaUserNode model = new GarreNiaUserNode();
                 model.setMobile(activity.logModel.getTel());
                 model.setUname(activity.logModel.getUname());
@@ -396,6 +399,9 @@ public class ChatSmsInfoActivity extends BaseActivity implements IMessage {
                 // Forwarding sets sendState 1 and passes no "mobiles" extra, only the model and
                 // the displayed content.
                 intent.putExtra("sendState", 1);
+                if (activity.logModel == null) {
+                    return;
+                }
                 GarreNiaUserNode model = new GarreNiaUserNode();
                 model.setMobile(activity.logModel.getTel());
                 model.setUname(activity.logModel.getUname());
@@ -428,7 +434,7 @@ public class ChatSmsInfoActivity extends BaseActivity implements IMessage {
         @Override
         protected ContactInfo doInBackground(Void... params) {
             ContactInfo model = JsonAnaly.getUserInfoByMobile(mobile);
-            if (model != null) {
+            if (model != null && model.getUid() > 0) {
                 // A found contact is stored locally before returning, so later mobile lookups can
                 // resolve it without the server.
                 ContactInfo.insertOrUpdate(context, model);
