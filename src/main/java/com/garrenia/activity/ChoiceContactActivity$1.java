@@ -188,7 +188,7 @@ class ChoiceContactActivity$1 extends Handler {
 							String uname =node.getName();
 							// Any old "[n人]" prefix is replaced by the current count. For example,
 							// "[3人]Sales" with 5 members becomes "[5人]Sales".
-							if (uname.contains("]") && uname != null && !"".equals(uname)&& uname.split("]").length >= 2) {
+							if (uname != null && uname.contains("]") && !"".equals(uname)&& uname.split("]").length >= 2) {
 								Log.i("info", uname.split("]")[1]);
 								uinfo.setUname(String.format("[%s人]%s", String.valueOf(node.getCounts()),uname.split("]")[1]));
 							} else {
