@@ -33,9 +33,8 @@ class ChoiceContactActivity$18 implements View.OnClickListener{
 					+ outer.getChoiceContactMax() + ",请重新选择",
 					Toast.LENGTH_LONG).show();
 		}else {
-			// The key here is getF_friend_id(), while the removal branch and select_view use
-			// getUid().
-			outer.maps.put(String.valueOf(model.getF_friend_id()), model);
+			// The key here is getUid(), the same key the removal branch and select_view use.
+			outer.maps.put(String.valueOf(model.getUid()), model);
 			outer.select_view.chanage(model.getF_face(), model.getUname(), model.getUid(), 15);
 			outer.setCount();
 		}
