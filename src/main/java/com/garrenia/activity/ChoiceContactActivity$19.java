@@ -61,7 +61,7 @@ import com.garrenia.model.GarreNiaUserNode;
 			groupCbox.setChecked(true);
 			activity.maps.put(
 					String.valueOf(model
-							.getF_friend_id()),
+							.getUid()),
 					model);
 			activity.select_view.chanage(model.getF_face(),
 					model.getUname(), model.getUid(),
