@@ -50,6 +50,11 @@ import java.util.List;
 							if (result != null) {
 							activity.discussTitle = (String)result.get(0);
 							activity.members = (ArrayList)result.get(1);
+							} else {
+								if (activity.custLoadDialog != null && activity.custLoadDialog.isShowing()) {
+									activity.custLoadDialog.dismiss();
+									activity.custLoadDialog = null;
+								}
 							}
 						}
 					}else{
