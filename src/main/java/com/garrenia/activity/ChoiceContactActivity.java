@@ -378,8 +378,8 @@ public class ChoiceContactActivity extends BaseActivity implements
 								ContactInfo uinfo = new ContactInfo(groupUid, 0, node.getName());
 								String uname = node.getName();
 								// Any old "[n人]" prefix is replaced by the current count.
-								if (uname.contains("]") && uname.split("]").length >= 2) {
-									uinfo.setUname(String.format("[%s人]%s", String.valueOf(node.getCounts()), uname.split("]")[1]));
+								if (uname.contains("]") && uname.startsWith("[")) {
+									uinfo.setUname(String.format("[%s人]%s", String.valueOf(node.getCounts()), uname.substring(uname.indexOf("]") + 1)));
 								} else {
 									uinfo.setUname(String.format("[%s人]%s", String.valueOf(node.getCounts()), uname));
 								}
@@ -711,6 +711,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 	public class InitDataAnsy extends AsyncTask<Void, Void, Void> {
 
 		ConcilNode concilNode;
+		ArrayList memberUids;
 
 		public InitDataAnsy(ConcilNode concilNode) {
 			super();
@@ -719,11 +720,16 @@ public class ChoiceContactActivity extends BaseActivity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Runs off the UI thread. groupUid, members and tempMaps are filled here, and the
-			// adapter is refreshed only in onPostExecute.
+			// Runs off the UI thread. Only the member list is read here; groupUid, members and
+			// tempMaps are filled and the adapter is refreshed in onPostExecute.
+			memberUids = GroupMemmberInfo.getMemmberUidsWithDBClose(
+					ChoiceContactActivity.this, concilNode.getId());
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
 			groupUid = concilNode.getId();
-			ArrayList memberUids = GroupMemmberInfo.getMemmberUidsWithDBClose(
-					ChoiceContactActivity.this, groupUid);
 			for (int i = 0; i < memberUids.size(); i++) {
 				GarreNiaUserNode tempNode = (GarreNiaUserNode) memberUids.get(i);
 				members.add(tempNode);
@@ -731,11 +737,6 @@ public class ChoiceContactActivity extends BaseActivity implements
 					tempMaps.put(String.valueOf(tempNode.getUid()), tempNode);
 				}
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
 			stopLoading();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -1446,6 +1447,18 @@ public class ChoiceContactActivity extends BaseActivity implements
 		// would recurse.
 		ChoiceContactActivity.super.finish();
 		exitAnim(ChoiceContactActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		if (workThread != null) {
+			workThread.shutdown();
+			workThread = null;
+		}
+		super.onDestroy();
 	}
 
 	final void checkNumber() {
