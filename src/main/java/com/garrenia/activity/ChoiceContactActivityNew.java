@@ -494,6 +494,7 @@ public class ChoiceContactActivityNew extends BaseActivity implements IUserOptio
 			box.setVisibility(View.GONE);
 			int group_num = node.getPcount();
 			viewHolder.tv_number.setText("" + group_num);
+			viewHolder.tv_number.setTag(Integer.valueOf(node.getUid()));
 			// The member count is fetched in the background only when it is 0.
 			if (node.getPcount() == 0) {
 				DepartCountAnsy dca = new DepartCountAnsy(this, node,
@@ -514,6 +515,7 @@ public class ChoiceContactActivityNew extends BaseActivity implements IUserOptio
 			}
 		} else {
 			viewHolder.tv_number.setVisibility(View.GONE);
+			viewHolder.tv_number.setTag(null);
 			viewHolder.arrow_to_right.setVisibility(View.GONE);
 			viewHolder.indicator.setVisibility(View.GONE);
 			viewHolder.lay_face_img.setVisibility(View.VISIBLE);
