@@ -280,6 +280,9 @@ public class ChoiceGroupImportActvity extends ChoiceGroupActivity {
 				break;
 			}
 			case EVENT_FAILED: {
+				if (uploadDialog != null && uploadDialog.isShowing()) {
+					uploadDialog.dismiss();
+				}
 				if (UploadPhoneContactsActivity.instance != null) {
 					insatnce = UploadPhoneContactsActivity.instance;
 				} else if (AddQQContactActivity.instance != null) {
