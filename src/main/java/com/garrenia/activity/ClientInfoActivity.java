@@ -150,7 +150,10 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 					@Override
 					public void run()
 					{
-						// Click handlers check contactInfo, so they stay inactive until this runs.
+						// Click handlers check contactInfo, so they stay inactive until this or the
+						// server result runs; a server result that arrived first is kept.
+						if (contactInfo != null)
+							return;
 						contactInfo = infoModel;
 						infoModel.setUtype(utype);
 						setText(infoModel);
@@ -539,10 +542,11 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 					setButtonState(contactInfo);
 					String uname = contactInfo.getUname();
 					
-					// Spreads a rename into the open visitor screen, its stored record, the
-					// contact and chat logs, and the first of the three visitor lists that holds
-					// the guid.
-					if (VisitorInfoActivity.visitorInfoActivity != null && !uname.equals(VisitorInfoActivity.visitorInfoActivity.model.getVname()))
+					// Spreads a rename into the open visitor screen when it shows this client, its
+					// stored record, the contact and chat logs, and the first of the three visitor
+					// lists that holds the guid.
+					GarreNiaUserNode selfNode = GarreNiaUserNode.getUserLiteModelByUid(this, uid);
+					if (VisitorInfoActivity.visitorInfoActivity != null && selfNode != null && selfNode.getGuid() != null && selfNode.getGuid().equals(VisitorInfoActivity.visitorInfoActivity.model.getGuid()) && !uname.equals(VisitorInfoActivity.visitorInfoActivity.model.getVname()))
 					{
 						
 						VisitorInfoActivity.visitorInfoActivity.tvTitle.setText(uname);
@@ -704,7 +708,10 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 				// 保留上一次的名字和电话
 				contactInfo.setUname(uname);
 				contactInfo.setMobilePhone(mobile);
-				contactInfo.setTelePhone(tel);
+				if (tel != null)
+					contactInfo.setTelePhone(tel);
+				else
+					tel = contactInfo.getTelePhone();
 				int pidTemp = contactInfo.getPid();
 				if (changePid != pidTemp)
 				{
@@ -728,9 +735,8 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 					}
 				}
 				updateClient(result);
-				// Replaces the joined tag names that setTags wrote during setText with the raw
-				// f_tags string.
-				tvTagContent.setText(result.getF_tags());
+				// Shows the joined tag names again from the result.
+				setTags(result);
 			}else{
 				// With a null result this call does nothing; only the error toast shows.
 				setButtonState(result);
@@ -844,12 +850,12 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			JSONObject op = (JSONObject) array.opt(i);
 			String name = op.optString("f_name");
 			if(null != name && !name.equals("") && !"null".equals(name)){
-				nameBuilder.append(name);
-				// The separator depends on the index, not on whether later names are kept:
+				// The separator goes only between kept names:
 				// [{"f_name":"A"},{"f_name":"B"}] gives "A, B".
-				if(i != (array.length()-1)) {
+				if(nameBuilder.length() > 0) {
 					nameBuilder.append(", ");
 				}
+				nameBuilder.append(name);
 			}
 		}
 		tvTagContent.setText(nameBuilder.toString());
@@ -1003,8 +1009,8 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 		if(custLoadDialog!=null&&custLoadDialog.isShowing()){
 			custLoadDialog.dismiss();
 		}
-		// Uses the static instance as the Toast context; finish sets it to null.
-		Toast.makeText(instance, tipContent, Toast.LENGTH_SHORT).show();
+		// Uses the application context, which outlives this screen.
+		Toast.makeText(getApplicationContext(), tipContent, Toast.LENGTH_SHORT).show();
 	}
 
 	class SendMsgOnClick implements OnClickListener
@@ -1012,8 +1018,8 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 		@Override
 		public void onClick(View v)
 		{
-			// The loading dialog is only dismissed from the IM-state callback, so it stays up when
-			// the pid has no segment entry.
+			// The loading dialog is dismissed from the IM-state callback, or by gotoMsgIM when no
+			// query is made.
 			startPlayLoadDialog();
 			gotoMsgIM();
 		}
@@ -1054,6 +1060,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 								ClientInfoActivity.this.startActivity(intent);
 							}
 						});
+						return;
 					}
 					catch (Exception e)
 					{
@@ -1061,6 +1068,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 					}
 				}
 			}
+			stopPlayLoadDialog();
 		}
 	}
 
@@ -1515,13 +1523,13 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 					contactLogModel.setGuid((String) msg.obj);
 					// 缓存拜访记录提示标识
 					GarreNiaSharedPreferences.setSharedPreferencesValueToBoolean(ConstSharedPrefeKey.SHOW_RED_PROMPT_VISIT_RECORD(uid), true, getApplicationContext());
-					// The log entry is added and stored only when the contact log view exists;
-					// otherwise nothing is saved.
+					// The log entry is always stored; it is added to the contact log view only
+					// when that view exists.
 					if (ControlBase.getViewContactLog() != null)
 					{
 						ControlBase.getViewContactLog().addAdapterItem(contactLogModel, false);
-						contactLogModel.insert(getApplicationContext());
 					}
+					contactLogModel.insert(getApplicationContext());
 				}
 				break;
 			case 94:
