@@ -188,12 +188,12 @@ public class ClientInfoActivityNew extends BaseDetailActivity implements BaseDat
 				GarreNiaSharedPreferences.setSharedPreferencesValueToBoolean(
 						ConstSharedPrefeKey.SHOW_RED_PROMPT_VISIT_RECORD(uid), true,
 						getApplicationContext());
-				// The visit log entry is only shown and stored when the contact log view exists.
+				// The visit log entry is always stored; it is shown only when the contact log view exists.
 				if (ControlBase.getViewContactLog() != null) {
 					ControlBase.getViewContactLog().addAdapterItem(mModel,
 							false);
-					mModel.insert(getApplicationContext());
 				}
+				mModel.insert(getApplicationContext());
 			} else if (msg.what == 94 && msg.obj instanceof String) {
 				// 上传失败
 				if (dialog != null) {
@@ -249,7 +249,7 @@ public class ClientInfoActivityNew extends BaseDetailActivity implements BaseDat
 
 			@Override
 			public void onPageSelected(int arg0) {
-				mGroup.check(arg0);
+				mGroup.check(arg0 == 0 ? R.id.info_track_radio : R.id.info_person_radio);
 				if (arg0 == 0) {
 					changeToTrackPage();
 				} else {
