@@ -288,6 +288,7 @@ public class ClientTrackFragment extends Fragment {
 	public void reLoadTrack() {
 		// Resetting the cursor makes the next request a first page, so its reply is cached again.
 		contactime = 0;
+		isFinished = false;
 		mAdapter.clearData();
 		loadTrack();
 	}
