@@ -87,7 +87,8 @@ public class CommunicationActivity extends BaseActivity implements
 		contact_icon = (ImageView) findViewById(R.id.contact_icon);
 
 		// The thread started here sends its result only if myHandler is already set. myHandler is
-		// assigned at the end of init.
+		// assigned before the thread starts.
+		myHandler = new MyHandler(this);
 		judgePhonePermission(); // 判断手机通讯录权限
 		String emailState = GarreNiaSharedPreferences.getSharedPreferencesValueToString(
 				ConstSharedPrefeKey.SP_EMAIL_ACCOUNT(), CommunicationActivity.this, "");
@@ -118,7 +119,6 @@ public class CommunicationActivity extends BaseActivity implements
 
 		qq_btn.setOnClickListener(this);
 		contact_btn.setOnClickListener(this);
-		myHandler = new MyHandler(this);
 	}
 
 	/**
@@ -253,6 +253,9 @@ public class CommunicationActivity extends BaseActivity implements
 	 */
 	private void getNicknameFail() {
 		// The dialog is built on the static instance, which onDestroy sets to null.
+		if (instance == null) {
+			return;
+		}
 		final DialogSingleButton noticeDialog = new DialogSingleButton(instance, "提示", "获取昵称失败");
 		if (null != noticeDialog.btnOk) {
 			noticeDialog.btnOk.setOnClickListener(new View.OnClickListener() {
@@ -297,6 +300,9 @@ public class CommunicationActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			CommunicationActivity activity = (CommunicationActivity) reference.get();
+			if (activity == null) {
+				return;
+			}
 			// 121 carries the bind reply JSON. 0 and 1 are the permission codes. Without "data" or
 			// f_qq_name the row stays as it was.
 			if (msg.what == 121) {
@@ -304,7 +310,7 @@ public class CommunicationActivity extends BaseActivity implements
 				if (jsonInfo.opt("data") != null) {
 					try {
 						JSONObject data = jsonInfo.getJSONObject("data");
-						if (data.opt("f_qq_name") != null) {
+						if (!data.isNull("f_qq_name")) {
 							activity.qq_state.setText(data.opt("f_qq_name")
 									.toString());
 							activity.qq_icon
