@@ -44,9 +44,10 @@ public class ContactActivity extends Activity {
 							String phoneNumber = cs2.getString(cs2.getColumnIndex("data1"));
 							String phoneType = cs2.getString(cs2.getColumnIndex("data2"));
 							Log.i("phoneNumber", phoneNumber);
-							Log.i("phoneType", phoneType);
+							Log.i("phoneType", String.valueOf(phoneType));
 						}while(cs2.moveToNext());
 					}
+					cs2.close();
 				}
 				
 				//查询email
@@ -59,6 +60,7 @@ public class ContactActivity extends Activity {
 						Log.i("emailValue", emailValue);
 					}while(cs3.moveToNext());
 				}
+				cs3.close();
 				
 				//获得IM地址
 				Cursor cs4 = this.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
@@ -75,6 +77,7 @@ public class ContactActivity extends Activity {
 						Log.i("date", date);
 					}while(cs4.moveToNext());
 				}
+				cs4.close();
 				
 				//获取地址信息
 				Cursor cs5 = this.getContentResolver().query(CommonDataKinds.StructuredPostal.CONTENT_URI, null, CommonDataKinds.StructuredPostal.CONTACT_ID+ "=" + id, null, null);
@@ -85,13 +88,14 @@ public class ContactActivity extends Activity {
 						String region =cs5.getString(cs5.getColumnIndex(CommonDataKinds.StructuredPostal.REGION));
 						String postCode = cs5.getString(cs5.getColumnIndex(CommonDataKinds.StructuredPostal.POSTCODE));
 						String formatAddress = cs5.getString(cs5.getColumnIndex(CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS));
-						Log.i("street", street);
-						Log.i("city", city);
-						Log.i("region", region);
-						Log.i("postCode", postCode);
-						Log.i("formatAddress", formatAddress);
+						Log.i("street", String.valueOf(street));
+						Log.i("city", String.valueOf(city));
+						Log.i("region", String.valueOf(region));
+						Log.i("postCode", String.valueOf(postCode));
+						Log.i("formatAddress", String.valueOf(formatAddress));
 		            }while(cs5.moveToNext());
 				}
+				cs5.close();
 				//获得组织信息
 				Cursor cs6 = this.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 								  new String[] { ContactsContract.Data._ID,
@@ -103,10 +107,11 @@ public class ContactActivity extends Activity {
 					do{
 						String company = cs6.getString(cs6.getColumnIndex(CommonDataKinds.Organization.COMPANY));                     
 						String title = cs6.getString(cs6.getColumnIndex(CommonDataKinds.Organization.TITLE));
-						Log.i("company", company);
-						Log.i("title", title);
+						Log.i("company", String.valueOf(company));
+						Log.i("title", String.valueOf(title));
 					}while(cs6.moveToNext());
 				}
+				cs6.close();
 				//获取便签信息
 				Cursor cs7 = this.getContentResolver().query(ContactsContract.Data.CONTENT_URI,  
 					    new String[] { ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Note  
@@ -120,6 +125,7 @@ public class ContactActivity extends Activity {
 	            		  Log.i("noteinfo", noteinfo);
 	            	  }while(cs7.moveToNext());
 	              }
+	              cs7.close();
 	              //获取昵称
 	              Cursor cs9 = this.getContentResolver().query(ContactsContract.Data.CONTENT_URI,  
 	            			  new String[] { ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Nickname.NAME },  
@@ -133,9 +139,11 @@ public class ContactActivity extends Activity {
 			            	  Log.i("nickname_", nickname);
 			              }while(cs9.moveToNext());
 			      }
+			      cs9.close();
 
 			}while(cs.moveToNext());
 			
 	}
+		cs.close();
 	}
 }
