@@ -198,7 +198,7 @@ public class ContactorContactActivity extends BaseActivity implements
 			bottom_panel.setVisibility(View.VISIBLE);
 			bottom_telephone.setVisibility(View.GONE);
 			upload_cbox.setVisibility(View.GONE);
-			textview0.setText(R.string.message);
+			textview0.setText(R.string.mixte_transit);
 			textview1.setText(R.string.phone_makecall);
 
 			break;
@@ -467,14 +467,13 @@ public class ContactorContactActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.edittelephone1:
-			// Both labels lead to the same SMS reply to the track's number with an empty body.
+			// The phone_makecall label places a call to the contact. The send_mall label opens an
+			// SMS reply to the track's number with an empty body.
 			// Nothing happens if the name or number is null.
 			if (mContactInfo.getUname() != null && phone != null) {
 				if (textview1.getText().toString()
 						.equals(getString(R.string.phone_makecall))) {
-					EventSms.eventReply(this, phone,
-							"",
-							mContactInfo.getUname(), mContactInfo.getUid());
+					EventPhone.eventMakeCall(this, mContactInfo);
 
 				} else if (textview1.getText().toString()
 						.equals(getString(R.string.send_mall))) {
