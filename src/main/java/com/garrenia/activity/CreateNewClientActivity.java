@@ -703,6 +703,7 @@ public class CreateNewClientActivity  extends BaseActivity implements
     class CreateCutomerHandler extends JsonHttpResponseHandler {
         private int crmid;
         private String name;
+        private boolean retried = false;
 
         public CreateCutomerHandler(int crmid, String clientName) {
             super();
@@ -727,10 +728,10 @@ public class CreateNewClientActivity  extends BaseActivity implements
 
         @Override
         public void onFinish() {
-            // onFinish runs after either success or failure, so the loading dialog is always
-            // dismissed here.
+            // onFinish runs after either success or failure, so the loading dialog is dismissed
+            // here unless a retried claim now owns it.
             super.onFinish();
-            if (dialog != null && dialog.isShowing()) {
+            if (!retried && dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
             }
@@ -768,6 +769,7 @@ public class CreateNewClientActivity  extends BaseActivity implements
                 // After a successful re-login the same claim is retried.
                 if (ToolClass.reLogin(GarreNiaApp.instance
                         .getApplicationContext())) {
+                    retried = true;
                     getCustomer(crmid, name);
                 }
             }
@@ -814,6 +816,9 @@ public class CreateNewClientActivity  extends BaseActivity implements
                                 JSONObject object = null;
                                 if (array != null && array.length() > 0) {
                                     object = array.optJSONObject(0);
+                                }
+                                if (object == null) {
+                                    object = new JSONObject();
                                 }
                                 int cid = object.optInt("crmid");
                                 String errMsg = object.optString("msg");
