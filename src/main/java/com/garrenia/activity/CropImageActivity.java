@@ -181,10 +181,10 @@ public class CropImageActivity extends Activity implements OnClickListener {
 				hratio = bheight;
 			}
 			opt = new BitmapFactory.Options();
-			// The truncated ratio plus one, e.g. 3.70 gives 4 and ratio 0 gives 1 (full size).
+			// The ratio rounded up, e.g. 3.70 gives 4, 1.0 gives 1 and ratio 0 gives 1 (full size).
 			// Only this value shrinks the decode. outWidth and outHeight are filled in by the
 			// decoder, not used as targets.
-			opt.inSampleSize = (int) ratio + 1;
+			opt.inSampleSize = Math.max(1, (int) Math.ceil(ratio));
 			opt.inJustDecodeBounds = false;
 			opt.outHeight = hratio;
 			opt.outWidth = wratio;
