@@ -132,8 +132,10 @@ public class DuplicateContactListActivity extends BaseActivity {
 						.renewList(list);
 				break;
 			case FAILD:
-				duplicateContactListActivity
-						.showToast(msg.getData().getString("msg"));
+				String text = msg.getData().getString("msg");
+				if (text != null) {
+					duplicateContactListActivity.showToast(text);
+				}
 				int ret = msg.getData().getInt("ret");
 				// Only the 102 worker message sets ret, so only that one carries a list; the plain
 				// message with text reads ret as 0.
@@ -299,37 +301,45 @@ public class DuplicateContactListActivity extends BaseActivity {
 						// The returned userid becomes both user id and follow id of the matching
 						// entry, and the follow name is looked up from it.
 						final int userid = response.optInt("userid");
+						final int targetCrmid = crmid;
 
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
-								ArrayList list = new ArrayList();
-								for (int i = 0; i < DuplicateContactListActivity.this.list
-										.size(); i++) {
-									UserInfo userInfo = (UserInfo) DuplicateContactListActivity.this.list
-											.get(i);
-									if (userInfo.getCmid() == crmid) {
-										userInfo.setShare(true);
-										userInfo.setGet(false);
-										userInfo.setUserid(userid);
-										userInfo.setFollowid(userid);
-										userInfo.setFollowname(EcUserLiteNode
-												.getEcUserLiteNodeNameByID(
-														DuplicateContactListActivity.this,
-														userid));
+								final String followname = EcUserLiteNode
+										.getEcUserLiteNodeNameByID(
+												DuplicateContactListActivity.this,
+												userid);
+								handler.post(new Runnable() {
 
+									@Override
+									public void run() {
+										ArrayList list = new ArrayList();
+										for (int i = 0; i < DuplicateContactListActivity.this.list
+												.size(); i++) {
+											UserInfo userInfo = (UserInfo) DuplicateContactListActivity.this.list
+													.get(i);
+											if (userInfo.getCmid() == targetCrmid) {
+												userInfo.setShare(true);
+												userInfo.setGet(false);
+												userInfo.setUserid(userid);
+												userInfo.setFollowid(userid);
+												userInfo.setFollowname(followname);
+
+											}
+											list.add(i, userInfo);
+
+										}
+										Message msg = new Message();
+										msg.what = DuplicateContactListActivity.FAILD;
+										Bundle data = new Bundle();
+										data.putSerializable("list", list);
+										data.putInt("ret", 102);
+										msg.setData(data);
+										handler.sendMessage(msg);
 									}
-									list.add(i, userInfo);
-
-								}
-								Message msg = new Message();
-								msg.what = DuplicateContactListActivity.FAILD;
-								Bundle data = new Bundle();
-								data.putSerializable("list", list);
-								data.putInt("ret", 102);
-								msg.setData(data);
-								handler.sendMessage(msg);
+								});
 
 							}
 						}).start();
