@@ -45,7 +45,7 @@ public class EcClientActivity extends BaseActivity implements IMessage {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Child rows start ClientInfoActivityNew with request code 0. Missing extras default to
 		// -1, -1 and 0.
-		if (requestCode == 0) {
+		if (requestCode == 0 && data != null) {
 			int changePid = data.getIntExtra("changePid", -1);
 			int pid = data.getIntExtra("pid", -1);
 			int uid = data.getIntExtra("uid", 0);
