@@ -175,13 +175,18 @@ public class EcContactActivity extends BaseActivity implements IMessage {
     public void initSectBranch() {
         // Runs only while branchList is empty. The root is added before the recursive load, so a
         // later call, such as one from the back button, adds no duplicate rows.
-        if (branchList.size() == 0) {
-            EcUserLiteNode mode = new EcUserLiteNode();
-            // Id -1 marks the root; GroupItemOnClick treats it as "go to home page".
-            mode.setId(-1);
-            mode.setNodeName("我的企业");
-            mode.setRank(0);
-            branchList.add(mode);
+        EcUserLiteNode mode = null;
+        synchronized (this) {
+            if (branchList.size() == 0) {
+                mode = new EcUserLiteNode();
+                // Id -1 marks the root; GroupItemOnClick treats it as "go to home page".
+                mode.setId(-1);
+                mode.setNodeName("我的企业");
+                mode.setRank(0);
+                branchList.add(mode);
+            }
+        }
+        if (mode != null) {
             sectBranchAddView(mode);
             sectBranch(this, 0, 1);
         }
@@ -343,6 +348,8 @@ public class EcContactActivity extends BaseActivity implements IMessage {
                     btnGoups.setImageResource(R.drawable.com_ep_contact_grouparrow);
                     layRootGroup.setVisibility(View.GONE);
                 }
+                viewEcContact.get_listView().setEnabled(true);
+                viewEcContact.get_listView().setItemsCanFocus(true);
             }
         }
 
