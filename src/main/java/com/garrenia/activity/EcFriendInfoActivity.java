@@ -83,7 +83,7 @@ public class EcFriendInfoActivity extends BaseActivity {
 		if (custLoadDialog != null && custLoadDialog.isShowing()) {
 			custLoadDialog.dismiss();
 		}
-		Toast.makeText(EcFriendInfoActivity.instance, msg, Toast.LENGTH_SHORT)
+		Toast.makeText(EcFriendInfoActivity.this, msg, Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -552,9 +552,12 @@ public class EcFriendInfoActivity extends BaseActivity {
 					}
 					setButtonState(contactInfo);
 					String vName = contactInfo.getUname();
-					// A renamed visitor is also renamed in the open visitor screen, its stored
-					// visitor record, its contact log and chat log entries, and the visitor lists.
-					if (VisitorInfoActivity.visitorInfoActivity != null) {
+					// A renamed visitor is also renamed in the open visitor screen when it shows
+					// this contact, its stored visitor record, its contact log and chat log
+					// entries, and the visitor lists.
+					GarreNiaUserNode selfNode = GarreNiaUserNode.getUserLiteModelByUid(this, contactInfo.getUid());
+					if (VisitorInfoActivity.visitorInfoActivity != null && selfNode != null && selfNode.getGuid() != null
+							&& selfNode.getGuid().equals(VisitorInfoActivity.visitorInfoActivity.model.getGuid())) {
 						if (!vName.equals(VisitorInfoActivity.visitorInfoActivity.model
 								.getVname())) {
 							VisitorInfoActivity.visitorInfoActivity.tvTitle
@@ -777,7 +780,7 @@ public class EcFriendInfoActivity extends BaseActivity {
 							} else {
 								if (operate == 2) { // 需新增联系人
 									try {
-										EcFriendInfoActivity.instance
+										EcFriendInfoActivity.this
 												.getContentResolver()
 												.applyBatch(
 														ContactsContract.AUTHORITY,
@@ -1027,6 +1030,12 @@ public class EcFriendInfoActivity extends BaseActivity {
 	protected void onResume() {
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, "resume==isFromserver=" + isFromVisitor);
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
