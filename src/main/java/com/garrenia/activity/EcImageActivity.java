@@ -410,9 +410,10 @@ public class EcImageActivity extends BaseActivity implements IMessage
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
 
-				// The size is row bytes times height divided by 10000, e.g. 4000 x 500 = 2,000,000
-				// shows "200KB".
-				txtImgSize.setText("图片大小:" + String.valueOf((loadedImage.getRowBytes() * loadedImage.getHeight()) / 10000) + "KB");
+				// The size is row bytes times height divided by 1024, e.g. 4000 x 500 = 2,000,000
+				// shows "1953KB".
+				txtImgSize.setText("图片大小:" + String.valueOf((loadedImage.getRowBytes() * loadedImage.getHeight()) / 1024) + "KB");
+				bitmap = loadedImage;
 				layImage.addView(imgView);
 			}
 
@@ -438,9 +439,8 @@ public class EcImageActivity extends BaseActivity implements IMessage
 		// loading.
 		imgView = new TouchImageView(this, screenWidth, screenHeight);
 		imgView.addLayout(endeshead, layImgSize, layToolBar);
-		// Loading goes ahead only when the intent carries a non-empty path extra; filePath itself
-		// is not checked.
-		if (this.getIntent().getStringExtra("path") == null || this.getIntent().getStringExtra("path").equals(""))
+		// Loading goes ahead only when filePath is non-empty.
+		if (filePath == null || filePath.equals(""))
 			return;
 		setImageBitmap("file://" + filePath);
 	}
