@@ -312,10 +312,13 @@ public class EcMoreInfoActivity extends BaseActivity {
                         }
                     }
                     String newName = model.getUname();
-                    // The rename spreads only while the visitor screen is open and the name
-                    // differs. It updates the stored visitor and the contact log and chat log rows
-                    // with the same guid, then one list adapter.
+                    // The rename spreads only while the visitor screen is open for this client and
+                    // the name differs. It updates the stored visitor and the contact log and chat
+                    // log rows with the same guid, then one list adapter.
+                    GarreNiaUserNode selfNode = GarreNiaUserNode.getUserLiteModelByUid(this, crmid);
                     if (VisitorInfoActivity.visitorInfoActivity != null
+                            && selfNode != null && selfNode.getGuid() != null
+                            && selfNode.getGuid().equals(VisitorInfoActivity.visitorInfoActivity.model.getGuid())
                             && !newName
                                     .equals(VisitorInfoActivity.visitorInfoActivity.model
                                             .getVname())) {
@@ -621,6 +624,10 @@ public class EcMoreInfoActivity extends BaseActivity {
                             if (ToolClass.reLogin(GarreNiaApp.instance
                                     .getApplicationContext())) {
                                 updateGroupInfo(crmid, pid, groupName);
+                            } else {
+                                Toast.makeText(EcMoreInfoActivity.instance,
+                                        "修改失败", 0).show();
+                                stopPlayLoadDialog();
                             }
                         } else {
                             Toast.makeText(EcMoreInfoActivity.instance,
