@@ -24,4 +24,12 @@ public class EcRecentContactActivity extends BaseActivity{
 		lay_content = (FrameLayout) this.findViewById(R.id.lay_label);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
