@@ -366,6 +366,10 @@ public class EcgetPasswordActivity extends BaseLoginActivity implements TextWatc
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
+			timeCount = null;
+		}
 		EcgetPasswordActivity.instant = null;
 	}
 
@@ -376,6 +380,9 @@ public class EcgetPasswordActivity extends BaseLoginActivity implements TextWatc
 	}
 
 	public void responseJson(final JSONObject json, final String opt) {
+		if (EcgetPasswordActivity.instant != this) {
+			return;
+		}
 		if (json != null && json.opt("ret") != null) {
 			final int ret = json.optInt("ret");
 			final String msg = json.optString("msg");
