@@ -124,6 +124,7 @@ public class EditConcilActivity extends BaseActivity {
 			}
 			// 更新
 			else if (activity.thrLock) {
+				activity.thrLock = false;
 				activity.concilNode.setName(activity.editName.getText().toString());
 				final ThrUpdateName thr = new ThrUpdateName(activity, activity.concilNode);
 				new Thread(thr).start();
@@ -204,6 +205,9 @@ public class EditConcilActivity extends BaseActivity {
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 			final EditConcilActivity activity = (EditConcilActivity) softReference.get();
+			if (activity == null) {
+				return;
+			}
 			if (activity.custLoadDialog != null && activity.custLoadDialog.isShowing()) {
 				activity.custLoadDialog.dismiss();
 				activity.custLoadDialog = null;
