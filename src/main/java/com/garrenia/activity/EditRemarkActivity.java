@@ -79,6 +79,12 @@ public class EditRemarkActivity extends BaseActivity implements IMessage {
         }, 300);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     class TxtSuccessOnClinck implements View.OnClickListener {
         final EditRemarkActivity activity;
 
