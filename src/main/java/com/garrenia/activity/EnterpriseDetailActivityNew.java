@@ -16,6 +16,7 @@ import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.JsonAnaly;
 import com.dalronex.imagelibs.DiskLruCache;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,13 +113,14 @@ public class EnterpriseDetailActivityNew extends BaseDetailActivity {
         EcUserLiteNode.updateDetail(contactInfo.getUname(), contactInfo.getF_face(), contactInfo.getJob(), uid);
         //如果在通讯录中,则刷新通讯录中此项重新渲染，滑动时就不会出现，都重新加载了
         if (EcContactActivity.instance != null) {
-            // The list is scanned off the main thread. Changes to the matching node and the
+            // A copy of the list is scanned off the main thread. Changes to the matching node and the
             // adapter refresh are posted to the app handler so they run on the UI thread. Only the
             // first node with this uid is updated.
+            final List<EcUserLiteNode> nodes = new ArrayList<EcUserLiteNode>((List<EcUserLiteNode>) EcContactActivity.instance.viewEcContact.get_contactAdapter().list);
             new Thread() {
                 @Override
                 public void run() {
-                    for (final EcUserLiteNode node : (List<EcUserLiteNode>) EcContactActivity.instance.viewEcContact.get_contactAdapter().list) {
+                    for (final EcUserLiteNode node : nodes) {
                         if (node.getUid() != uid) {
                             continue;
                         }
