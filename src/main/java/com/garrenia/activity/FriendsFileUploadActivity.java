@@ -406,7 +406,7 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
             }
 
             public void onClosed(int position, boolean fromRight) {
-                if (mPosition == position && position == 0)
+                if (mPosition == position)
                     mPosition = -1;
             }
 
@@ -704,6 +704,7 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
 
                                                     }
                                                 });
+                                        activity.index = 0;
                                         cancel();
                                         isStart = false;
                                     }
@@ -815,9 +816,9 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
         public void addAsyncTask(ThreadPoolTask task) {
             synchronized (asyncTasks) {
                 asyncTasks.addLast(task);
-                synchronized (poolThread) {
-                    poolThread.notify();
-                }
+            }
+            synchronized (poolThread) {
+                poolThread.notify();
             }
         }
 
@@ -845,10 +846,16 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
                             threadPool.execute(task);
                         } else {
                             synchronized (this) {
+                                boolean empty;
+                                synchronized (asyncTasks) {
+                                    empty = asyncTasks.isEmpty();
+                                }
                                 try {
                                     // Waits on the PoolThread itself, the same object addAsyncTask
                                     // notifies.
-                                    wait();
+                                    if (empty) {
+                                        wait();
+                                    }
                                 } catch (InterruptedException ex) {
                                     // Restores the interrupt flag so the loop condition ends the
                                     // thread.
