@@ -31,7 +31,7 @@ class GetUserInfoByMobile extends AsyncTask<Void, Integer, ContactInfo> {
 		// Runs off the UI thread. A found contact is saved through insertOrUpdate, so later local
 		// lookups by mobile can find it.
 		ContactInfo info = JsonAnaly.getUserInfoByMobile(mobile);
-		if (info != null) {
+		if (info != null && info.getUid() > 0) {
 			ContactInfo.insertOrUpdate(context, info);
 		}
 		return info;
