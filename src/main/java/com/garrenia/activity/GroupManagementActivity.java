@@ -287,6 +287,10 @@ public class GroupManagementActivity extends ListActivity {
 							if (ToolClass.reLogin(GarreNiaApp.instance
 									.getApplicationContext())) {
 								updateClientGroup(node, groupName);
+							} else {
+								stopPlayLoadDialog();
+								Toast.makeText(getApplicationContext(), "修改失败",
+										Toast.LENGTH_LONG).show();
 							}
 						} else {
 							stopPlayLoadDialog();
@@ -367,6 +371,10 @@ public class GroupManagementActivity extends ListActivity {
 							if (ToolClass.reLogin(GarreNiaApp.instance
 									.getApplicationContext())) {
 								addClientGroup(node);
+							} else {
+								stopPlayLoadDialog();
+								Toast.makeText(getApplicationContext(), "创建失败",
+										Toast.LENGTH_LONG).show();
 							}
 						} else {
 							stopPlayLoadDialog();
@@ -447,6 +455,10 @@ public class GroupManagementActivity extends ListActivity {
 							if (ToolClass.reLogin(GarreNiaApp.instance
 									.getApplicationContext())) {
 								delClientGroup(node);
+							} else {
+								stopPlayLoadDialog();
+								Toast.makeText(getApplicationContext(), "删除失败",
+										Toast.LENGTH_LONG).show();
 							}
 						} else {
 							stopPlayLoadDialog();
