@@ -106,7 +106,9 @@ public class GroupTalkInfoActivity extends BaseGroupDisActivity implements
 			@Override
 			public void onClick(View arg0) {
 				// setMenu is assigned only in initData, setBaseValue or handler case 65.
-				setMenu.show();
+				if(setMenu != null){
+					setMenu.show();
+				}
 			}
 		});
 
@@ -399,9 +401,9 @@ public class GroupTalkInfoActivity extends BaseGroupDisActivity implements
 		String permission = premissionBuidler.toString();
 		if (permission.length() > 8) {
 			 permission = permission.substring(0, 8) + "...";
-			txtMembers.setText(String.format("%s(%s人)",permission, datas.size()));
+			txtMembers.setText(String.format("%s(%s人)",permission, datas == null ? 0 : datas.size()));
 		} else {
-			txtMembers.setText(String.format("%s(%s人)", permission, datas.size()));
+			txtMembers.setText(String.format("%s(%s人)", permission, datas == null ? 0 : datas.size()));
 		}
 	}
 
