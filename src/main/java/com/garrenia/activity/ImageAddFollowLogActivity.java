@@ -138,10 +138,11 @@ public class ImageAddFollowLogActivity extends BaseActivity implements IMessage 
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         // rowBytes * height is the decoded size in bytes; a 1000-row bitmap with
-                        // 4000 bytes per row shows 4000000 / 10000 = 400.
+                        // 4000 bytes per row shows 4000000 / 1024 = 3906.
+                        bitmap = loadedImage;
                         txtImgSize.setText("图片大小:"
                                 + String.valueOf(loadedImage.getRowBytes()
-                                * loadedImage.getHeight() / 10000)
+                                * loadedImage.getHeight() / 1024)
                                 + "KB");
                         // imgView is attached to layImage only here or on failure, so nothing
                         // appears until loading ends either way.
