@@ -1,5 +1,7 @@
 package com.garrenia.activity;
 
+import android.webkit.JavascriptInterface;
+
 import com.garrenia.dialog.RegisterAndForgetPassWordDialog;
 
 final class InJavaScriptLocalObj{
@@ -7,6 +9,7 @@ final class InJavaScriptLocalObj{
 	InJavaScriptLocalObj(RegisterActivity activity) {
 		this.activity=activity;
 	}
+	@JavascriptInterface
 	public final void webMsg(int msgID,String msg){
 		if (msgID==1) {
 			activity.finish();
