@@ -38,6 +38,8 @@ class InitDataAnsy extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        activity.expandAdapter.notifyDataSetChanged();
+        if (activity.expandAdapter != null) {
+            activity.expandAdapter.notifyDataSetChanged();
+        }
     }
 }
