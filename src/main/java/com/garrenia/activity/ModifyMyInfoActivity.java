@@ -100,14 +100,20 @@ public class ModifyMyInfoActivity extends BaseActivity implements IMessage {
 	 */
 	public void copy(File src, File dst) throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dst);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	@Override
@@ -439,6 +445,8 @@ public class ModifyMyInfoActivity extends BaseActivity implements IMessage {
 					new Thread(new UploadThePortrait(activity, path)).start();
 				} else {
 					file.delete();
+					activity.handler.sendMessage(activity.handler
+							.obtainMessage(97));
 				}
 				break;
 			default:
