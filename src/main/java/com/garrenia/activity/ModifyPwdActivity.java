@@ -209,6 +209,12 @@ public class ModifyPwdActivity extends BaseActivity implements IMessage {
 		}, 300);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * This screen ignores IMessage callbacks.
 	 */
