@@ -110,10 +110,10 @@ public class MsgWarnActivity extends BaseActivity implements IMessage{
 		@Override
 		protected Integer doInBackground(Void... params) {
 			//从业务中获取未读条数
-			int unRead = ContactLogModel.getUnReadCount(MsgWarnActivity.instance, -999);
+			int unRead = ContactLogModel.getUnReadCount(MsgWarnActivity.this, -999);
 			//如果有未读条数则标志为已读
 			if(unRead > 0){
-				ContactLogModel.updateUnReadCount(MsgWarnActivity.instance, -999, 0);
+				ContactLogModel.updateUnReadCount(MsgWarnActivity.this, -999, 0);
 				//改变最新消息视图
 				LayViewContactLog layViewContactLog  = ControlBase.getViewContactLog();
 				if (layViewContactLog != null && layViewContactLog.adapter != null) {
