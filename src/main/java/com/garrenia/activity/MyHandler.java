@@ -34,6 +34,9 @@ class MyHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         AddDiscussGroupActivity activity = (AddDiscussGroupActivity) mActivity.get();
+        if (activity == null) {
+            return;
+        }
         // Message 14 carries the staff and friend lists posted by QueryThread.
         if (msg.what == 14
                 && msg.obj instanceof ArrayList<?>) {
@@ -78,10 +81,10 @@ class MyHandler extends Handler {
                             // text after the first "]".
                             if (title.contains("]") && (!(title == null))
                                     && (!("".equals(title)))
-                                    && !(title.split("]").length < 2)) {
-                                Log.i("info", title.split("]")[1]);
+                                    && title.startsWith("[")) {
+                                Log.i("info", title.substring(title.indexOf("]") + 1));
                                 contactInfo.setUname(String.format("[%s人]%s", String.valueOf(concilNode.getCounts()),
-                                        title.split("]")[1]));
+                                        title.substring(title.indexOf("]") + 1)));
                             } else {
                                 contactInfo.setUname(String.format("[%s人]%s", String.valueOf(concilNode.getCounts()), title));
                             }
