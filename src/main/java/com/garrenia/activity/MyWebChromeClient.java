@@ -39,12 +39,14 @@ class MyWebChromeClient extends WebChromeClient{
 	public boolean onJsConfirm(WebView view, String url, String message,
 			JsResult result) {
 		Log.i("info", "onJsConfirm");
+		result.cancel();
 		return true;
 	}
 	@Override
 	public boolean onJsPrompt(WebView view, String url, String message,
 			String defaultValue, JsPromptResult result) {
 		Log.i("info", "JsPromptResult");
+		result.cancel();
 		return true;
 	}
 	
