@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.garrenia.R;
 import com.garrenia.adapter.PlanGroupSMSAdapter;
 import com.garrenia.app.GarreNiaApp;
@@ -116,6 +119,9 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 				finish();
 			} else {
 				planList.remove(index);
+				if (!execSucced && detailModel.getF_isexe() == 1) {
+					succedCount--;
+				}
 				groupSMSAdapter.notifyDataSetChanged();
 				if (null != LayViewSellPlan.instance) {
 					// The counts are taken after the removal. The seller plan view reloads only
@@ -139,9 +145,11 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 	 */
 	public void thrLoadData(final String[] planIds) {
 
-		// The rows are rebuilt from the id list and written into planList. This runs on the work
-		// queue, not the UI thread.
+		// The rows are rebuilt from the id list on the work queue, not the UI thread, and are
+		// written into planList on the UI thread.
 		StringBuilder sb = new StringBuilder();
+		final List<PlanDetail> unExeRows = new ArrayList<PlanDetail>();
+		final List<PlanDetail> exeRows = new ArrayList<PlanDetail>();
 		for (int i = 0; i < planIds.length; i++) {
 			String pidstr = planIds[i];
 			int localState = PlanDetail.getExecState(pidstr);
@@ -183,10 +191,9 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 			// Entries not yet executed are pushed to the front, so they come out in reverse input
 			// order. Executed ones are appended and counted, and onResume relies on that count.
 			if (iModel.getF_isexe() != 1) {
-				planList.add(0, iModel);
+				unExeRows.add(0, iModel);
 			} else {
-				planList.add(iModel);
-				succedCount++;
+				exeRows.add(iModel);
 			}
 		}
 		pids = sb.toString();
@@ -195,6 +202,9 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				planList.addAll(0, unExeRows);
+				planList.addAll(exeRows);
+				succedCount += exeRows.size();
 				if (loadProgressDialog != null) {
 					if (loadProgressDialog.isShowing()) {
 						loadProgressDialog.dismiss();
@@ -530,6 +540,9 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 	public void finish() {
 		// The static instance is cleared so other screens stop calling into a finishing activity.
 		instance = null;
+		if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+			loadProgressDialog.dismiss();
+		}
 		loadProgressDialog = null;
 		super.finish();
 	}
