@@ -313,6 +313,9 @@ public class PlanGroupMsgActivity extends PlanGroupBaseActivity {
 				finish();
 			} else {
 				planList.remove(position);
+				if (planDetail.getF_isexe() == 1) {
+					succedCount--;
+				}
 				groupSMSAdapter.notifyDataSetChanged();
 				int txt = getUnExeCount(planList);
 				// The group send view is shown only while more than one row is still unexecuted.
