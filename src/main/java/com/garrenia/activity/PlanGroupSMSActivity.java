@@ -117,6 +117,7 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
      */
     public void getData(PlanDetail model) {
         planList.clear();
+        succedCount = 0;
         final String[] scriptBase64 = model.getF_crmid_planid().split(",");
         // A dialog that is already showing is reused, so a reload from the number dialog does not
         // stack a second one.
@@ -399,7 +400,10 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
                 String[] scriptBase64 = detali2.getF_crmid_planid().split(
                         "[|]");
                 if (scriptBase64.length > 1 && Regular.exeRegular(Regular.regInt, scriptBase64[0])) {
-                    number = ViewContactData.getGarreniaUserNode(Integer.parseInt(scriptBase64[0])).getMobile();
+                    GarreNiaUserNode userNode = ViewContactData.getGarreniaUserNode(Integer.parseInt(scriptBase64[0]));
+                    if (userNode != null) {
+                        number = userNode.getMobile();
+                    }
                 }
             }
             if (number != null && !number.equals("")) {
@@ -441,8 +445,8 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
             smsSendState = true;
             smsBody = model.getF_plan_detail();
             contactLogModel.setContent(smsBody);
+            SendSmsActivity.sendSms(PlanGroupSMSActivity.this, numbers, smsBody, 0, true);
         }
-        SendSmsActivity.sendSms(PlanGroupSMSActivity.this, numbers, smsBody, 0, true);
     }
 
     /**
@@ -483,7 +487,10 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
                         && !model.getF_plan_list().equals("")) {
                     // A personalised row hides the group button, because one group message cannot
                     // carry different bodies.
-                    if (setNewEcPlanInfo(dtl, crmId)
+                    if (setNewEcPlanInfo(dtl, crmId)) {
+                        perRecipientBody = true;
+                    }
+                    if (perRecipientBody
                             && txtgroup_sms.getVisibility() == View.VISIBLE) {
                         handler.post(new Runnable() {
 
@@ -506,6 +513,7 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
                             StringBuilder strDetial = new StringBuilder();
                             strDetial.append(userNode.getF_call()).append(":")
                                     .append(dtl.getF_plan_detail());
+                            perRecipientBody = true;
                             if (txtgroup_sms.getVisibility() == View.VISIBLE) {
                                 handler.post(new Runnable() {
 
@@ -700,6 +708,7 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
      */
     boolean execSucced = false;
     private int succedCount = 0;
+    private volatile boolean perRecipientBody = false;
 
     @Override
     protected void onResume() {
@@ -722,7 +731,9 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
             number = "";
             // The group button needs at least two unexecuted rows, matching the rule applied after
             // loading.
-            if (getUnExeCount(planList) > 1) {
+            if (model.getF_plan_type() == 5 || perRecipientBody) {
+                txtgroup_sms.setVisibility(View.GONE);
+            } else if (getUnExeCount(planList) > 1) {
                 txtgroup_sms.setVisibility(View.VISIBLE);
             } else {
                 txtgroup_sms.setVisibility(View.INVISIBLE);
