@@ -494,8 +494,8 @@ public class PlanInfoActivity extends BaseActivity  implements IMessage{
 		TextView tv = (TextView) view.findViewById(R.id.planuser);
 		view.setTag(node);
 
-		// The label is the activity's name extra, not a name taken from the node.
-		tv.setText(name);
+		// The label is the node's own name; the activity's name extra is used only without a node.
+		tv.setText(node != null ? node.getUname() : name);
 
 		tv.setOnClickListener(new OnClickListener() {
 			@Override
