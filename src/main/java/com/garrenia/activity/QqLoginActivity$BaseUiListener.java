@@ -2,6 +2,7 @@ package com.garrenia.activity;
 
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.garrenia.tool.ConfigInfo;
 import com.tencent.tauth.IUiListener;
@@ -48,6 +49,10 @@ class QqLoginActivity$BaseUiListener implements IUiListener {
 
 	@Override
 	public void onError(UiError arg0) {
+		if (activity.custLoadDialog.isShowing()) {
+			activity.custLoadDialog.dismiss();
+		}
+		Toast.makeText(activity, arg0.errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 }
