@@ -88,7 +88,7 @@ public class QqLoginActivity$MyHandler extends Handler {// 让Handler的实例�
 			if (json.opt("data") != null) {
 				try {
 					qq_data = json.getJSONObject("data");
-					if (qq_data.opt("f_qq_name") != null) {
+					if (!qq_data.isNull("f_qq_name")) {
 						// 显示昵称f_qq_name
 						activity.qq_num.setVisibility(View.VISIBLE);
 						activity.qq_num.setText(qq_data
