@@ -511,6 +511,12 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 	 * and local QQ contacts and groups are deleted.
 	 */
 	public void responseJson(JSONObject json, int type) {
+		if (instant == null) {
+			return;
+		}
+		if (custLoadDialog.isShowing()) {
+			custLoadDialog.dismiss();
+		}
 		if (json != null && json.opt("ret") != null && type == QQREBIND) {
 			int ret = json.optInt("ret");
 			String msg = json.optString("msg");
