@@ -72,8 +72,9 @@ public class QqLogoutActivity extends BaseActivity implements OnClickListener {
 			pool.execute(new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (mQQAuth != null) {
-						mQQAuth.logout(QqLogoutActivity.this);
+					QQAuth auth = mQQAuth;
+					if (auth != null) {
+						auth.logout(QqLogoutActivity.this);
 					}
 				}
 			}));
@@ -168,6 +169,9 @@ public class QqLogoutActivity extends BaseActivity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			QqLogoutActivity activity = (QqLogoutActivity) reference.get();
+			if (activity == null) {
+				return;
+			}
 
 			switch (msg.what) {
 
