@@ -35,6 +35,12 @@ public class ScreeningClientActivity extends BaseActivity {
 		exitAnim(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unRegisterReceiveBroadCast();
+		super.onDestroy();
+	}
+
 	/**
 	 * Asks an open screen to report its label; the flag_find branch of ReceiveBroadCast replies.
 	 */
@@ -107,12 +113,13 @@ public class ScreeningClientActivity extends BaseActivity {
 					ArrayList<GarreNiaUserNode> updateList = (ArrayList<GarreNiaUserNode>) intent.getSerializableExtra("list");
 					for (GarreNiaUserNode node : updateList) {
 						if (node.getState() == null) {// 更新客户信息
-							// Assumes the client is already in maps; a missing uid ends in a
-							// NullPointerException.
+							// A client whose uid is not in maps is skipped.
 							GarreNiaUserNode localNode = activity.layoutScreeningClient.adapter.maps.get(node.getUid());
-							localNode.setUname(node.getUname());
-							localNode.setCompany(node.getCompany());
-							localNode.setF_face(node.getF_face());
+							if (localNode != null) {
+								localNode.setUname(node.getUname());
+								localNode.setCompany(node.getCompany());
+								localNode.setF_face(node.getF_face());
+							}
 						} else {
 							if (node.getState() == true) {// 添加客户到标签
 								continue;
