@@ -107,6 +107,13 @@ public class SelContactActivity extends BaseActivity{
 			});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(instant==this)
+			instant=null;
+	}
+	
 	//直接返回选中的联系人
 	public static void setActivityResult(Context self,ContactInfo contactInfo,int flag){
 		// Choosing yourself does nothing and shows no message; uid 0 only shows a toast.
