@@ -123,6 +123,10 @@ public class SelectClientActivity extends FragmentActivity implements ContactCho
 									dialog.dismiss();
 								}
 							});
+							if(loadDialog!=null&&loadDialog.isShowing()){
+								loadDialog.dismiss();
+							}
+							layViewContacts.setData(option_type);
 							return;
 						}
 						SelectClientActivity.this.crmidList = crmidList;
