@@ -68,8 +68,11 @@ class SendOnClick implements View.OnClickListener{
                                 activity.model);
                     }
                     else {
-                        GarreNiaUserNode model = (GarreNiaUserNode) activity.members
-                                .values().toArray()[0];
+                        GarreNiaUserNode model = null;
+                        for (Object o : activity.members.values()) {
+                            if (model == null && !((GarreNiaUserNode) o).getMobile().trim().equals(""))
+                                model = (GarreNiaUserNode) o;
+                        }
                         activity.model
                                 .setChatState(3);
                         activity.model.setContent(content);
