@@ -48,8 +48,8 @@ public class SendSmsActivity extends BaseActivity implements IMessage {
     ImageView btnAddMore;
     EditText et_sms;
     /**
-     * Keyed by String.valueOf(uid), so two entries with the same uid overwrite each other. Values
-     * are GarreNiaUserNode.
+     * Keyed by String.valueOf(uid), or by the mobile for a fixed-list number with no stored
+     * contact, so two entries with the same key overwrite each other. Values are GarreNiaUserNode.
      */
     HashMap members = new HashMap();
     /**
@@ -130,7 +130,7 @@ public class SendSmsActivity extends BaseActivity implements IMessage {
                         } else {
                             model.setUname(strPhone);
                         }
-                        members.put(String.valueOf(model.getUid()), model);
+                        members.put(info != null ? String.valueOf(model.getUid()) : strPhone, model);
                         addFixGridLayoutView(model);
                     }
                 }
@@ -217,6 +217,12 @@ public class SendSmsActivity extends BaseActivity implements IMessage {
         instance = null;
         ToolClass.hideInputMethod(this, et_sms);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void sendSucced() {
