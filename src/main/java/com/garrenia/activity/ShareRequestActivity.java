@@ -132,6 +132,8 @@ public class ShareRequestActivity extends BaseActivity {
 					JSONObject errorResponse) {
 				if (DEBUG)
 					Log.d(TAG, "errorResponse");
+				if (mHandler == null)
+					return;
 				mHandler.sendEmptyMessage(EVENT_OPERATE_ERROR);
 			}
 
