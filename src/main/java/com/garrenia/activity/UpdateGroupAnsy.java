@@ -69,7 +69,7 @@ class UpdateGroupAnsy extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        ConcilNode concilNode = ConcilNode.getModelByID(
+        ConcilNode concilNode = this.concilNode == null ? null : ConcilNode.getModelByID(
                 context, groupUid, this.concilNode.getType());
         // 页面更新ContactLog信息
         ContactLogModel contactLogModel = ContactLogModel.getContactLogModelByUID(
@@ -91,10 +91,10 @@ class UpdateGroupAnsy extends AsyncTask<Void, Void, Void> {
             String title = concilNode.getName();
             if (title.contains("]") && (!(title == null))
                     && (!("".equals(title)))
-                    && !(title.split("]").length < 2)) {
-                Log.i("info", title.split("]")[1]);
+                    && title.startsWith("[")) {
+                Log.i("info", title.substring(title.indexOf("]") + 1));
                 contactInfo.setUname(String.format("[%s人]%s", String.valueOf(concilNode.getCounts()),
-                        title.split("]")[1]));
+                        title.substring(title.indexOf("]") + 1)));
             } else {
                 contactInfo.setUname(String.format("[%s人]%s", String.valueOf(concilNode.getCounts()), title));
             }
