@@ -438,7 +438,7 @@ public class UploadPhoneContactsActivity extends BaseActivity implements IUserOp
 				}	
 			} catch (Exception e2) {
 				handler.sendMessage(handler.obtainMessage(UPDATE, null));
-				Log.i("info",e2.getMessage().toString());
+				Log.i("info",String.valueOf(e2.getMessage()));
 			}
 			querylists = null ;
 		}
@@ -579,7 +579,7 @@ public class UploadPhoneContactsActivity extends BaseActivity implements IUserOp
 		mDialogText.setVisibility(View.INVISIBLE);
 		mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		// The letter overlay is neither focusable nor touchable, so it never takes input from the
-		// list. It must be removed in finish() or the window is leaked.
+		// list. It must be removed when the screen closes or the window is leaked.
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -672,6 +672,9 @@ public class UploadPhoneContactsActivity extends BaseActivity implements IUserOp
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (lists == null || uploadAdater == null) {
+								return;
+							}
 							// containsAll keeps the same new entries from being prepended twice.
 							if (!lists.containsAll(list)) {
 								lists.addAll(0, list);
@@ -767,6 +770,14 @@ public class UploadPhoneContactsActivity extends BaseActivity implements IUserOp
 
 	@Override
 	protected void onDestroy() {
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mWindowManager = null;
+			mDialogText = null;
+		}
+		if (phoneThread != null) {
+			phoneThread.shutdownNow();
+		}
 		super.onDestroy();
 	}
 
