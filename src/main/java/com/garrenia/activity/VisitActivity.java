@@ -159,4 +159,10 @@ public class VisitActivity extends BaseActivity {
 		initData();
 	};
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
