@@ -70,9 +70,8 @@ public class VisitorInfoActivity extends BaseActivity implements IMessage {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 36
 					&& msg.obj instanceof VisitorMode) {
-				// This local shadows the field, so the new data is drawn and stored but the field
-				// model keeps its old values.
-				VisitorMode model = (VisitorMode) msg.obj;
+				// The field model takes the new data, which is then drawn and stored.
+				model = (VisitorMode) msg.obj;
 				if (model != null) {
 					setData(model);
 				}
@@ -148,6 +147,7 @@ public class VisitorInfoActivity extends BaseActivity implements IMessage {
 							|| (vName != null && !vName.equals(""))) {
 						model.setBackUpId(backUpId);
 						model.setClientId(clientID);
+						clientId = clientID;
 						// A blank name never overwrites the current one.
 						if (vName != null && !vName.equals(""))
 							model.setVname(vName);
