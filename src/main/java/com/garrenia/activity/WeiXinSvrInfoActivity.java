@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -185,6 +186,7 @@ implements IMessage{
 		 * Script calls arrive off the UI thread, so the view change is posted to the handler
 		 * created with the activity. It restores Edit only if Edit is hidden.
 		 */
+		@JavascriptInterface
 		public final void setSucceed() {
 			activity.handler.post(new Runnable() {
 				@Override
