@@ -63,9 +63,10 @@ public class AddClientFromWeixinAdapter extends BaseAdapter
 			final ImageView imageView = ((ImageView)convertView.findViewById(R.id.img_foot));
 			
 			final AnimationDrawable drawable = (AnimationDrawable) imageView.getDrawable();
-			// Starts the spinner on each pre-draw pass. Returning true lets drawing go ahead.
+			// Starts the spinner on the first pre-draw pass, then unregisters. Returning true lets drawing go ahead.
 			ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {  
 			    public boolean onPreDraw() {  
+			    	imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 			    	drawable.start();  
 			        return true;  
 			    }  
