@@ -33,15 +33,18 @@ public class BrowseAdapter extends BaseAdapter {
 
 	/**
 	 * Looks up the visitor's name by guid. On failure, the name becomes the address followed by
-	 * the vip in parentheses. The item is looked up by position when the result arrives, not when
+	 * the vip in parentheses. The item is looked up by guid when the result arrives, not when
 	 * the request is made.
 	 */
-	public void GetVisitorNameAnsy(VisitorMode pos,final int position) {
+	public void GetVisitorNameAnsy(final VisitorMode pos,final int position) {
 		HttpToolGetVisiterName.getWebServName(pos.getGuid(), new IVisitorBName() {
 			@Override
 			public void onResult(VisitorBName v) {
+				VisitorMode param = getVisitorByGuid(pos.getGuid());
+				if(param == null){
+					return;
+				}
 				if(v.isSucced()){
-					VisitorMode param = (VisitorMode) getItem(position);
 					param.setVname(v.getName());
 					param.setClientId(v.getCrmid());
 					// A successful name and client id are saved through VisitorMode.update before
@@ -49,7 +52,6 @@ public class BrowseAdapter extends BaseAdapter {
 					VisitorMode.update(context, param);
 					notifyDataSetChanged();
 				}else{
-					VisitorMode param=(VisitorMode)getItem(position);
 					StringBuilder builder = new StringBuilder(param.getAddress());
 					builder.append("(").append(param.getVip()).append(")");
 					param.setVname(builder.toString());
@@ -104,6 +106,7 @@ public class BrowseAdapter extends BaseAdapter {
 			String vname = param.getVname();
 			// An empty name starts a lookup on every bind until a name is set.
 			if(vname.equals("")){//姓名尚未加载
+				holder.txtVname.setText("");
 				GetVisitorNameAnsy(param,position);
 			}else if(vname.equals("0")){//姓名加载失败 名字为0
 				StringBuilder builder = new StringBuilder(param.getAddress());
