@@ -158,6 +158,25 @@ public class CViewSearAdapter extends BaseAdapter {
 		return 0;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 5;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		Object obj = getItem(position);
+		if (obj instanceof ConcilNode)
+			return 0;
+		else if (obj instanceof QQFriendsModel)
+			return 1;
+		else if (obj instanceof PlanDetail)
+			return 2;
+		else if (obj instanceof GarreNiaUserNode)
+			return 3;
+		return 4;
+	}
+
 	/**
 	 * Draws a discussion-group row; a null node leaves the recycled view as it was.
 	 */
