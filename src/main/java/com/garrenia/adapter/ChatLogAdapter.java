@@ -231,7 +231,12 @@ public class ChatLogAdapter extends BaseAdapter {
 			// 文件正在发送转圈中 || （等待发送）
 			recvFileInfo =(RecvFileInfo) GarreNiaApp.sendFileList
 					.get(fileId);
-			state=recvFileInfo.getfState();
+			if (recvFileInfo != null) {
+				state=recvFileInfo.getfState();
+			} else {
+				recvFileInfo = RecvFileInfo.getRecvFileInfoById(context,
+						fileId);
+			}
 		} else {
 			recvFileInfo = RecvFileInfo.getRecvFileInfoById(context,
 					fileId);
@@ -434,7 +439,7 @@ public class ChatLogAdapter extends BaseAdapter {
 		} else if (recTime == 29) {
 			return 101;
 		} else if (recTime == 30) {
-			return 91;
+			return 100;
 		} else if (recTime == 31) {
 			return 100;
 		} else if (recTime == 32) {
@@ -818,6 +823,7 @@ public class ChatLogAdapter extends BaseAdapter {
 
 						@Override
 						public boolean onPreDraw() {
+							reConnect.getViewTreeObserver().removeOnPreDrawListener(this);
 							ad.start();
 							return true;
 						}
@@ -1824,8 +1830,8 @@ public class ChatLogAdapter extends BaseAdapter {
 					mp.setDataSource(results[0].toString());
 				} else {
 					// A received message is given a data source only when its content has at least
-					// four space-separated fields. Any failure during setup is swallowed, and
-					// nothing plays.
+					// four space-separated fields. Any failure during setup releases the player,
+					// and nothing plays.
 					String content = chatlogModel.getContent();
 					if (content.split(" ").length >= 4) {
 						mp.setDataSource(path);
@@ -1835,6 +1841,8 @@ public class ChatLogAdapter extends BaseAdapter {
 				mp.start();
 				mp.setOnCompletionListener(new GarreniaMediaPlayer(this, chatlogModel, viewHolder));
 			} catch (Exception e) {
+				mp.release();
+				mp = null;
 			}
 		} else {
 			// The previous player is stopped and released before a new one is created.
@@ -1856,6 +1864,8 @@ public class ChatLogAdapter extends BaseAdapter {
 				// 为MediaPlayer添加监听器监听MediaPlayer播放结束事件
 				mp.setOnCompletionListener(new GarreniaMediaPlayer(this, chatlogModel, viewHolder));
 			} catch (Exception e) {
+				mp.release();
+				mp = null;
 			}
 		}
 	}
@@ -1896,6 +1906,11 @@ public class ChatLogAdapter extends BaseAdapter {
 			ChatlogModel chatlogModel = getChatlogModelByID(chatlog_id_or_position);
 			if (chatlogModel != null) {
 				startPlayVoice(chatlogModel, path, viewHolder);
+				if (mp == null) {
+					tempPlayID = -1;
+					animationDrawable = null;
+					return;
+				}
 				temgImgView = viewHolder.imgVoice;
 				tempPlayID = chatlog_id_or_position;
 				animationDrawable = (AnimationDrawable) viewHolder.imgVoice
