@@ -258,11 +258,15 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 		}
 
 		public void run() {
-			// The child map for pid must already exist. The second constructor creates an empty
-			// one for each key so this putAll has a target.
+			// The second constructor creates an empty child map for each key. A pid with no child
+			// map gets an empty one here, so this putAll has a target.
 			if (mListData != null && datas != null) {
-				((LinkedHashMap) mListData.get(String.valueOf(pid)))
-						.putAll(datas);
+				LinkedHashMap childMap = (LinkedHashMap) mListData.get(String.valueOf(pid));
+				if (childMap == null) {
+					childMap = new LinkedHashMap();
+					mListData.put(String.valueOf(pid), childMap);
+				}
+				childMap.putAll(datas);
 				notifyDataSetChanged();
 
 				ChoiceContactActivity.instance.expandGroup(groupPosition);
@@ -369,7 +373,9 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 		int max = getMaxNumber(
 				(LinkedHashMap) mListData.get(String.valueOf(pid)), null);
 		if (max <= ((ChoiceContactActivity) mContext).getChoiceContactMax()) {
-			if (isAllAdded((LinkedHashMap) mListData.get(String.valueOf(pid)))) {
+			if (mListData.get(String.valueOf(pid)) != null
+					&& groups.get(String.valueOf(pid)) != null
+					&& isAllAdded((LinkedHashMap) mListData.get(String.valueOf(pid)))) {
 				((ChoiceContactGroupModel) groups.get(String.valueOf(pid)))
 						.setState(true);
 			}
@@ -475,6 +481,9 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 				cache.tvNoNumber.setVisibility(View.VISIBLE);
 				cache.choiceCbox.setVisibility(View.GONE);
 			}
+		}
+		if (choiceType == -100) {
+			cache.choiceCbox.setVisibility(View.GONE);
 		}
 		/**
 		 * 当前理论上处理选中为已选状态
