@@ -1,6 +1,7 @@
 package com.garrenia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ public class DuplicateContactAdapter extends BaseAdapter{
 	 */
 	private DuplicateContactViewHolder cache = null;
     private Context context;
+    private ColorStateList defaultStatusColors = null;
     
 	public DuplicateContactAdapter(ArrayList list,Context context) {
 		super();
@@ -52,6 +54,9 @@ public class DuplicateContactAdapter extends BaseAdapter{
 		if (convertView == null) {
 			View view  = LayoutInflater.from(context).inflate(R.layout.duplicate_contact_listitem, null);
 			cache = new DuplicateContactViewHolder(view);
+			if(defaultStatusColors == null){
+				defaultStatusColors = cache.UpLoadCbox.getTextColors();
+			}
 			convertView = view;
 			RelativeLayout item_bg = (RelativeLayout)view.findViewById(R.id.rl_duplicate_item_bg);
 			item_bg.setBackgroundResource(R.drawable.listselect);
@@ -71,13 +76,16 @@ public class DuplicateContactAdapter extends BaseAdapter{
 			cache.ecPortraitView.setImage(bitmap, userName);
 		}
 		cache.tvSearchUserName.setText(userName);
-		// The mobile number wins over the telephone. When both are empty the text is not set, so a
-		// recycled row keeps its earlier number.
+		// The mobile number wins over the telephone. When both are empty the text is cleared.
 		if(!"".equals(mobile)){
 			cache.tvPhoneNumber.setText(mobile);
 		}else if(!"".equals(telephone)){
 			cache.tvPhoneNumber.setText(telephone);
+		}else{
+			cache.tvPhoneNumber.setText("");
 		}
+		cache.UpLoadCbox.setText("");
+		cache.UpLoadCbox.setTextColor(defaultStatusColors);
 		// The get status is checked before the share status. A success text replaces the pending
 		// text set just above.
 		if(info.isGet()){
