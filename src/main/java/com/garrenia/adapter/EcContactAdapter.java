@@ -130,6 +130,7 @@ public class EcContactAdapter extends BaseAdapter {
     	TextView groupExpand = holder.groupExpand;
     	// Cleared so a recycled view never shows another department's count.
     	groupExpand.setText("");
+    	groupExpand.setTag(null);
     	if(node != null){
     		if(node.getNodeType() == 1){
         		holder.imgArrow.setVisibility(View.VISIBLE);
