@@ -165,11 +165,11 @@ public class EcDiscussAdapter extends BaseAdapter {
         return convertView;
     }
     /**
-     * Measures with a new default Paint, so the result does not depend on the TextView's own text
+     * Measures with the TextView's own Paint, so the result follows the TextView's own text
      * size.
      */
     private boolean isOverFlowed(TextView textView,int width) {  
-        Paint pains = new Paint();  
+        Paint pains = textView.getPaint();  
         float ret = pains.measureText(textView.getText().toString());  
         return ret > width ;  
     }  
