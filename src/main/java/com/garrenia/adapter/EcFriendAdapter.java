@@ -81,6 +81,7 @@ public class EcFriendAdapter extends BaseExpandableListAdapter {
         // Size and count are reset because recycled views may hold values from a type 1 or 2 row.
         holder.name.setTextSize(16);
         holder.groupExpand.setText("");
+        holder.groupExpand.setTag(null);
 		if(child != null){
 			// Types 1 and 2 render as expandable rows with a count, and only type 1 tags the count
 			// view with its uid. Type 0 is a person row. Other types keep whatever the recycled
