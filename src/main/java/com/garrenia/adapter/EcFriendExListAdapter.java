@@ -161,6 +161,7 @@ public class EcFriendExListAdapter extends BaseEcContactAdapter implements Iphon
         // 18 and a recycled row would keep that size.
         holder.name.setTextSize(16);
         holder.groupExpand.setText("");
+        holder.groupExpand.setTag(null);
         if (conNode != null) {
             // Type 1 and 2 nodes show their own count in groupExpand and hide the notice. Type 0
             // shows the company as a notice only when it is not blank.
