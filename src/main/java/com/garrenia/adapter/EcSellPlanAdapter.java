@@ -75,7 +75,7 @@ public class EcSellPlanAdapter extends BaseAdapter {
         ecSellPlan = ecSellPlane;
         this.context = context;
         this.list = list;
-        // unExeList starts empty. This class only adds to it, from getStateIcon and
+        // unExeList starts empty. This class adds to it, from getStateIcon and
         // setGroupStateIconNew while rows are bound, so it covers only the rows bound so far.
         this.unExeList.clear();
     }
@@ -86,9 +86,10 @@ public class EcSellPlanAdapter extends BaseAdapter {
      * @param list the list
      */
     public void renewList(List list) {
-        // Replaces the rows but leaves unExeList as it is, so ids counted from the old list still
+        // Replaces the rows and clears unExeList, so ids counted from the old list no longer
         // count.
         this.list = list;
+        this.unExeList.clear();
         this.notifyDataSetChanged();
     }
 
@@ -314,6 +315,7 @@ public class EcSellPlanAdapter extends BaseAdapter {
                     || crmidPlanId.indexOf("#1") > 0
                     || planDetail.getF_isexe() == 1) {
                 resIcon = R.drawable.epe_plan_exed_icon;
+                unExeList.remove(planDetail.getF_plan_id1());
             } else {
 
                 unExeList.put(planDetail.getF_plan_id1(),
@@ -324,7 +326,7 @@ public class EcSellPlanAdapter extends BaseAdapter {
 
             if (crmidPlanId.indexOf("#1") > 0
                     || planDetail.getF_isexe() == 1) {
-
+                unExeList.remove(planDetail.getF_plan_id1());
             } else {
                 resIcon = R.drawable.epe_plan_unexeiconnew;
                 unExeList.put(planDetail.getF_plan_id1(),
@@ -408,9 +410,11 @@ public class EcSellPlanAdapter extends BaseAdapter {
         // A type 2 plan with f_isexe 1 counts as executed whatever its markers say.
         if (planContactData.getF_plan_type() == 2 && planContactData.getF_isexe() == 1) {
             holder.imgState_2.setImageResource(R.drawable.epe_plan_exed_icon);
+            unExeList.remove(planContactData.getF_plan_id1());
         } else if (crmidPlanId.indexOf("#2") > 0
                 || crmidPlanId.indexOf("#1") > 0) {
             holder.imgState_2.setImageResource(R.drawable.epe_plan_exed_icon);
+            unExeList.remove(planContactData.getF_plan_id1());
         } else {
             holder.imgState_2
                     .setImageResource(R.drawable.epe_plan_unexeiconnew);
