@@ -42,9 +42,6 @@ class EcShareCustomerAdapter$ClearClientAnsy extends AsyncTask<Void, Void, Array
         ArrayList arrayList = JsonAnaly.giveUpShare(crmid);
         if ((Integer) arrayList.get(0) == 100) {
             GarreNiaUserNode.delete(context, crmid);
-            // This runs on the worker thread. The list view is told about the change later, in
-            // onPostExecute on the UI thread.
-            adapter.removeItemNode(crmid);
         }
         return arrayList;
     }
@@ -59,6 +56,7 @@ class EcShareCustomerAdapter$ClearClientAnsy extends AsyncTask<Void, Void, Array
         }
 
         if ((Integer) arrayList.get(0) == 100) {
+            adapter.removeItemNode(crmid);
             adapter.notifyDataSetChanged();
         }
         if (adapter.custLoadDialog != null) {
