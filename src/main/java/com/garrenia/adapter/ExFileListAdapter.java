@@ -96,6 +96,8 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
                 cache.spareUserName.setText(child.getMobile());
             } else if (!child.getTel().equals("")) {
                 cache.spareUserName.setText(child.getTel());
+            } else {
+                cache.spareUserName.setText("");
             }
         } else {
             // Restores the name-plus-number layout only when a recycled row was left showing the
@@ -151,13 +153,11 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // With no data every group reports 0. Otherwise a group past the data borrows the last
-        // list's size. For example, 3 group names and 2 data lists make group 2 report the size of
-        // list 1.
+        // With no data every group reports 0. Otherwise a group past the data also reports 0.
+        // For example, 3 group names and 2 data lists make group 2 report 0.
         return mListData.size() == 0 ? 0
                 : mListData.size() > groupPosition ? ((List) mListData
-                .get(groupPosition)).size() : ((List) mListData
-                .get(mListData.size() - 1)).size();
+                .get(groupPosition)).size() : 0;
     }
 
     @Override
