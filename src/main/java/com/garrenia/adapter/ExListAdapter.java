@@ -94,6 +94,8 @@ public class ExListAdapter extends BaseExpandableListAdapter {
                 cache.spareUserName.setText(child.getMobile());
             } else if (!child.getTel().equals("")) {
                 cache.spareUserName.setText(child.getTel());
+            } else {
+                cache.spareUserName.setText("");
             }
         } else {
             // Restores the name-plus-number layout only when a recycled row was left showing the
@@ -155,12 +157,11 @@ public class ExListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // With no data every group reports 0. Otherwise a group past the data borrows the last
-        // list's size. For example, 3 names and 2 lists make group 2 report list 1's size.
+        // With no data every group reports 0. A group past the data also reports 0. For
+        // example, 3 names and 2 lists make group 2 report 0.
         return mListData.size() == 0 ? 0
                 : mListData.size() > groupPosition ? ((List) mListData
-                .get(groupPosition)).size() : ((List) mListData
-                .get(mListData.size() - 1)).size();
+                .get(groupPosition)).size() : 0;
     }
 
     @Override
