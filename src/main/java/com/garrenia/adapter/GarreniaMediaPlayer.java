@@ -40,6 +40,9 @@ class GarreniaMediaPlayer implements MediaPlayer.OnCompletionListener {
 					if (!path.equals("")) {
 						ViewHolder viewHolder = (ViewHolder) chatlogModel
 								.getView();
+						if (viewHolder == null) {
+							continue;
+						}
 						if (viewHolder.imgVoice != null) {
 							viewHolder.imgVoice
 									.setBackgroundResource(R.anim.anim_voice_play_listen);
