@@ -1,5 +1,7 @@
 package com.garrenia.adapter;
 
+import java.io.File;
+
 import android.os.AsyncTask;
 
 import com.garrenia.activity.ChatActivity;
@@ -32,6 +34,10 @@ class GetHttpImgTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected Integer doInBackground(Void... params) {
 		BitmapUtil.saveHttpToImg(url, path);
+		File file = new File(path);
+		if (!file.isFile() || file.length() == 0) {
+			return 0;
+		}
 		chatlogModel.setContent(path);
 		chatlogModel.update(adapter.context);
 		return 1;
