@@ -274,6 +274,7 @@ public class RecvFileAdapter extends BaseAdapter {
             // Tags the progress bar with this row's file id, so a recycled bar is tied to the file
             // it currently shows.
             holder.roundProgressBar.setTag(Long.valueOf(fileModel.get_id()));
+            imageLoader.cancelDisplayTask(holder.icon);
             if (AndroidFileUtil.isImage(fileModel.getfName())) {
                 String picPath = fileModel.getPath();
                 final File file = new File(picPath);
