@@ -81,6 +81,7 @@ public class SearchListAdpter extends BaseAdapter {
 			this.datas = datas;
 		}
 		viewEcContact = view;
+		this.noResult = noResult;
 	}
 
 	@Override
