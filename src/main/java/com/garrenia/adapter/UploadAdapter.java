@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.provider.ContactsContract;
@@ -54,7 +53,7 @@ public class UploadAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * A single thread, so photo lookups run one at a time in the order the rows were bound.
 	 */
-	ExecutorService mService = Executors.newFixedThreadPool(1);
+	static ExecutorService mService = Executors.newFixedThreadPool(1);
 	UploadPhoneContactsActivity uploadPhoneContactsActivity;
 
 	public UploadAdapter(UploadPhoneContactsActivity uploadPhoneContactsActivity, Context context, List list,
@@ -502,23 +501,15 @@ public class UploadAdapter extends BaseAdapter implements SectionIndexer {
 		@Override
 		protected void onPostExecute(UserInfo result) {
 			super.onPostExecute(result);
-			// The photo goes to the portrait only if it still shows this uid. A rebound view gets
-			// the default group icon, rounded by 90.
+			// The photo goes to the portrait only if it still shows this uid. A rebound view keeps
+			// what its new row set.
 			if (result.getPhoto() != null) {
 				if (ecPortraitView.getTag().equals(userInfo.getUid())) {
 					ecPortraitView.setImage(BitmapUtil.getimageToInStream(result.getPhoto(), 100, 100), null);
-				} else {
-					cache.ecPortraitView.setImage(
-							BitmapUtil.getRoundedCornerBitmap(BitmapFactory.decodeResource(context.getResources(),
-									R.drawable.ico_head_group_default), 90), null);
 				}
 			} else {
 				if (ecPortraitView.getTag().equals(userInfo.getUid())) {
 					ecPortraitView.setImage(null, userInfo.getUname());
-				} else {
-					cache.ecPortraitView.setImage(
-							BitmapUtil.getRoundedCornerBitmap(BitmapFactory.decodeResource(context.getResources(),
-									R.drawable.ico_head_group_default), 90), null);
 				}
 			}
 			// mapemail maps an email to a user type and is loaded in setMapInfos. Type 2 marks the
@@ -547,8 +538,10 @@ public class UploadAdapter extends BaseAdapter implements SectionIndexer {
 				int end = ((UploadPhoneContactsActivity) context).searchEnd;
 				String keyword = ((UploadPhoneContactsActivity) context).uploadInput.getText().toString().trim().toLowerCase();
 				List listData = UserInfo.getdata(context, keyword, position + 1, position + 15);
-				list.addAll(listData);
-				notifyDataSetChanged();
+				if (!listData.isEmpty()) {
+					list.addAll(listData);
+					notifyDataSetChanged();
+				}
 			}
 		}
 	}
