@@ -143,6 +143,7 @@ public class VisitorOfflineAdapter extends BaseAdapter
 			}
 
 			holder.visitorTime.setVisibility(View.GONE);
+			holder.txtVname.setTag(logModel);
 			String name = logModel.getUname();
 			// A null, empty or "0" name counts as no name. The name is then looked up in the
 			// background.
@@ -267,7 +268,7 @@ public class VisitorOfflineAdapter extends BaseAdapter
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// An empty result leaves the text view unchanged.
-			if(!result.equals("")){
+			if(!result.equals("") && tvName.getTag() == mode){
 				tvName.setText(result);
 			}
 		}
