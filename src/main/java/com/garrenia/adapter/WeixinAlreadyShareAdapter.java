@@ -29,6 +29,7 @@ public class WeixinAlreadyShareAdapter extends BaseAdapter {
 	private int wPosition = 0;
 
 	public int start = 0;
+	private boolean loading = false;
 	Context context;
 	MyListView listView;
 	public List list = new ArrayList();
@@ -64,9 +65,11 @@ public class WeixinAlreadyShareAdapter extends BaseAdapter {
 						} else {
 							list.remove(list.size() - 1);
 						}
-						// The old size equals the index of the first newly loaded item.
-						listView.setSelection(size);
+						// The old size minus the load-more row equals the index of the first
+						// newly loaded item.
+						listView.setSelection(size - 1);
 						listView.setEnabled(true);
+						loading = false;
 						notifyDataSetChanged();
 					}
 				});
@@ -118,7 +121,7 @@ public class WeixinAlreadyShareAdapter extends BaseAdapter {
 					.findViewById(R.id.loadText);
 			loadText.setText("加载更多...");
 			convertView.setClickable(false);
-			ImageView imageView = (ImageView) convertView
+			final ImageView imageView = (ImageView) convertView
 					.findViewById(R.id.progbar);
 			final AnimationDrawable drawable = (AnimationDrawable) imageView
 					.getDrawable();
@@ -127,16 +130,20 @@ public class WeixinAlreadyShareAdapter extends BaseAdapter {
 
 				@Override
 				public boolean onPreDraw() {
+					imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 					drawable.start();
 					return true;
 				}
 			});
 
-			// Binding this row starts the next page load. The list stays disabled until the load
-			// finishes, and start moves by 10 before the fetch.
-			listView.setEnabled(false);
-			start += 10;
-			new Thread(LoadMoreWeixinShare).start();
+			// Binding this row starts the next page load unless one is already running. The list
+			// stays disabled until the load finishes, and start moves by 10 before the fetch.
+			if (!loading) {
+				loading = true;
+				listView.setEnabled(false);
+				start += 10;
+				new Thread(LoadMoreWeixinShare).start();
+			}
 		} else {
 			WeixinViewHolder holder;
 			if (convertView == null) {
