@@ -29,6 +29,7 @@ import java.util.List;
 public class WeixinWaitShareAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	private int wPosition = 0;
+	private boolean loading = false;
 
 	public int start = 0;
 	Context context;
@@ -67,9 +68,11 @@ public class WeixinWaitShareAdapter extends BaseAdapter {
 						} else {
 							list.remove(list.size() - 1);
 						}
-						// The old size equals the index of the first newly loaded item.
-						listView.setSelection(size);
+						// The old size minus the load-more row equals the index of the first
+						// newly loaded item.
+						listView.setSelection(size - 1);
 						listView.setEnabled(true);
+						loading = false;
 						notifyDataSetChanged();
 					}
 				});
@@ -121,10 +124,10 @@ public class WeixinWaitShareAdapter extends BaseAdapter {
 					.findViewById(R.id.loadText);
 			loadText.setText("加载更多...");
 
-			// Binding this row starts the next page load. The list stays disabled until the load
-			// finishes, and start moves by 10 before the fetch.
+			// Binding this row starts the next page load unless one is already running. The list
+			// stays disabled until the load finishes, and start moves by 10 before the fetch.
 			listView.setEnabled(false);
-			ImageView imageView = (ImageView) convertView
+			final ImageView imageView = (ImageView) convertView
 					.findViewById(R.id.progbar);
 			final AnimationDrawable drawable = (AnimationDrawable) imageView
 					.getDrawable();
@@ -132,12 +135,17 @@ public class WeixinWaitShareAdapter extends BaseAdapter {
 					new ViewTreeObserver.OnPreDrawListener() {
 						@Override
 						public boolean onPreDraw() {
+							imageView.getViewTreeObserver()
+									.removeOnPreDrawListener(this);
 							drawable.start();
 							return true;
 						}
 					});
-			start += 10;
-			new Thread(LoadMoreWeixinShare).start();
+			if (!loading) {
+				loading = true;
+				start += 10;
+				new Thread(LoadMoreWeixinShare).start();
+			}
 		} else {
 			WeixinWaitHolder waitHolder;
 			if (convertView == null) {
