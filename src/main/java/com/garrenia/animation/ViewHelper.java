@@ -30,6 +30,7 @@ public final class ViewHelper {
 		ViewCompat.setRotationX(view, 0);
 		// Before the view is measured, the height is 0, which puts the pivot at the top edge.
 		view.setPivotY(view.getMeasuredHeight() / 2);
+		view.setPivotX(view.getMeasuredWidth() / 2);
 		// Drops any interpolator left on the view's shared animator by an earlier animation.
 		ViewCompat.animate(view).setInterpolator(null);
 	}
