@@ -583,6 +583,7 @@ public class GarreNiaApp extends Application {
 			// is: state 5 becomes 0, state 1 becomes state 4 with progress 0, and any other state
 			// is written back unchanged.
 			for (RecvFileInfo file : (Collection<RecvFileInfo>) sendFileList.values()) {
+				int oldState = file.getfState();
 				if (file.getfState() == 5) {
 					file.setfState(0);
 				} else if (file.getfState() == 1) {
@@ -597,9 +598,9 @@ public class GarreNiaApp extends Application {
 					RecvFileInfo item = (RecvFileInfo) FriendsFileUploadActivity.instance.adapter.fileList.get(file
 							.get_id());
 					if (item != null) {
-						if (file.getfState() == 5) {
+						if (oldState == 5) {
 							item.setfState(0);
-						} else if (file.getfState() == 1) {
+						} else if (oldState == 1) {
 							item.setProgress(0);
 							item.setfState(4);
 						}
@@ -610,10 +611,10 @@ public class GarreNiaApp extends Application {
 				if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 					for (Integer cItem : (Collection<Integer>) file.getChatIDMap().values()) {
 
-						if (file.getfState() == 5) {
+						if (oldState == 5) {
 							ChatlogModel.updateFileState(instance, cItem, 0, file
 									.getfType());
-						} else if (file.getfState() == 1) {
+						} else if (oldState == 1) {
 							ChatlogModel.updateFileState(instance, cItem, 4, file
 									.getfType());
 						}
@@ -624,10 +625,10 @@ public class GarreNiaApp extends Application {
 								&& file.getChatIDMap().containsKey(ChatActivity.chatActivity.uid)) {
 							ChatlogModel model = ((ChatActivity) currentPage).adapter.getChatlogModelByID(cItem);
 							if (model != null) {
-								if (file.getfState() == 5) {
+								if (oldState == 5) {
 									model.setContent(ChatlogModel.parseState(model.getContent(), model.getChatState(),
 											0));
-								} else if (file.getfState() == 1) {
+								} else if (oldState == 1) {
 									model.setContent(ChatlogModel.parseState(model.getContent(), model.getChatState(),
 											4));
 								}
