@@ -26,10 +26,15 @@ public class HtppToolUpdataImg {
 		if(file.exists()){
 			try {
 				FileInputStream iStream=new FileInputStream(file);
-				int iSize = iStream.available();  
-				byte[] bytes = new byte[iSize]; 
+				byte[] bytes;
+				try {
+					int iSize = iStream.available();  
+					bytes = new byte[iSize]; 
+					iStream.read(bytes);
+				} finally {
+					iStream.close();
+				}
 				StringBuilder sBuilder=new StringBuilder();
-				iStream.read(bytes);
 				for(byte b:bytes){
 					// Each byte is widened to int before conversion, so the digit count varies.
 					// Byte 5 gives "101" and byte -1 gives 32 ones. The joined string has no
