@@ -74,7 +74,7 @@ public class HttpToolClientTrack {
 		clientTrackModel.setF_name(obj.optString("f_name"));
 		clientTrackModel.setF_static_time(obj.optString("f_static_time"));
 		clientTrackModel.setF_content(obj.optString("f_content"));
-		clientTrackModel.setF_stype(obj.optString("stype"));
+		clientTrackModel.setF_stype(obj.optString("stype", obj.optString("f_stype")));
 		clientTrackModel.setF_style(obj.optString("f_style"));
 		clientTrackModel.setF_operate_type(obj.optInt("f_operate_type"));
 		clientTrackModel.setF_contact_num(obj.optString("f_contact_num"));
