@@ -37,7 +37,7 @@ public class HttpToolCos {
 
 	/**
 	 * Maps a file id, cast to int, to the HttpToolCos that started it; fileUpLoadURL adds entries,
-	 * onSuccess and cancel remove them.
+	 * onSuccess, onFailure and cancel remove them.
 	 */
 	public static HashMap requestList = new HashMap();
 	AsyncHttpClient m_Client;
@@ -126,6 +126,7 @@ public class HttpToolCos {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				System.out.println("error = " + throwable.getMessage());
+				requestList.remove((int) info.get_id());
 				setFileData(info, -1);
 				GarreNiaApp.acceptKeyList.remove(String.valueOf(info.getRecvToken()));
 			}
@@ -138,7 +139,7 @@ public class HttpToolCos {
 					System.out.println("totalSize = " + totalSize + "     bytesWritten = " + current);
 					// Whole percent: 512 of 2048 bytes gives 25. It is reported only when it
 					// rises, so there are at most about 100 reports.
-					int cur = current * 100 / totalSize;
+					int cur = (int) ((long) current * 100 / totalSize);
 					if(cur > progress){
 						progress = cur;
 						System.out.println("progress = " + progress);
