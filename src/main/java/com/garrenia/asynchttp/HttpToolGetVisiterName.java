@@ -28,6 +28,16 @@ public class HttpToolGetVisiterName {
 				callback.onResult(v_bName);
 			}
 			@Override
+			public void onFailure(int statusCode,org.apache.http.Header[] headers, String responseString, Throwable throwable) {
+				VisitorBName v_bName = new VisitorBName(false);
+				callback.onResult(v_bName);
+			}
+			@Override
+			public void onSuccess(int statusCode,org.apache.http.Header[] headers, String responseString) {
+				VisitorBName v_bName = new VisitorBName(false);
+				callback.onResult(v_bName);
+			}
+			@Override
 			public void onSuccess(int statusCode,
 					org.apache.http.Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
