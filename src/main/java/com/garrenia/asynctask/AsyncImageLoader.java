@@ -34,12 +34,14 @@ public class AsyncImageLoader {
 	public Bitmap loadDrawable(final String picTag,final ImageLoader imageLoader, final ImageSize imageSize,final DisplayImageOptions options,
 			final ImageCallback callback) {
 		//在这里我们使用一个Hashmap来保存图片的引用，这样下一次就能直接拿到图片了
+		synchronized (imageCache) {
 		if (imageCache.containsKey(picTag)) {
 			SoftReference softReference = (SoftReference) imageCache.get(picTag);
 			Bitmap drawable = (Bitmap) softReference.get();
 			if (drawable != null) {
 				return drawable;
 			}
+		}
 		}
 		// Created on the calling thread, which therefore needs a Looper. imageLoaded runs on that
 		// thread.
@@ -54,7 +56,9 @@ public class AsyncImageLoader {
 			public void run() {
 				// The result may be null, and it is cached and delivered as is.
 				Bitmap drawable = loadImageFromUrl(picTag,imageLoader,imageSize,options);
-				imageCache.put(picTag, new SoftReference(drawable));
+				synchronized (imageCache) {
+					imageCache.put(picTag, new SoftReference(drawable));
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
 			}
