@@ -217,22 +217,24 @@ public class ThrAddPhoneLog implements Runnable {
 				PlanGroupCallActivity.instance.inscrutableProgressDialog = null;
 			}
 			
-			if (PlanGroupCallActivity.instance.planList.size() == PlanGroupCallActivity.instance.succedCount) {
+			if (planDetail != null && PlanGroupCallActivity.instance.planList.size() == PlanGroupCallActivity.instance.succedCount) {
 				PlanDetail.deleteByPid(context, PlanDetail.getPid(planDetail.getF_crmid_planid()));
 			}
 		}
 	}
 
 	/**
-	 * Static, holding the runnable through a WeakReference, so a queued message does not keep it
-	 * alive.
+	 * Static, also holding the runnable strongly, so it stays alive until the queued message is
+	 * handled.
 	 */
 	static class MyHandler extends Handler {
 		WeakReference thr;
+		final ThrAddPhoneLog owner;
 
 		public MyHandler(ThrAddPhoneLog thr, Context context) {
 			super(context.getMainLooper());
 			this.thr = new WeakReference(thr);
+			this.owner = thr;
 		}
 
 		@Override
@@ -245,7 +247,7 @@ public class ThrAddPhoneLog implements Runnable {
 				if (msg.obj instanceof ArrayList) {
 					resultData = (ArrayList) msg.obj;
 				}
-				((ThrAddPhoneLog) thr.get()).onPostExecute(resultData);
+				owner.onPostExecute(resultData);
 			}
 		}
 	}
