@@ -607,7 +607,7 @@ public class Communication {
 	 */
 	public void oGV263(int result, int sid, ArrayList list) {
 		Log.d("info", " onGetVisitor ,result:" + result + " sid:" + sid);
-		if (list.size() == 0) {
+		if (list != null && list.size() == 0) {
 			Req623(0, sid);
 		} else if (result == 0 && list != null && list.size() > 0 && !GarreNiaApp.isPcOnLine) {
 			sendServiceList(44, new ArrayList(list), GarreNiaApp.instance);
@@ -984,7 +984,9 @@ public class Communication {
 	public void oLPOMA234(boolean hasMsg) {
 		if (hasMsg) {
 			LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
-			viewContactLog.handler.sendMessage(viewContactLog.handler.obtainMessage(63, "收取中..."));
+			if (viewContactLog != null && viewContactLog.handler != null) {
+				viewContactLog.handler.sendMessage(viewContactLog.handler.obtainMessage(63, "收取中..."));
+			}
 			gOM731(0, 0);
 		} else {
 			if (GarreNiaApp.instance != null && GarreNiaApp.offlineMsgState) {
