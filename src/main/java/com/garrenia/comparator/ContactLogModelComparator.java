@@ -17,8 +17,10 @@ public class ContactLogModelComparator implements Comparator<ContactLogModel> {
 	public int compare(ContactLogModel lhs, ContactLogModel rhs) {
 		if (lhs.getTime() < rhs.getTime()) {
 			return 1;
-		} else {
+		} else if (lhs.getTime() > rhs.getTime()) {
 			return -1;
+		} else {
+			return 0;
 		}
 
 	}
