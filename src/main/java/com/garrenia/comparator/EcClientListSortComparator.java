@@ -13,8 +13,10 @@ public class EcClientListSortComparator implements Comparator<GarreNiaUserNode> 
 	public int compare(GarreNiaUserNode lhs, GarreNiaUserNode rhs) {
 		if(lhs.getSort() > rhs.getSort()){
 			return 1;
-		}else{
+		}else if(lhs.getSort() < rhs.getSort()){
 			return -1;
+		}else{
+			return 0;
 		}
 	}
 }
