@@ -13,8 +13,10 @@ public class EcListSortComparator implements Comparator<EcUserLiteNode> {
 	public int compare(EcUserLiteNode lhs, EcUserLiteNode rhs) {
 		if(lhs.getSort() > rhs.getSort()){
 			return 1;
-		}else{
+		}else if(lhs.getSort() < rhs.getSort()){
 			return -1;
+		}else{
+			return 0;
 		}		
 	}
 }
