@@ -23,7 +23,9 @@ public class PinyinComparator implements Comparator<GarreNiaUserNode> {
     	}
     	// A first letter converted to "@" goes to the front and "#" to the back. These checks run
     	// before plain string order.
-    	if(lstr.equals("@")||rstr.equals("#")){
+    	if(lstr.equals(rstr)){
+    		return 0;
+    	}else if(lstr.equals("@")||rstr.equals("#")){
         	return -1;
         }else if(lstr.equals("#")||rstr.equals("@")){
         	return 1;
