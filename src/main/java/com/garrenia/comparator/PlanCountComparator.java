@@ -14,8 +14,10 @@ public class PlanCountComparator implements Comparator<PlanCount> {
         // rhs.
         if(lhs.getCount() < rhs.getCount()){
         	return 1;
-        }else{
+        }else if(lhs.getCount() > rhs.getCount()){
         	return -1;
+        }else{
+        	return 0;
         }	
     }
 }
