@@ -16,8 +16,10 @@ public class UnSendSmsFidComparator implements Comparator<BackLogModel> {
     	// Highest f_id first: when lhs has the smaller f_id, 1 is returned, so lhs goes after rhs.
     	if(lhs.getF_id() < rhs.getF_id()){
 			return 1;
-		}else{
+		}else if(lhs.getF_id() > rhs.getF_id()){
 			return -1;
+		}else{
+			return 0;
 		}	
     }
 }
