@@ -20,7 +20,9 @@ public class UploadPinyinComparator implements Comparator<UserInfo> {
     		rstr = HanziToPinyin.hanziToPinyin(rhs.getUname().substring(0, 1));
     	}
     	// "@" goes to the front and "#" to the back, before plain string order.
-    	if(lstr.equals("@")||rstr.equals("#")){
+    	if(lstr.equals(rstr)){
+        	return 0;
+        }else if(lstr.equals("@")||rstr.equals("#")){
         	return -1;
         }else if(lstr.equals("#")||rstr.equals("@")){
         	return 1;
