@@ -233,8 +233,8 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 		}
 
 		// 多指情况
-		if (ev.getAction() == MotionEvent.ACTION_POINTER_UP
-				|| ev.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+		if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP
+				|| (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
 			mEvents = -1;
 		}
 
@@ -472,21 +472,21 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 		// Step one moves the top view down to 0 a pixel at a time. Step two grows it to the pager
 		// height. If it already sits at y >= 0 and is full height, only the list is reset.
 		while (y < 0) { // 逐像素移动
+			y++;
 			int yb = (int) getAbsLayParams(buttomChild).y + 1;
 			AbsoluteLayoutChange(topChildWeight, height, 0, y, topChild,
 					AbsoluteLayoutView.LAYOUT_TOP);
 			AbsoluteLayoutChange(topChildWeight, buttomChildHeight, 0, yb,
 					buttomChild, AbsoluteLayoutView.LAYOUT_BUTTOM);
-			y++;
 		}
 
 		while (height < viewPageHeight) {
+			height++;
 			AbsoluteLayoutChange(topChildWeight, height, 0, 0, topChild,
 					AbsoluteLayoutView.LAYOUT_TOP);
 			AbsoluteLayoutChange(topChildWeight, buttomChildHeight, 0, height,
 					buttomChild, AbsoluteLayoutView.LAYOUT_BUTTOM);
 			LineaLayoutChange(topChildWeight, viewPageHeight, viewPager);
-			height++;
 		}
 		// 日程列表回到头部之后
 		sellPlanVPager.getEcSellPlanListView().listView.setSelectionAfterHeaderView();
@@ -502,20 +502,20 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 		// Mirror of toMonthCal: first move the top view up to -yMin, then shrink it toward yMin +
 		// mCellSpace.
 		while (y > -yMin) { // 逐像素移动
+			y--;
 			AbsoluteLayoutChange(topChildWeight, topChildHeight, 0, y,
 					topChild, AbsoluteLayoutView.LAYOUT_TOP);
 			AbsoluteLayoutChange(topChildWeight, buttomChildHeight, 0, y
 					+ topChildHeight, buttomChild,
 					AbsoluteLayoutView.LAYOUT_BUTTOM);
-			y--;
 		}
 		while (height > yMin + mCellSpace) {
+			height--;
 			AbsoluteLayoutChange(topChildWeight, height, 0, -yMin, topChild,
 					AbsoluteLayoutView.LAYOUT_TOP);
 			AbsoluteLayoutChange(topChildWeight, buttomChildHeight, 0, height
 					- yMin, buttomChild, AbsoluteLayoutView.LAYOUT_BUTTOM);
 			LineaLayoutChange(topChildWeight, viewPageHeight, viewPager);
-			height--;
 		}
 	}
 
