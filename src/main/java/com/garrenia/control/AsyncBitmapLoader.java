@@ -75,7 +75,7 @@ public class AsyncBitmapLoader {
 			if (bitmap != null) {
 				return bitmap;
 			}
-		} else {
+		}
 			// The target is one third of the screen width by one sixth of the height, e.g.
 			// 1080x1920 gives 360x320.
 			ImageSize targetSize = new ImageSize(imgDisplayW / 3, imgDisplayH / 6);
@@ -106,7 +106,6 @@ public class AsyncBitmapLoader {
 						}
 					});
 
-		}
 		return null;
 
 	}
