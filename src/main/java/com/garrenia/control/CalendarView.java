@@ -223,7 +223,7 @@ public class CalendarView extends View {
 		CustomDate date = dateAt(row, col);
 		boolean inMonth = date.month == mShowDate.month;
 		// 月视图不画下个月的整行
-		if (style == MONTH_STYLE && !inMonth && row > 0 && col == 0) {
+		if (style == MONTH_STYLE && row > 0 && dateAt(row, 0).month != mShowDate.month) {
 			return;
 		}
 		float cx = col * mCellSpace + mCellSpace / 2f;
@@ -262,7 +262,7 @@ public class CalendarView extends View {
 				int col = (int) (downX / mCellSpace);
 				int row = (int) (downY / mCellSpace);
 				if (col >= 0 && col < TOTAL_COL && row >= 0 && row < TOTAL_ROW
-						&& (style == MONTH_STYLE || row == getSelectedRow())) {
+						&& (style == MONTH_STYLE ? row == 0 || dateAt(row, 0).month == mShowDate.month : row == getSelectedRow())) {
 					setShowDate(dateAt(row, col));
 				}
 			}
