@@ -171,6 +171,7 @@ public class ContactChoiceSelectView extends LinearLayout {
         stringBuffer.append(")");
         textview.setText(stringBuffer.toString());
         text_msg.setVisibility(View.GONE);
+        textview.setBackgroundResource(2130837654);
     }
 
     /**
@@ -196,6 +197,7 @@ public class ContactChoiceSelectView extends LinearLayout {
         stringBuffer.append(")");
         textview.setText(stringBuffer.toString());
         text_msg.setVisibility(View.GONE);
+        textview.setBackgroundResource(2130837654);
     }
 
     /**
