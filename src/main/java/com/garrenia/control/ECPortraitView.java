@@ -1,6 +1,7 @@
 package com.garrenia.control;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -39,7 +40,9 @@ public class ECPortraitView extends FrameLayout {
 
 		// Reads the first attribute of the ECPortraitView styleable and falls back to 10 when it
 		// is not set in XML.
-		size = context.obtainStyledAttributes(attrs, R.styleable.ECPortraitView).getDimension(0, 10);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ECPortraitView);
+		size = a.getDimension(0, 10);
+		a.recycle();
 		imgBg = new CircleImageView(context);
 		imgBg.setBorderWidth(3);
 		txtName = new TextView(context);
@@ -139,6 +142,7 @@ public class ECPortraitView extends FrameLayout {
 			Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mydefault);// 获取一张名为mydefault的图片
 			imgBg.setImageBitmap(bm);
 			txtName.setText("");
+			return;
 		}
 		// 加载图片的对象可能为空
 
