@@ -185,7 +185,8 @@ public class EcContactExListView extends ExpandableListView {
 		switch (state) {
 		case IphoneTreeHeaderAdapter.PINNED_HEADER_VISIBLE:
 			treeAdapter.configureTreeHeader(mHeaderView, groupPos, childPos, MAX_ALPHA);
-			if (mHeaderView.getTop() != 0) {
+			if (mHeaderView.getTop() != 0 || mHeaderView.getHeight() != mHeaderViewHeight
+					|| mHeaderView.getWidth() != mHeaderViewWidth) {
 				mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
 			}
 			mHeaderViewVisible = true;
