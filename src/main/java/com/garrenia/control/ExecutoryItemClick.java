@@ -18,6 +18,9 @@ class ExecutoryItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (position < 1) {
+			return;
+		}
 		// The dialog is closed by deleteItemBy or by message 14, not here.
 		LayViewBackLog.startPlayLoadDialog();
 
