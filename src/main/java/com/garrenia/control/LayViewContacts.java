@@ -589,7 +589,6 @@ import java.util.List;
 						@Override
 						public void run()
 						{
-							L_getShare = true;
 						}
 					});
 
@@ -656,16 +655,16 @@ import java.util.List;
 			}
 			startIndex = startIndex + per;
 		}
-		enterFinish = true;
+		EcUserLiteNode.insertUserLiteList(context, liteNodes);
 		handler.post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				enterFinish = true;
 				stopLayLoading();
 			}
 		});
-		EcUserLiteNode.insertUserLiteList(context, liteNodes);
 	}
 
 	// Downloads everything when the finish marker is 0, meaning no earlier run completed, or when
@@ -847,9 +846,13 @@ import java.util.List;
 			JsonGarreNiaUserNodes liteUserNodes = JsonAnaly.getListUpdateChanage(time, startIndex, rType);
 
 			if (uid != GarreNiaApp.getMyUID())
+			{
+				L_crmUpdateChanage = true;
 				return L_hasUpdate;
+			}
 			if (liteUserNodes == null)
 			{
+				L_crmUpdateChanage = true;
 				return L_hasUpdate;
 			}
 			if (liteUserNodes.getList() != null)
