@@ -206,6 +206,9 @@ public class LayViewEmail extends LinearLayout{
 				}
 				String url = getUrl();
 				emailWebView.loadUrl(url);//刷新页面
+			}else if(custLoadDialog != null){
+				custLoadDialog.dismiss();
+				custLoadDialog = null;
 			}
 			lockLoad = true;
 		}
