@@ -72,6 +72,9 @@ public class LayViewExecFalse extends LinearLayout implements IMessage{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 < 1) {
+					return;
+				}
 				LayViewBackLog.startPlayLoadDialog();
 				index = arg2 - 1;
 				BackLogModel backLogModel = (BackLogModel)listExecFalse.get(arg2 - 1);
@@ -120,7 +123,7 @@ public class LayViewExecFalse extends LinearLayout implements IMessage{
 					});
 					builder.show();
 				}
-				return false;
+				return true;
 			}
 		});
 	}
