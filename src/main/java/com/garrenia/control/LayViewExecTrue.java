@@ -139,7 +139,7 @@ public class LayViewExecTrue extends LinearLayout implements IMessage {
 			if(layNone.getVisibility()==View.VISIBLE)
 				layNone.setVisibility(View.GONE);
 		}else{
-			if(getVisibility()==View.GONE)
+			if(layNone.getVisibility()==View.GONE)
 				layNone.setVisibility(View.VISIBLE);
 		}
 	}
