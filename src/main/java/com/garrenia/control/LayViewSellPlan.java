@@ -1023,23 +1023,28 @@ public class LayViewSellPlan extends LinearLayout
 
         //从数据库拿计划
         public void getDateFromDB() {
+            dbQueryCount++;
             new Thread(thrGetDataFromDB).start();
         }
 
+        private volatile int dbQueryCount = 0;
+
         /**
          * Reads the date field when it runs, not when it was queued. The range is the selected day
-         * from 00:00:00 to 23:59:00, converted from milliseconds to seconds.
+         * from 00:00:00 to 23:59:59, converted from milliseconds to seconds.
          */
         Runnable thrGetDataFromDB = new Runnable() {
             public void run() {
+                int queryId = dbQueryCount;
                 String strDate=CustomDate.selectDateToString(date);
                 String timeInMillis = TimeDateFunction.getTime(new StringBuilder(String.valueOf(strDate)).append(" 00:00:00").toString());
-                String toTimeInMillis = TimeDateFunction.getTime(new StringBuilder(String.valueOf(strDate)).append(" 23:59:00").toString());
+                String toTimeInMillis = TimeDateFunction.getTime(new StringBuilder(String.valueOf(strDate)).append(" 23:59:59").toString());
                 long addTime = Long.parseLong(timeInMillis) / 1000;
                 long outTime = Long.parseLong(toTimeInMillis) / 1000;
                 List list = PlanDetail.getCurrentDayList(addTime, outTime);
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = queryId;
                 msg.obj = list;
                 handler.sendMessage(msg);
             }
@@ -1052,7 +1057,7 @@ public class LayViewSellPlan extends LinearLayout
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    if (msg.obj instanceof List) {
+                    if (msg.obj instanceof List && msg.arg1 == dbQueryCount) {
                         final List list = (List) msg.obj;
                         // A new adapter is built for every result, so any earlier planAdapter
                         // reference goes stale after each reload.

@@ -12,12 +12,14 @@ import com.garrenia.activity.ChoicePlanActivity;
 import com.garrenia.activity.CreatePlanActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.PlanGroupQQMsgActivity;
+import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.conste.ConstPermissSPKey;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.TimeDateFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules the plan jobs rest on: an SMS plan needs a recipient; no QQ group send while the bound QQ must be bound again. */
+/** Rules the plan jobs rest on: an SMS plan needs a recipient; no QQ group send while the bound QQ must be bound again; a plan in the day's last minute is in that day's list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanRulesTest {
 
@@ -74,5 +76,23 @@ public class PlanRulesTest {
 		final PlanGroupQQMsgActivity screen = PlanSession.openPlan("新品上架请关注", PlanGroupQQMsgActivity.class);
 		assertTrue(HostLoop.until(app, 10000, () -> screen.planList.size() == 2));
 		assertEquals(View.GONE, screen.findViewById(R.id.txtgroup_sms).getVisibility());
+	}
+
+	@Test
+	public void planInTheDaysLastMinuteIsListed() throws Exception {
+		HostServer host = HostServer.shared();
+		host.reset();
+		HostLoop.reset();
+		host.pointApp(RuntimeEnvironment.getApplication());
+		int uid = host.addAccount("13700000911", "pw911", "尤五");
+		PlanSession.account(host, "13700000911", "pw911");
+		int crmid = host.addClient(uid, "钱六", "13900000912", "丑公司");
+		PlanSession.get(host, "/api/plannew/addplan", "uid", String.valueOf(uid), "key", PlanSession.key(host), "f_plan_type", "7",
+				"f_plan_detail", "睡前提醒钱总", "f_plan_time", TimeDateFunction.toDate(System.currentTimeMillis()) + " 23:59:30",
+				"crmid", String.valueOf(crmid), "f_call", "0", "f_sign", "0");
+		PlanSession.openMain(crmid);
+
+		PlanInfoActivity screen = PlanSession.openPlan("睡前提醒钱总", PlanInfoActivity.class);
+		assertEquals("睡前提醒钱总", ((android.widget.TextView) screen.findViewById(R.id.tv_content)).getText().toString());
 	}
 }
