@@ -205,7 +205,7 @@ public class LayViewVisitor extends LinearLayout {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (!ivRefresh.isEnabled()) {
+							if (!pcOnline && !ivRefresh.isEnabled()) {
 								ivRefresh.setEnabled(true);
 							}
 							stopPlayLoadDialog();
@@ -342,6 +342,7 @@ public class LayViewVisitor extends LinearLayout {
 	 * leaves the refresh button as it is.
 	 */
 	public void setPCOnlineState(boolean online) {
+		pcOnline = online;
 		if (online) {
 			layPCOnlinePrompt.setVisibility(View.VISIBLE);
 			ivRefresh.setEnabled(false);
@@ -350,6 +351,8 @@ public class LayViewVisitor extends LinearLayout {
 			ivRefresh.setEnabled(true);
 		}
 	}
+
+	private boolean pcOnline;
 
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler() {
@@ -367,7 +370,7 @@ public class LayViewVisitor extends LinearLayout {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (!ivRefresh.isEnabled()) {
+						if (!pcOnline && !ivRefresh.isEnabled()) {
 							ivRefresh.setEnabled(true);
 						}
 						stopPlayLoadDialog();
@@ -386,7 +389,7 @@ public class LayViewVisitor extends LinearLayout {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (!ivRefresh.isEnabled()) {
+						if (!pcOnline && !ivRefresh.isEnabled()) {
 							ivRefresh.setEnabled(true);
 						}
 						stopPlayLoadDialog();
