@@ -121,10 +121,13 @@ public class LayViewWorkManage extends LinearLayout{
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// If verification fails, only the retry label is shown and no page is requested.
-			if (!result)
+			// If verification fails, the retry label is shown with the work page address and no
+			// page is requested.
+			if (!result) {
+				url = getUrl();
 				layNone.setVisibility(View.VISIBLE);
-			else
+				handler.sendEmptyMessage(2);
+			} else
 				loadUrl();
 			super.onPostExecute(result);
 		}
@@ -139,6 +142,8 @@ public class LayViewWorkManage extends LinearLayout{
 				// The loading dialog is shown only while menu 7 is selected. Other page starts
 				// load without a dialog.
 				if (MainActivity.selectMenuID == 7) {
+					if (loadProgressDialog != null)
+						loadProgressDialog.dismiss();
 					loadProgressDialog = ToolClass.getDialog(context, "载入中");
 					loadProgressDialog.show();
 				}
