@@ -76,6 +76,15 @@ public class LoadingLinearLayout extends LinearLayout {
 		super(context, attrs);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (countTimer != null) {
+			countTimer.cancel();
+			countTimer = null;
+		}
+	}
+
 	private void initAnim() {
 		// Both translations cover no distance. loadingAnim only serves as a signal whose end hides
 		// the loader and shows currentDisplayView.
@@ -156,6 +165,9 @@ public class LoadingLinearLayout extends LinearLayout {
 		// If the timeout passes before AnimationGone runs, this task runs on the timer thread and
 		// posts to handler. For layoutIndex 0 it sends message 27 with a no-network prompt to the
 		// contact log, then hides the loader.
+		if (task != null) {
+			task.cancel();
+		}
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -173,6 +185,9 @@ public class LoadingLinearLayout extends LinearLayout {
 				});
 			}
 		};
+		if (countTimer == null) {
+			countTimer = new Timer();
+		}
 		countTimer.schedule(task, deplayTime);
 		playProgressAnimation();
 	}
