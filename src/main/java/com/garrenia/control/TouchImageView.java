@@ -51,6 +51,7 @@ public class TouchImageView extends ImageView {
 	int oright = 0;
 	int otop = 0;
 	int obottom = 0;
+	private boolean frameRecorded = false;
 	
 	/**
 	 * screenW and screenH bound the snap-back on ACTION_UP; the attrs constructor leaves them at
@@ -105,10 +106,9 @@ public class TouchImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		// Records the first laid-out frame so setZoomAnother can restore it; a left of 0 counts as
-		// not yet recorded.
-		if(0 == oleft){
-			
+		// Records the first laid-out frame so setZoomAnother can restore it.
+		if(!frameRecorded){
+			frameRecorded = true;
 			oleft = getLeft();
 			oright = getRight();
 			otop = getTop();
@@ -198,9 +198,11 @@ public class TouchImageView extends ImageView {
 			}
 			}
 			
-			// Grows in 4% steps until both sides reach 100 px.
+			// Grows in 4% steps (at least 1 px per edge) until both sides reach 100 px.
 			while(this.getHeight() < 100 || this.getWidth() < 100){
-				setScale(scale,BIGGER);
+				int dw = Math.max(1, (int)(getWidth()*scale));
+				int dh = Math.max(1, (int)(getHeight()*scale));
+				setFrame(getLeft() - dw, getTop() - dh, getRight() + dw, getBottom() + dh);
 			}
 			
 			
