@@ -59,6 +59,8 @@ public class ViewContactData {
             list.add(list.size(), otherNode);
             list.add(list.size(), shareNode);
 
+            final List newGroups = new ArrayList();
+            final LinkedHashMap newChildren = new LinkedHashMap();
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 GarreNiaUserNode node = (GarreNiaUserNode) it.next();
@@ -66,8 +68,8 @@ public class ViewContactData {
                 node.setuType(2);
                 String key = getGroupKey(node.getuType(), node.getUid());
                 node.setCompany(key);
-                groupList.add(node);
-                childMap.put(key, new LinkedHashMap());
+                newGroups.add(node);
+                newChildren.put(key, new LinkedHashMap());
             }
 
             // Adapter set-up and the loadGroup flag are posted to the app handler. loadClientData
@@ -76,6 +78,8 @@ public class ViewContactData {
 
                 @Override
                 public void run() {
+                    groupList.addAll(newGroups);
+                    childMap.putAll(newChildren);
                     setListViewAdapter();
                     loadGroup = true;
                     layViewContacts.loadListData();
@@ -104,23 +108,23 @@ public class ViewContactData {
             }
             // Every key in the returned map must already be a group key in childMap. Otherwise the
             // get below returns null and clear() throws.
-            LinkedHashMap clameLinked = GarreNiaUserNode.getMapClientAndShare(activity.getApplicationContext(), clientList, shareNode, clienLite);
+            final LinkedHashMap clameLinked = GarreNiaUserNode.getMapClientAndShare(activity.getApplicationContext(), clientList, shareNode, clienLite);
             // Becomes true once any client load returns at least one group, and it is never reset
             // here.
             if (clameLinked.size() > 0) isChildCount = true;
-            it = clameLinked.keySet().iterator();
-            while (it.hasNext()) {
-                String key = (String) it.next();
-                LinkedHashMap map = (LinkedHashMap) childMap.get(key);
-                // The existing child map is cleared and refilled rather than replaced, so anything
-                // already holding that map sees the new children.
-                map.clear();
-                map.putAll((LinkedHashMap) clameLinked.get(key));
-            }
             GarreNiaApp.instance.handler.post(new Runnable() {
 
                 @Override
                 public void run() {
+                    Iterator it = clameLinked.keySet().iterator();
+                    while (it.hasNext()) {
+                        String key = (String) it.next();
+                        LinkedHashMap map = (LinkedHashMap) childMap.get(key);
+                        // The existing child map is cleared and refilled rather than replaced, so anything
+                        // already holding that map sees the new children.
+                        map.clear();
+                        map.putAll((LinkedHashMap) clameLinked.get(key));
+                    }
                     contactsAdapter.notifyDataSetChanged();
                     layViewContacts.stopLayLoading();
                 }
@@ -129,11 +133,11 @@ public class ViewContactData {
     };
 
     /**
-     * The two ids are joined with no separator: uId 12 and fid 34 give "1234".
+     * The two ids are joined with a "_" separator: uId 12 and fid 34 give "12_34".
      */
     public static String getChildKey(int uId, int fid) {
         StringBuilder sb = new StringBuilder();
-        sb.append(uId).append(fid);
+        sb.append(uId).append("_").append(fid);
         return sb.toString();
     }
 
