@@ -223,6 +223,7 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 								public void run() {
 									discuss.setListAdapter(listNode);
 									discuss.listView.onRefreshComplete();
+									discuss.isRefreshing = false;
 								}
 							});
 						}
@@ -428,6 +429,8 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 				}
 				if (searchlist.size() >= 12) {
 					searchAdapter.searchBegin = 12;
+				} else {
+					searchAdapter.searchBegin = 0;
 				}
 			} else {
 				if (searchlist.size() > 0 && searchlist != null) {

@@ -32,7 +32,7 @@ public class ContactsSyncTest {
 	}
 
 	/** A finger drags the list down to its top and on, and lets go. */
-	static void pull(ListView list) {
+	public static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 5, 0));
 		for (int y = 50; y <= 800; y += 50) {

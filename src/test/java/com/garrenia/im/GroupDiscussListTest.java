@@ -11,6 +11,7 @@ import com.garrenia.activity.ChatActivity;
 import com.garrenia.activity.EcDiscussActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
+import com.garrenia.crm.ContactsSyncTest;
 import com.garrenia.host.HostLoop;
 
 import org.junit.Test;
@@ -39,5 +40,25 @@ public class GroupDiscussListTest extends ImBase {
 		assertEquals(did, chat.uInfo.getUid());
 		assertEquals(6, chat.chatFlag);
 		assertEquals("项目讨论", ((android.widget.TextView) chat.findViewById(R.id.head_title)).getText().toString());
+	}
+
+	@Test
+	public void everyPullBringsTheServersNewDiscussion() throws Exception {
+		host.addImGroup(1, "项目讨论", peer, peer, me);
+		MainActivity main = login();
+		User.tap(main.findViewById(R.id.radContacts));
+		ListView contacts = (ListView) main.findViewById(R.id.contacts_listview);
+		assertTrue(HostLoop.until(app, 8000, () -> !User.texts(contacts).contains("正在刷新...") && main.isSetContacts()));
+		ArrayList<View> row = new ArrayList<View>();
+		contacts.findViewsWithText(row, "讨论组", View.FIND_VIEWS_WITH_TEXT);
+		User.tap((View) row.get(0).getParent());
+		ListView list = User.await(EcDiscussActivity.class, 5000).viewDiscuss.get_listView();
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("项目讨论")));
+		host.addImGroup(1, "周会讨论", peer, peer, me);
+		ContactsSyncTest.pull(list);
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("周会讨论")));
+		host.addImGroup(1, "月会讨论", peer, peer, me);
+		ContactsSyncTest.pull(list);
+		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("月会讨论"))); // the second pull asks the server too
 	}
 }
