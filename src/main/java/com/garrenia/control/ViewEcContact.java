@@ -531,6 +531,12 @@ public class ViewEcContact extends BaseLayoutView{
 				LayViewContacts.getEcContactList(activity.getApplication(), 0, al);
 				List list = getNextGroup(this.pid);
 				myHandler.sendMessage(myHandler.obtainMessage(72, list));
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						lockChanage = true;
+					}
+				});
 			} else {
 				//数据相同
 				try {
@@ -566,13 +572,15 @@ public class ViewEcContact extends BaseLayoutView{
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (searchListAdapter != null) {
+						if (searchListAdapter != null && key.equals(eccontact_searchEdit.getText().toString().trim())) {
 							if (searchBegin == 0) {//从搜索请求或第一页搜索结果
 								// Search pages hold 12 results. For example, with 30 hits the
 								// pages return 12, 12 and 6, and searchBegin goes 12, 24, then 0.
 								// A value of 0 means no further page.
 								if (searKeyList.size()>=12) {//第一页查找结果足够多，预备起来看下一页
 									searchListAdapter.searchBegin = 12;
+								}else {
+									searchListAdapter.searchBegin = 0;
 								}
 								searchListAdapter.renewList(searKeyList,noResult,key);
 							}else {
