@@ -200,8 +200,10 @@ public class ViewEcFriend extends BaseLayoutView implements ICSearUIResponse {
 			myHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					// A new dialog is made on each load, replacing the one from the constructor.
-					dialog = ToolClass.getDialog(activity, "加载中...");
+					// The current dialog is reused; a new one is made only after the last was dismissed.
+					if(dialog == null) {
+						dialog = ToolClass.getDialog(activity, "加载中...");
+					}
 					dialog.show();
 				}
 			});
@@ -284,10 +286,12 @@ public class ViewEcFriend extends BaseLayoutView implements ICSearUIResponse {
 		search(keyStr, searchBegin);
 	}
 
+	private static final ExecutorService searchPool = Executors.newSingleThreadExecutor();
+
 	@Override
 	public void search(String key, int begin) {
-		// Each search gets its own executor, so results of rapid searches may arrive in any order.
-		ExecutorService pool = Executors.newSingleThreadExecutor();
+		// All searches share one single-thread executor, so results arrive in the order typed.
+		ExecutorService pool = searchPool;
 		pool.execute(new SearchAnsyFromFriend(this,key,begin));
 	}
 
