@@ -311,11 +311,13 @@ public class ViewFriend extends BaseLayoutView {
 		listView.setAdapter(clientAdapter);
 	}
 
+	private static final ExecutorService searchExec = Executors.newSingleThreadExecutor();
+
 	@Override
 	public void search(String key, int searchBegin) {
-		// Each call runs on its own new single-thread executor. Searches from fast typing can
-		// overlap, and their results are applied in the order they post back.
-		ExecutorService exec = Executors.newSingleThreadExecutor();
+		// All calls share one single-thread executor. Searches from fast typing run one after
+		// another, so the newest query's results are applied last.
+		ExecutorService exec = searchExec;
 		exec.execute(new ViewFriend$SearchAnsyFromFriend(this, key, searchBegin));
 	}
 
