@@ -422,9 +422,9 @@ public class ConcilNode implements Serializable ,Cloneable{
 				// Any name containing ']' is rewritten as "[N人]" plus the text between the first
 				// and second ']'. For example, "[5人]Sales" with four members left becomes
 				// "[4人]Sales". Names without ']' keep their value.
-				if(otherName.split("]").length>=2){
-					Log.i("info", otherName.split("]")[1]);
-					this.setName(String.format("[%s人]%s",result.length(),otherName.split("]")[1]));//组名称
+				if(otherName.startsWith("[") && otherName.contains("]")){
+					Log.i("info", otherName.substring(otherName.indexOf("]") + 1));
+					this.setName(String.format("[%s人]%s",result.length(),otherName.substring(otherName.indexOf("]") + 1)));//组名称
 				}
 			}
 			ContactLogModel clm=ContactLogModel.getContactLogModelByUID(GarreNiaApp.instance.getApplicationContext(), this.getId());
