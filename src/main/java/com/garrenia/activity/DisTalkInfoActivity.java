@@ -62,9 +62,9 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 			// Keeps the text after the first "]" as the display name and prefixes the current
 			// count, e.g. "[5人]Sales" with 6 members becomes "[6人]Sales". A trimmed name of 19 or
 			// more characters is cut to its first 16, while names of 17 or 18 stay whole.
-			if (head_a.contains("]") && head_a != null && !"".equals(head_a)&& head_a.split("]").length >= 2) {
-				Log.i("info", head_a.split("]")[1]);
-				head_a = head_a.split("]")[1];
+			if (head_a.contains("]") && head_a != null && !"".equals(head_a)&& head_a.startsWith("[")) {
+				Log.i("info", head_a.substring(head_a.indexOf("]") + 1));
+				head_a = head_a.substring(head_a.indexOf("]") + 1);
 				if (head_a.length() > 18) {
 					txtName.setText(String.format("[%s人]%s", String.valueOf(concilNode.getCounts()),head_a.substring(0, 16)));
 				} else {
@@ -295,9 +295,9 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 	public void setBaseValue(ConcilNode node) {
 		if (node != null) {
 			String head_a = node.getName();
-			if (head_a.contains("]") && head_a != null && !"".equals(head_a)&& head_a.split("]").length >= 2) {
-				Log.i("info", head_a.split("]")[1]);
-				head_a = head_a.split("]")[1];
+			if (head_a.contains("]") && head_a != null && !"".equals(head_a)&& head_a.startsWith("[")) {
+				Log.i("info", head_a.substring(head_a.indexOf("]") + 1));
+				head_a = head_a.substring(head_a.indexOf("]") + 1);
 				if (head_a.length() > 18) {
 					txtName.setText(String.format("[%s人]%s", String.valueOf(node.getCounts()),head_a.substring(0, 16)));
 				} else {
@@ -346,9 +346,9 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 		}
 		
 		String head_a = concilNode.getName();
-		if (head_a.contains("]") && head_a != null && !"".equals(head_a)&& head_a.split("]").length >= 2) {
-			Log.i("info", head_a.split("]")[1]);
-			head_a = head_a.split("]")[1];
+		if (head_a.contains("]") && head_a != null && !"".equals(head_a)&& head_a.startsWith("[")) {
+			Log.i("info", head_a.substring(head_a.indexOf("]") + 1));
+			head_a = head_a.substring(head_a.indexOf("]") + 1);
 			if (head_a.length() > 18) {
 				txtName.setText(String.format("[%s人]%s", String.valueOf(concilNode.getCounts()), head_a.substring(0, 16)));
 			} else {
