@@ -14,6 +14,7 @@ class ChatActivity$10 implements IChatlogData$IGetVTotalUrCount {
 	 * Passes the count straight through as the contact-log view's head count.
 	 */
 	public void OnGetVTotalUrCount(int count) {
-		ControlBase.getViewContactLog().setHeadCount(count);
+		if (ControlBase.getViewContactLog() != null)
+			ControlBase.getViewContactLog().setHeadCount(count);
 	}
 }
