@@ -81,12 +81,12 @@ class ClientInfoActivity$2 extends Handler {
 			// 缓存拜访记录提示标识
 			GarreNiaSharedPreferences.setSharedPreferencesValueToBoolean(ConstSharedPrefeKey.SHOW_RED_PROMPT_VISIT_RECORD(activity.uid), true, activity.getApplicationContext());
 
-			// The log entry is added and stored only when the contact log view exists; otherwise
-			// nothing is saved.
+			// The log entry is always stored; it is added to the contact log view only when that
+			// view exists.
 			if (ControlBase.getViewContactLog() != null) {
 				ControlBase.getViewContactLog().addAdapterItem(contactLogModel, false);
-				contactLogModel.insert(activity.getApplicationContext());
 			}
+			contactLogModel.insert(activity.getApplicationContext());
 		} else if (msg.what == 94 && msg.obj instanceof String) {
 			activity.stopPlayLoadDialog();
 			String text = (String) msg.obj;
