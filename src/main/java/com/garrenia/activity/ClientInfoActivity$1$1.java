@@ -8,7 +8,10 @@ class ClientInfoActivity$1$1 implements Runnable {
 	}
 
 	public void run() {
-		// Click handlers check contactInfo, so they stay inactive until this assignment runs.
+		// Click handlers check contactInfo, so they stay inactive until this or the server result
+		// runs; a server result that arrived first is kept.
+		if (task.activity.contactInfo != null)
+			return;
 		task.activity.contactInfo = task.activity.infoModel;
 		task.activity.infoModel.setUtype(task.activity.utype);
 		// 展示文字
