@@ -277,7 +277,7 @@ public class AddConFromWeiXinActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		timer.cancel();
 	}
 
 	@Override
