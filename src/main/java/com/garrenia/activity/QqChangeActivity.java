@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.asynchttp.HttpToolPermission;
@@ -214,7 +215,10 @@ public class QqChangeActivity extends BaseActivity implements View.OnClickListen
 		
 			@Override
 			public void onError(UiError e) {
-				
+				if (custLoadDialog.isShowing()) {
+					custLoadDialog.dismiss();
+				}
+				Toast.makeText(QqChangeActivity.this, e.errorMessage, Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -271,6 +275,9 @@ public class QqChangeActivity extends BaseActivity implements View.OnClickListen
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				QqChangeActivity activity =(QqChangeActivity)reference.get();
+				if (activity == null) {
+					return;
+				}
 				Intent data = new Intent();
 				// 116 follows a successful unbind. It clears SP_PERMISSION_QQ, sets state 100 as
 				// the result and starts a new login. 117 carries the login response to bind.
