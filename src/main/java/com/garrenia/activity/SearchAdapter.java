@@ -84,6 +84,8 @@ class SearchAdapter extends BaseAdapter {
                 cache.spareUserName.setText(node.getMobile());
             } else if (!node.getTel().equals("")) {
                 cache.spareUserName.setText(node.getTel());
+            } else {
+                cache.spareUserName.setText("");
             }
         } else {
             // Rows are recycled, so the two-line layout is restored after a blank-name row.
