@@ -119,6 +119,8 @@ public class ExDiscussAndGroupAdapter extends BaseExpandableListAdapter {
 				cache.spareUserName.setText(child.getMobile());
 			} else if (!child.getTel().equals("")) {
 				cache.spareUserName.setText(child.getTel());
+			} else {
+				cache.spareUserName.setText("");
 			}
 		} else {
 
