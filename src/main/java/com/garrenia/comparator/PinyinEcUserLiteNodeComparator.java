@@ -12,7 +12,9 @@ public class PinyinEcUserLiteNodeComparator implements Comparator<EcUserLiteNode
 		
 		// The whole node name, not its pinyin, is matched against "@" and "#". getNodeName() must
 		// not be null.
-		if(lhs.getNodeName().equals("@") || rhs.getNodeName().equals("#")){//特定
+		if(lhs.getNodeName().equals(rhs.getNodeName())){
+			return 0;
+		}else if(lhs.getNodeName().equals("@") || rhs.getNodeName().equals("#")){//特定
 			return -1;
 		}else if(lhs.getNodeName().equals("#") || rhs.getNodeName().equals("@")){
 			return 1;
