@@ -28,8 +28,8 @@ class ExecutoryItemLongClick implements AdapterView.OnItemLongClickListener {
 		builder.setItems(audioType,
 				new ExecutoryDeleteItemOnClick(layView, position-1, backLogModel));
 		builder.show();
-		// Returning false leaves the long press unconsumed, so an item click may also follow.
-		return false;
+		// Returning true consumes the long press, so no item click follows.
+		return true;
 	}
 
 }
