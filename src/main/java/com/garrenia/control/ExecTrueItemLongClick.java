@@ -27,8 +27,8 @@ class ExecTrueItemLongClick implements AdapterView.OnItemLongClickListener {
 		builder.setItems(audioType,
 				new ExecTrueDeleteItemOnClick(layView, index-1, backLogModel));
 		builder.show();
-		// Returning false leaves the long press unconsumed, so an item click may also follow.
-		return false;
+		// Returning true consumes the long press, so no item click follows.
+		return true;
 	}
 	
 }
