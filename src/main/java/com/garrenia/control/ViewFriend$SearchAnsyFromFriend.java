@@ -35,12 +35,13 @@ class ViewFriend$SearchAnsyFromFriend implements Runnable{
 						{
 							// Offset 0 replaces the list. Later offsets append to datas. A page of
 							// 12 means more may follow. Pages of 12, 12 and 5 set the next offset
-							// to 12, 24, then 0. If a first page is short, the adapter's
-							// searchBegin keeps its earlier value.
+							// to 12, 24, then 0. A short first page also sets it to 0.
 							if (searchBegin == 0)
 							{
 								if (garreniaSearchList.size() >= 12)
 									viewFriend.searchListAdapter.searchBegin = 12;
+								else
+									viewFriend.searchListAdapter.searchBegin = 0;
 								viewFriend.searchListAdapter.renewList(garreniaSearchList, viewFriend.noResult, key);
 							}
 							else if ((garreniaSearchList.size() > 0) && (garreniaSearchList != null))
