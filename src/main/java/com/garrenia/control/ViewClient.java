@@ -190,6 +190,8 @@ public class ViewClient extends BaseLayoutView {
 		if (searchBegin == 0) {
 			if (GarreniaSearchLi.size() >= 12) {
 				searchListAdapter.searchBegin = 12;
+			} else {
+				searchListAdapter.searchBegin = 0;
 			}
 
 		} else {
