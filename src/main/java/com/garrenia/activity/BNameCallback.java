@@ -21,6 +21,7 @@ class BNameCallback implements IVisitorBName {
 	public void onResult(VisitorBName bName) {
 		if (bName.isSucced()) {
 			mode.setClientId(bName.getCrmid());
+			activity.clientId = bName.getCrmid();
 			mode.setVname(bName.getName());
 			VisitorMode.insertOrUpdate(activity.context, mode);
 			activity.setBackUpInfo();
