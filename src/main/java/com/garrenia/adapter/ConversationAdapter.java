@@ -41,16 +41,19 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     /**
-     * Looks up the visitor name by guid in the background. The callback finds its item by position
-     * when the result arrives, not by guid. It then calls notifyDataSetChanged so the row is drawn
-     * again.
+     * Looks up the visitor name by guid in the background. The callback finds its item by guid
+     * when the result arrives, not by position. It then calls notifyDataSetChanged so the row is
+     * drawn again.
      */
     public void GetVisitorNameAnsy(final VisitorMode contact, final int position) {
         HttpToolGetVisiterName.getWebServName(contact.getGuid(), new IVisitorBName() {
             @Override
             public void onResult(final VisitorBName back) {
+                VisitorMode uInfo = getVisitorModeByGuid(contact.getGuid());
+                if (uInfo == null) {
+                    return;
+                }
                 if (back.isSucced()) {
-                    VisitorMode uInfo = (VisitorMode) getItem(position);
                     uInfo.setVname(back.getName());
                     uInfo.setClientId(back.getCrmid());
                     VisitorMode.update(context, uInfo);
@@ -59,7 +62,6 @@ public class ConversationAdapter extends BaseAdapter {
                     // On failure the name becomes the address followed by the vip in parentheses.
                     // This is set only in memory, because VisitorMode.update is not called on this
                     // branch.
-                    VisitorMode uInfo = (VisitorMode) getItem(position);
                     StringBuilder sb = new StringBuilder(uInfo.getAddress());
                     sb.append("(").append(uInfo.getVip()).append(")");
                     uInfo.setVname(sb.toString());
@@ -193,9 +195,9 @@ public class ConversationAdapter extends BaseAdapter {
                 }
             }
             String title = contact.getVname();
-            // An empty name starts a network lookup. The name text is not set here, so a recycled
-            // row shows its old name until the data changes.
+            // An empty name starts a network lookup and clears the name text.
             if (title.equals("")) {// 根据guid请求访客名称
+                cache.visitorName.setText("");
                 GetVisitorNameAnsy(contact, position);
             } else {
                 // For the name "0" the title is the address plus a cut-down vip. Example:
