@@ -3,7 +3,6 @@ package com.garrenia.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garrenia.app.GarreNiaApp;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.CommonUtils;
 
@@ -26,9 +25,7 @@ class BackUpClickListener implements android.view.View.OnClickListener {
 			// Opens the client detail screen when clientId matches a stored client, whether or not
 			// the current user holds the backup. Otherwise it opens client creation, whose result returns to
 			// onActivityResult with request code 0.
-			if ((activity.model != null && clientModel != null && activity.model
-					.getBackUpId() == GarreNiaApp.getMyUID())
-					|| clientModel != null) {
+			if (clientModel != null) {
 				Intent intent = new Intent();
 				intent.setClass(activity, ClientInfoActivityNew.class);
 				intent.putExtra("uid", clientModel.getUid());

@@ -25,7 +25,6 @@ import com.garrenia.tool.PlanUploadTool;
 import com.garrenia.tool.TimeDateFunction;
 import com.garrenia.tool.ToolClass;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -224,17 +223,15 @@ public class ThrAddPhoneLog implements Runnable {
 	}
 
 	/**
-	 * Static, also holding the runnable strongly, so it stays alive until the queued message is
+	 * Static, holding the runnable strongly, so it stays alive until the queued message is
 	 * handled.
 	 */
 	static class MyHandler extends Handler {
-		WeakReference thr;
-		final ThrAddPhoneLog owner;
+		final ThrAddPhoneLog thr;
 
 		public MyHandler(ThrAddPhoneLog thr, Context context) {
 			super(context.getMainLooper());
-			this.thr = new WeakReference(thr);
-			this.owner = thr;
+			this.thr = thr;
 		}
 
 		@Override
@@ -247,7 +244,7 @@ public class ThrAddPhoneLog implements Runnable {
 				if (msg.obj instanceof ArrayList) {
 					resultData = (ArrayList) msg.obj;
 				}
-				owner.onPostExecute(resultData);
+				thr.onPostExecute(resultData);
 			}
 		}
 	}

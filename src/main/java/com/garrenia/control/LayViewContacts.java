@@ -581,18 +581,6 @@ import java.util.List;
 
 				GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, 0);
 				index += jsonGarreNiaUserNodes.getTotal();
-				if (index % 100 == 0)
-				{
-					handler.post(new Runnable()
-					{
-
-						@Override
-						public void run()
-						{
-						}
-					});
-
-				}
 			} else
 			{
 				GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, 0);

@@ -291,8 +291,7 @@ public class ViewEcFriend extends BaseLayoutView implements ICSearUIResponse {
 	@Override
 	public void search(String key, int begin) {
 		// All searches share one single-thread executor, so results arrive in the order typed.
-		ExecutorService pool = searchPool;
-		pool.execute(new SearchAnsyFromFriend(this,key,begin));
+		searchPool.execute(new SearchAnsyFromFriend(this,key,begin));
 	}
 
 	/**

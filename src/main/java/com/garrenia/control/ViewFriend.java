@@ -317,8 +317,7 @@ public class ViewFriend extends BaseLayoutView {
 	public void search(String key, int searchBegin) {
 		// All calls share one single-thread executor. Searches from fast typing run one after
 		// another, so the newest query's results are applied last.
-		ExecutorService exec = searchExec;
-		exec.execute(new ViewFriend$SearchAnsyFromFriend(this, key, searchBegin));
+		searchExec.execute(new ViewFriend$SearchAnsyFromFriend(this, key, searchBegin));
 	}
 
 	public View get_layGray() {
