@@ -162,6 +162,9 @@ public class WheelMain {
 				else if(list2.contains(String.valueOf(month_num)))
 				{
 					wv_day.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
+					if(wv_day.getCurrentItem() == 30){
+						wv_day.setCurrentItem(0);
+					}
 		 		}
 				else
 				{
@@ -173,9 +176,10 @@ public class WheelMain {
 					{
 						wv_day.setAdapter(new NumericWheelAdapter(1, 28, "%02d"));
 					}
-					// Indices are zero-based, so index 30 is day 31. Such an index is moved to the
-					// first day when February is chosen.
-					if(wv_day.getCurrentItem() == 30 || wv_day.getCurrentItem() == 31){
+					// Indices are zero-based, so index 28 is day 29. An index past the end of
+					// February is moved to the first day when February is chosen.
+					int year_sel = wv_year.getCurrentItem() + START_YEAR;
+					if(wv_day.getCurrentItem() > 28 || (wv_day.getCurrentItem() == 28 && !((year_sel%4 == 0 && year_sel%100 != 0) || year_sel%400 == 0))){
 						wv_day.setCurrentItem(0);
 					}
 					
