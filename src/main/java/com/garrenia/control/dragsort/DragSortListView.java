@@ -112,7 +112,8 @@ public class DragSortListView extends ListView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (dragEnabled && mDropListener != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
 			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-			if (position != INVALID_POSITION) {
+			if (position != INVALID_POSITION && position >= getHeaderViewsCount()
+					&& position < getCount() - getFooterViewsCount()) {
 				View row = getChildAt(position - getFirstVisiblePosition());
 				if (row != null && onDragHandle(row, ev.getX(), ev.getY())) {
 					startDrag(row, position, (int) ev.getY());
