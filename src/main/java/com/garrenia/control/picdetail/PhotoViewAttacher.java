@@ -68,6 +68,18 @@ public class PhotoViewAttacher implements IPhotoView, View.OnTouchListener, View
 		mImageView = imageView;
 		imageView.setOnTouchListener(this);
 		imageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				v.getViewTreeObserver().removeGlobalOnLayoutListener(PhotoViewAttacher.this);
+				v.getViewTreeObserver().addOnGlobalLayoutListener(PhotoViewAttacher.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.getViewTreeObserver().removeGlobalOnLayoutListener(PhotoViewAttacher.this);
+			}
+		});
 		imageView.setScaleType(ScaleType.MATRIX);
 		mScaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
@@ -178,9 +190,7 @@ public class PhotoViewAttacher implements IPhotoView, View.OnTouchListener, View
 
 	/** 图片或控件大小变了: 重新计算适应矩阵并复位缩放 */
 	public void update() {
-		if (mZoomEnabled) {
-			updateBaseMatrix(mImageView.getDrawable());
-		}
+		updateBaseMatrix(mImageView.getDrawable());
 	}
 
 	private void updateBaseMatrix(Drawable d) {
