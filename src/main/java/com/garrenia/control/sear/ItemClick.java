@@ -76,7 +76,7 @@ class ItemClick implements View.OnClickListener {
                     intent.putExtra("utype", 5);
                     intent.putExtra("firendID", model.getF_friend_id());
                     intent.putExtra("number", model.getMobile());
-                    intent.putExtra("tv_company", model.getCompany());
+                    intent.putExtra("company", model.getCompany());
                     ((Activity) adapter.context).startActivityForResult(intent, 16);
                     BaseActivity.enterAnim(adapter.context);
                     break;
