@@ -39,6 +39,9 @@ public class UserListAdpter extends BaseAdapter {
 
     private long labelID;
 
+    /** Offset of the page request still awaiting its reply, or -1 when none is pending. */
+    private int pendingBegin = -1;
+
     public int uiType = 0;    //ui显示类型       0 普通 1 多选
 
     public ImageWorker mImageWorker;
@@ -188,6 +191,8 @@ public class UserListAdpter extends BaseAdapter {
                 if ((this.type == 1 || this.type == 14 || this.type == 5 || this.type == 6) && model.getF_create_time() != null) {
                     String dateString = TimeDateFunction.getTime(model.getF_create_time());
                     ToolClass.setData(Long.parseLong(dateString), holder.tv_group, model.getUname());
+                } else {
+                    holder.tv_group.setText("");
                 }
 
             }
@@ -201,8 +206,9 @@ public class UserListAdpter extends BaseAdapter {
             // 滚动到最后一项时加载下一页
             if (position == getCount() - 1) {
                 // A searchBegin of 0 marks the list as complete, so the last row triggers no
-                // request.
-                if (this.searchBegin != 0) {
+                // request. An offset already requested is not requested again.
+                if (this.searchBegin != 0 && this.searchBegin != pendingBegin) {
+                    pendingBegin = this.searchBegin;
                     loadMoreData();
                 }
             }
@@ -278,6 +284,7 @@ public class UserListAdpter extends BaseAdapter {
         } else {
             this.maps = mapTmp;
         }
+        pendingBegin = -1;
         notifyDataSetChanged();
     }
 
