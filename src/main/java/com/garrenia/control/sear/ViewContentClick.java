@@ -30,7 +30,7 @@ class ViewContentClick implements View.OnClickListener {
 				.getSharedPreferencesValueToString(
 						perfe, adapter.context, "");
 
-		if (!values.contains(String.valueOf(model.getUid()))) {
+		if (!containsUid(values, String.valueOf(model.getUid()))) {
 			StringBuilder builder = new StringBuilder();
 			builder.append(model.getUid()).append(",")
 					.append(model.getuType());
@@ -53,6 +53,15 @@ class ViewContentClick implements View.OnClickListener {
 					perfe, newKeyResult,
 					adapter.context);
 		}
+	}
+
+	private boolean containsUid(String values, String uid) {
+		for (String entry : values.split("[|]")) {
+			if (entry.equals(uid) || entry.startsWith(uid + ",")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
