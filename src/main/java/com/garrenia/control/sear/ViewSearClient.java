@@ -309,8 +309,8 @@ public class ViewSearClient implements ISearView
 					return;
 				}
 				// While a search is pending, further edits start no new search. Typing "ab"
-				// quickly searches "a" only, until setData clears the flag. Empty text is handled
-				// above and bypasses this gate.
+				// quickly searches "a" first, and setData then searches the newer text. Empty
+				// text is handled above and bypasses this gate.
 				if (isKeyChange)
 					return;
 				else
@@ -473,13 +473,18 @@ public class ViewSearClient implements ISearView
 				// "o''neil". The field is overwritten, so the key passed on to setData is this
 				// escaped, untrimmed form.
 				this.key = key.replaceAll("'", "''");
+				// Paging state is set again here, so a run queued earlier for another key does
+				// not leave its offset or type to this one.
+				searchClient.listAdapter.beginIndex = beginIndex;
+				searchClient.listAdapter.type = type;
 				LinkedHashMap map = new LinkedHashMap();
 				searchClient
 						.searchFromDB(map, this.key.trim(), beginIndex, type);
-				// setData reads index 0 as the group map and index 1 as the key, so this order
-				// must be kept.
+				// setData reads index 0 as the group map, index 1 as the key and index 2 as the
+				// offset, so this order must be kept.
 				datas.add(map);
 				datas.add(key);
+				datas.add(beginIndex);
 				Message msg = new Message();
 				msg.what = ViewSearClient.HANDLER_TYPE_SEARCH_DATA;
 				msg.obj = datas;
@@ -512,7 +517,9 @@ public class ViewSearClient implements ISearView
 					&& msg.obj instanceof List)
 			{
 				List datas = (List) msg.obj;
-				((ViewSearClient) weakReference.get()).setData(datas);
+				ViewSearClient searchClient = (ViewSearClient) weakReference.get();
+				if (searchClient != null)
+					searchClient.setData(datas);
 			}
 		}
 
@@ -585,6 +592,9 @@ public class ViewSearClient implements ISearView
 		// 获取存储key的集合
 		LinkedHashMap map = (LinkedHashMap) data.get(0);
 		String key = (String) data.get(1);
+		// A further page that arrives while a new key is searched belongs to the old key.
+		if (isKeyChange && (Integer) data.get(2) != 0)
+			return;
 		lay_general.setVisibility(View.VISIBLE);
 		if (listAdapter == null)
 		{
@@ -610,6 +620,13 @@ public class ViewSearClient implements ISearView
 				else
 				{
 					lay_nocontact.setVisibility(View.GONE);
+				}
+				String current = get_contact_searchEdit().getText().toString();
+				if (!current.trim().equals("")
+						&& !current.replaceAll("'", "''").equals(key))
+				{
+					isKeyChange = true;
+					search(current, 0, 2);
 				}
 			}
 			else
