@@ -53,7 +53,7 @@ public class ViewSearGeneral implements ISearView {
 	private static final int OTHER_LIMIT = 50;
 	static final int HANDLER_TYPE_SEARCH_DATA = 0;
 
-	/** 正在按新关键字搜索(结果回来前不再开始新的搜索) */
+	/** 正在按新关键字搜索(结果回来前的旧结果不显示) */
 	public boolean isKeyChange = false;
 	/** 0 普通搜索, 1 转发选择 */
 	public int type;
@@ -191,8 +191,6 @@ public class ViewSearGeneral implements ISearView {
 					}
 					return;
 				}
-				if (isKeyChange)
-					return;
 				isKeyChange = true;
 				etClean.setVisibility(View.VISIBLE);
 				if (contacts_listview != null) {
@@ -261,6 +259,7 @@ public class ViewSearGeneral implements ISearView {
 			List datas = new ArrayList();
 			datas.add(map);
 			datas.add(key);
+			datas.add(beginIndex);
 			searchView.myHandler.sendMessage(searchView.myHandler.obtainMessage(HANDLER_TYPE_SEARCH_DATA, datas));
 		}
 	}
@@ -319,6 +318,10 @@ public class ViewSearGeneral implements ISearView {
 	void setData(List data) {
 		LinkedHashMap map = (LinkedHashMap) data.get(0);
 		String key = (String) data.get(1);
+		// 旧关键字或旧页的结果不再显示
+		if (!key.equals(contact_searchEdit.getText().toString()) || (isKeyChange && (Integer) data.get(2) != 0)) {
+			return;
+		}
 		lay_general.setVisibility(View.VISIBLE);
 		if (isKeyChange) {
 			// 新关键字: 换掉整个列表
