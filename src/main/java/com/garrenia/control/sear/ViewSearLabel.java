@@ -105,6 +105,7 @@ public class ViewSearLabel implements ISearView {
         frameLayout.addView(lay_label, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Raises the panel above views added to the FrameLayout earlier.
+        lay_label.setVisibility(View.VISIBLE);
         lay_label.bringToFront();
     }
 
@@ -141,6 +142,7 @@ public class ViewSearLabel implements ISearView {
         // The dialog is shown before the request and closed in the callback. Old chips are removed
         // first so that repeated calls do not pile up duplicates.
         startPlayLoadDialog();
+        lay_label.setVisibility(View.VISIBLE);
         flow_layout.removeAllViews();
         HttpToolContactLabel.getListData(
                 activity.getApplicationContext(),
