@@ -148,16 +148,17 @@ public class ViewSearRecentContact implements ISearView {
                     } else {
                         adapter.renewList(usermap);
                     }
-                    // A full page of 20 means more rows may exist, so searchBegin moves on by 20.
-                    // A shorter page leaves it as it is. Nothing here resets it, so three full
-                    // loads raise it by 60.
+                    // A full page of 20 means more rows may exist, so searchBegin points past the
+                    // 20 rows shown. A shorter page leaves it as it is.
                     if (usermap.size() == 20) {
-                        adapter.searchBegin += 20;
+                        adapter.searchBegin = 20;
                     }
                     lay_nocontact.setVisibility(View.GONE);
                 } else {
-                    // lay_recent is not hidden here, so a list shown by an earlier load can stay
-                    // visible beside this message.
+                    // Rows shown by an earlier load are cleared so only this message remains.
+                    if (adapter != null) {
+                        adapter.renewList(new LinkedHashMap<>());
+                    }
                     lay_nocontact.setVisibility(View.VISIBLE);
                     tv_no_result.setText("无最近联系人");
                 }
