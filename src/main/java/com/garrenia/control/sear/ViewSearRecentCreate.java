@@ -146,15 +146,18 @@ public class ViewSearRecentCreate implements ISearView {
                     } else {
                         adapter.renewList(usermap);
                     }
-                    // A full page of 20 means more rows may exist, so searchBegin moves on by 20.
-                    // Nothing here resets it, so two full loads raise it by 40.
+                    // A full page of 20 means more rows may exist, so the next page starts at 20.
+                    // Each load restarts at offset 0, so searchBegin is set rather than raised.
                     if (usermap.size() == 20) {
-                        adapter.searchBegin += 20;
+                        adapter.searchBegin = 20;
                     }
                     lay_nocontact.setVisibility(View.GONE);
                 } else {
-                    // Unlike the recent-contact panel, no message text is set. lay_recent is also
-                    // left as it is, so an earlier list can stay visible.
+                    // Unlike the recent-contact panel, no message text is set. Rows shown by an
+                    // earlier load are cleared so only the empty panel remains.
+                    if (adapter != null) {
+                        adapter.renewList(new LinkedHashMap<Integer, GarreNiaUserNode>());
+                    }
                     lay_nocontact.setVisibility(View.VISIBLE);
                 }
             }
