@@ -35,22 +35,27 @@ public class BaseDBHelper extends SQLiteOpenHelper {
 
 	}
 	/**
-	 * Synchronized on the class, like getBaseDBHelper and getThreadPool, so a teardown cannot
-	 * interleave with lazy creation. Nulling the fields makes the next getter build a fresh helper
-	 * or pool.
+	 * Takes the shared "lock" monitor and then the class monitor, like getBaseDBHelper, so a
+	 * teardown cannot interleave with lazy creation or a running query. Nulling the fields makes
+	 * the next getter build a fresh helper or pool.
 	 */
-	public static synchronized void  closeBaseDBHelper( ) {
+	public static void  closeBaseDBHelper( ) {
+		synchronized (L_Login) {
+		synchronized (BaseDBHelper.class) {
 		if(baseDBHelper!=null) {
 				baseDBHelper.close();
 				baseDBHelper=null;
 		}	
-		GarreniaUserBaseDBHelper.closeBaseDBHelper();
 		if(threadPool!=null) {
 			// shutdown() refuses new tasks but lets queued ones run. A task still running may call
 			// getBaseDBHelper and recreate the helper after this point.
 			threadPool.shutdown();
 			threadPool=null;
 		}
+		}
+		}
+		// Outside both monitors: readers of the per-user database take its lock before "lock".
+		GarreniaUserBaseDBHelper.closeBaseDBHelper();
 	}
 	
 	/**
@@ -256,11 +261,14 @@ public class BaseDBHelper extends SQLiteOpenHelper {
 		 // Gates are cumulative. For example, from version 27 both plan tables and tb_userlite are
 		 // cleared, from 28 only tb_userlite, and from 29 to 39 none of them.
 		 if (oldVersion<=27) {
-			 db.delete("tb_plan_details", null, null);
-			 db.delete("tb_plan_details_info", null, null);
+			 if (tabIsExist("tb_plan_details", db))
+				 db.delete("tb_plan_details", null, null);
+			 if (tabIsExist("tb_plan_details_info", db))
+				 db.delete("tb_plan_details_info", null, null);
 		 }
 		 if (oldVersion<=28) {
-			 db.delete("tb_userlite", null, null);
+			 if (tabIsExist("tb_userlite", db))
+				 db.delete("tb_userlite", null, null);
 		 }
 		// 升级数据库
 		boolean result = tabIsExist("tb_chatlogs", db);
