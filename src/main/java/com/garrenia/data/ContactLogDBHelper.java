@@ -254,6 +254,7 @@ public class ContactLogDBHelper  {
 							sb.append(uname);
 						}
 						m.setUname(sb.toString());
+						map.put(m.getUid(), m);
 					// EC群
 					}else if(msgtype == 5){
 						m.setuType(-2);
@@ -264,6 +265,7 @@ public class ContactLogDBHelper  {
 							sb.append(uname);
 						}
 						m.setUname(sb.toString());
+						map.put(m.getUid(), m);
 					}else{
 						// A uid is resolved in a fixed order: by uid, then as a friend id, then
 						// from EcUserLiteNode. In the last case uType is forced to 1. A uid found
