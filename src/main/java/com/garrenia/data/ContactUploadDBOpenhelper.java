@@ -205,7 +205,7 @@ public class ContactUploadDBOpenhelper {
 				userLiteModel.setUname(cursor.getString(iUname));
 				userLiteModel.setMobile(cursor.getString(iMobilePhone));
 				String name = userLiteModel.getUname();
-				if (name.equals("")) {
+				if (name == null || name.equals("")) {
 					name = String.valueOf(userLiteModel.getMobile());
 					userLiteModel.setUname(name);
 				}
