@@ -213,7 +213,7 @@ public class EcUserLiteDBHelper {
 		return list;
 	}
 	/**
-	 * Rows whose mobile is "" are left out. f_friend_id is set to the uid.
+	 * Rows whose mobile is null or "" are left out. f_friend_id is set to the uid.
 	 */
 	public static List getListToGarreniaUserNode(String sql){
 		List list=new ArrayList();
@@ -237,7 +237,7 @@ public class EcUserLiteDBHelper {
 				temp.setF_friend_id(temp.getUid());
 				temp.setuType(cursor.getInt(in_utype));
 				temp.setF_face(cursor.getString(in_face));
-				if (!temp.getMobile().equals("")) {
+				if (temp.getMobile()!=null&&!temp.getMobile().equals("")) {
 					list.add(temp);
 				}
 			}
@@ -493,7 +493,7 @@ public class EcUserLiteDBHelper {
 				String mobile=cursor.getString(in_rightNode);
 				// j == 0 only when the mobile starts with key. For example, key "138" matches
 				// "13812345678" but not "01381234567".
-				int j=mobile.indexOf(key);
+				int j=mobile==null?-1:mobile.indexOf(key);
 					int i=HanziToPinyin.hanziToPinyin(plainName).indexOf(key);
 					int y=plainName.indexOf(key);
 					// match on pinyin prefix, name substring or mobile prefix
@@ -530,7 +530,7 @@ public class EcUserLiteDBHelper {
 				String name=cursor.getString(in_name);
 				String plainName=name.replace(" ", "");
 				String mobile=cursor.getString(in_rightNode);
-				int j=mobile.indexOf(key);
+				int j=mobile==null?-1:mobile.indexOf(key);
 				int i=HanziToPinyin.hanziToPinyin(plainName).indexOf(key);
 				int y=plainName.indexOf(key);
 				// match on pinyin prefix, name substring or mobile prefix
