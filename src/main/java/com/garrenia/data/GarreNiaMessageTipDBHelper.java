@@ -79,7 +79,7 @@ public class GarreNiaMessageTipDBHelper {
 		synchronized ("lock") {
 			int num = -1;
 			SQLiteDatabase db = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
-			num = db.update(TABLE_NAME, info.getContentValues(), MESSAGE_ID + "=?",new String[] { info.getWxAccount() });
+			num = db.update(TABLE_NAME, info.getContentValues(), MESSAGE_WXACCOUNT + "=?",new String[] { info.getWxAccount() });
 			db.close();
 			return num;
 		}
