@@ -338,6 +338,7 @@ public class GarreNiaUserLiteDBHelper {
 					Cursor baseCursor = null;
 					int iuid = 0;
 					ContentValues values = null;
+					try {
 					for (int i = 0; i < listNode.size(); i++) {
 						GarreNiaUserNode userNode = (GarreNiaUserNode) listNode.get(i);
 						iuid = userNode.getUid();
@@ -379,8 +380,13 @@ public class GarreNiaUserLiteDBHelper {
 						baseCursor.close();
 					}
 				dataB.setTransactionSuccessful();
-				dataB.endTransaction();
-				dataB.close();
+					} finally {
+						if (baseCursor != null && !baseCursor.isClosed()) {
+							baseCursor.close();
+						}
+						dataB.endTransaction();
+						dataB.close();
+					}
 			} catch (Exception e) {
 				node = new ArrayList();
 			}
@@ -401,13 +407,15 @@ public class GarreNiaUserLiteDBHelper {
 			// transaction as the upserts.
 			String whereClause = " where "
 					+ GarreNiaUserLiteDBHelper.NODE_UTYPE + " = 6";
+			StringBuilder friendIds = new StringBuilder();
 			for (int i = 0; i < listNode.size(); i++) {
 				GarreNiaUserNode userNode = (GarreNiaUserNode) listNode.get(i);
 				// Each node narrows the delete. For example, friend ids 11 and 12 give " where
-				// utype = 6 and friend_id!=11 and friend_id!=12".
-				whereClause += " and "
-						+ GarreNiaUserLiteDBHelper.NODE_FRIEND_ID + "!="
-						+ userNode.getF_friend_id();
+				// utype = 6 and friend_id not in (11,12)".
+				if (friendIds.length() > 0) {
+					friendIds.append(",");
+				}
+				friendIds.append(userNode.getF_friend_id());
 				int friendID = userNode.getF_friend_id();
 				Cursor baseCursor = null;
 				// 更新拼音
@@ -443,6 +451,11 @@ public class GarreNiaUserLiteDBHelper {
 					}
 				}
 				baseCursor.close();
+			}
+			if (friendIds.length() > 0) {
+				whereClause += " and "
+						+ GarreNiaUserLiteDBHelper.NODE_FRIEND_ID + " not in ("
+						+ friendIds + ")";
 			}
 			// 删除列表中已不存在的分享员工
 			dataB
