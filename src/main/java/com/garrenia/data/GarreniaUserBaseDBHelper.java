@@ -35,14 +35,18 @@ public class GarreniaUserBaseDBHelper extends SQLiteOpenHelper {
 	 * Nulls both fields so the next getBaseDBHelper builds a helper whose file name comes from the
 	 * uid current at that moment.
 	 */
-	public static synchronized void closeBaseDBHelper(){
-		if(baseDBHelper != null){
-			baseDBHelper.close();
-			baseDBHelper = null;
+	public static void closeBaseDBHelper(){
+		synchronized (L_USER) {
+			if(baseDBHelper != null){
+				baseDBHelper.close();
+				baseDBHelper = null;
+			}
 		}
-		if(threadPool != null){
-			threadPool.shutdown();
-			threadPool = null;
+		synchronized (GarreniaUserBaseDBHelper.class) {
+			if(threadPool != null){
+				threadPool.shutdown();
+				threadPool = null;
+			}
 		}
 	}
 	
@@ -104,7 +108,7 @@ public class GarreniaUserBaseDBHelper extends SQLiteOpenHelper {
 		}
 	}
 	
-	public synchronized static GarreniaUserBaseDBHelper getBaseDBHelper() {
+	public static GarreniaUserBaseDBHelper getBaseDBHelper() {
 		synchronized (L_USER) {
 			if (baseDBHelper == null) {
 				baseDBHelper = new GarreniaUserBaseDBHelper(GarreNiaApp.instance.getApplicationContext());
