@@ -107,7 +107,7 @@ public class LoginDBHelper extends SQLiteOpenHelper {
 	public void delete(int id) {
 		synchronized ("lock") {
 			SQLiteDatabase db = getWritableDatabase();
-			db.execSQL("delete from " + TABLE_NAME + " where _id=" + id);
+			db.execSQL("delete from " + TABLE_NAME + " where " + LOGIN_ID + "=" + id);
 		}
 	}
 
