@@ -755,7 +755,7 @@ public class PlanDetailsDBHelper {
                                            int f_crmid_planid_index, int f_group_index, int f_email_bg_index, int f_attach_icon_index, int f_plan_title_index,
                                            int f_plan_attach_index, int f_plan_description_index, int f_dtype_index, int f_plan_account_index, int f_plan_list_index) {
         PlanDetail pd = new PlanDetail();
-        long fplan_time = c.getInt(fplan_time_index);
+        long fplan_time = c.getLong(fplan_time_index);
         int f_isexe = c.getInt(fisexe_index);
         pd.setF_crmid_planid(c.getString(f_crmid_planid_index));
         pd.setF_group(c.getInt(f_group_index));
@@ -770,7 +770,8 @@ public class PlanDetailsDBHelper {
         pd.setF_sign(c.getInt(f_sign_index));
         pd.setF_pcalert(c.getInt(f_pcalert_index));
         pd.setF_mbalert(c.getInt(f_mbalert_index));
-        pd.setF_load_time(c.getInt(f_load_time_index));
+        pd.setF_name(c.getString(f_name_index));
+        pd.setF_load_time(c.getLong(f_load_time_index));
         pd.setF_attach_icon(c.getString(f_attach_icon_index));
         pd.setF_email_bg(c.getString(f_email_bg_index));
         pd.setF_plan_title(c.getString(f_plan_title_index));
