@@ -337,12 +337,12 @@ public class PlanDetailsInfoDBHelper {
                 plans.setF_plan_detail(cursor.getString(columnF_planDetail));
                 plans.setF_plan_type(cursor.getInt(columnF_planType));
                 plans.setF_isexe(cursor.getInt(columnF_isexe));
-                plans.setF_plan_time(cursor.getInt(columnF_planTime));
+                plans.setF_plan_time(cursor.getLong(columnF_planTime));
                 plans.setF_call(cursor.getInt(columnF_call));
                 plans.setF_sign(cursor.getInt(columnF_sign));
                 plans.setF_pcalert(cursor.getInt(columnF_pcalert));
                 plans.setF_mbalert(cursor.getInt(columnF_mbalert));
-                plans.setF_load_time(cursor.getInt(columnF_loadTime));
+                plans.setF_load_time(cursor.getLong(columnF_loadTime));
                 plans.setF_name(cursor.getString(columnF_name));
                 list.add(plans);
             }
