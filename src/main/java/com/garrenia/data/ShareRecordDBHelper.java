@@ -57,7 +57,11 @@ public class ShareRecordDBHelper {
 				.getWritableDatabase();
 		Cursor c = db.rawQuery(sb.toString(), null);
 		if (c != null && c.getCount() > 0) {
+			c.close();
 			return true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return false;
 	}
