@@ -24,12 +24,12 @@ public class WeiXinUserDBHelper {
 	public static final String NODE_PHONE = "phone";
 
 	/**
-	 * _id is left out so SQLite assigns it; crmid is filled from the node's guid, while getList
+	 * _id is left out so SQLite assigns it; crmid is filled from the node's uid, and getList
 	 * reads crmid back into uid.
 	 */
 	public static ContentValues getContentValues(GarreNiaUserNode GarreNiaUserNode) {
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(NODE_CRMID, GarreNiaUserNode.getGuid());
+		contentValues.put(NODE_CRMID, GarreNiaUserNode.getUid());
 		contentValues.put(NODE_NAME, GarreNiaUserNode.getUname());
 		contentValues.put(NODE_MOBILE, GarreNiaUserNode.getMobile());
 		contentValues.put(NODE_CREATE_TIME, GarreNiaUserNode.getTime());
