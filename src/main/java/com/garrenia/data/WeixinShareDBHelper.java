@@ -88,10 +88,15 @@ public class WeixinShareDBHelper {
 	public static void insertOrUpdate(WeixinShareModel node) {
 		synchronized ("lock") {
 			SQLiteDatabase sqLiteDatabase = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
-			// With CONFLICT_REPLACE, a constraint conflict deletes the old row and inserts this
-			// one instead of failing.
-			sqLiteDatabase.insertWithOnConflict(TABLE_NAME, null, node.getContentValues(),
-					SQLiteDatabase.CONFLICT_REPLACE);
+			// f_id is not unique, so no conflict would replace an old row: the rows with this f_id
+			// are updated, and a new row is inserted only when none exists.
+			int rows = sqLiteDatabase.update(TABLE_NAME, node.getContentValues(), WEIXIN_F_ID + "=?", new String[] {
+				String.valueOf(node.getF_id())
+			});
+			if (rows == 0) {
+				sqLiteDatabase.insertWithOnConflict(TABLE_NAME, null, node.getContentValues(),
+						SQLiteDatabase.CONFLICT_REPLACE);
+			}
 			sqLiteDatabase.close();
 		}
 	}
@@ -144,6 +149,7 @@ public class WeixinShareDBHelper {
 
 	// 根据列表更新内容
 	public static void updateList(List weixinList) {
+		synchronized ("lock") {
 		SQLiteDatabase sqLiteDatabase = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
 		sqLiteDatabase.beginTransaction();
 		WeixinShareModel item;
@@ -159,6 +165,7 @@ public class WeixinShareDBHelper {
 		sqLiteDatabase.setTransactionSuccessful();
 		sqLiteDatabase.endTransaction();
 		sqLiteDatabase.close();
+		}
 	}
 
 	public static void updateByF_id(WeixinShareModel node) {
