@@ -19,9 +19,8 @@ import com.garrenia.app.GarreNiaApp;
 //超时后发消息关闭的等待框
 public class CustLoadDialog extends Dialog {
 	/**
-	 * Shared by every caller. Each createDialog call replaces it, and the timer thread reads it
-	 * only after sleeping, so the timeout message carries whichever instance is stored at that
-	 * moment.
+	 * Shared by every caller. Each createDialog call replaces it, and the timer thread keeps the
+	 * instance it was created for, so the timeout message carries that instance.
 	 */
 	static CustLoadDialog fileLoadDialog = null;// 实例化对象
 	protected Context context = null;// 上下文对象
@@ -51,20 +50,22 @@ public class CustLoadDialog extends Dialog {
 		TextView tv = (TextView) view.findViewById(R.id.text);
 		tv.setText(title);
 		fileLoadDialog.getWindow().getAttributes().gravity = Gravity.CENTER_HORIZONTAL;
+		final CustLoadDialog timedDialog = fileLoadDialog;
 		final Thread thread = new Thread() {
 
 			@Override
 			public void run() {
-				// Dismissing interrupts this sleep. The catch only logs, so the message is still
-				// sent right after an early dismiss.
+				// Dismissing interrupts this sleep. The catch returns, so no message is sent
+				// after an early dismiss.
 				try {
 					Thread.sleep(outTime);
 					
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = GarreNiaApp.instance.handler.obtainMessage(
-						1, fileLoadDialog);
+						1, timedDialog);
 				GarreNiaApp.instance.handler.sendMessage(msg);
 			}
 		};
@@ -86,7 +87,7 @@ public class CustLoadDialog extends Dialog {
 	/**
 	 * The frame animation is started from a pre-draw listener once the window changes focus,
 	 * because the drawable starts only when attached to a shown window. Each focus change adds
-	 * another listener.
+	 * a listener that removes itself once it has started the animation.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -95,7 +96,7 @@ public class CustLoadDialog extends Dialog {
 			return;
 		}
 
-		ImageView imageView = (ImageView) fileLoadDialog
+		final ImageView imageView = (ImageView) fileLoadDialog
 				.findViewById(R.id.loadingImageView);
 		final AnimationDrawable animationDrawable = (AnimationDrawable) imageView
 				.getDrawable();
@@ -106,6 +107,7 @@ public class CustLoadDialog extends Dialog {
 
 			@Override
 			public boolean onPreDraw() {
+				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				animationDrawable.start();
 				return true;
 			}
