@@ -37,8 +37,8 @@ public class DialogDoubleButton {
 	public DialogDoubleButton(Activity activity, String title, View formView,
 			View imageView) {
 		// view is cleared only in dismiss(), so a new dialog can be built only after the current
-		// one is removed.
-		if (view != null) {
+		// one is removed, or once its window is gone with a destroyed activity.
+		if (view != null && view.getParent() != null) {
 			return;
 		}
 		this.activity = activity;
@@ -69,10 +69,12 @@ public class DialogDoubleButton {
 			llMessage.addView(formView);
 		}
 
-		// formView is required: its layout params are set here even when it was not added.
-		formView.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
+		// formView's layout params are set here only when it was given.
+		if (formView != null) {
+			formView.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -98,7 +100,7 @@ public class DialogDoubleButton {
 	}
 
 	public DialogDoubleButton(Activity activity, String title, String message) {
-		if (view != null) {
+		if (view != null && view.getParent() != null) {
 			return;
 		}
 		this.activity = activity;
@@ -128,7 +130,7 @@ public class DialogDoubleButton {
 	}
 
 	public DialogDoubleButton(Activity activity, String title, String imagePath, int defaultImage) {
-		if (view != null) {
+		if (view != null && view.getParent() != null) {
 			return;
 		}
 		this.activity = activity;
@@ -165,7 +167,7 @@ public class DialogDoubleButton {
 	}
 
 	public DialogDoubleButton(Activity activity, String title, String message, String submitString, String cancelString) {
-		if (view != null) {
+		if (view != null && view.getParent() != null) {
 			return;
 		}
 		this.activity = activity;
@@ -199,7 +201,7 @@ public class DialogDoubleButton {
 	}
 
 	public DialogDoubleButton(Activity activity, String title, String firstMessage, String secondMessage, String thirdMessage, String submitString) {
-		if (view != null) {
+		if (view != null && view.getParent() != null) {
 			return;
 		}
 		this.activity = activity;
