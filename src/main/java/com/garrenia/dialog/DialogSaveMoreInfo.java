@@ -24,7 +24,8 @@ public class DialogSaveMoreInfo {
 	Activity activity;
 
 	public DialogSaveMoreInfo(Activity activity, String message, final JsResult result) {
-		if (view == null) {
+		// A view whose window is gone (its activity was destroyed without dismiss) no longer counts.
+		if (view == null || view.getParent() == null) {
 			this.activity = activity;
 			view = activity.getLayoutInflater().inflate(R.layout.dialog_save_info, null);
 			TextView txtMSG = (TextView) view.findViewById(R.id.txtTitle_def);
@@ -53,6 +54,8 @@ public class DialogSaveMoreInfo {
 			mLayoutParams.gravity = Gravity.CENTER;
 			mLayoutParams.windowAnimations = R.style.Mystyle;// 设置动画
 			mWindowManager.addView(view, mLayoutParams);
+		} else {
+			result.confirm();
 		}
 	}
 
