@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.garrenia.R;
 
 /**
- * One-button message overlay; the static view allows only one at a time.
+ * One-button message overlay; the static view allows only one at a time. While one is on
+ * screen, a new instance builds nothing and leaves btnOk null, which callers check.
  */
 public class DialogSingleButton {
 	public static View view;
@@ -21,7 +22,8 @@ public class DialogSingleButton {
 	public TextView btnOk;
 
 	public DialogSingleButton(Activity activity, String title, String msg) {
-		if (view == null) {
+		// A view whose window is gone (its activity was destroyed without dismiss) no longer counts.
+		if (view == null || view.getParent() == null) {
 			this.activity = activity;
 			this.title = title;
 			view = activity.getLayoutInflater().inflate(R.layout.dialog_single, null);
