@@ -22,7 +22,8 @@ public class DialogThreeButton {
 	public TextView btn_1, btn_2, btn_3;
 
 	public DialogThreeButton(Activity activity, String title, String msg) {
-		if (view == null) {
+		// A view whose window is gone (its activity was destroyed without dismiss) no longer counts.
+		if (view == null || view.getParent() == null) {
 			this.activity = activity;
 			this.title = title;
 			view = activity.getLayoutInflater().inflate(
@@ -53,6 +54,9 @@ public class DialogThreeButton {
 	 * expected.
 	 */
 	public void setWindow() {
+		if (activity == null) {
+			return;
+		}
 		mWindowManager = (WindowManager) activity
 				.getSystemService(activity.WINDOW_SERVICE);
 		mLayoutParams = new WindowManager.LayoutParams();
