@@ -111,9 +111,7 @@ public class DialogWeixinShare extends BaseDialogMenu {
                         api.sendReq(req);//发送请求
                         dismiss();
 
-                        if (progressDialog == null) {
-                            progressDialog = ToolClass.getDialog(context, "正在启动微信...");
-                        }
+                        progressDialog = ToolClass.getDialog(context, "正在启动微信...");
                         progressDialog.show();
                     }
                 }
@@ -163,9 +161,7 @@ public class DialogWeixinShare extends BaseDialogMenu {
                         api.sendReq(req);
                         dismiss();
 
-                        if (progressDialog == null) {
-                            progressDialog = ToolClass.getDialog(context, "正在启动微信...");
-                        }
+                        progressDialog = ToolClass.getDialog(context, "正在启动微信...");
                         progressDialog.show();
                     }
                 }
