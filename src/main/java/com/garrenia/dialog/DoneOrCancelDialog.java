@@ -28,6 +28,9 @@ public abstract class DoneOrCancelDialog {
 	}
 
 	public void show(Activity activity, String title, String okbutton, String cancelbotton) {
+		if (view != null && view.getWindowToken() == null && view.getContext() != activity) {
+			view = null;
+		}
 		if (view == null) {
 			this.activity = activity;
 			view = activity.getLayoutInflater().inflate(R.layout.dialog_donorcancel, null);
