@@ -23,8 +23,8 @@ import com.garrenia.tool.CommonUtils;
  */
 public class MsgWarnClearDialog {
 	/**
-	 * Static, so a second instance made while one is attached does nothing. Only dismiss() resets
-	 * it to null.
+	 * Static, so a second instance made while one is attached does nothing. dismiss() resets it to
+	 * null, and the constructor drops it once it is no longer attached to a window.
 	 */
 	public static View view;
 	WindowManager mWindowManager = null;
@@ -34,6 +34,8 @@ public class MsgWarnClearDialog {
 	public MsgWarnClearDialog(final Activity activity) {
 		// While a view is attached, the constructor leaves every field unset, including
 		// mWindowManager.
+		if (view != null && view.getParent() == null)
+			view = null;
 		if (view == null) {
 			this.activity = activity;
 			view = activity.getLayoutInflater().inflate(
@@ -82,6 +84,8 @@ public class MsgWarnClearDialog {
 	}
 
 	public void dismiss() {
+		if (mWindowManager == null)
+			return;
 		mWindowManager.removeView(view);
 		// Clearing the static field lets the next constructor call build and attach a new view.
 		view = null;
