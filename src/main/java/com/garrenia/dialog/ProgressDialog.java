@@ -24,6 +24,7 @@ public class ProgressDialog extends Dialog
 	public ProgressDialog(Context context, int theme,String name)
 	{
 		super(context, theme);
+		this.context = context;
 		this.name = name;
 		
 		view = ((Activity)context).getLayoutInflater().inflate(R.layout.activity_dialog_progress, null);
@@ -41,6 +42,12 @@ public class ProgressDialog extends Dialog
 	}
 	
 	public static void showDialog(Context c, String txt, boolean cancelable, boolean isTitle){
+		// A dialog whose activity is going away no longer counts as existing.
+		if (progressDialog != null && progressDialog.context instanceof Activity
+				&& (((Activity)progressDialog.context).isFinishing() || ((Activity)progressDialog.context).isChangingConfigurations()))
+		{
+			progressDialog = null;
+		}
 		// While one exists, later calls are ignored and keep the first text.
 		if (progressDialog == null)
 		{
@@ -58,6 +65,7 @@ public class ProgressDialog extends Dialog
 			if (!cancelable)
 			{
 				progressDialog.setCanceledOnTouchOutside(cancelable);
+				progressDialog.setCancelable(cancelable);
 			}
 			progressDialog.show();
 		}
