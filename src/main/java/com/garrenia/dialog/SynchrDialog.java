@@ -43,7 +43,7 @@ public class SynchrDialog {
 	WindowManager.LayoutParams mLayoutParams;
 	/**
 	 * Static, so only one sync window is shown at a time. Both constructors do nothing while it
-	 * exists.
+	 * is attached to a window; one left by a destroyed activity no longer counts.
 	 */
 	public static View view;
 	RelativeLayout layProBar;
@@ -69,9 +69,10 @@ public class SynchrDialog {
 	
 	int insertCount = 0;
 	int updateCount = 0;
+	boolean failed = false;
 
 	public SynchrDialog(Activity activity, final HashMap map) {
-		if (view == null) {
+		if (view == null || view.getParent() == null) {
 			// count must be set before init, which uses it for the progress maximum, the title and
 			// the per-contact percentage.
 			count = map.size();
@@ -94,7 +95,7 @@ public class SynchrDialog {
 	 * the views and the window with init.
 	 */
 	public SynchrDialog(final Activity activity) {
-		if (view == null) {
+		if (view == null || view.getParent() == null) {
 			custLoadDialog = ToolClass.getDialog(activity, "正在加载...");
 			custLoadDialog.show();
 			new Thread(new Runnable() {
@@ -129,7 +130,7 @@ public class SynchrDialog {
 			
 			@Override
 			public void onClick(View v) {
-				if (SynchrAddressBook.instance != null) {
+				if (SynchrAddressBook.instance != null && !failed) {
 					SynchrAddressBook.instance.setUploadTime();
 				}
 				dismiss();
@@ -223,6 +224,9 @@ public class SynchrDialog {
 			Log.e("getUploadList","start");
 			List<ContactInfo> uploadList  = ContactInfo.getUploadList(activity);
 			Log.e("getUploadList","stop");
+			if (uploadList.isEmpty()) {
+				handler.sendEmptyMessage(1);
+			}
 			for (int i = 0; i < uploadList.size(); i++) {
 				// Progress is posted before item i is processed, so arg1 is the 0-based index.
 				handler.sendMessage(handler.obtainMessage(0, i, i));
@@ -253,6 +257,7 @@ public class SynchrDialog {
 							System.out.println("false ");
 						}
 					} catch (Exception e) {
+						failed = true;
 						System.out.println("error "+ e.getMessage());
 						
 					}
@@ -271,6 +276,7 @@ public class SynchrDialog {
 							System.out.println("false ");
 						}
 					} catch (Exception e) {
+						failed = true;
 						System.out.println("error "+ e.getMessage());
 					}
 					operations.clear();
@@ -297,7 +303,8 @@ public class SynchrDialog {
 			}else if(msg.what == 1){
 				//记录最后上传时间
 				String uploadTime = TimeDateFunction.toDateTime(TimeDateFunction.getCurrTime());
-				// Stores the finish time under the address-book sync key.
+				// Stores the finish time under the address-book sync key, unless a batch failed.
+				if (!failed)
 				GarreNiaSharedPreferences.setSharedPreferencesValueToString(ConstSharedPrefeKey.SP_SYNCHR_ADDRESSBOOK(), uploadTime, activity);				
 				layProBar.setVisibility(View.GONE);		
 				layBtn.setVisibility(View.VISIBLE);
@@ -311,7 +318,7 @@ public class SynchrDialog {
 				.append(" ")
 				.append("更新").append(updateCount).append("人");
 				
-				txtTitle.setText(strB.toString());
+				txtTitle.setText(failed ? "同步失败" : strB.toString());
 			}else if (msg.what==COUNT){
 				if (custLoadDialog.isShowing()) {
 					custLoadDialog.dismiss();
