@@ -34,6 +34,8 @@ class UpLoadAsynch extends AsyncTask<Void, Void, Void> {
 		Iterator iter = infos.entrySet().iterator();
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		int i = 0;
+		int batchUpdates = 0;
+		int batchInserts = 0;
 		while (iter.hasNext()) {
 			
 			
@@ -72,8 +74,10 @@ class UpLoadAsynch extends AsyncTask<Void, Void, Void> {
 			
 			if (state == 1) {
 				dialog.updateCount++;
+				batchUpdates++;
 			}else if (state == 2) {
 				dialog.insertCount++;
+				batchInserts++;
 			}
 
 			i++;
@@ -88,10 +92,16 @@ class UpLoadAsynch extends AsyncTask<Void, Void, Void> {
 						System.out.println("false ");
 					}
 				} catch (Exception e) {
-					// A failed batch is only logged, and its operations are still cleared.
+					// A failed batch is logged, its counts are taken back and the sync is marked failed;
+					// its operations are still cleared.
 					System.out.println("error "+ e.getMessage());
+					dialog.updateCount -= batchUpdates;
+					dialog.insertCount -= batchInserts;
+					dialog.failed = true;
 				}
 				operations.clear();
+				batchUpdates = 0;
+				batchInserts = 0;
 			}		
 			// After the last entry the remainder is applied and message 1 ends the progress view.
 			// An empty map never enters the loop, so no finish message is sent.
@@ -106,8 +116,13 @@ class UpLoadAsynch extends AsyncTask<Void, Void, Void> {
 					}
 				} catch (Exception e) {
 					System.out.println("error "+ e.getMessage());
+					dialog.updateCount -= batchUpdates;
+					dialog.insertCount -= batchInserts;
+					dialog.failed = true;
 				}
 				operations.clear();
+				batchUpdates = 0;
+				batchInserts = 0;
 				dialog.handler.sendEmptyMessage(1);
 			}
 		}
