@@ -166,6 +166,7 @@ public class UpdateVersionDialog extends Dialog{
 			task.cancel();
 			task=null;
 		}
+		countTimer.cancel();
 		if(updateVersionDialog != null)
 			updateVersionDialog = null;
 	}
