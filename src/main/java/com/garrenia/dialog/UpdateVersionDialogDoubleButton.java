@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Update prompt added straight to the activity's WindowManager as a full-screen view, not as a
  * Dialog. The static view doubles as the single-instance flag: it is non-null while a prompt is
- * attached and reset in dismiss.
+ * attached and reset in dismiss or when it is detached from the window.
  */
 public class UpdateVersionDialogDoubleButton{
 	public static View view;
@@ -165,6 +165,9 @@ public class UpdateVersionDialogDoubleButton{
 	public void dismiss() {
 		// removeView must get the same view that setWindow passed to addView. Clearing the static
 		// view afterwards lets the next instance build a new prompt.
+		if(view==null){
+			return;
+		}
 		mWindowManager.removeView(view); 
 		view = null;
 	}
@@ -179,6 +182,18 @@ public class UpdateVersionDialogDoubleButton{
         mLayoutParams.height = WindowManager.LayoutParams.FILL_PARENT;                        
         mLayoutParams.gravity = Gravity.CENTER;
         mLayoutParams.windowAnimations= R.style.inroutDialogAnim; 
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if(view==v){
+					view = null;
+				}
+			}
+		});
         mWindowManager.addView(view, mLayoutParams);                               
     } 
 	
