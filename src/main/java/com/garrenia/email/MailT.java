@@ -276,9 +276,8 @@ public class MailT extends Authenticator {
 			if (!_user.equals("") && !_pass.equals("") && _to.size() > 0
 					&& !_from.equals("") && !_subject.equals("")
 					&& !_body.equals("")) {
-				// getDefaultInstance returns the process-wide default session. After the first
-				// call it keeps its original properties and authenticator.
-				Session session = Session.getDefaultInstance(properties,
+				// getInstance builds a new session per send, so the current credentials are used.
+				Session session = Session.getInstance(properties,
 						new javax.mail.Authenticator() {
 							protected PasswordAuthentication getPasswordAuthentication() {
 								return new PasswordAuthentication(_user, _pass);
