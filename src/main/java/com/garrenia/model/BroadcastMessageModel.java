@@ -237,6 +237,9 @@ public class BroadcastMessageModel implements Serializable{
 					for (Object object : list) {
 						BroadcastMessageModel model = (BroadcastMessageModel) object;
 						int f_id = model.getMid();
+						if (cursor != null) {
+							cursor.close();
+						}
 						cursor = db.rawQuery("select count(*) from "
 								+ "tb_broadcastMessage" + " where "
 								+ "mid" + "=" + f_id, null);
