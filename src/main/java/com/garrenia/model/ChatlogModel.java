@@ -653,13 +653,14 @@ public class ChatlogModel implements Serializable {
 	}
 	
 	/**
-	 * Counts every row for this guid, read or not. An empty euid returns 0 and a null euid throws.
+	 * Counts received unread rows for this guid. An empty euid returns 0 and a null euid throws.
 	 */
 	public static int getVTotalUrCount(Context context,String euid) {
 		if (euid.equals("")) {
 			return 0;
 		} else {
-			String sql = "select count(*) from tb_chatlogs where guid = "+ DatabaseUtils.sqlEscapeString(euid);
+			String sql = "select count(*) from tb_chatlogs where guid = "+ DatabaseUtils.sqlEscapeString(euid)
+					+ " and readstate = 0 and chatState = 2";
 			return ChatLogDBHelper.execResultToInt(sql);
 		}
 	}
