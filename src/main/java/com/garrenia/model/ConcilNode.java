@@ -264,9 +264,8 @@ public class ConcilNode implements Serializable ,Cloneable{
 			BaseDBHelper baseDBHelper = BaseDBHelper.getBaseDBHelper();
 			SQLiteDatabase db = baseDBHelper.getWritableDatabase();
 			int counts = 0;
-			// Existence is checked by gid alone, while getModelByID also matches type. A stored
-			// row with the same gid but another type is therefore updated, and its type is
-			// overwritten from this node.
+			// Existence is checked by gid and type, as in getModelByID, so a stored row with the
+			// same gid but another type is left untouched.
 			for (ConcilNode concilNode : list) {
 				StringBuilder mStringBuilder = new StringBuilder();
 				mStringBuilder.append("select count(*) from ");
@@ -275,6 +274,10 @@ public class ConcilNode implements Serializable ,Cloneable{
 				mStringBuilder.append("gid");
 				mStringBuilder.append(" = ");
 				mStringBuilder.append(concilNode.getId());
+				mStringBuilder.append(" and ");
+				mStringBuilder.append("type");
+				mStringBuilder.append(" = ");
+				mStringBuilder.append(concilNode.getType());
 				Cursor cursor = db.rawQuery(mStringBuilder.toString(), null);
 				if (cursor.moveToFirst()) {
 					cursor.moveToFirst();
@@ -284,7 +287,7 @@ public class ConcilNode implements Serializable ,Cloneable{
 				}
 				cursor.close();
 				if (counts > 0) {
-					db.update("tb_group", concilNode.getContentValues(), "gid=?", new String[]{String.valueOf(concilNode.getId())});
+					db.update("tb_group", concilNode.getContentValues(), "gid=? and type=?", new String[]{String.valueOf(concilNode.getId()), String.valueOf(concilNode.getType())});
 				} else {
 					db.insert("tb_group", null, concilNode.getContentValues());
 				}
