@@ -533,8 +533,8 @@ public void setPhoto(byte[] photo) {
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				if (cursor.getInt(0) > 0) {
-					db.update("tb_contactinfo", model.getContentValues(), "uid=?",
-							new String[] { String.valueOf(model.getUid()) });
+					db.update("tb_contactinfo", model.getContentValues(), "uid=? and utype=?",
+							new String[] { String.valueOf(model.getUid()), String.valueOf(model.getUtype()) });
 				} else {
 					db.insert("tb_contactinfo", null, model.getContentValues());
 				}
