@@ -1721,7 +1721,7 @@ public class ContactLogModel implements Serializable {
 				synchronized ("lock") {
 					long id = -1;
 					StringBuilder sb = new StringBuilder();
-					sb.append("select count(*) from tb_contactlog");
+					sb.append("select _id from tb_contactlog");
 					sb.append(" where guid").append("=?");
 					sb.append(" and ");
 					sb.append("msgtype=").append(
@@ -1732,9 +1732,9 @@ public class ContactLogModel implements Serializable {
 							new String[] { getGuid() });
 					if (cursor.moveToFirst()) {
 						cursor.moveToFirst();
-						int count = cursor.getInt(0);
-						if (count > 0) {
-							id = db.update("tb_contactlog",
+						id = cursor.getLong(0);
+						if (id > 0) {
+							db.update("tb_contactlog",
 									getContentValues(), "guid=? and msgType=?",
 									new String[] { String.valueOf(getGuid()),
 											String.valueOf(msgType) });
