@@ -67,8 +67,8 @@ public class GarreNiaMessageTip implements Serializable {
 		// String literals are interned, so this block shares one lock with every synchronized
 		// ("lock") block in the process.
 		synchronized ("lock") {
-			// With no where clause, every row of tb_ec_userlite is removed.
-			String sql = MessageFormat.format("delete from {0} ", "tb_ec_userlite");
+			// With no where clause, every row of tb_message_tip is removed.
+			String sql = MessageFormat.format("delete from {0} ", "tb_message_tip");
 			SQLiteDatabase db = BaseDBHelper.getBaseDBHelper().getWritableDatabase();
 			db.execSQL(sql);
 
