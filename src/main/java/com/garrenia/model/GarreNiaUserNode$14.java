@@ -22,11 +22,11 @@ class GarreNiaUserNode$14 implements Runnable {
 		sql.append("select count(*) from ");
 		sql.append("tb_userlite");
 		sql.append(" where ");
-		sql.append("f_tagids");
-		// LIKE '%id%' matches the id anywhere in the text, so tag 12 also matches text holding
-		// 123.
-		sql.append(" like '%");
-		sql.append(tagID).append("%'");
+		sql.append("(',' || f_tagids || ',')");
+		// GLOB with non-digit bounds matches the id only as a whole number, so tag 12 does not match
+		// text holding 123.
+		sql.append(" glob '*[^0-9]");
+		sql.append(tagID).append("[^0-9]*'");
 		final int result = GarreNiaUserLiteDBHelper.execResultToInt(sql.toString());
 		GarreNiaApp.instance.handler.post(new GarreNiaUserNode$14$1(this, callback, result));
 	}
