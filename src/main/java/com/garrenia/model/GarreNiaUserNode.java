@@ -610,14 +610,14 @@ public class GarreNiaUserNode implements Serializable {
 			public void run() {
 				StringBuilder sb = new StringBuilder();
 				sb.append("select count(*) from tb_userlite");
-				// The rows getContactByCreateTime pages: nodeType 2 or 0, without friends.
+				// The rows getContactByCreateTime pages: nodeType 2 or 0, clients (utype 2) only.
 				sb.append(" where (nodeType");
 				sb.append(" = 2 or ");
 				sb.append("nodeType");
 				sb.append(" = 0 ) and ");
 				sb.append("utype");
-				sb.append(" != ");
-				sb.append(6);
+				sb.append(" = ");
+				sb.append(2);
 
 				final int count = GarreNiaUserLiteDBHelper.execResultToInt(sb.toString());
 				GarreNiaApp.instance.handler.post(new Runnable() {
@@ -832,9 +832,9 @@ public class GarreNiaUserNode implements Serializable {
 				int count = 0;
 				StringBuilder sb = new StringBuilder();
 				sb.append("select count(*) from ").append("tb_userlite");
-				// Substring match, so tag 12 also counts rows whose f_tagids contain 112 or 123.
-				sb.append(" where ").append("f_tagids")
-						.append(" like '%").append(tagid).append("%'");
+				// Whole-number match, so tag 12 does not count rows whose f_tagids hold 112 or 123.
+				sb.append(" where ").append("(',' || f_tagids || ',')")
+						.append(" glob '*[^0-9]").append(tagid).append("[^0-9]*'");
 
 				String mSql = sb.toString();
 
@@ -1357,7 +1357,7 @@ public class GarreNiaUserNode implements Serializable {
 	public static LinkedHashMap getHashMapGarreniaSearchData(Context context,
 			String search, int utype, int offset, int limit, int planType) {
 		// search must be non-null, because replaceAll is called on it directly.
-		String key = search.replaceAll("'", "''").replaceAll("%", "/%");
+		String key = search.replaceAll("'", "''").replaceAll("/", "//").replaceAll("%", "/%");
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from ").append("tb_userlite");
 		sb.append(" where ").append("utype").append("=")
@@ -1365,23 +1365,23 @@ public class GarreNiaUserNode implements Serializable {
 
 		sb.append(" and (");
 		sb.append("mobile").append(" like '").append(key)
-				.append("%'");
+				.append("%' escape '/'");
 
 		sb.append(" or ");
 		sb.append("uname").append(" like '%").append(key)
-				.append("%'");
+				.append("%' escape '/'");
 
 		sb.append(" or ");
 		sb.append("tel").append(" like '%").append(key)
-				.append("'");
+				.append("' escape '/'");
 
 		sb.append(" or ");
 		sb.append("company").append(" like '%").append(key)
-				.append("%'");
+				.append("%' escape '/'");
 
 		sb.append(" or ");
 		sb.append("uname_pinyin").append(" like '%").append(key)
-				.append("%'");
+				.append("%' escape '/'");
 		sb.append(")");
 
 		if (planType == 2) {
@@ -1559,8 +1559,8 @@ public class GarreNiaUserNode implements Serializable {
 				// For any other uType the map stays empty, so the whole page comes from the utype 5
 				// query. pageNo is the offset the caller has reached.
 				if (utype == 2) {
-					// The tag filter is a substring match on f_tagids. Tag 12 also matches rows
-					// tagged 112 or 123.
+					// The tag filter matches the id in f_tagids as a whole number. Tag 12 does not
+					// match rows tagged 112 or 123.
 					String sql = getSQL(2, tagid, pageNo, pageSize, planType);
 					result = GarreNiaUserLiteDBHelper.getParDetailHashMap(
 							sql, moreMap, planType);
@@ -1620,8 +1620,8 @@ public class GarreNiaUserNode implements Serializable {
 		sb.append(" where ");
 		sb.append("utype");
 		sb.append(" = ").append(utype).append(" and ");
-		sb.append("f_tagids").append(" like '%")
-				.append(tagid).append("%'");
+		sb.append("(',' || f_tagids || ',')").append(" glob '*[^0-9]")
+				.append(tagid).append("[^0-9]*'");
 
 		sb.append(" limit ");
 		sb.append(offset).append(",").append(limit);
@@ -2037,8 +2037,8 @@ public class GarreNiaUserNode implements Serializable {
 		sb.append(getPartSQLByPlanType(planType));
 
 		sb.append(" and ");
-		sb.append("f_tagids").append(" like '%")
-				.append(tagid).append("%'");
+		sb.append("(',' || f_tagids || ',')").append(" glob '*[^0-9]")
+				.append(tagid).append("[^0-9]*'");
 		sb.append(" limit ");
 		sb.append(offset).append(",").append(limit);
 
