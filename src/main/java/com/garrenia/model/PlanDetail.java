@@ -1185,7 +1185,7 @@ public class PlanDetail implements Serializable
 				JSONArray array = json.optJSONArray( "data" );
 				// An empty page records the server time as the change time for every day of the
 				// month, or only for the selected day, so the next load can request a single day.
-				int count = array.length();
+				int count = array == null ? 0 : array.length();
 				if ( count == 0 )
 				{
 					if ( isGetDateByMonth )
