@@ -76,5 +76,6 @@ public class SelectedHorizaltalView implements Serializable{
 		this.url = url;
 		this.Uname = uname;
 		this.id = id;
+		this.childID = childID;
 	}
 }
