@@ -1,5 +1,6 @@
 package com.garrenia.model;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -71,12 +72,15 @@ public class UpdateManager {
 		public void run() {
 			File apkFile = getApkFile();
 			boolean done = false;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+				conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buf = new byte[4096];
 				int numread;
@@ -98,6 +102,12 @@ public class UpdateManager {
 				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			final boolean success = done;
 			handler.post(new Runnable() {
@@ -127,5 +137,16 @@ public class UpdateManager {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 		context.startActivity(intent);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
