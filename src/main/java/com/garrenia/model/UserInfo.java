@@ -419,7 +419,7 @@ public class UserInfo implements Serializable  {
 	public static List getNewUserInfos(Context context,int id) {
 		List temp = new ArrayList();
 		ContentResolver cmd = context.getContentResolver();
-		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+		Uri uri = ContactsContract.Data.CONTENT_URI;
 		StringBuilder selection = new StringBuilder();
 		selection.append(ContactsContract.CommonDataKinds.Phone.CONTACT_ID).append(">?");
 		Cursor phones = cmd.query(
@@ -777,10 +777,9 @@ public class UserInfo implements Serializable  {
 						// Existence is tested by phone number, but the update targets the row with
 						// the same uid. getContentValues carries only uid, so that is the only
 						// column written.
-						if (count > 0) {
-							db.update("contact_upload",
+						if (count > 0 && db.update("contact_upload",
 									userInfo.getContentValues(), "uid=?",
-									new String[] { String.valueOf(userInfo.getUid()) });
+									new String[] { String.valueOf(userInfo.getUid()) }) > 0) {
 							
 							
 						} else {
@@ -824,9 +823,11 @@ public class UserInfo implements Serializable  {
 				null,ContactsContract.CommonDataKinds.Phone._ID+" limit 1");
 		
 		if (cur.moveToFirst()) {	
+			cur.close();
 			return true;	
 		}
 		else {
+			cur.close();
 			return false;
 		}
 	}
@@ -872,8 +873,8 @@ public class UserInfo implements Serializable  {
 		ContactUploadDBOpenhelper.insert(models);
 	}
 	/**
-	 * Loads the photo on a new thread, so photo may still be unset when this returns. Only the
-	 * contact's first data row is checked; the photo is set only when that row is of the photo
+	 * Loads the photo on a new thread, so photo may still be unset when this returns. Every
+	 * data row of the contact is checked; the photo is set only from a row of the photo
 	 * type.
 	 */
 	public static void showPhoto(final Context context,final int contactId ,final UserInfo userInfo){
@@ -882,7 +883,7 @@ public class UserInfo implements Serializable  {
 			public void run() {
 		        Cursor cursor =context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 		                new String[] { ContactsContract.Data.DATA15, ContactsContract.Data.MIMETYPE },ContactsContract.Data.CONTACT_ID + "=?", new String[]{String.valueOf(contactId)}, null);
-		        if(cursor.moveToNext())
+		        while(cursor.moveToNext())
 		        {
 		        	byte temp3[] = cursor.getBlob(cursor
 							   .getColumnIndex(ContactsContract.Data.DATA15));
