@@ -60,6 +60,8 @@ public class VisitorMode implements Serializable {
 			String vaddress, String vpage) {
 		super();
 		this.vid = vid;
+		this.vstate = vstate;
+		this.clientId = clientId;
 		this.csid = csid;
 		this.scheme = scheme;
 		this.vtime = vtime;
