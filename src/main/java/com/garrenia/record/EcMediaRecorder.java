@@ -36,11 +36,13 @@ public class EcMediaRecorder {
 			        // recordTime counts loop ticks, not wall time, so 400 ticks read as 60000 ms.
 			        recordTime=recordTime+150;
 			        float normAmp,newAmp;
+			        synchronized (EcMediaRecorder.this) {
 			        if(mMediaRecorder!=null){
 			        	normAmp = mMediaRecorder.getMaxAmplitude() / (float)32768;
 				        newAmp = 0.3926991f + normAmp * 2.3561947f;
 			        }else{
 			        	newAmp = 0.3926991f;
+			        }
 			        }
 			        
 			        // The angle rises at once and falls at most 0.18 per tick; 2.0 drops to 1.82
@@ -81,15 +83,18 @@ public class EcMediaRecorder {
 	 */
 	public static String getRecordTime(String amrstr){
 		String spacetimestr = "0";
+		MediaPlayer mp = null;
 		try{
 			//获取录音时长
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setDataSource(amrstr);
 			// Duration is in ms; 12345 becomes "12.3". Any failure leaves "0".
 			mp.prepare();int duration=mp.getDuration();float spacetime=Float.parseFloat(String.valueOf(duration))/(float)1000;
 			DecimalFormat df = new DecimalFormat("#.#");spacetimestr=String.valueOf(df.format(spacetime));
-			mp.release();
-		}catch(Exception e){}
+		}catch(Exception e){
+		}finally{
+			if(mp!=null) mp.release();
+		}
 		return spacetimestr;
 	}
 	/**
@@ -133,11 +138,13 @@ public class EcMediaRecorder {
     	// Clearing state first lets the meter loop exit on its next check. The returned time is
     	// the tick count.
     	state = false;
+    	synchronized (this) {
     	if(mMediaRecorder!=null){
 	    	mMediaRecorder.stop();
 	    	mMediaRecorder.release();
     	}
     	mMediaRecorder = null;
+    	}
     	return recordTime;
     }
 
