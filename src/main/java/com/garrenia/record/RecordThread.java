@@ -35,15 +35,17 @@ public class RecordThread extends Thread{
 		isRun = true;
 		while(isRun){
 			int r = ar.read(buffer, 0, bs);
-			int v = 0;
+			long v = 0;
 			// 将 buffer 内容取出，进行平方和运算
-			for (int i = 0; i < buffer.length; i++) {
-				v += buffer[i] * buffer[i];
+			for (int i = 0; i + 1 < r; i += 2) {
+				short s = (short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8));
+				v += s * s;
 			}
 			// 平方和除以数据总长度，得到音量大小。
-			Log.d("spl", String.valueOf((float)v/r));
+			Log.d("spl", String.valueOf((float)v/(r/2)));
 		}
 		ar.stop();
+		ar.release();
 	}
 	@Override
 	public void start() {
