@@ -36,11 +36,13 @@ public class RecorderAddFollow {
 			        // Ticks of 50 ms, so 1200 ticks reach 60000 ms.
 			        recordTime=recordTime+50;
 			        float normAmp,newAmp;
+			        synchronized(RecorderAddFollow.this){
 			        if(mMediaRecorder!=null){
 			        	normAmp = mMediaRecorder.getMaxAmplitude() / (float)32768;
 				        newAmp = 0.3926991f + normAmp * 2.3561947f;
 			        }else{
 			        	newAmp = 0.3926991f;
+			        }
 			        }
 			        // Same meter curve as EcMediaRecorder: instant rise, a fall of at most 0.18
 			        // per tick, capped at 2.7488937.
@@ -73,16 +75,17 @@ public class RecorderAddFollow {
 	 */
 	public static String getRecordTime(String amrstr){
 		String spacetimestr = "0";
+		MediaPlayer mp = null;
 		try{
 			//获取录音时长
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setDataSource(amrstr);
 			// Milliseconds to seconds with one decimal, so 12345 gives "12.3"; any failure returns
 			// "0".
 			mp.prepare();int duration=mp.getDuration();float spacetime=Float.parseFloat(String.valueOf(duration))/(float)1000;
 			DecimalFormat df = new DecimalFormat("#.#");spacetimestr=String.valueOf(df.format(spacetime));
 			mp.release();
-		}catch(Exception e){}
+		}catch(Exception e){if(mp!=null){mp.release();}}
 		return spacetimestr;
 	}
 	/**
@@ -124,7 +127,7 @@ public class RecorderAddFollow {
     /**
      * Only call after startRecording created the recorder; there is no null check here.
      */
-    public long stopRecording() {
+    public synchronized long stopRecording() {
     	state = false;
     	mMediaRecorder.stop();
     	mMediaRecorder.release();
