@@ -103,7 +103,7 @@ public class CommunicationService extends Service {
 	public static Map guidMaps = new HashMap();
 
 	public static int recevicePrompt = 0;
-	public static boolean lock_Login = false;
+	public static volatile boolean lock_Login = false;
 
 	public static boolean isScreen(Context context) {
 		boolean isScreen = false;
@@ -154,6 +154,7 @@ public class CommunicationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopHeartBeat();
 		comm = null;
 		super.onDestroy();
 	}
@@ -762,8 +763,8 @@ public class CommunicationService extends Service {
 				int res = intent.getIntExtra("res", 0);
 				exeManageCommRequest(what, res);
 			} else if (what == 53) {
-				intent.getIntExtra("res", 0);
-				exeManageCommRequest(what, null);
+				int res = intent.getIntExtra("res", 0);
+				exeManageCommRequest(what, res);
 			} else if (what == 54) {
 				ContactLogModel clog = (ContactLogModel) intent.getSerializableExtra("model");
 				int result = intent.getIntExtra("res", 0);
@@ -921,7 +922,7 @@ public class CommunicationService extends Service {
 				if (array.length >= 9) {
 					VisitorMode model = new VisitorMode();
 
-					// The ip field must contain "IP", because ips[1] is read unconditionally. For
+					// The ip field is split on "IP"; without it the vip is left empty. For
 					// example, "ip=AIPB" gives address A and vip B.
 					String ipinfo = array[1].replaceFirst("ip=", "");
 					String[] ips = ipinfo.split("IP");
@@ -931,7 +932,7 @@ public class CommunicationService extends Service {
 						model.setAddress(ip);
 					}
 
-					String vip = ips[1];
+					String vip = ips.length > 1 ? ips[1] : "";
 					if (vip != null) {
 						model.setVip(vip);
 					}
@@ -1807,6 +1808,14 @@ public class CommunicationService extends Service {
 		BaseActivity.playMsg(getApplicationContext(), 2, offline, true);
 	}
 
+	private static synchronized boolean tryLockLogin() {
+		if (lock_Login) {
+			return false;
+		}
+		lock_Login = true;
+		return true;
+	}
+
 	// Returns 0 when the app is in the background or a login is already in progress, 2 when login
 	// returned true, and 1 when it returned false. lock_Login is released on both outcomes, so it
 	// only blocks overlapping calls.
@@ -1816,7 +1825,7 @@ public class CommunicationService extends Service {
 			res = 0;
 		} else {
 			recevicePrompt = 0;
-			if (!lock_Login) {
+			if (tryLockLogin()) {
 				if (ControlBase.getViewContactLog() != null && ControlBase.getViewContactLog().handler != null) {
 					// The contact log is told with message 54 before the blocking login call
 					// starts.
@@ -2967,7 +2976,7 @@ public class CommunicationService extends Service {
 			}
 		} else if (this.what == 39 && obj instanceof ArrayList) { //用户发言
 			// Message 25 is only sent while the PC-online prompt is hidden.
-			if(MainActivity.mainActivity != null && WebCustomerActivity.instance.layViewPlan!=null && WebCustomerActivity.instance.layViewPlan.layPCOnlinePrompt.getVisibility()!=View.VISIBLE)
+			if(MainActivity.mainActivity != null && WebCustomerActivity.instance != null && WebCustomerActivity.instance.layViewPlan!=null && WebCustomerActivity.instance.layViewPlan.layPCOnlinePrompt.getVisibility()!=View.VISIBLE)
 				  WebCustomerActivity.instance.layViewPlan.handler.sendEmptyMessage(25);
 		} else if(this.what ==59 && this.obj instanceof ArrayList && response instanceof ArrayList ) {//回转过来的msgwarn列表
 			ArrayList<?> listvo = (ArrayList<?>)response;
@@ -3257,7 +3266,9 @@ public class CommunicationService extends Service {
 		}
 	    	// Every branch runs inside this try. An exception ends the callback without propagating.
 	    	super.onPostExecute(response);
-	    	} catch(Exception e) { }
+	    	} catch(Exception e) {
+	    		Log.e(ConfigInfo.GARRENIA_LOGTAG, "onPostExecute what=" + what, e);
+	    	}
 	  }
 	}
 
