@@ -305,5 +305,6 @@ public class BaseDetailMakePhone {
 	   
 	   public void onDestroy(){
    	       unRegisterReceiveBroad();
+   	       timer.cancel();
        }
 }
