@@ -199,8 +199,12 @@ public class ConstPushFlag
 		if(msg.length>=6)
 		{
 			String uPeerID=msg[5];
-			// This one has no integer check. A non-numeric sixth field throws
+			// The "@if" suffix is cut off first; any other non-numeric sixth field throws
 			// NumberFormatException, and fewer than six fields gives 0 rather than -1.
+			if (uPeerID.endsWith("@if"))
+			{
+				uPeerID = uPeerID.substring(0, uPeerID.length() - 3);
+			}
 			upeerid=Integer.parseInt(uPeerID);
 		}else
 		{
