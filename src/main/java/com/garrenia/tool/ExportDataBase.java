@@ -26,9 +26,10 @@ public class ExportDataBase {
 	public static void copyFile(File srcFile, File destFile) throws IOException {
 		FileInputStream fis = new FileInputStream(srcFile);
 		FileChannel fcin = fis.getChannel();
-		FileOutputStream fos = new FileOutputStream(destFile);
-		FileChannel fcout = fos.getChannel();
+		FileChannel fcout = null;
 		try {
+			FileOutputStream fos = new FileOutputStream(destFile);
+			fcout = fos.getChannel();
 			fcin.transferTo(0, fcin.size(), fcout);
 		} finally {
 			if (fcin != null)
