@@ -111,6 +111,7 @@ public class GarreNiaSmsOperate {
 		contactlogmodel.setUid(0);
 		contactlogmodel.setUname("");
 		contactlogmodel.setTel(receiver);
+		contactlogmodel.setGuid(planid);
 		
 		Set userset = (Set) ucpassContMap.entrySet();
 		for (Object item : userset) {
