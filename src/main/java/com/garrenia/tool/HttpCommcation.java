@@ -108,7 +108,7 @@ public class HttpCommcation {
 		builder.append("/api/user/saveinfo/?key=").append(GarreNiaApp.myKey)
 				.append("&uid=").append(GarreNiaApp.getMyUID());
 
-		builder.append("&f_work_fax=").append(fax);
+		builder.append("&f_work_fax=").append(ToolClass.toUtf8(fax));
 		builder.append(HttpCommcation.version);
 
 		return builder.toString();
@@ -119,7 +119,7 @@ public class HttpCommcation {
 		builder.append("/api/user/saveinfo/?key=").append(GarreNiaApp.myKey)
 				.append("&uid=").append(GarreNiaApp.getMyUID());
 
-		builder.append("&f_email=").append(email);
+		builder.append("&f_email=").append(ToolClass.toUtf8(email));
 		builder.append(HttpCommcation.version);
 
 		return builder.toString();
@@ -130,7 +130,7 @@ public class HttpCommcation {
 		builder.append("/api/user/saveinfo/?key=").append(GarreNiaApp.myKey)
 				.append("&uid=").append(GarreNiaApp.getMyUID());
 
-		builder.append("&f_mobile=").append(fax);
+		builder.append("&f_mobile=").append(ToolClass.toUtf8(fax));
 		builder.append(HttpCommcation.version);
 
 		return builder.toString();
@@ -141,7 +141,7 @@ public class HttpCommcation {
 		builder.append("/api/user/saveinfo/?key=").append(GarreNiaApp.myKey)
 				.append("&uid=").append(GarreNiaApp.getMyUID());
 
-		builder.append("&f_phone=").append(tel);
+		builder.append("&f_phone=").append(ToolClass.toUtf8(tel));
 		builder.append(HttpCommcation.version);
 
 		return builder.toString();
@@ -941,6 +941,8 @@ public class HttpCommcation {
 					}
 				}
 				l_urlStream.close();
+			} else {
+				httpUrl.getInputStream().close();
 			}
 
 			String $charset = "gb2312";
@@ -960,13 +962,16 @@ public class HttpCommcation {
 			sf.delete(0, sf.length());
 			httpsConn = (URLConnection) myURL.openConnection();
 			InputStream l_urlStream = httpsConn.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(
-					l_urlStream, $charset));
-			String sCurrentLine = "";
-			while ((sCurrentLine = br.readLine()) != null) {
-				sf.append(sCurrentLine).append("\n");
+			try {
+				BufferedReader br = new BufferedReader(new InputStreamReader(
+						l_urlStream, $charset));
+				String sCurrentLine = "";
+				while ((sCurrentLine = br.readLine()) != null) {
+					sf.append(sCurrentLine).append("\n");
+				}
+			} finally {
+				l_urlStream.close();
 			}
-			l_urlStream.close();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -1038,6 +1043,8 @@ public class HttpCommcation {
 			}
 
 		} catch (IOException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -1048,6 +1055,7 @@ public class HttpCommcation {
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+		try {
 		HttpPost httpPost = new HttpPost(url);
 		HttpEntity entity = null;
 		if (list != null && !list.isEmpty()) {
@@ -1067,6 +1075,9 @@ public class HttpCommcation {
 			Log.i("info", "entity==" + back);
 		}
 		return back;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 }
