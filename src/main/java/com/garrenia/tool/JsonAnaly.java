@@ -302,7 +302,8 @@ public class JsonAnaly {
 			String msg = jsonobject.optString("msg");
 			// The message is unescaped before use, as in addPlan.
 			msg = fromEncodedUnicode(msg.toCharArray(), 0, msg.length());
-			// A non-numeric ret throws NumberFormatException, which neither catch below handles.
+			// A non-numeric ret throws NumberFormatException, which the catch below reports as a
+			// parse failure.
 			int intRet = Integer.parseInt(ret);
 			if (intRet == 100) {
 				mList.add(true);
@@ -323,7 +324,7 @@ public class JsonAnaly {
 					mList.add(-2);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			if (mList.size() > 0) {
 				mList.clear();
@@ -1634,9 +1635,10 @@ public class JsonAnaly {
 							String time = j.optString("time");
 							String cost_time = j.optString("cost_time");
 							info.setCallTime(time);
-							// Only JSONException is caught. A non-numeric cost_time, crmid or
-							// userid throws NumberFormatException out of this method.
-							info.setCostTime(Integer.parseInt(cost_time));
+							// An empty cost_time maps to 0. Only JSONException is caught, so another
+							// non-numeric cost_time, crmid or userid throws NumberFormatException.
+							info.setCostTime(cost_time.equals("") ? 0 : Integer
+									.parseInt(cost_time));
 							info.setPath(j.optString("path"));
 							info.setArea(j.optString("area"));
 							mList.add(info);
@@ -1835,7 +1837,13 @@ public class JsonAnaly {
 				mlist.add(msg);
 			} else {
 				if (isReLogin(ret)) {
-					addlog(crmid, content, longitude);
+					if (ToolClass.reLogin(GarreNiaApp.instance
+							.getApplicationContext())) {
+						mlist = addlog(crmid, content, longitude);
+					} else {
+						mlist.add(false);
+						mlist.add(msg);
+					}
 				} else {
 					mlist.add(false);
 					mlist.add(msg);
