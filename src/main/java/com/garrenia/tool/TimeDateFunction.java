@@ -68,7 +68,7 @@ public class TimeDateFunction {
 
     public static long getDataTimeInMillis() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -326,7 +326,7 @@ public class TimeDateFunction {
 
             Date date = new Date();
             long stime = date.getTime();
-            dateStr = simpledateformat.format(new Date(IntToLong(1407807033)));
+            dateStr = simpledateformat.format(new Date(time));
 
         } catch (Exception e) {
             e.printStackTrace();
