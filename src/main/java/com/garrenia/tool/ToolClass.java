@@ -189,6 +189,7 @@ public class ToolClass {
 			}
 		}catch(Exception e){
 			Toast.makeText(context,"拨打失败，电话号码无效！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Toast.makeText(context,"拨打失败，电话号码无效！", Toast.LENGTH_SHORT).show();
 	}
@@ -374,10 +375,10 @@ public class ToolClass {
 	 */
 	public static String UnicodeToGBK2(String unicode) {
 		// Decodes decimal entities "&#N;" into single characters. Splitting on ";" removes the
-		// terminator, so "x&#65;y" becomes "x", 'A', "y". Any other ";" in the text is lost as
-		// well. Each piece may hold only one entity, and it must be followed by digits only, or
+		// terminator, so "x&#65;y" becomes "x", 'A', "y". Any other ";" in the text is kept.
+		// Each piece may hold only one entity, and it must be followed by digits only, or
 		// parseInt throws NumberFormatException.
-		String[] strs = unicode.split(";");
+		String[] strs = unicode.split(";", -1);
 		String val = "";
 		for (int i = 0; i < strs.length; i++) {
 			int position = strs[i].indexOf("&#");
@@ -399,6 +400,9 @@ public class ToolClass {
 			else 
 			{
 				val += strs[i];
+				if (i < strs.length - 1) {
+					val += ";";
+				}
 			}
 		}
 		return val;
@@ -718,9 +722,11 @@ public class ToolClass {
 	        cursor.moveToPosition(0); // 将光标移动到第一个位置
 	        int idColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 	        String contactName = cursor.getString(idColumn);
+	        cursor.close();
 	        return contactName;
 	    }
 
+	    cursor.close();
 	    return "";
 	}
 	
@@ -775,6 +781,7 @@ public class ToolClass {
 			stream.write(b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (stream != null) {
 				try {
@@ -784,7 +791,7 @@ public class ToolClass {
 				}
 			}
 		}
-		// Returns the File even when writing failed, so the return value does not signal success.
+		// Returns null when writing failed.
 		return file;
 	}
 		
@@ -1180,7 +1187,7 @@ public class ToolClass {
 					textview.append(sb[i]);
 				}
 			}
-			msg = textview.toString();
+			msg = textview.getText().toString();
 		} catch (Exception e) {
 
 		}
@@ -1237,7 +1244,7 @@ public class ToolClass {
 			}
 		}
 
-		msg = view.toString();
+		msg = view.getText().toString();
 		return msg;
 	}
 
