@@ -36,11 +36,10 @@ public class XmlOperate {
         String xmlTopItem = "items";
         // Writes an empty <items/> root to xmlPath, replacing any existing file. addNode needs
         // this root to exist before it can append.
-        try {
+        try (FileOutputStream fos = new FileOutputStream(xmlPath)) {
 
             // 生产一个对象，设置路径位置
-            StreamResult streamResult = new StreamResult(new FileOutputStream(
-                    xmlPath));
+            StreamResult streamResult = new StreamResult(fos);
             // 生成工厂
             SAXTransformerFactory tff = (SAXTransformerFactory) SAXTransformerFactory
                     .newInstance();
@@ -92,7 +91,7 @@ public class XmlOperate {
             // 通过文档构件器工厂获取一个文档构件器
             DocumentBuilder db = dbf.newDocumentBuilder();
             // 通过文档通过文档构件器构建一个文档实例
-            Document doc = db.parse(new FileInputStream(xmlPath));
+            Document doc = db.parse(new File(xmlPath));
             // 创建一个节点
             Element newItem = doc.createElement(xmlTopItem);
             // 创建节点上的属性
