@@ -55,15 +55,17 @@ public class ZipLogFile {
 		try {
 			BufferedInputStream bis = new BufferedInputStream(
 					new FileInputStream(file));
-			ZipEntry entry = new ZipEntry(basedir + file.getName());
-			out.putNextEntry(entry);
-			int count;
-			byte data[] = new byte[BUFFER];
-			while ((count = bis.read(data, 0, BUFFER)) != -1) {
-				out.write(data, 0, count);
+			try {
+				ZipEntry entry = new ZipEntry(basedir + file.getName());
+				out.putNextEntry(entry);
+				int count;
+				byte data[] = new byte[BUFFER];
+				while ((count = bis.read(data, 0, BUFFER)) != -1) {
+					out.write(data, 0, count);
+				}
+			} finally {
+				bis.close();
 			}
-
-			bis.close();
 		} catch (Exception e) {
 			// Wrapping the error aborts the whole archive in compress(String).
 			throw new RuntimeException(e);
@@ -78,13 +80,17 @@ public class ZipLogFile {
 
 		try {
 			FileOutputStream fileOut = new FileOutputStream(zipFile);
-			CheckedOutputStream cos = new CheckedOutputStream(fileOut,
-					new CRC32());
-			ZipOutputStream out = new ZipOutputStream(cos);
-			String basedir = "";
-			compress(file, out, basedir);
-			// close() writes the zip's central directory; without it the archive cannot be read.
-			out.close();
+			try {
+				CheckedOutputStream cos = new CheckedOutputStream(fileOut,
+						new CRC32());
+				ZipOutputStream out = new ZipOutputStream(cos);
+				String basedir = "";
+				compress(file, out, basedir);
+				// close() writes the zip's central directory; without it the archive cannot be read.
+				out.close();
+			} finally {
+				fileOut.close();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
