@@ -87,6 +87,16 @@ public class UploadVcardUtil {
                 System.out.println("File missing: " + filePath);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (dis != null) {
+                        dis.close();
+                    } else if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return flag;
