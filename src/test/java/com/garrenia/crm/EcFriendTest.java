@@ -44,4 +44,23 @@ public class EcFriendTest {
 		ChatActivity chat = User.await(ChatActivity.class, 5000);
 		assertTrue(User.texts(chat.getWindow().getDecorView()), User.texts(chat.getWindow().getDecorView()).contains("赵六"));
 	}
+
+	/** An account with a thousand EC friends sees them listed (one delete of the friends no longer listed, not a chain of 1000 conditions). */
+	@Test
+	public void thousandFriendsAreListed() throws Exception {
+		CrmSession s = new CrmSession();
+		for (int i = 0; i < 1000; i++) {
+			s.host.addEcFriend(s.uid, "好友" + i, String.valueOf(13700010000L + i), "外贸公司");
+		}
+		MainActivity main = s.logIn();
+		User.tap(main.findViewById(R.id.radContacts));
+		ListView menu = (ListView) main.findViewById(R.id.contacts_listview);
+		assertTrue(s.until(() -> !User.texts(menu).contains("正在刷新...")));
+		User.tap((View) ContactsMenuTest.label(menu, "EC好友").getParent());
+		EcFriendActivity friends = User.await(EcFriendActivity.class, 5000);
+		ListView list = friends.viewFriend.get_listView();
+		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("其他")));
+		User.tapRow(list, "其他");
+		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("好友0")));
+	}
 }
