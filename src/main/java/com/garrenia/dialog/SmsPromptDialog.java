@@ -32,7 +32,7 @@ public class SmsPromptDialog {
 	Activity activity;
 
 	public SmsPromptDialog(Activity activity) {
-		if (view == null) {
+		if (view == null || view.getParent() == null) {
 			this.activity = activity;
 			Communication.sendService(48, true, this.activity);
 			view = activity.getLayoutInflater().inflate(R.layout.sms_prompt_dialog, null);
