@@ -29,7 +29,7 @@ public class DialogOnKickoff {
 	Activity activity;
 
 	public DialogOnKickoff(Activity activity) {
-		if (view == null) {
+		if (view == null || view.getParent() == null) {
 			this.activity = activity;
 			Communication.sendService(48, true, this.activity);
 			view = activity.getLayoutInflater().inflate(
