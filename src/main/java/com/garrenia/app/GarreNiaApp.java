@@ -810,9 +810,9 @@ public class GarreNiaApp extends Application {
 					}
 					Communication.sendService(48, true, activity);
 					CommunicationService.isOnKickoff = true;
-					// A non-null DialogSingleButton.view means a dialog is already showing, so no
-					// second one is opened.
-					if (DialogSingleButton.view == null) {
+					// A DialogSingleButton.view attached to a window means a dialog is already
+					// showing, so no second one is opened.
+					if (DialogSingleButton.view == null || DialogSingleButton.view.getParent() == null) {
 
 						final DialogSingleButton button = new DialogSingleButton(activity, "身份过期", "账号身份已过期，请重新登录。");
 						button.btnOk.setOnClickListener(new View.OnClickListener() {
