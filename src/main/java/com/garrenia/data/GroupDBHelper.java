@@ -519,9 +519,9 @@ public class GroupDBHelper {
 		synchronized ("lock") {
 			BaseDBHelper b = BaseDBHelper.getBaseDBHelper();
 			SQLiteDatabase db = b.getWritableDatabase();
-			String[] args = { String.valueOf(concilNode.getId()) };
-			// Rows are matched by gid, not by _id. If no row has that gid, nothing is written.
-			db.update(TABLE_NAME, concilNode.getContentValues(), "gid=?", args);
+			String[] args = { String.valueOf(concilNode.getId()), String.valueOf(concilNode.getType()) };
+			// Rows are matched by gid and type, not by _id. If no row has both, nothing is written.
+			db.update(TABLE_NAME, concilNode.getContentValues(), "gid=? and type=?", args);
 			db.close();
 		}
 
