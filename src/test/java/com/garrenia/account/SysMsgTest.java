@@ -1,8 +1,10 @@
 package com.garrenia.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.garrenia.User;
@@ -12,6 +14,8 @@ import com.garrenia.activity.MsgWarnActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SetActivity;
 import com.garrenia.activity.SysMsgActivity;
+import com.garrenia.dialog.MsgWarnClearDialog;
+import com.garrenia.dialog.ProgressDialog;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostStore;
 
@@ -64,5 +68,26 @@ public class SysMsgTest extends AccountTestBase {
 		assertTrue(HostLoop.until(app, 2000, () -> MsgWarnActivity.instance != null));
 		final ListView list = MsgWarnActivity.instance.listView;
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("赵六")));
+	}
+
+	/** 消息提醒 → 清除 → 确定 empties the reminders: the screen opened again lists none. */
+	@Test
+	public void clearedRemindersStayCleared() throws Exception {
+		weixinVisitor("13800000113", "钱七");
+		User.tapRow(conversations("13800000113"), "通过微信给您提交了资料");
+		final ListView sys = (ListView) await(SysMsgActivity.class, 2000).findViewById(R.id.listview);
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(sys).contains("消息提醒")));
+		User.tapRow(sys, "消息提醒");
+		assertTrue(HostLoop.until(app, 2000, () -> MsgWarnActivity.instance != null));
+		final MsgWarnActivity warn = MsgWarnActivity.instance;
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(warn.listView).contains("钱七")));
+		tap(warn.findViewById(R.id.right)); // 清除
+		tap(MsgWarnClearDialog.view.findViewById(R.id.dialog_ok));
+		assertTrue(HostLoop.until(app, 5000, () -> ProgressDialog.progressDialog == null));
+		warn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the phone's back key
+		User.tapRow(sys, "消息提醒");
+		assertTrue(HostLoop.until(app, 5000, () -> MsgWarnActivity.instance != null && MsgWarnActivity.instance != warn
+				&& MsgWarnActivity.instance.msgWarnAdapter != null));
+		assertEquals(0, MsgWarnActivity.instance.msgWarnAdapter.getCount());
 	}
 }
