@@ -46,6 +46,18 @@ public class VisitorArrivalTest extends ImBase {
 	}
 
 	@Test
+	public void visitorWithoutIpShowsInBrowseList() throws Exception {
+		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7));
+		MainActivity main = login();
+		User.tap(main.findViewById(R.id.radSet));
+		User.tap(main.viewSet.findViewById(R.id.web_customer_lay));
+		LayViewVisitor lists = User.await(WebCustomerActivity.class, 8000).layViewPlan;
+		HostLoop.until(app, 1500, () -> false);
+		host.relay.visitorArrives(90032, "g-90032", 7, "上海", ""); // the site got no IP for it: "ip=上海IP"
+		assertTrue(HostLoop.until(app, 5000, () -> lists.layBrowse.adapter.getCount() == 1));
+	}
+
+	@Test
 	public void visitorsMessageWhileLoggedOutIsInItsChat() throws Exception {
 		HostStore.put(host.db.accounts.get(me), "_cs", new JSONArray().put(7));
 		int vid = 60000 + me; // new to the device in every run (the app's database outlives a test in one JVM)
