@@ -44,4 +44,17 @@ public class ProfileTest extends AccountTestBase {
 		TextView name = (TextView) profile.findViewById(R.id.set_name_id);
 		assertTrue(HostLoop.until(app, 10000, () -> HostLoop.top() == profile && "陈六".equals(name.getText().toString())));
 	}
+
+	@Test
+	public void editedEmailIsSavedOnTheServerAsTyped() throws Exception {
+		int uid = host.addAccount("13800000077", "secret1", "孙七");
+		tapSetRow(logIn("13800000077", "secret1"), R.id.layMyAccout);
+		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
+		tap(profile.findViewById(R.id.set_email_lay));
+		EidtActivity edit = await(EidtActivity.class, 1000);
+		type(edit, R.id.eidt_value, "sun+crm@mail.example");
+		tap(edit.findViewById(R.id.eidt_save));
+		assertTrue(HostLoop.until(app, 10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("sun+crm@mail.example", host.db.accounts.get(uid).optString("email"));
+	}
 }
