@@ -29,6 +29,8 @@ public class FullListAdpter extends BaseExpandableListAdapter {
 	public String key;
 	public int type;
 	public int beginIndex;
+	/** A further page has been asked for and has not been shown yet, so it is not asked again. */
+	boolean loading;
 
 	public ImageWorker mImageWorker;
 	ISearView isearView;
@@ -61,6 +63,7 @@ public class FullListAdpter extends BaseExpandableListAdapter {
 	public void renewList(LinkedHashMap maps, String key) {
 		this.maps = maps;
 		this.key = key;
+		this.loading = false;
 		notifyDataSetChanged();
 	}
 
@@ -180,13 +183,14 @@ public class FullListAdpter extends BaseExpandableListAdapter {
 			// Reaching the last child loads the next page of results
 				if (groupPosition == getGroupCount() - 1
 						&& childPosition == getChildrenCount(groupPosition) - 1
-						&& key != null && !key.equals("")) {
+						&& key != null && !key.equals("") && !loading) {
 				// Paging is skipped while isKeyChange is set. It is also skipped at beginIndex 0
 				// for general type 1, for client type 5, and for any type inside
 				// SelectClientActivity.
 				if (isearView instanceof ViewSearGeneral) {
 					if (!((ViewSearGeneral) isearView).isKeyChange) {
 						if (type != 1 || beginIndex != 0) {
+							loading = true;
 							isearView.search(key, beginIndex, type);
 						}
 					}
@@ -194,10 +198,12 @@ public class FullListAdpter extends BaseExpandableListAdapter {
 					if (!((ViewSearClient) isearView).isKeyChange) {
 						if (context instanceof SelectClientActivity) {
 							if (beginIndex != 0) {
+								loading = true;
 								isearView.search(key, beginIndex, type);
 							}
 						} else {
 							if (type != 5 || beginIndex != 0) {
+								loading = true;
 								isearView.search(key, beginIndex, type);
 
 							}
