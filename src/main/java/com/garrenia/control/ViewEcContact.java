@@ -583,7 +583,9 @@ public class ViewEcContact extends BaseLayoutView{
 									searchListAdapter.searchBegin = 0;
 								}
 								searchListAdapter.renewList(searKeyList,noResult,key);
-							}else {
+							}else if (searchBegin == searchListAdapter.searchBegin) {
+								// A page asked for again while its first result was pending is
+								// not added twice.
 								// An empty later page changes nothing, and searchBegin keeps its
 								// value.
 								if (searKeyList.size()>0&&searKeyList!=null) {								
