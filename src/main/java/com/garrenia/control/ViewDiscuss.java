@@ -432,7 +432,8 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 				} else {
 					searchAdapter.searchBegin = 0;
 				}
-			} else {
+			} else if (searchBegin == searchAdapter.searchBegin) {
+				// A page asked for again while its first result was pending is not added twice.
 				if (searchlist.size() > 0 && searchlist != null) {
 					searchAdapter.list.addAll(searchlist);
 					if (searchlist.size() >= 12) {
