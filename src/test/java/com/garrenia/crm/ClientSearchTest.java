@@ -1,15 +1,20 @@
 package com.garrenia.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
+import com.garrenia.User;
 import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.sear.FullListAdpter;
+import com.garrenia.control.sear.ViewSearClient;
+import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +38,22 @@ public class ClientSearchTest {
 		assertEquals("我的客户  (1)", rows.getGroup(0));
 		assertEquals(crmid, rows.getChild(0, 0).getUid());
 		assertTrue(s.until(() -> "某某公司".equals(((TextView) info.findViewById(R.id.tv_company_content)).getText().toString())));
+	}
+
+	@Test
+	public void quickTypingListsWhatTheBoxHolds() throws Exception {
+		CrmSession s = new CrmSession();
+		s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		s.host.addClient(s.uid, "李明", "13900000002", "乙公司");
+		MainActivity main = s.logIn();
+		User.tap(main.findViewById(R.id.radContacts));
+		assertTrue(s.until(() -> GarreNiaUserNode.getCountByUtype(2) == 2));
+		ViewSearClient search = ControlBase.getViewContacts().clientSearView;
+		User.tap(search.get_laySearchButton());
+		search.get_contact_searchEdit().append("李");
+		search.get_contact_searchEdit().append("四");// typed before the first key's result is shown
+		View list = main.findViewById(R.id.searchListView);
+		assertTrue(s.until(() -> User.texts(list).contains("我的客户  (1)")));
+		assertFalse(User.texts(list).contains("李明"));
 	}
 }
