@@ -32,13 +32,7 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void editedNameIsSavedAndShownOnTheProfile() throws Exception {
 		int uid = host.addAccount("13800000072", "secret1", "陈五");
-		tapSetRow(logIn("13800000072", "secret1"), R.id.layMyAccout);
-		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
-		tap(profile.findViewById(R.id.set_name_lay));
-		EidtActivity edit = await(EidtActivity.class, 1000);
-		type(edit, R.id.eidt_value, "陈六");
-		tap(edit.findViewById(R.id.eidt_save));
-		assertTrue(HostLoop.until(app, 10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+		ModifyMyInfoActivity profile = saveOnProfile("13800000072", R.id.set_name_lay, "陈六");
 		assertEquals("陈六", host.db.accounts.get(uid).optString("f_name"));
 		// the edit screen closed: 个人资料 is on top again and shows the new name (its onResume reloads it)
 		TextView name = (TextView) profile.findViewById(R.id.set_name_id);
@@ -48,13 +42,19 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void editedEmailIsSavedOnTheServerAsTyped() throws Exception {
 		int uid = host.addAccount("13800000077", "secret1", "孙七");
-		tapSetRow(logIn("13800000077", "secret1"), R.id.layMyAccout);
+		saveOnProfile("13800000077", R.id.set_email_lay, "sun+crm@mail.example");
+		assertEquals("sun+crm@mail.example", host.db.accounts.get(uid).optString("email"));
+	}
+
+	/** Logs in, opens 个人资料, taps the row, types the value and saves it: 保存成功 is shown. */
+	private ModifyMyInfoActivity saveOnProfile(String account, int row, String value) throws Exception {
+		tapSetRow(logIn(account, "secret1"), R.id.layMyAccout);
 		ModifyMyInfoActivity profile = await(ModifyMyInfoActivity.class, 1000);
-		tap(profile.findViewById(R.id.set_email_lay));
+		tap(profile.findViewById(row));
 		EidtActivity edit = await(EidtActivity.class, 1000);
-		type(edit, R.id.eidt_value, "sun+crm@mail.example");
+		type(edit, R.id.eidt_value, value);
 		tap(edit.findViewById(R.id.eidt_save));
 		assertTrue(HostLoop.until(app, 10000, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals("sun+crm@mail.example", host.db.accounts.get(uid).optString("email"));
+		return profile;
 	}
 }

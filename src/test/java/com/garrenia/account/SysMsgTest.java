@@ -59,28 +59,28 @@ public class SysMsgTest extends AccountTestBase {
 	/** 系统消息 → 消息提醒 (msgType 22) opens MsgWarnActivity, which lists the WeChat visitors' notices. */
 	@Test
 	public void messageReminderRowOpensTheWarnings() throws Exception {
-		weixinVisitor("13800000112", "赵六");
-		User.tapRow(conversations("13800000112"), "通过微信给您提交了资料");
+		reminders("13800000112", "赵六");
+	}
+
+	/** A WeChat visitor's notice reaches the account; 系统消息 → 消息提醒 lists it. Returns the 系统消息 list. */
+	private ListView reminders(String account, String visitor) throws Exception {
+		weixinVisitor(account, visitor);
+		User.tapRow(conversations(account), "通过微信给您提交了资料");
 		final ListView sys = (ListView) await(SysMsgActivity.class, 2000).findViewById(R.id.listview);
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(sys).contains("消息提醒")));
 		User.tapRow(sys, "消息提醒");
 		// (a main screen the second login asked for can come up after it: look for the screen itself)
 		assertTrue(HostLoop.until(app, 2000, () -> MsgWarnActivity.instance != null));
 		final ListView list = MsgWarnActivity.instance.listView;
-		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains("赵六")));
+		assertTrue(HostLoop.until(app, 5000, () -> User.texts(list).contains(visitor)));
+		return sys;
 	}
 
 	/** 消息提醒 → 清除 → 确定 empties the reminders: the screen opened again lists none. */
 	@Test
 	public void clearedRemindersStayCleared() throws Exception {
-		weixinVisitor("13800000113", "钱七");
-		User.tapRow(conversations("13800000113"), "通过微信给您提交了资料");
-		final ListView sys = (ListView) await(SysMsgActivity.class, 2000).findViewById(R.id.listview);
-		assertTrue(HostLoop.until(app, 5000, () -> User.texts(sys).contains("消息提醒")));
-		User.tapRow(sys, "消息提醒");
-		assertTrue(HostLoop.until(app, 2000, () -> MsgWarnActivity.instance != null));
+		ListView sys = reminders("13800000113", "钱七");
 		final MsgWarnActivity warn = MsgWarnActivity.instance;
-		assertTrue(HostLoop.until(app, 5000, () -> User.texts(warn.listView).contains("钱七")));
 		tap(warn.findViewById(R.id.right)); // 清除
 		tap(MsgWarnClearDialog.view.findViewById(R.id.dialog_ok));
 		assertTrue(HostLoop.until(app, 5000, () -> ProgressDialog.progressDialog == null));

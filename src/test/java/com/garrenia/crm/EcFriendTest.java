@@ -25,15 +25,7 @@ public class EcFriendTest {
 	public void friendIsListedAndOpens() throws Exception {
 		CrmSession s = new CrmSession();
 		int friend = s.host.addEcFriend(s.uid, "赵六", "13700000009", "外贸公司");
-		MainActivity main = s.logIn();
-		User.tap(main.findViewById(R.id.radContacts));
-		ListView menu = (ListView) main.findViewById(R.id.contacts_listview);
-		assertTrue(s.until(() -> !User.texts(menu).contains("正在刷新...")));// the tab's first load done
-		User.tap((View) ContactsMenuTest.label(menu, "EC好友").getParent());
-		EcFriendActivity friends = User.await(EcFriendActivity.class, 5000);
-		ListView list = friends.viewFriend.get_listView();
-		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("其他")));
-		User.tapRow(list, "其他");
+		ListView list = otherFriends(s);
 		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("赵六")));
 		User.tapRow(list, "赵六");
 		EcFriendInfoActivityNew info = User.await(EcFriendInfoActivityNew.class, 5000);
@@ -52,15 +44,22 @@ public class EcFriendTest {
 		for (int i = 0; i < 1000; i++) {
 			s.host.addEcFriend(s.uid, "好友" + i, String.valueOf(13700010000L + i), "外贸公司");
 		}
+		ListView list = otherFriends(s);
+		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("好友0")));
+	}
+
+	/** Logs in, opens 联系人 → EC好友 and taps the 其他 group; returns the friend list. */
+	private static ListView otherFriends(CrmSession s) throws Exception {
 		MainActivity main = s.logIn();
 		User.tap(main.findViewById(R.id.radContacts));
 		ListView menu = (ListView) main.findViewById(R.id.contacts_listview);
-		assertTrue(s.until(() -> !User.texts(menu).contains("正在刷新...")));
+		assertTrue(s.until(() -> !User.texts(menu).contains("正在刷新...")));// the tab's first load done
+		assertTrue(s.until(() -> main.viewContacts.L_getFriend));// the friends' download is done: till then the row ignores taps
 		User.tap((View) ContactsMenuTest.label(menu, "EC好友").getParent());
 		EcFriendActivity friends = User.await(EcFriendActivity.class, 5000);
 		ListView list = friends.viewFriend.get_listView();
 		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("其他")));
 		User.tapRow(list, "其他");
-		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("好友0")));
+		return list;
 	}
 }
