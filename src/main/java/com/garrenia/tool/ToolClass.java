@@ -1333,9 +1333,9 @@ public class ToolClass {
 								// 发送退出信息给后台service
 								Communication.sendService(48, true, MainActivity.mainActivity);
 								CommunicationService.isOnKickoff=true;
-								// A dialog is built only while DialogSingleButton.view is null, so
-								// repeated calls do not stack dialogs.
-								if(DialogSingleButton.view == null){
+								// A dialog is built only while no DialogSingleButton.view is attached to a
+								// window, so repeated calls do not stack dialogs.
+								if(DialogSingleButton.view == null || DialogSingleButton.view.getParent() == null){
 									DialogSingleButton dialog = new DialogSingleButton(MainActivity.mainActivity,"身份过期","账号身份已过期，请重新登录。");
 									dialog.btnOk.setOnClickListener(new View.OnClickListener() {
 										@Override
