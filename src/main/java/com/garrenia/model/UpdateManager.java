@@ -97,9 +97,6 @@ public class UpdateManager {
 					}
 				}
 				done = !interceptFlag;
-				fos.close();
-				is.close();
-				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

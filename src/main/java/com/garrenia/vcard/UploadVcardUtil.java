@@ -82,7 +82,6 @@ public class UploadVcardUtil {
                 if (buf[0] == (byte) 0xFF && buf[1] == (byte) 0xD8) {
                     flag = true;
                 }
-                dis.close();
             } catch (FileNotFoundException e) {
                 System.out.println("File missing: " + filePath);
             } catch (IOException e) {
