@@ -142,7 +142,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 		this.path = path;
 		type = 41;
 		final View item = getLayoutInflater().inflate(R.layout.item_send_voice, null);
-		LinearLayout layout = (LinearLayout) item.findViewById(2131231586);
+		LinearLayout layout = (LinearLayout) item.findViewById(R.id.layVoice);
 		TextView chatTextView = (TextView) item.findViewById(R.id.id_recoder_lenght);
 		imgVoice = (ImageView) item.findViewById(R.id.id_recoder_voice);
 		// 测量出两者字体中间的间距
@@ -414,7 +414,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 		if (animationDrawable != null) {
 			animationDrawable.stop();
 			animationDrawable = null;
-			imgVoice.setBackgroundResource(2130968598);
+			imgVoice.setBackgroundResource(R.anim.playrecord_send);
 			stopPlayVoice();
 		}
 	}

@@ -67,32 +67,32 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 
 	public static void enterAnim(Context context) {
 		((Activity) context).overridePendingTransition(
-				2130968583, 2130968584);
+				R.anim.dync_in_from_right, R.anim.dync_out_to_left);
 	}
 
 	public static void enterAnimFromBottom(Context context) {
 		((Activity) context).overridePendingTransition(
-				2130968610, 0);
+				R.anim.push_up_in_from_bottom, 0);
 	}
 
 	public static void enterAnimLargen(Context context) {
-		((Activity) context).overridePendingTransition(2130968590,
-				2130968589);
+		((Activity) context).overridePendingTransition(R.anim.largen_exit,
+				R.anim.largen_enter);
 	}
 
 	public static void exitAnim(Context context) {
-		((Activity) context).overridePendingTransition(2130968604,
-				2130968603);
+		((Activity) context).overridePendingTransition(R.anim.push_left_out2,
+				R.anim.push_left_in2);
 	}
 
 	public static void exitAnimFromBottom(Context context) {
 		((Activity) context).overridePendingTransition(0,
-				2130968612);
+				R.anim.push_up_out_from_bottom);
 	}
 
 	public static void exitAnimShrink(Context context) {
-		((Activity) context).overridePendingTransition(2130968631,
-				2130968632);
+		((Activity) context).overridePendingTransition(R.anim.zoom_enter,
+				R.anim.zoom_exit);
 	}
 
 	public static String getPackageName(Context context) {
@@ -279,17 +279,17 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 				switch (id) {
 				case 0:
 					GarreNiaApp.arrSound[0] = GarreNiaApp.instance.getSoundPool().load(
-							GarreNiaApp.instance, 2131034114, 0);
+							GarreNiaApp.instance, R.raw.hint, 0);
 					voice = GarreNiaApp.arrSound[id];
 					break;
 				case 1:
 					GarreNiaApp.arrSound[1] = GarreNiaApp.instance.getSoundPool().load(
-							GarreNiaApp.instance, 2131034118, 0);
+							GarreNiaApp.instance, R.raw.msg_sent, 0);
 					voice = GarreNiaApp.arrSound[id];
 					break;
 				case 2:
 					GarreNiaApp.arrSound[2] = GarreNiaApp.instance.getSoundPool().load(
-							GarreNiaApp.instance, 2131034117, 0);
+							GarreNiaApp.instance, R.raw.msg_new, 0);
 					voice = GarreNiaApp.arrSound[id];
 					if (shakeOn == 1 && isPm) {
 						((Vibrator) context
@@ -299,7 +299,7 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 					break;
 				case 3:
 					GarreNiaApp.arrSound[3] = GarreNiaApp.instance.getSoundPool().load(
-							GarreNiaApp.instance, 2131034119, 0);
+							GarreNiaApp.instance, R.raw.notify, 0);
 					voice = GarreNiaApp.arrSound[id];
 					break;
 				default:
@@ -367,12 +367,12 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 				if (player != null) {
 					player.start();
 				} else {
-					playMsg3(2131034117, context);
+					playMsg3(R.raw.msg_new, context);
 				}
 
 			} catch (Exception e) {
 				player = null;
-				playMsg3(2131034117, context);
+				playMsg3(R.raw.msg_new, context);
 			}
 
 		}

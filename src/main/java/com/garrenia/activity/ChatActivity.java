@@ -536,10 +536,10 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			viewChatPanel.getLocationOnScreen(xyPlan);
 			if (fy < xyLocation[1] ) {
 				Log.i("ChatActivity", "点击外部因藏");
-				btn_app_panel.setBackgroundResource(2130837697);
+				btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_normal);
 				viewChatPanel.setVisibility(View.GONE);
-				btn_app_voice.setBackgroundResource(2130837683);
-				btn_app_simple.setBackgroundResource(2130837659);
+				btn_app_voice.setBackgroundResource(R.drawable.chat_btn_voice_normal);
+				btn_app_simple.setBackgroundResource(R.drawable.chat_btn_emoji_closed);
 			}
 		}
 
@@ -721,11 +721,11 @@ public class ChatActivity extends BaseActivity implements IMessage {
 					sendServerToGetVisitorName(uid, visitorInfo.getGuid());
 
 			if (visitorInfo.getVstate() == 99) {
-				txtPcOnlinePrompt.setText(2131165570);
+				txtPcOnlinePrompt.setText(R.string.str_visitoroffline_prompt);
 				txtPcOnlinePrompt.setVisibility(View.VISIBLE);
 				chatLayBottom.setVisibility(View.GONE);
 			} else if (visitorInfo.getVstate() != 1) {
-				txtPcOnlinePrompt.setText(2131165395);
+				txtPcOnlinePrompt.setText(R.string.str_visitor_browse);
 				txtPcOnlinePrompt.setVisibility(View.VISIBLE);
 				chatLayBottom.setVisibility(View.GONE);
 			}
@@ -738,16 +738,16 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		if (isInvited) {
 
 			btn_app_panel.setEnabled(true);
-			btn_app_panel.setBackgroundResource(2130837697);
+			btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_normal);
 			btnSend.setEnabled(true);
-			btnSend.setBackgroundResource(2130837700);
+			btnSend.setBackgroundResource(R.drawable.chat_btn_send_normal);
 			chat_input.setEnabled(true);
 			chatLayBottom.setVisibility(View.VISIBLE);
 		} else {
 			btn_app_panel.setEnabled(false);
-			btn_app_panel.setBackgroundResource(2130837699);
+			btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_disabled);
 			btnSend.setEnabled(false);
-			btnSend.setBackgroundResource(2130837705);
+			btnSend.setBackgroundResource(R.drawable.chat_btn_send_disabled);
 			chat_input.setEnabled(false);
 			chatLayBottom.setVisibility(View.GONE);
 		}
@@ -850,7 +850,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	public void backToVoiceUI() {
 
 		stopPreviewMsgVoice();
-		iv_play_try_listen.setImageResource(2130837652);
+		iv_play_try_listen.setImageResource(R.drawable.chat_try_listen_play);
 		if (handler.post(countDownRunnable))
 			handler.removeCallbacks(countDownRunnable);
 		// 重设标志
@@ -905,7 +905,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		} else if (resizedBitmap.getWidth() < iv_min_width) {
 			Log.d(TAG, "缩到最小时");
-			resizedBitmap = ((BitmapDrawable) getResources().getDrawable(2130838068)).getBitmap();
+			resizedBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.chat_img_min)).getBitmap();
 			i = 1.0f;
 		}
 		iv.setImageBitmap(resizedBitmap);
@@ -1061,9 +1061,9 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		txtInfo.setVisibility(View.INVISIBLE);
 		StringBuilder promptBuilder = new StringBuilder();
 		if (chatFlag == 6)
-			promptBuilder.append(getResources().getString(2131165482));
+			promptBuilder.append(getResources().getString(R.string.str_discuss_null));
 		else
-			promptBuilder.append(getResources().getString(2131165481));
+			promptBuilder.append(getResources().getString(R.string.str_group_null));
 
 		txtPcOnlinePrompt.setText(promptBuilder.toString());
 		isPcOnline = false;
@@ -1074,7 +1074,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		chatLayBottom.setVisibility(View.GONE);
 		layPCOnlinePrompt.setVisibility(View.VISIBLE);
 		txtInfo.setVisibility(View.INVISIBLE);
-		String unpcOnline = getResources().getString(2131165426);
+		String unpcOnline = getResources().getString(R.string.str_pcOnlinePrompt);
 		txtPcOnlinePrompt.setText("" + unpcOnline);
 		isPcOnline = true;
 
@@ -1210,7 +1210,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			chatActivity = null;
 
 		}
-		setContentView(2130903051);
+		setContentView(R.layout.activity_chat);
 		registerBoradcastReceiver();
 		Log.i(TAG, "chatActivity:onCreate");
 		view_chat_audio = findViewById(R.id.view_chat_audio);
@@ -1366,8 +1366,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		int screenhight = dm.heightPixels;
 		middle_position = screenWidth / 2;
 		Log.i(TAG, "屏幕分辨率宽度为:" + screenWidth + ",高度为:" + screenhight);
-		scaleAnimationZoomIn = AnimationUtils.loadAnimation(this, 2130968587);
-		scaleAnimationZoomOut = AnimationUtils.loadAnimation(this, 2130968588);
+		scaleAnimationZoomIn = AnimationUtils.loadAnimation(this, R.anim.img_scale_zoom_in);
+		scaleAnimationZoomOut = AnimationUtils.loadAnimation(this, R.anim.img_scale_zoom_out);
 		scaleAnimationZoomOut.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -1493,12 +1493,12 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		// 群组和讨论组不能发送文件。
 		if (chatFlag != 6 && chatFlag != 5) {
 
-			txtInfo.setBackgroundResource(2130838454);
+			txtInfo.setBackgroundResource(R.drawable.chat_info_btn_single);
 
 		} else {
 
 			layBtnSendFile.setVisibility(View.GONE);
-			txtInfo.setBackgroundResource(2130837785);
+			txtInfo.setBackgroundResource(R.drawable.chat_info_btn_group);
 
 		}
 
@@ -1566,8 +1566,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			if (viewChatPanel.getVisibility() == View.VISIBLE) {
 
 				viewChatPanel.setVisibility(View.GONE);
-				btn_app_panel.setBackgroundResource(2130837697);
-				btn_app_simple.setBackgroundResource(2130837658);
+				btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_normal);
+				btn_app_simple.setBackgroundResource(R.drawable.chat_btn_emoji_normal);
 
 			} else {
 
@@ -1642,7 +1642,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 						// 播放结束，恢复播放按钮。
 						btnPlayRecordSound.setTag(1);
-						iv_play_try_listen.setImageResource(2130837652);
+						iv_play_try_listen.setImageResource(R.drawable.chat_try_listen_play);
 
 					}
 				});
@@ -2052,7 +2052,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	public void setBtnInputModel() {
 		btnSend.setVisibility(View.VISIBLE);// 发送按钮
 		btnVoiceModel.setVisibility(View.GONE);// 语音按钮
-		btn_app_panel.setBackgroundResource(2130837697);
+		btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_normal);
 
 	}
 
@@ -2084,7 +2084,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 	public void setKeyPanel() {
 
-		imgVoiceModel.setImageResource(2130837702);
+		imgVoiceModel.setImageResource(R.drawable.chat_icon_voice);
 		btnVoiceModel.setTag(1);
 		chat_input.setVisibility(View.VISIBLE);
 		btnSendVoice.setVisibility(View.GONE);
@@ -2133,7 +2133,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	public void setListViewPara() {
 		listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		listView.setCacheColorHint(0);
-		listView.setDivider(getResources().getDrawable(2130838508));
+		listView.setDivider(getResources().getDrawable(R.drawable.chat_list_divider_line));
 		listView.setDividerHeight(1);
 	}
 
@@ -2157,8 +2157,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			radShortcut.setChecked(false);
 			radImg.setChecked(false);
 			radFile.setChecked(false);
-			layBtnShortcut.setBackgroundResource(2130838527);
-			layBtnSimple.setBackgroundResource(2130838526);
+			layBtnShortcut.setBackgroundResource(R.drawable.chat_panel_tab_normal);
+			layBtnSimple.setBackgroundResource(R.drawable.chat_panel_tab_selected);
 
 			pageSimple.setVisibility(View.VISIBLE);
 			pageChatShotrcut.setVisibility(View.GONE);
@@ -2169,8 +2169,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			radShortcut.setChecked(true);
 			radImg.setChecked(false);
 			radFile.setChecked(false);
-			layBtnShortcut.setBackgroundResource(2130838526);
-			layBtnSimple.setBackgroundResource(2130838527);
+			layBtnShortcut.setBackgroundResource(R.drawable.chat_panel_tab_selected);
+			layBtnSimple.setBackgroundResource(R.drawable.chat_panel_tab_normal);
 			pageSimple.setVisibility(View.GONE);
 			pageChatShotrcut.setVisibility(View.VISIBLE);
 			break;
@@ -2187,13 +2187,13 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 	public void setVoicePanel() {
 
-		btn_app_panel.setBackgroundResource(2130837697);
-		btn_app_simple.setBackgroundResource(2130837658);
+		btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_normal);
+		btn_app_simple.setBackgroundResource(R.drawable.chat_btn_emoji_normal);
 		btnVoiceModel.setTag(2);
 		ToolClass.hideInputMethod(this, chat_input);
 		chat_input.setVisibility(View.GONE);
 		btn_app_voice.setVisibility(View.VISIBLE);
-		btn_app_voice.setBackgroundResource(2130837628);
+		btn_app_voice.setBackgroundResource(R.drawable.chat_btn_voice_talk);
 		ll_chat_try_listen.setVisibility(View.GONE);
 		chat_input.setVisibility(View.GONE);
 		viewChatPanel.setVisibility(View.VISIBLE);
@@ -2201,7 +2201,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		ll_panel_func.setVisibility(View.GONE);
 		pageSimple.setVisibility(View.GONE);
 		pageChatShotrcut.setVisibility(View.GONE);
-		imgVoiceModel.setImageResource(2130837695);
+		imgVoiceModel.setImageResource(R.drawable.chat_icon_keyboard);
 
 	}
 
@@ -2374,8 +2374,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		public void onClick(View arg0) {
 
 			viewChatPanel.setVisibility(View.GONE);
-			btn_app_panel.setBackgroundResource(2130837697);
-			btn_app_simple.setBackgroundResource(2130837658);
+			btn_app_panel.setBackgroundResource(R.drawable.chat_btn_plus_normal);
+			btn_app_simple.setBackgroundResource(R.drawable.chat_btn_emoji_normal);
 
 		}
 	}
@@ -2396,7 +2396,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 				btn_app_voice.setVisibility(View.GONE);
 				ll_chat_try_listen.setVisibility(View.GONE);
 				if (viewChatPanel.getVisibility() == View.GONE) {
-					v.setBackgroundResource(2130837695);
+					v.setBackgroundResource(R.drawable.chat_icon_keyboard);
 					viewChatPanel.setVisibility(View.VISIBLE);
 					ll_panel_func.setVisibility(View.VISIBLE);
 					pageSimple.setVisibility(View.GONE);
@@ -2461,7 +2461,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			    	if (ll_chat_voice.getVisibility() == View.VISIBLE)
 			    		backToVoiceUI();
 					else{
-						imgVoiceModel.setImageResource(2130837702);
+						imgVoiceModel.setImageResource(R.drawable.chat_icon_voice);
 						btnVoiceModel.setTag(1);
 						chat_input.setVisibility(View.VISIBLE);//显示文字输入框 
 					}
@@ -3097,7 +3097,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 
 				} else {
 					stopPreviewMsgVoice();
-					iv_play_try_listen.setImageResource(2130837652);
+					iv_play_try_listen.setImageResource(R.drawable.chat_try_listen_play);
 					if (handler.post(countDownRunnable))
 						handler.removeCallbacks(countDownRunnable);
 					// 重设标志

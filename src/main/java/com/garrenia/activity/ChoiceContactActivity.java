@@ -1011,21 +1011,21 @@ public class ChoiceContactActivity extends BaseActivity implements
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
-			view = adpter.inflater.inflate(2130903151, null);
-			holder.tvGroupName = (TextView) view.findViewById(2131231542);
-			holder.indicator = (ImageView) view.findViewById(2131231540);
+			view = adpter.inflater.inflate(R.layout.item_search_company, null);
+			holder.tvGroupName = (TextView) view.findViewById(R.id.grouptext);
+			holder.indicator = (ImageView) view.findViewById(R.id.indicator);
 			holder.indicator.setVisibility(View.GONE);
-			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
-			holder.tv_number = (TextView) view.findViewById(2131231546);
+			holder.arrow_to_right = (ImageView) view.findViewById(R.id.arrow_to_right);
+			holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
 			holder.txt_choice_no_number = (TextView) view
-					.findViewById(2131231544);
+					.findViewById(R.id.txt_choice_no_number);
 			holder.lay_face_img = (ECPortraitView) view
-					.findViewById(2131231541);
+					.findViewById(R.id.lay_face_img);
 			view.setTag(holder);
 		} else {
 			holder = (PlanViewHolder) view.getTag();
 		}
-		final CheckBox box = (CheckBox) view.findViewById(2131231543);
+		final CheckBox box = (CheckBox) view.findViewById(R.id.group_upload_cbox);
 		if (node.getUid() == GarreNiaApp.getMyUID()) {
 			holder.lay_face_img.setImage(
 					BitmapUtil.getimage(GarreNiaPath.getportraitfilePath()),
@@ -1103,20 +1103,20 @@ public class ChoiceContactActivity extends BaseActivity implements
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
-			view = adapter.getInflater().inflate(2130903151, null);
-			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
-			holder.tvGroupName = (TextView) view.findViewById(2131231542);
-			holder.indicator = (ImageView) view.findViewById(2131231540);
-			holder.tv_number = (TextView) view.findViewById(2131231546);
+			view = adapter.getInflater().inflate(R.layout.item_search_company, null);
+			holder.arrow_to_right = (ImageView) view.findViewById(R.id.arrow_to_right);
+			holder.tvGroupName = (TextView) view.findViewById(R.id.grouptext);
+			holder.indicator = (ImageView) view.findViewById(R.id.indicator);
+			holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
 			holder.txt_choice_no_number = (TextView) view
-					.findViewById(2131231544);
+					.findViewById(R.id.txt_choice_no_number);
 			holder.lay_face_img = (ECPortraitView) view
-					.findViewById(2131231541);
+					.findViewById(R.id.lay_face_img);
 			view.setTag(holder);
 		} else {
 			holder = (PlanViewHolder) view.getTag();
 		}
-		final CheckBox box = (CheckBox) view.findViewById(2131231543);
+		final CheckBox box = (CheckBox) view.findViewById(R.id.group_upload_cbox);
 		holder.tvGroupName.setText(node.getNodeName());
 		holder.tv_number.setText("");
 		box.setOnClickListener(new View.OnClickListener() {
@@ -1208,20 +1208,20 @@ public class ChoiceContactActivity extends BaseActivity implements
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
-			view = adapter.getInflater().inflate(2130903151, null);
-			holder.tvGroupName = (TextView) view.findViewById(2131231542);
-			holder.indicator = (ImageView) view.findViewById(2131231540);
-			holder.tv_number = (TextView) view.findViewById(2131231546);
-			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
+			view = adapter.getInflater().inflate(R.layout.item_search_company, null);
+			holder.tvGroupName = (TextView) view.findViewById(R.id.grouptext);
+			holder.indicator = (ImageView) view.findViewById(R.id.indicator);
+			holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
+			holder.arrow_to_right = (ImageView) view.findViewById(R.id.arrow_to_right);
 			holder.txt_choice_no_number = (TextView) view
-					.findViewById(2131231544);
+					.findViewById(R.id.txt_choice_no_number);
 			holder.lay_face_img = (ECPortraitView) view
-					.findViewById(2131231541);
+					.findViewById(R.id.lay_face_img);
 			view.setTag(holder);
 		} else {
 			holder = (PlanViewHolder) view.getTag();
 		}
-		final CheckBox box = (CheckBox) view.findViewById(2131231543);
+		final CheckBox box = (CheckBox) view.findViewById(R.id.group_upload_cbox);
 		if (maps != null) {
 			if (maps.containsKey(String.valueOf(node.getF_friend_id()))) {
 				box.setChecked(true);
@@ -1265,23 +1265,23 @@ public class ChoiceContactActivity extends BaseActivity implements
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
-			view = adapter.getInflater().inflate(2130903151, null);
-			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
-			holder.tvGroupName = (TextView) view.findViewById(2131231542);
-			holder.indicator = (ImageView) view.findViewById(2131231540);
-			holder.tv_number = (TextView) view.findViewById(2131231546);
+			view = adapter.getInflater().inflate(R.layout.item_search_company, null);
+			holder.arrow_to_right = (ImageView) view.findViewById(R.id.arrow_to_right);
+			holder.tvGroupName = (TextView) view.findViewById(R.id.grouptext);
+			holder.indicator = (ImageView) view.findViewById(R.id.indicator);
+			holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
 			view.setTag(holder);
 		} else {
 			holder = (PlanViewHolder) view.getTag();
 		}
-		CheckBox box = (CheckBox) view.findViewById(2131231543);
+		CheckBox box = (CheckBox) view.findViewById(R.id.group_upload_cbox);
 		holder.tvGroupName.setText(node.getUname());
 		// The indicator image follows the group's expanded state. The checkbox shows only for node
 		// type 0.
 		if (adapter.listView.isGroupExpanded(groupPosition)) {
-			holder.indicator.setImageResource(2130837581);
+			holder.indicator.setImageResource(R.drawable.choice_group_expanded);
 		} else {
-			holder.indicator.setImageResource(2130837582);
+			holder.indicator.setImageResource(R.drawable.choice_group_collapsed);
 		}
 		if (node.getNodeType() == 0) {
 			box.setVisibility(View.VISIBLE);
@@ -1305,16 +1305,16 @@ public class ChoiceContactActivity extends BaseActivity implements
 		PlanViewHolder holder;
 		if (view == null) {
 			holder = new PlanViewHolder();
-			view = adpter.inflater.inflate(2130903151, null);
-			holder.arrow_to_right = (ImageView) view.findViewById(2131231545);
-			holder.tvGroupName = (TextView) view.findViewById(2131231542);
-			holder.indicator = (ImageView) view.findViewById(2131231540);
+			view = adpter.inflater.inflate(R.layout.item_search_company, null);
+			holder.arrow_to_right = (ImageView) view.findViewById(R.id.arrow_to_right);
+			holder.tvGroupName = (TextView) view.findViewById(R.id.grouptext);
+			holder.indicator = (ImageView) view.findViewById(R.id.indicator);
 			holder.indicator.setVisibility(View.GONE);
-			holder.tv_number = (TextView) view.findViewById(2131231546);
+			holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
 			holder.txt_choice_no_number = (TextView) view
-					.findViewById(2131231544);
+					.findViewById(R.id.txt_choice_no_number);
 			holder.lay_face_img = (ECPortraitView) view
-					.findViewById(2131231541);
+					.findViewById(R.id.lay_face_img);
 			view.setTag(holder);
 		} else {
 			holder = (PlanViewHolder) view.getTag();
@@ -1333,7 +1333,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 		node.setUid(node.getF_friend_id());
 		view = getSearchRowView(view, node, adpter);
 		PlanViewHolder holder = (PlanViewHolder) view.getTag();
-		final CheckBox box = (CheckBox) view.findViewById(2131231543);
+		final CheckBox box = (CheckBox) view.findViewById(R.id.group_upload_cbox);
 		if (maps != null
 				&& maps.containsKey(String.valueOf(node.getF_friend_id()))) {
 			box.setChecked(true);
@@ -1378,7 +1378,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 			int position, SearchListAdpter adpter) {
 		view = getSearchRowView(view, node, adpter);
 		PlanViewHolder holder = (PlanViewHolder) view.getTag();
-		final CheckBox box = (CheckBox) view.findViewById(2131231543);
+		final CheckBox box = (CheckBox) view.findViewById(R.id.group_upload_cbox);
 		holder.tvGroupName.setText(node.getUname());
 		holder.arrow_to_right.setVisibility(View.GONE);
 		holder.tv_number.setVisibility(View.GONE);

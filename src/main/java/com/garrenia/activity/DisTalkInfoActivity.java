@@ -143,11 +143,11 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 		if (b) {
 			btnExit.setVisibility(View.GONE);
 			layInvite.setEnabled(false);
-			((TextView) layInvite.getChildAt(0)).setTextColor(getResources().getColorStateList(2130838287));
+			((TextView) layInvite.getChildAt(0)).setTextColor(getResources().getColorStateList(R.drawable.txt_color_invite_disabled));
 		} else {
 			btnExit.setVisibility(View.VISIBLE);
 			layInvite.setEnabled(true);
-			((TextView) layInvite.getChildAt(0)).setTextColor(getResources().getColorStateList(2130838285));
+			((TextView) layInvite.getChildAt(0)).setTextColor(getResources().getColorStateList(R.drawable.txt_color_invite_enabled));
 		}
 	}
 	

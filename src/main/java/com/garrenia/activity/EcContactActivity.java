@@ -163,7 +163,7 @@ public class EcContactActivity extends BaseActivity implements IMessage {
         // HeadTitleOnClick turns off while the panel is open.
         if (layRootGroup.getVisibility() != View.GONE) {
             btnGoups.setImageResource(R.drawable.com_ep_contact_grouparrow);
-            layRootGroup.setBackgroundResource(2131296289);
+            layRootGroup.setBackgroundResource(R.color.transparent);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.com_ep_contact_up);
             layRootGroup.setAnimation(animation);
             layRootGroup.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class EcContactActivity extends BaseActivity implements IMessage {
             if (layRootGroup.getVisibility() == View.GONE) {
                 btnGoups.setImageResource(R.drawable.com_ep_contact_grouparrow_up);
                 layRootGroup.setVisibility(View.VISIBLE);
-                layRootGroup.setBackgroundResource(2131296289);
+                layRootGroup.setBackgroundResource(R.color.transparent);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.com_ep_contact_down);
                 layRootGroup.setAnimation(animation);
                 animation.setAnimationListener(new Animation.AnimationListener() {

@@ -91,7 +91,7 @@ public class EcDiscussActivity extends BaseActivity implements IMessage {
         // With no "type" extra the value is 0, which ViewDiscuss gets as its type.
         int msg = getIntent().getIntExtra("type", 0);
         viewDiscuss = new ViewDiscuss(this, layContainer, msg, 0);
-        layHead = (RelativeLayout) findViewById(2131231129);
+        layHead = (RelativeLayout) findViewById(R.id.dis_upload_head);
 
         viewDiscuss.add(layContainer);
         layContainer.init(viewDiscuss.get_ecclient_searchEdit(),

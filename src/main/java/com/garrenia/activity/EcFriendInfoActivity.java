@@ -157,7 +157,7 @@ public class EcFriendInfoActivity extends BaseActivity {
 	final void ShowCallDialog(String[] sours, final ArrayList<MakeCallInfo> list) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				new ContextThemeWrapper(EcFriendInfoActivity.this,
-						2131361838)).setTitle("拨打电话"); // 对话框主题
+						R.style.callDialogTheme)).setTitle("拨打电话"); // 对话框主题
 		builder.setItems(sours, new android.content.DialogInterface.OnClickListener() {
 
 			@Override

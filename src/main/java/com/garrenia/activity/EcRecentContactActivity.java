@@ -17,7 +17,7 @@ public class EcRecentContactActivity extends BaseActivity{
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		// The layout is set by a raw resource id rather than an R constant.
-		this.setContentView(2130903138);
+		this.setContentView(R.layout.activity_ec_recent_contact);
 		// Exposes the running activity through the static instance field.
 		instance = this;
 		context = this;

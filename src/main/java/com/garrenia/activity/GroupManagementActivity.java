@@ -187,7 +187,7 @@ public class GroupManagementActivity extends ListActivity {
 		DragSortListView dgv = getListView();
 		dgv.setFadingEdgeLength(0);
 		dgv.setCacheColorHint(0);
-		dgv.setDivider(getResources().getDrawable(2130838507));
+		dgv.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
 		dgv.setDividerHeight(1);
 		dgv.setDropListener(onDrop);
 		dgv.getAdapter();

@@ -43,7 +43,7 @@ public class GroupMembersActivity extends BaseActivity implements IMessage {
 		listView = (MyListView) findViewById(R.id.listView_chb);
 		listView.setFadingEdgeLength(0);
 		listView.setCacheColorHint(0);
-		listView.setDivider(getResources().getDrawable(2130838507));
+		listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
 		listView.setDividerHeight(1);
 
 		head_title = (TextView) findViewById(R.id.head_title);

@@ -76,7 +76,7 @@ public class PlanGroupEmailActivity extends PlanGroupBaseActivity {
 	public void initFinish() {
 		execSucced = getIntent().getBooleanExtra("execSucced", false);
 		listView = (MyListView) findViewById(R.id.lv_group_names);
-		listView.setDivider(getResources().getDrawable(2130838507));
+		listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
 		listView.setDividerHeight(1);
 		String[] temp = model.getF_crmid_planid().split(",");
 		loadProgressDialog = ToolClass.getDialog(this, "加载中...");

@@ -287,7 +287,7 @@ public class PlanGroupQQMsgActivity extends PlanGroupBaseActivity{
         listView = (MyListView) findViewById(R.id.lv_group_names);
         getData(model);
         Log.d(ConfigInfo.GARRENIA_LOGTAG, "PlanGroupEmailActivity fid " + model.getF_plan_id1()+" crmid_planid "+model.getF_crmid_planid());
-        listView.setDivider(getResources().getDrawable(2130838507));
+        listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
         listView.setDividerHeight(1);
 
         listView.setAdapter(groupSMSAdapter);
@@ -340,7 +340,7 @@ public class PlanGroupQQMsgActivity extends PlanGroupBaseActivity{
         txtgroup_sms.setVisibility(View.INVISIBLE);
         listView = (MyListView) findViewById(R.id.lv_group_names);
         getSuccedData(model);
-        listView.setDivider(getResources().getDrawable(2130838507));
+        listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
         listView.setDividerHeight(1);
         listView.setAdapter(groupSMSAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -167,7 +167,7 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
         groupSMSAdapter = new PlanGroupSMSAdapter(planList, this, model.getF_plan_type());
         listView.setAdapter(groupSMSAdapter);
         getData(model);
-        listView.setDivider(getResources().getDrawable(2130838507));
+        listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -830,7 +830,7 @@ public class PlanGroupSMSActivity extends PlanGroupBaseActivity {
         // 加载ListView中分组的adapter
         groupSMSAdapter = new PlanGroupSMSAdapter(planList, this, model.getF_plan_type());
         getSuccedData(model);
-        listView.setDivider(getResources().getDrawable(2130838507));
+        listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
         listView.setDividerHeight(1);
         listView.setAdapter(groupSMSAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -76,7 +76,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		txtValue = (TextView) findViewById(R.id.txt_type1_value);
 		progressValue = view.findViewById(R.id.progress_value);
 		bar = new EcTextProgressBar(progressValue, txtName, txtValue, width,
-				2131296323);
+				R.color.plan_pg1);
 		listTextProgressBar.add(bar);
 
 		view = findViewById(R.id.lay_item_type2);
@@ -84,7 +84,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		progressValue = view.findViewById(R.id.progress_value);
 		txtValue = (TextView) findViewById(R.id.txt_type2_value);
 		bar = new EcTextProgressBar(progressValue, txtName, txtValue, width,
-				2131296324);
+				R.color.plan_pg2);
 		listTextProgressBar.add(bar);
 
 		view = findViewById(R.id.lay_item_type3);
@@ -92,7 +92,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		progressValue = view.findViewById(R.id.progress_value);
 		txtValue = (TextView) findViewById(R.id.txt_type3_value);
 		bar = new EcTextProgressBar(progressValue, txtName, txtValue, width,
-				2131296325);
+				R.color.plan_pg3);
 		listTextProgressBar.add(bar);
 
 		view = findViewById(R.id.lay_item_type4);
@@ -100,7 +100,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		progressValue = view.findViewById(R.id.progress_value);
 		txtValue = (TextView) findViewById(R.id.txt_type4_value);
 		bar = new EcTextProgressBar(progressValue, txtName, txtValue, width,
-				2131296326);
+				R.color.plan_pg4);
 		listTextProgressBar.add(bar);
 
 		view = findViewById(R.id.lay_item_type5);
@@ -108,7 +108,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		progressValue = view.findViewById(R.id.progress_value);
 		txtValue = (TextView) findViewById(R.id.txt_type5_value);
 		bar = new EcTextProgressBar(progressValue, txtName, txtValue, width,
-				2131296327);
+				R.color.plan_pg5);
 		listTextProgressBar.add(bar);
 
 		view = findViewById(R.id.lay_item_type6);
@@ -116,7 +116,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		progressValue = view.findViewById(R.id.progress_value);
 		txtValue = (TextView) findViewById(R.id.txt_type6_value);
 		bar = new EcTextProgressBar(progressValue, txtName, txtValue, width,
-				2131296328);
+				R.color.plan_pg6);
 		listTextProgressBar.add(bar);
 
 		btnUnExe = (TextView) findViewById(R.id.btn_unexe);

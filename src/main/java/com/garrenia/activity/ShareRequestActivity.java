@@ -399,7 +399,7 @@ public class ShareRequestActivity extends BaseActivity {
 				break;
 			case Response_Success: // 同意成功
 
-				Toast.makeText(ShareRequestActivity.this, getString(2131165761),
+				Toast.makeText(ShareRequestActivity.this, getString(R.string.str_share_handle_success),
 						Toast.LENGTH_SHORT).show();
 				initRequestUI();
 				break;
@@ -412,7 +412,7 @@ public class ShareRequestActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case Response_Miss: // 拒绝成功
-				Toast.makeText(ShareRequestActivity.this, getString(2131165764),
+				Toast.makeText(ShareRequestActivity.this, getString(R.string.str_share_handle_miss),
 						Toast.LENGTH_SHORT).show();
 				initRequestUI();
 				break;

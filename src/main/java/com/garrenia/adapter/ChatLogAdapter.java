@@ -1230,7 +1230,7 @@ public class ChatLogAdapter extends BaseAdapter {
 			} else if (chatlogModel.isUnLoad()) {
 				// 本地图片不存在时请求下载
 				BitmapDrawable drawable = (BitmapDrawable) context
-						.getResources().getDrawable(2130837689);
+						.getResources().getDrawable(R.drawable.chat_img_downloading);
 				viewHolder.imgContent.setImageBitmap(drawable.getBitmap());
 
 				int uid = chatlogModel.getUid();
@@ -1446,7 +1446,7 @@ public class ChatLogAdapter extends BaseAdapter {
 		ImageSize imageSize = new ImageSize(imgDisplayW / 3, imgDisplayH / 6);
 
 		BitmapDrawable drawable = (BitmapDrawable) context.getResources()
-				.getDrawable(2130837689);
+				.getDrawable(R.drawable.chat_img_downloading);
 		viewHolder.imgContent.setImageBitmap(drawable.getBitmap());
 		imageLoader.loadImage(uri, imageSize, options,
 				new ImageLoadingListener() {
@@ -1513,7 +1513,7 @@ public class ChatLogAdapter extends BaseAdapter {
 		} else {
 			if (ToolClass.isVisitorImg(content)) {
 				BitmapDrawable drawable = (BitmapDrawable) context
-						.getResources().getDrawable(2130837689);
+						.getResources().getDrawable(R.drawable.chat_img_downloading);
 				viewHolder.imgContent.setImageBitmap(drawable.getBitmap());
 
 				String dir = GarreNiaPath.getImagePath(String
@@ -1524,7 +1524,7 @@ public class ChatLogAdapter extends BaseAdapter {
 				asyncTask.execute();
 			} else {
 				BitmapDrawable drawable = (BitmapDrawable) context
-						.getResources().getDrawable(2130837689);
+						.getResources().getDrawable(R.drawable.chat_img_downloading);
 				viewHolder.imgContent.setImageBitmap(drawable.getBitmap());
 			}
 		}

@@ -97,7 +97,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 		} else if (exListView.isGroupExpanded(groupPosition)) {
 			Drawable bmpArrowUp;
 			bmpArrowUp = activity.getResources().getDrawable(
-					2130838359);
+					R.drawable.contacts_group_expanded);
 			// setCompoundDrawables draws using the drawable's own bounds, so the size must be set
 			// first.
 			bmpArrowUp.setBounds(0, 0, 50, 50);
@@ -107,7 +107,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 		} else {
 			Drawable bmpArrowUp;
 			bmpArrowUp = activity.getResources().getDrawable(
-					2130838360);
+					R.drawable.contacts_group_collapsed);
 			bmpArrowUp.setBounds(0, 0, 50, 50);
 			holder.name.setCompoundDrawables(bmpArrowUp, null, null, null);
 			holder.name.setCompoundDrawablePadding(20);
@@ -147,7 +147,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 		if (convertView == null) {
 			holder = new ContactsAdapter.ContactsViewHolder();
 			convertView = activity.getLayoutInflater().inflate(
-					2130903172, null);
+					R.layout.item_contacts_child, null);
 			holder.name = (TextView) convertView
 					.findViewById(R.id.listName);
 			holder.notice = (TextView) convertView
@@ -328,7 +328,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 
 			// Section headers ignore convertView and are inflated on every bind.
 			convertView = activity.getLayoutInflater().inflate(
-					2130903177, null);
+					R.layout.item_contacts_section, null);
 			RelativeLayout layoutTop = (RelativeLayout) convertView
 					.findViewById(R.id.top_header);
 			// These public indexes are written only while the -5 and -4 sections are being drawn.
@@ -362,7 +362,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 			if (convertView == null || convertView.getTag() == null) {
 				holder = new ContactsAdapter.ContactsViewHolder();
 				convertView = activity.getLayoutInflater().inflate(
-						2130903176, null);
+						R.layout.item_contacts_node, null);
 				holder.name = (TextView) convertView
 						.findViewById(R.id.listName);
 				holder.groupExpand = (TextView) convertView
@@ -377,7 +377,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 			if (exListView.isGroupExpanded(groupPosition)) {
 				Drawable bmpArrowUp;
 				bmpArrowUp = activity.getResources().getDrawable(
-						2130838359);
+						R.drawable.contacts_group_expanded);
 				bmpArrowUp.setBounds(0, 0, 50, 50);
 				holder.name.setCompoundDrawables(bmpArrowUp, null, null, null);
 				holder.name.setCompoundDrawablePadding(20);
@@ -385,7 +385,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 			} else {
 				Drawable bmpArrowUp;
 				bmpArrowUp = activity.getResources().getDrawable(
-						2130838360);
+						R.drawable.contacts_group_collapsed);
 				bmpArrowUp.setBounds(0, 0, 50, 50);
 				holder.name.setCompoundDrawables(bmpArrowUp, null, null, null);
 				holder.name.setCompoundDrawablePadding(20);

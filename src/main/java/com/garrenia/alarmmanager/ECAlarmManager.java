@@ -77,9 +77,9 @@ public class ECAlarmManager {
 		
 		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("push_look_up", 1, con);
 		NotificationManager mnotificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mncn = new Notification(2130838168, "EC Lite", System.currentTimeMillis());
-		RemoteViews mRemoteViews = new RemoteViews(con.getPackageName(), 2130903287);
-		mRemoteViews.setImageViewResource(R.id.ivNotifyIcon, 2130838168);
+		Notification mncn = new Notification(R.drawable.notify_alarm_icon, "EC Lite", System.currentTimeMillis());
+		RemoteViews mRemoteViews = new RemoteViews(con.getPackageName(), R.layout.notification_alarm);
+		mRemoteViews.setImageViewResource(R.id.ivNotifyIcon, R.drawable.notify_alarm_icon);
 		mRemoteViews.setTextViewText(R.id.tvNotifyTitle, "EC Lite");
 		mRemoteViews.setTextViewText(R.id.tvNotifyContent, paramText);
 		mRemoteViews.setTextViewText(R.id.tvNotifyTime, TimeDateFunction.toTimeM(System.currentTimeMillis()));

@@ -1,5 +1,7 @@
 package com.garrenia.animation;
 
+import com.garrenia.R;
+
 /**
  * Holds the pending enter and exit animation resource ids. A value of 0 means none, which clear()
  * restores.
@@ -21,10 +23,10 @@ public class AnimationUtil {
 	}
 
 	public static void tabActivityAnimation() {
-		setLayout(2130968583, 2130968584);
+		setLayout(R.anim.dync_in_from_right, R.anim.dync_out_to_left);
 	}
 
 	public static void tabActivityAnimationExit() {
-		setLayout(2130968604, 2130968603);
+		setLayout(R.anim.push_left_out2, R.anim.push_left_in2);
 	}
 }

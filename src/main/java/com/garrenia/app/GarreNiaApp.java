@@ -17,6 +17,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.garrenia.R;
 import com.garrenia.activity.AddClientActivity;
 import com.garrenia.activity.AddConFromServerActivity;
 import com.garrenia.activity.AddConFromWeiXinActivity;
@@ -222,11 +223,11 @@ public class GarreNiaApp extends Application {
 		new Thread() {
 			@Override
 			public void run() {
-				arrSound[0] = getSoundPool().load(getApplicationContext(), 2131034114, 0);
-				arrSound[1] = getSoundPool().load(getApplicationContext(), 2131034118, 0);
-				arrSound[2] = getSoundPool().load(getApplicationContext(), 2131034117, 0);
-				arrSound[3] = getSoundPool().load(getApplicationContext(), 2131034119, 0);
-				arrSound[4] = getSoundPool().load(getApplicationContext(), 2131034113, 0);
+				arrSound[0] = getSoundPool().load(getApplicationContext(), R.raw.hint, 0);
+				arrSound[1] = getSoundPool().load(getApplicationContext(), R.raw.msg_sent, 0);
+				arrSound[2] = getSoundPool().load(getApplicationContext(), R.raw.msg_new, 0);
+				arrSound[3] = getSoundPool().load(getApplicationContext(), R.raw.notify, 0);
+				arrSound[4] = getSoundPool().load(getApplicationContext(), R.raw.checkin, 0);
 			}
 		}.start();
 		ToolClass.getAddressByHostName(this);

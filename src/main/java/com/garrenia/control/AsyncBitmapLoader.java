@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garrenia.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -43,11 +44,11 @@ public class AsyncBitmapLoader {
 
 		imageCache = new HashMap();
 
-		// 2130837690: 加载中、空地址和加载失败时显示的默认图片资源
+		// R.drawable.chat_img_default: 加载中、空地址和加载失败时显示的默认图片资源
 		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130837690)
-				.showImageForEmptyUri(2130837690)
-				.showImageOnFail(2130837690)
+				.showImageOnLoading(R.drawable.chat_img_default)
+				.showImageForEmptyUri(R.drawable.chat_img_default)
+				.showImageOnFail(R.drawable.chat_img_default)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.resetViewBeforeLoading(false).delayBeforeLoading(1000)
 				.cacheInMemory(false).cacheOnDisc(false).build();

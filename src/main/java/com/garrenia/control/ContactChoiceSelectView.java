@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garrenia.R;
 import com.garrenia.model.SelectedHorizaltalView;
 import com.garrenia.tool.BitmapUtil;
 import com.garrenia.tool.ToolClass;
@@ -104,7 +105,7 @@ public class ContactChoiceSelectView extends LinearLayout {
                 // switch.
                 if (horizontalListViewAdapter.getList().size() == 0) {
                     text_msg.setVisibility(View.VISIBLE);
-                    textview.setBackgroundResource(2130838260);
+                    textview.setBackgroundResource(R.drawable.choice_select_btn_ok_disabled);
                 }
             }
         });
@@ -118,7 +119,7 @@ public class ContactChoiceSelectView extends LinearLayout {
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setBackgroundColor(getResources().getColor(2131296285));
+        linearLayout.setBackgroundColor(getResources().getColor(R.color.white));
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 ToolClass.dip2px(context, 50), 80f);
         linearLayout.setLayoutParams(lp);
@@ -130,10 +131,10 @@ public class ContactChoiceSelectView extends LinearLayout {
         lp_tv.setMargins(ToolClass.dip2px(context, 0),
                 ToolClass.dip2px(context, 8), ToolClass.dip2px(context, 15), ToolClass.dip2px(context, 8));// 设置间隔
         textview.setLayoutParams(lp_tv);
-        textview.setBackgroundResource(2130837654);
+        textview.setBackgroundResource(R.drawable.choice_select_btn_ok);
         textview.setGravity(Gravity.CENTER);
-        textview.setTextColor(getResources().getColor(2131296285));
-        linearLayout.setBackgroundResource(2130838344);
+        textview.setTextColor(getResources().getColor(R.color.white));
+        linearLayout.setBackgroundResource(R.drawable.choice_select_bar_bg);
         linearLayout.addView(textview, 1, lp_tv);
         addView(linearLayout);
     }
@@ -171,7 +172,7 @@ public class ContactChoiceSelectView extends LinearLayout {
         stringBuffer.append(")");
         textview.setText(stringBuffer.toString());
         text_msg.setVisibility(View.GONE);
-        textview.setBackgroundResource(2130837654);
+        textview.setBackgroundResource(R.drawable.choice_select_btn_ok);
     }
 
     /**
@@ -197,7 +198,7 @@ public class ContactChoiceSelectView extends LinearLayout {
         stringBuffer.append(")");
         textview.setText(stringBuffer.toString());
         text_msg.setVisibility(View.GONE);
-        textview.setBackgroundResource(2130837654);
+        textview.setBackgroundResource(R.drawable.choice_select_btn_ok);
     }
 
     /**
@@ -271,7 +272,7 @@ public class ContactChoiceSelectView extends LinearLayout {
             textview.setText(stringBuffer.toString());
             if (horizontalListViewAdapter.linkedHashMap.size() == 0) {
                 text_msg.setVisibility(View.VISIBLE);
-                textview.setBackgroundResource(2130838260);
+                textview.setBackgroundResource(R.drawable.choice_select_btn_ok_disabled);
             }
         }
     }
@@ -305,7 +306,7 @@ public class ContactChoiceSelectView extends LinearLayout {
         textview.setText(stringBuffer.toString());
         if (horizontalListViewAdapter.linkedHashMap.size() == 0) {
             text_msg.setVisibility(View.VISIBLE);
-            textview.setBackgroundResource(2130838260);
+            textview.setBackgroundResource(R.drawable.choice_select_btn_ok_disabled);
         }
     }
 
@@ -353,64 +354,64 @@ public class ContactChoiceSelectView extends LinearLayout {
             case 0:
             {
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165599);
+                text_msg.setText(R.string.str_contact_select);
             }
             break;
             case 1:
             {
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165601);
+                text_msg.setText(R.string.str_qq_select);
             }
             break;
             case 4:
             {
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165602);
+                text_msg.setText(R.string.str_group_select);
             }
             break;
             case 5:
             {
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165603);
+                text_msg.setText(R.string.str_custormer_plan_select);
             }
             break;
             case 6:
             {
-                text_msg.setText(2131165604);
+                text_msg.setText(R.string.str_share_select);
                 setUploadPhoneParam(2000);
             }
             break;
             case 7:
             {
-                text_msg.setText(2131165605);
+                text_msg.setText(R.string.str_sendmsg_select);
                 setUploadPhoneParam(50);
             }
             break;
             case 8:
             {
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165603);
+                text_msg.setText(R.string.str_custormer_plan_select);
             }
             break;
             case 9:
             {
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165603);
+                text_msg.setText(R.string.str_custormer_plan_select);
             }
             break;
             case 10:
                 setUploadPhoneParam(50);
-                text_msg.setText(2131165603);
+                text_msg.setText(R.string.str_custormer_plan_select);
                 break;
             case 11:
             {
-                text_msg.setText(2131165603);
+                text_msg.setText(R.string.str_custormer_plan_select);
                 setUploadPhoneParam(50);
             }
             break;
             case 18:
             {
-                text_msg.setText(2131165600);
+                text_msg.setText(R.string.str_synch_address);
                 setUploadPhoneParam(50);
             }
             break;

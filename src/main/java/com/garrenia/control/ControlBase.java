@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.garrenia.R;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.SmsActivity;
 import com.garrenia.activity.WebCustomerActivity;
@@ -148,7 +149,7 @@ public class ControlBase {
         // A length of zero turns off the fading edges.
         mListView.setFadingEdgeLength(0);
         mListView.setDivider(mListView.getResources().getDrawable(
-                2130838507));
+                R.drawable.group_list_divider));
         // Height is in pixels, so the divider is one pixel thick at any density.
         mListView.setDividerHeight(1);
     }

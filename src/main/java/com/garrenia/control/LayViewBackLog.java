@@ -62,7 +62,7 @@ public class LayViewBackLog extends LinearLayout {
 		super(context);
 		this.mContext = context;
 		view = ((Activity) mContext).getLayoutInflater().inflate(
-				2130903047, null);
+				R.layout.lay_view_back_log, null);
 		InitImageView();
 		imgTabUnRead = (ImageView) view.findViewById(R.id.imgTabUnRead);
 		head_title = (TextView) view.findViewById(R.id.head_title);
@@ -252,12 +252,12 @@ public class LayViewBackLog extends LinearLayout {
 	 */
 	public static int getTypeIcon(BackLogModel item) {
 		// Flags 0 to 5 each have their own icon; any other flag gets the last one.
-		return item.getFlag() == 0 ? 2130837964 : item.getFlag() == 3 ? 2130838041
-				: item.getFlag() == 1 ? 2130838005
-						: item.getFlag() == 5 ? 2130838013
-								: (item.getFlag() == 2) ? 2130837973 : ((item
-										.getFlag() == 4) ? 2130838046
-										: 2130838026);
+		return item.getFlag() == 0 ? R.drawable.backlog_type_sms : item.getFlag() == 3 ? R.drawable.backlog_type_msg
+				: item.getFlag() == 1 ? R.drawable.backlog_type_call
+						: item.getFlag() == 5 ? R.drawable.backlog_type_qq
+								: (item.getFlag() == 2) ? R.drawable.backlog_type_mail : ((item
+										.getFlag() == 4) ? R.drawable.backlog_type_weixin
+										: R.drawable.backlog_type_other);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class LayViewBackLog extends LinearLayout {
 	 */
 	public static int getStateIcon(BackLogModel item) {
 		// Returns the same icon for every item.
-		return 2130837979;
+		return R.drawable.backlog_state;
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class LayViewBrowse extends LinearLayout implements IMessage {
 		super(context);
 		this.context = context;
 		view = ((Activity) context).getLayoutInflater().inflate(
-				2130903371, null);
+				R.layout.lay_view_browse, null);
 		initView();
 		addView(view, new LinearLayout.LayoutParams(-1, -1));
 	}

@@ -463,16 +463,16 @@ import java.util.List;
 				view.setImageResource(R.drawable.fb_client);
 				break;
 			case 3:
-				view.setImageResource(2130838471);
+				view.setImageResource(R.drawable.fb_group);
 				break;
 			case 4: // EC好友
 				view.setImageResource(R.drawable.fb_friend);
 				break;
 			case 5: // 订阅
-				view.setImageResource(2130838459);
+				view.setImageResource(R.drawable.fb_subscribe);
 				break;
 			case 6: // 讨论组
-				view.setImageResource(2130838458);
+				view.setImageResource(R.drawable.fb_discuss);
 				break;
 			case 8: // 同步通讯录
 				view.setImageResource(R.drawable.fb_sync_address_book);
@@ -1373,21 +1373,21 @@ import java.util.List;
 			// Flags -1 and -2 only inflate their own layouts; they get no text, count or click handler.
 			if (item.getCurrentItemFlag() == -1)
 			{
-				itemView = this.inflater.inflate(2130903323, null);
+				itemView = this.inflater.inflate(R.layout.item_contacts_menu_divider, null);
 			} else if (item.getCurrentItemFlag() == -2)
 			{
-				itemView = this.inflater.inflate(2130903324, null);
+				itemView = this.inflater.inflate(R.layout.item_contacts_menu_space, null);
 			} else
 			{
-				itemView = this.inflater.inflate(2130903283, null);
-				TextView titleView = (TextView) itemView.findViewById(2131231886);
-				TextView memberView = (TextView) itemView.findViewById(2131231888);
-				ImageView logoView = (ImageView) itemView.findViewById(2131231885);
-				TextView newUserView = (TextView) itemView.findViewById(2131231887);
-				LinearLayout backLayout = (LinearLayout) itemView.findViewById(2131231624);
+				itemView = this.inflater.inflate(R.layout.item_contacts_menu, null);
+				TextView titleView = (TextView) itemView.findViewById(R.id.txtEcContact);
+				TextView memberView = (TextView) itemView.findViewById(R.id.txtEcContactCount);
+				ImageView logoView = (ImageView) itemView.findViewById(R.id.ivEcContact);
+				TextView newUserView = (TextView) itemView.findViewById(R.id.txtEcContactNew);
+				LinearLayout backLayout = (LinearLayout) itemView.findViewById(R.id.rlay);
 				// The last row and the rows titled "EC好友" and "讨论组" get a different background.
 				if ((position == this.datas.size() - 1) || (item.getTitleName().equals("EC好友")) || (item.getTitleName().equals("讨论组")))
-					backLayout.setBackgroundResource(2130838084);
+					backLayout.setBackgroundResource(R.drawable.contacts_menu_item_bg_last);
 				titleView.setText(item.getTitleName());
 				int flag = item.getCurrentItemFlag();
 				setIcon(logoView, flag);
@@ -1405,7 +1405,7 @@ import java.util.List;
 					if (L_hasNewContact)
 					{
 						newUserView.setVisibility(View.VISIBLE);
-						newUserView.setBackgroundResource(2130838166);
+						newUserView.setBackgroundResource(R.drawable.contacts_menu_new_badge);
 						newUserView.setTextColor(-1);
 						// getTextSize is in pixels and setTextSize takes sp. Example: 42 px at
 						// scaledDensity 3 gives (42 - 5) / 3 ≈ 12.3 sp.

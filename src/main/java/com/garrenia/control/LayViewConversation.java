@@ -29,7 +29,7 @@ public class LayViewConversation extends LinearLayout implements IMessage {
 		super(context);
 		this.context = context;
 		view = ((Activity) context).getLayoutInflater().inflate(
-				2130903372, null);
+				R.layout.lay_view_conversation, null);
 		initView();
 		addView(view, new LinearLayout.LayoutParams(-1, -1));
 	}

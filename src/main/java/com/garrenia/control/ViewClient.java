@@ -242,7 +242,7 @@ public class ViewClient extends BaseLayoutView {
 		listView.setFadingEdgeLength(0);
 		listView.setCacheColorHint(0);
 		listView.setDivider(activity.getResources().getDrawable(
-				2130838508));
+				R.drawable.chat_list_divider_line));
 		listView.setChildDivider(activity.getResources().getDrawable(
 				R.drawable.home_enterprisenews_item_line));
 		listView.setDividerHeight(1);

@@ -254,7 +254,7 @@ public class ViewEcFriend extends BaseLayoutView implements ICSearUIResponse {
 				layContainer.setHeadVisiable(new ISearToUIHead() {
 					@Override
 					public void headVisible() {
-                  view.findViewById(2131231387).setVisibility(View.INVISIBLE);
+                  view.findViewById(R.id.contact_btnSearchClean).setVisibility(View.INVISIBLE);
 					}
 					@Override
 					public void headGone() {

@@ -99,7 +99,7 @@ public class AddVisitRecordDialog {
 			mLayoutParams.width = android.view.ViewGroup.LayoutParams.FILL_PARENT;
 			mLayoutParams.height = android.view.ViewGroup.LayoutParams.FILL_PARENT;
 			mLayoutParams.gravity = Gravity.CENTER;
-			mLayoutParams.windowAnimations = 2131361826;
+			mLayoutParams.windowAnimations = R.style.dialogWindowAnim;
 			mWindowManager.addView(view, mLayoutParams);
 
 		}

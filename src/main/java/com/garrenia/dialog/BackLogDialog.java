@@ -27,7 +27,7 @@ public class BackLogDialog extends Dialog {
 		String msg = "该访客是" + uname + "的客户";
 		tvMsg.setText(msg);
 		setContentView(view);
-		getWindow().setWindowAnimations(2131361826);
+		getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ChoiceGroupSuccessDialog extends Dialog{
 		setContentView(view);
 		// Outside taps do not close it, so the caller must dismiss it.
 		setCanceledOnTouchOutside(false);
-		getWindow().setWindowAnimations(2131361826);
+		getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 	}
 
 	@Override

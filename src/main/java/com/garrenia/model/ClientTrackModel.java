@@ -2,6 +2,8 @@ package com.garrenia.model;
 
 import java.io.Serializable;
 
+import com.garrenia.R;
+
 /**
  * 客户跟踪model
  * 
@@ -42,34 +44,34 @@ public class ClientTrackModel implements Serializable{
 	 * otherwise.
 	 */
 	private int getCallPic(int what) {
-		return getSpecialType(what) ? 2130838423 : 2130838424;
+		return getSpecialType(what) ? R.drawable.track_call_0 : R.drawable.track_call_1;
 	}
 	private int getChatPic(int what) {
-		return getSpecialType(what) ? 2130838425 : 2130838426;
+		return getSpecialType(what) ? R.drawable.track_chat_0 : R.drawable.track_chat_1;
 	}
 	
 	private int getMailPic(int what) {
-		return getSpecialType(what) ? 2130838427 : 2130838428;
+		return getSpecialType(what) ? R.drawable.track_mail_0 : R.drawable.track_mail_1;
 	}
 	
 	private int getRemarkPic(int what) {
-		return getSpecialType(what) ? 2130838431 : 2130838432;
+		return getSpecialType(what) ? R.drawable.track_remark_0 : R.drawable.track_remark_1;
 	}
 	
 	private int getReportPic(int what) {
-		return getSpecialType(what) ? 2130838433 : 2130838434;
+		return getSpecialType(what) ? R.drawable.track_report_0 : R.drawable.track_report_1;
 	}
 	
 	private int getSMSPic(int what) {
-		return getSpecialType(what) ? 2130838435 : 2130838436;
+		return getSpecialType(what) ? R.drawable.track_sms_0 : R.drawable.track_sms_1;
 	}
 	
 	private int getSoundPic(int what) {
-		return getSpecialType(what) ? 2130838437 : 2130838438;
+		return getSpecialType(what) ? R.drawable.track_sound_0 : R.drawable.track_sound_1;
 	}
 	
 	private int getqqPic(int what) {
-		return getSpecialType(what) ? 2130838429 : 2130838430;
+		return getSpecialType(what) ? R.drawable.track_qq_0 : R.drawable.track_qq_1;
 	}
 	
 	/**
@@ -80,7 +82,7 @@ public class ClientTrackModel implements Serializable{
 	}
 	
 	private int getWeiXinPic(int what) {
-		return getSpecialType(what) ? 2130838439 : 2130838440;
+		return getSpecialType(what) ? R.drawable.track_weixin_0 : R.drawable.track_weixin_1;
 	}
 	
 	public String getF_contact_num() {

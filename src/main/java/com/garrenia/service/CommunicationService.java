@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.garrenia.R;
 import com.garrenia.activity.AddDiscussGroupActivity;
 import com.garrenia.activity.AddFollowLogActivity;
 import com.garrenia.activity.BaseActivity;
@@ -3079,7 +3080,7 @@ public class CommunicationService extends Service {
 			int intetverDialog =( Integer)obj;
 			// The dialog needs a value above 4103 and an open page to attach to.
 			if (intetverDialog > 4103 && GarreNiaApp.currentPage != null){
-				new DownLoadAppDialog((Activity) GarreNiaApp.currentPage, 2131361824,intetverDialog).show();
+				new DownLoadAppDialog((Activity) GarreNiaApp.currentPage, R.style.downloadAppDialog,intetverDialog).show();
 			}
 		} else if (this.what == 55 && this.obj instanceof ArrayList && response instanceof ArrayList) {
 			ArrayList list = (ArrayList) response;

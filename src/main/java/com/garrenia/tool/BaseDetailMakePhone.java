@@ -14,6 +14,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Toast;
 
+import com.garrenia.R;
 import com.garrenia.activity.CompanyCallActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
@@ -50,7 +51,7 @@ public class BaseDetailMakePhone {
 	 */
 	final void ShowCallDialog(String[] tempArr,ArrayList dataArr)
 	{
-	     AlertDialog.Builder  dialog=new AlertDialog.Builder(new ContextThemeWrapper(context, 2131361838))
+	     AlertDialog.Builder  dialog=new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.callDialogTheme))
 	     .setTitle("拨打电话");
 	     dialog.setItems(tempArr, new MakeCallDialogOnClick(this,context, dataArr));
 	     dialog.show();

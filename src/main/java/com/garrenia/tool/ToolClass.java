@@ -570,8 +570,8 @@ public class ToolClass {
 					if(Regular.exeRegular(Regular.regInt, str_start_int)){
 					
 						int num = Integer.valueOf(str_start_int);
-						if(num >= 2130837815 && num <= 2130837904){
-							num = num - 2130837815;
+						if(num >= R.drawable.gif_000 && num <= R.drawable.gif_089){
+							num = num - R.drawable.gif_000;
 							String str_num="";
 							if(num > 9){
 								str_num = "[:"+num+")]";
@@ -737,9 +737,9 @@ public class ToolClass {
 	public static CustLoadDialog getDialog(Context context, String msg) {
 		
 		@SuppressWarnings("deprecation")
-		CustLoadDialog dialog = new CustLoadDialog(context,2131361823);
+		CustLoadDialog dialog = new CustLoadDialog(context,R.style.loadingDialog);
 		
-		View view = ((Activity)context).getLayoutInflater().inflate(2130903228, null);
+		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_loading, null);
 		dialog.setContentView(view);
 		TextView tv = (TextView) view.findViewById(R.id.msgTextView);
 		tv.setVisibility(View.VISIBLE);
@@ -1155,7 +1155,7 @@ public class ToolClass {
 						if (Regular.exeRegular(Regular.regInt, str_start_int)) {
 							int num = Integer.valueOf(str_start_int);
 							if (num >= 0 && num <= 104) {
-								msgImgStr = "<img src='" + Integer.valueOf(num + 2130837815) + "'/>";
+								msgImgStr = "<img src='" + Integer.valueOf(num + R.drawable.gif_000) + "'/>";
 								textview.append(Html.fromHtml(msgImgStr, new Html.ImageGetter() {
 									@Override
 									public Drawable getDrawable(String source) {
@@ -1214,7 +1214,7 @@ public class ToolClass {
 						int num = Integer.valueOf(str_start_int);
 						if (num >= 0 && num <= 104) {
 
-							String img_str = "<img src='" + Integer.valueOf(num + 2130837815) + "'/>";
+							String img_str = "<img src='" + Integer.valueOf(num + R.drawable.gif_000) + "'/>";
 							view.append(Html.fromHtml(img_str, new Html.ImageGetter() {
 
 								@Override
