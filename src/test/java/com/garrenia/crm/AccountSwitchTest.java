@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 31 item 1: after 退出登录 another account logs in and 联系人 lists its own clients only. */
+/** After 退出登录 another account logs in and 联系人 lists its own clients only. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a client edited from the details screen's menu is saved on the server and shown. */
+/** A client edited from the details screen's menu is saved on the server and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientEditTest {
 

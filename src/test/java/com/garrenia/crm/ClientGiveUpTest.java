@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a client given up from the details screen's menu leaves my list and my clients on the server. */
+/** A client given up from the details screen's menu leaves my list and my clients on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientGiveUpTest {
 

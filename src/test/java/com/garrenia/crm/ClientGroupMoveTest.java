@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J17: a client moved to another group from the details screen's menu is in that group on the server and on the contacts page. */
+/** A client moved to another group from the details screen's menu is in that group on the server and on the contacts page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientGroupMoveTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a note added from the details screen's bottom bar is held by the server and shown in the client's track. */
+/** A note added from the details screen's bottom bar is held by the server and shown in the client's track. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientRemarkTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: a name typed in the contacts page's search box lists only the clients it matches, and a tap on one opens its details. */
+/** A name typed in the contacts page's search box lists only the clients it matches, and a tap on one opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientSearchTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: a client shared with a colleague from the details screen's menu is recorded by the server. */
+/** A client shared with a colleague from the details screen's menu is recorded by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientShareTest {
 

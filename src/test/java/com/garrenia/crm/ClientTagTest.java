@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a company tag chosen from the details screen's tag row is saved on the client by the server and shown. */
+/** A company tag chosen from the details screen's tag row is saved on the client by the server and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTagTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the details screen's track lists the server's follow-up log of the client, and a tap on a row shows that record: its writer, kind, text and length. */
+/** The details screen's track lists the server's follow-up log of the client, and a tap on a row shows that record: its writer, kind, text and length. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTrackTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: "去拜访" on the details screen locates the device, and the visit confirmed in the overlay is held by the server with the address and position. */
+/** "去拜访" on the details screen locates the device, and the visit confirmed in the overlay is held by the server with the address and position. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientVisitTest {
 

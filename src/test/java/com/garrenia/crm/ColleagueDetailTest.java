@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: a colleague picked in the company directory shows his details, and the message button there opens the chat with him. */
+/** A colleague picked in the company directory shows his details, and the message button there opens the chat with him. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueDetailTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: a call or an SMS to a client, kept in the conversation list, opens its detail screen from its row there. */
+/** A call or an SMS to a client, kept in the conversation list, opens its detail screen from its row there. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactLogDetailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a client typed in by hand from the add-client menu is created on the server, stored and listed. */
+/** A client typed in by hand from the add-client menu is created on the server, stored and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClientTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a phone contact that is already a public client shows on the duplicate list; claiming it there makes it mine on the server. */
+/** A phone contact that is already a public client shows on the duplicate list; claiming it there makes it mine on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateContactClaimTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 22 item 7: a note the server refused is sent again after the next login (ContactLogModel.reUploadFailLog), once; issue 31 item 3: so is an SMS log. */
+/** A note the server refused is sent again after the next login (ContactLogModel.reUploadFailLog), once; so is an SMS log. */
 @RunWith(RobolectricTestRunner.class)
 public class FailedLogReplayTest {
 
@@ -48,7 +48,7 @@ public class FailedLogReplayTest {
 		assertEquals("客户要求下周报价", logs.get(0).getString("f_content"));
 	}
 
-	/** Issue 31 item 3: an SMS log the server refused is sent again after the next login, once. */
+	/** An SMS log the server refused is sent again after the next login, once. */
 	@Test
 	public void refusedSmsLogIsSentOnceAfterTheNextLogin() throws Exception {
 		ClientDetail d = new ClientDetail();

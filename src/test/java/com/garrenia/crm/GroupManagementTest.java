@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: a client group added on the group screen is stored by the server, shown as a group of the contacts page and listed once on the group screen. */
+/** A client group added on the group screen is stored by the server, shown as a group of the contacts page and listed once on the group screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagementTest {
 

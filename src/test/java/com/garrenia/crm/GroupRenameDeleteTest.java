@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: a client group renamed or deleted on the group screen is renamed or gone on the server and on the contacts page. */
+/** A client group renamed or deleted on the group screen is renamed or gone on the server and on the contacts page. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRenameDeleteTest {
 

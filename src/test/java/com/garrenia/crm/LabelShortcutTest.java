@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the contacts page's 标签 shortcut lists the company's tags, and a tag lists the clients tagged with it. */
+/** The contacts page's 标签 shortcut lists the company's tags, and a tag lists the clients tagged with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelShortcutTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: phone contacts picked on the import screen become clients on the server. */
+/** Phone contacts picked on the import screen become clients on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsImportTest {
 

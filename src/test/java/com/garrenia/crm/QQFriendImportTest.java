@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: a friend of the bound QQ, picked on the QQ import screen, becomes a client on the server. */
+/** A friend of the bound QQ, picked on the QQ import screen, becomes a client on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class QQFriendImportTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6/J30: the client picker a plan opens lists the user's clients on "最近添加", newest created first (TagFilterTest: under a tag, the clients tagged with it). */
+/** The client picker a plan opens lists the user's clients on "最近添加", newest created first (TagFilterTest: under a tag, the clients tagged with it). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 

@@ -57,7 +57,7 @@ public class ShareAnswerTest {
 		crmid = host.addClient(me, "李四", "13912345678", "某某公司");
 		MainActivity main = User.logIn("13800000001", "pw123456");
 
-		// the colleague's request (E22) from his phone; the server pushes it to me (flag 109, the asker as peer)
+		// the colleague's request (/api/newcrm/sendshare) from his phone; the server pushes it to me (flag 109, the asker as peer)
 		String time = String.valueOf(System.currentTimeMillis());
 		String key = ScreenTestSession.get(host, "/login/check", "account", "13800000002", "key", HostStore.md5("13800000002" + HostStore.md5("pw123456") + time), "timeflag", time)
 				.getJSONObject("data").getString("key");
@@ -76,7 +76,7 @@ public class ShareAnswerTest {
 		return request;
 	}
 
-	/** Back to 共享记录 and the record opened again (issue 34.5): the answer shows, not the buttons. */
+	/** Back to 共享记录 and the record opened again: the answer shows, not the buttons. */
 	void reopen(ShareRequestActivity request, String answer) throws Exception {
 		request.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the phone's back key
 		final ListView list = (ListView) records.findViewById(R.id.share_record_list);
@@ -108,11 +108,11 @@ public class ShareAnswerTest {
 		final View screen = request.getWindow().getDecorView();
 		User.tap(request.findViewById(R.id.btn_disagree));
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(screen).contains("已拒绝")));
-		assertEquals("已拒绝该请求", ShadowToast.getTextOfLatestToast()); // issue 34.6: was 该请求已失效
+		assertEquals("已拒绝该请求", ShadowToast.getTextOfLatestToast()); // was 该请求已失效
 		reopen(request, "已拒绝");
 	}
 
-	/** Issue 37.5: the loading box shown while 同意 is sent says the answer is being sent (was 正在发送共享请求…). */
+	/** The loading box shown while 同意 is sent says the answer is being sent (was 正在发送共享请求…). */
 	@Test
 	public void answerLoadingBoxSaysReplyIsSent() throws Exception {
 		ShareRequestActivity request = openRequest();
@@ -144,7 +144,7 @@ public class ShareAnswerTest {
 		return log;
 	}
 
-	/** Issue 37 items 1-3: 柯蓝, who writes to me, asks, then 卫东 twice: one share row (卫东 3) beside 柯蓝's chat row, and the badge counts both (issue 40.1); after 退出登录 and a new login it is still there; opened, its number goes, and 柯蓝's next request shows 1. */
+	/** 柯蓝, who writes to me, asks, then 卫东 twice: one share row (卫东 3) beside 柯蓝's chat row, and the badge counts both; after 退出登录 and a new login it is still there; opened, its number goes, and 柯蓝's next request shows 1. */
 	@Test
 	public void oneShareRowKeptUntilOpened() throws Exception {
 		CrmSession s = new CrmSession();
@@ -154,12 +154,12 @@ public class ShareAnswerTest {
 		MainActivity main = s.logIn();
 		final ListView log = writes(s, main, kelan);
 		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
-		synchronized ("lock") { // issue 43.1: the app's pooled writes held back (they take this shared monitor), as on a busy phone; the badge counts the share row stored before the count
+		synchronized ("lock") { // the app's pooled writes held back (they take this shared monitor), as on a busy phone; the badge counts the share row stored before the count
 			ask(s, "13800000002", kelan, crmid);
 			ask(s, "13800000003", weidong, crmid);
 			ask(s, "13800000003", weidong, crmid);
 			assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("卫东\n3\n\n")));
-			assertTrue(badge.getText().toString(), s.until(() -> "4".equals(badge.getText().toString()))); // issue 40.1: the 会话 badge counts the share row at once, 柯蓝 1 + 3 (was 1)
+			assertTrue(badge.getText().toString(), s.until(() -> "4".equals(badge.getText().toString()))); // the 会话 badge counts the share row at once, 柯蓝 1 + 3 (was 1)
 		}
 		assertFalse(User.texts(log), User.texts(log).contains("柯蓝\n1\n\n")); // was 柯蓝 1 beside 卫东 3
 
@@ -175,7 +175,7 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(rows), User.texts(rows).contains("在吗"));
 	}
 
-	/** Issue 37 item 4: the main screen ended while the app is in the background, 柯蓝 asks; the app opened again from its icon logs in by itself and 消息 shows his request. */
+	/** The main screen ended while the app is in the background, 柯蓝 asks; the app opened again from its icon logs in by itself and 消息 shows his request. */
 	@Test
 	public void requestWhileTheMainScreenIsGoneShowsWhenItOpens() throws Exception {
 		CrmSession s = new CrmSession();
@@ -210,7 +210,7 @@ public class ShareAnswerTest {
 		User.tapRow(choose, "删除");
 		assertTrue(User.texts(log), s.until(() -> !User.texts(log).contains("柯蓝\n2")));
 		final TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
-		assertTrue(badge.getText().toString(), s.until(() -> "1".equals(badge.getText().toString()))); // issue 43.2: 柯蓝's chat row left (was 3 until a new login)
+		assertTrue(badge.getText().toString(), s.until(() -> "1".equals(badge.getText().toString()))); // 柯蓝's chat row left (was 3 until a new login)
 
 		final MainActivity next = AccountSwitchTest.switchTo(main, "13800000001", "pw123456");
 		final ListView rows = (ListView) next.findViewById(R.id.lvContactLog);

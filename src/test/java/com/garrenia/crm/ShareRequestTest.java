@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 → J21: a client typed in by hand that a colleague already follows leads to a share request the server records. */
+/** A client typed in by hand that a colleague already follows leads to a share request the server records. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRequestTest {
 

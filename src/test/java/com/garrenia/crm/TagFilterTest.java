@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: under a tag, the client picker a plan opens lists the clients tagged with it. */
+/** Under a tag, the client picker a plan opens lists the clients tagged with it. */
 @RunWith(RobolectricTestRunner.class)
 public class TagFilterTest {
 

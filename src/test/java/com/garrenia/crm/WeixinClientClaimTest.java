@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15 WeChat entry: a client who came in through WeChat, listed on the add-client menu's WeChat screen, is claimed as mine. */
+/** A client who came in through WeChat, listed on the add-client menu's WeChat screen, is claimed as mine. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinClientClaimTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A thread holding the shared "lock" can get the helper while another thread waits in getBaseDBHelper (issue 34.1). */
+/** A thread holding the shared "lock" can get the helper while another thread waits in getBaseDBHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDBHelperLockOrderTest {
 

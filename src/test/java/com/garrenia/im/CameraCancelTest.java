@@ -20,7 +20,7 @@ import com.garrenia.host.HostLoop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 19.7: the camera cancelled from the chat panel (拍照, then back) opens no preview and sends nothing. */
+/** The camera cancelled from the chat panel (拍照, then back) opens no preview and sends nothing. */
 public class CameraCancelTest extends ImBase {
 
 	@Test

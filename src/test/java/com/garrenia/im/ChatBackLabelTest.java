@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** Issue 20.4: a message of another chat while a chat opened from the 消息 tab is open adds one to its back label, also when it was opened with no other chat unread (issue 30.6). */
+/** A message of another chat while a chat opened from the 消息 tab is open adds one to its back label, also when it was opened with no other chat unread. */
 public class ChatBackLabelTest extends ImBase {
 
 	@Test

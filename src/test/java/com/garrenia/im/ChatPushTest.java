@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Issue 20.5: 甲 leaves the app (Home) and 乙 writes twice: the chat push posts a notification; tapping it opens the chat with 乙, which shows both messages the server kept while the app slept. */
+/** 甲 leaves the app (Home) and 乙 writes twice: the chat push posts a notification; tapping it opens the chat with 乙, which shows both messages the server kept while the app slept. */
 public class ChatPushTest extends ImBase {
 
 	@Test

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Issue 19.5: a large cloud file still coming in when 甲 is put offline by a login elsewhere
+ * A large cloud file still coming in when 甲 is put offline by a login elsewhere
  * arrives whole; after 重新登录 its row reads 已下载 and the received-files list 已接收.
  */
 public class CosFileKickoffTest extends ImBase {

@@ -32,7 +32,7 @@ public class GroupMessageTest extends ImBase {
 		assertEquals("乙：大家好", main.viewContactLog.adapter.getItemByUid(gid, 5).getContent());
 
 		ChatActivity chat = tapConversation(main, "销售群");
-		// issue 34.7: the chat read, 转发's 最近联系 still shows the group's member count
+		// the chat read, 转发's 最近联系 still shows the group's member count
 		assertTrue(HostLoop.until(app, 5000, () -> chat.listView.getChildCount() == 1));
 		chat.listView.getChildAt(0).findViewById(R.id.lay_chat).performLongClick();
 		User.tap(chat.myPopupWindow.getContentView().findViewById(R.id.tv_forward));

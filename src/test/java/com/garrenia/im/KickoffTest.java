@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Kick-off, and issue 14's offline case: the user is put offline by a login elsewhere, a text
+ * Kick-off, and offline delivery: the user is put offline by a login elsewhere, a text
  * sent meanwhile arrives when it logs in again from the kick-off notice, listed with its unread count.
  */
 public class KickoffTest extends ImBase {

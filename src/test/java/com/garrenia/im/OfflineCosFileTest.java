@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 19.5: a cloud file 乙 sent while 甲 was logged out is in the chat after login; tapped, it arrives whole and its row reads 已下载. */
+/** A cloud file 乙 sent while 甲 was logged out is in the chat after login; tapped, it arrives whole and its row reads 已下载. */
 public class OfflineCosFileTest extends ImBase {
 
 	@Test

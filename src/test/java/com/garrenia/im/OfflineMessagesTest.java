@@ -16,7 +16,7 @@ import com.garrenia.service.CommunicationService;
 
 import org.junit.Test;
 
-/** Issue 19.1: texts 乙 wrote while 甲 was logged out are in the chat 甲 opens from the 消息 tab; issue 30.4: reading it clears the row's count, and after the next login it counts the new texts only. */
+/** Texts 乙 wrote while 甲 was logged out are in the chat 甲 opens from the 消息 tab; reading it clears the row's count, and after the next login it counts the new texts only. */
 public class OfflineMessagesTest extends ImBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.garrenia.host.ImLink;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Issue 30.9: once the 消息 tab shows the rows, the 会话 tab's badge counts every unread message in them, and again once a chat was read (issue 34.3). */
+/** Once the 消息 tab shows the rows, the 会话 tab's badge counts every unread message in them, and again once a chat was read. */
 public class TabUnreadBadgeTest extends ImBase {
 
 	@Test
@@ -35,7 +35,7 @@ public class TabUnreadBadgeTest extends ImBase {
 		assertTrue(HostLoop.until(app, 8000, () -> User.texts(list).contains("乙说3") && User.texts(list).contains("丙说3")));
 		TextView badge = (TextView) main.findViewById(R.id.txtTabUnRead);
 		assertTrue(User.texts(list) + badge.getText(), HostLoop.until(app, 3000, () -> badge.isShown() && "6".equals(badge.getText().toString())));
-		// issue 34.3: 乙's three read in the chat, back on the main screen the badge counts 丙's three
+		// 乙's three read in the chat, back on the main screen the badge counts 丙's three
 		ChatActivity chat = tapConversation(main, "乙说3");
 		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == 3 && User.queryInt("select unread from tb_contactlog where uid=?", "" + peer) == 0));
 		User.tap(chat.findViewById(R.id.chat_return));

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 14: text between two logged-in users, and offline delivery at the next login. */
+/** Text between two logged-in users, and offline delivery at the next login. */
 public class TextMessageTest extends ImBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.garrenia.model.ChatlogModel;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Issue 20.3 (J24): a web visitor arriving on the user's scheme shows in 网站客服's browse list; when it writes it moves to the conversation list and its first message is in its chat; when it closes the talk the chat shows it browsing; a visitor's message kept while the user was logged out is in the visitor's chat. */
+/** A web visitor arriving on the user's scheme shows in 网站客服's browse list; when it writes it moves to the conversation list and its first message is in its chat; when it closes the talk the chat shows it browsing; a visitor's message kept while the user was logged out is in the visitor's chat. */
 public class VisitorArrivalTest extends ImBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The visitor info screen, opened from a web visitor's chat, shows the visitor; the visitor added there as a client is linked to the new client, and the chat title, the visitor's conversation row and the visitor kept on the device take the client's name (issue 20.6), also after 网站客服's 刷新 (issue 30.7); a browsing visitor's row in the browse list takes it too. */
+/** The visitor info screen, opened from a web visitor's chat, shows the visitor; the visitor added there as a client is linked to the new client, and the chat title, the visitor's conversation row and the visitor kept on the device take the client's name, also after 网站客服's 刷新; a browsing visitor's row in the browse list takes it too. */
 public class VisitorInfoTest extends ImBase {
 
 	@Test
@@ -47,7 +47,7 @@ public class VisitorInfoTest extends ImBase {
 		assertEquals("张先生", VisitorMode.getVisitorByUid(app, 90001).getVname());
 		assertTrue(HostLoop.until(app, 3000, () -> User.texts(list).contains("张先生")));
 
-		User.tap(chat.findViewById(R.id.chat_return)); // 网站客服's 刷新: the server knows the visitor as the client (issue 30.7)
+		User.tap(chat.findViewById(R.id.chat_return)); // 网站客服's 刷新: the server knows the visitor as the client
 		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() == web));
 		User.tap(web.layViewPlan.ivRefresh);
 		assertTrue(HostLoop.until(app, 8000, () -> web.layViewPlan.ivRefresh.isEnabled())); // the list came

@@ -43,7 +43,7 @@ public class WebVisitorTest extends ImBase {
 		assertEquals("您好，请问需要什么帮助？", said.getString(0));
 
 		int rows = chat.adapter.getCount();
-		host.relay.visitorWrites(90011, "想问下价格"); // read in the open chat (issue 30.8)
+		host.relay.visitorWrites(90011, "想问下价格"); // read in the open chat
 		assertTrue(HostLoop.until(app, 5000, () -> chat.adapter.getCount() == rows + 1));
 		User.tap(chat.findViewById(R.id.chat_return));
 		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() == web));

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 + J13: "拨打" on a phone-call plan's detail screen dials the client; the call log and the plan's done state reach the server. */
+/** "拨打" on a phone-call plan's detail screen dials the client; the call log and the plan's done state reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CallPlanTest {
 

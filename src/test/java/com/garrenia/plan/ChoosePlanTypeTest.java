@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the plans tab's "+" opens the plan types an old-EC account may create; a reminder made there is saved on the server and listed. */
+/** The plans tab's "+" opens the plan types an old-EC account may create; a reminder made there is saved on the server and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePlanTypeTest {
 

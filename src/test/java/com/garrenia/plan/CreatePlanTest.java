@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J2: an SMS plan created for a client (its details → 计划 → 短信计划) is saved on the server and listed on the plans tab. */
+/** An SMS plan created for a client (its details → 计划 → 短信计划) is saved on the server and listed on the plans tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlanTest {
 

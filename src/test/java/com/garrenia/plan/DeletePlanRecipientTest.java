@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: deleting one recipient of a group SMS plan from its detail screen, confirmed, removes that recipient on the server and from the screen. */
+/** Deleting one recipient of a group SMS plan from its detail screen, confirmed, removes that recipient on the server and from the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeletePlanRecipientTest {
 

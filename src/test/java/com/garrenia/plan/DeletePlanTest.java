@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: a long press on a plan of the plans tab, confirmed, deletes it on the server and drops it from the day's list. */
+/** A long press on a plan of the plans tab, confirmed, deletes it on the server and drops it from the day's list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeletePlanTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
 
-/** J8: "立即发送" on an e-mail plan's detail screen mails the client through the login's SMTP server and marks the plan done on the server. */
+/** "立即发送" on an e-mail plan's detail screen mails the client through the login's SMTP server and marks the plan done on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailPlanTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: tapping a recipient of a group call plan dials that recipient's number. */
+/** Tapping a recipient of a group call plan dials that recipient's number. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallPlanTest {
 

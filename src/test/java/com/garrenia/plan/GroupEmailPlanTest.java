@@ -25,7 +25,7 @@ import java.util.Set;
 
 import jakarta.mail.internet.MimeMessage;
 
-/** J8: "群发" on a group e-mail plan mails every recipient through the SMTP server named in the login reply. */
+/** "群发" on a group e-mail plan mails every recipient through the SMTP server named in the login reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEmailPlanTest {
 

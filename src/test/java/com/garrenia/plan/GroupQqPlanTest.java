@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: with the plan's QQ bound, "群发" on a group QQ plan marks every recipient done on the server. */
+/** With the plan's QQ bound, "群发" on a group QQ plan marks every recipient done on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQqPlanTest {
 

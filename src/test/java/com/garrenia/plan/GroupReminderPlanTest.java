@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: a group reminder plan's rows executed one by one are marked done on the server, and the plan with them; the screen then closes. */
+/** A group reminder plan's rows executed one by one are marked done on the server, and the plan with them; the screen then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupReminderPlanTest {
 

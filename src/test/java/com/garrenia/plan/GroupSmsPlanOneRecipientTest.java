@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6, issue 31.2: on a group SMS plan, one recipient's row tapped and its SMS sent marks that recipient done, not the other one nor the plan (server and phone). */
+/** On a group SMS plan, one recipient's row tapped and its SMS sent marks that recipient done, not the other one nor the plan (server and phone). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmsPlanOneRecipientTest {
 

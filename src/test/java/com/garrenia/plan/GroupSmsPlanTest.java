@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: "群发" on a group SMS plan opens the phone's SMS app once, to every recipient, with the plan's text; back from it, the user can log out and in again (the IM service the SMS prompt put to sleep wakes). */
+/** "群发" on a group SMS plan opens the phone's SMS app once, to every recipient, with the plan's text; back from it, the user can log out and in again (the IM service the SMS prompt put to sleep wakes). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmsPlanTest {
 

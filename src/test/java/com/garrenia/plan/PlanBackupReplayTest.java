@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J13: a plan state that cannot reach the server (server down) is kept, and after the next IM login (back from a kick-off) it reaches the server. */
+/** A plan state that cannot reach the server (server down) is kept, and after the next IM login (back from a kick-off) it reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanBackupReplayTest {
 

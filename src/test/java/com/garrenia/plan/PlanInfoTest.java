@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 + J9/J13: a reminder's detail screen shows it pending; "我知道了" marks it done on screen and on the server. */
+/** A reminder's detail screen shows it pending; "我知道了" marks it done on screen and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanInfoTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14 + J1: a plan push while the main screen is open; its notification opens the plan tab, which loads the new plan. */
+/** A plan push while the main screen is open; its notification opens the plan tab, which loads the new plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanPushTest {
 

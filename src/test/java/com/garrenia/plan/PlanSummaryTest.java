@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the plan summary counts the day's synced plans; "未执行" lists only the one not yet done, under 今天. */
+/** The plan summary counts the day's synced plans; "未执行" lists only the one not yet done, under 今天. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanSummaryTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: with the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server; issue 30.10: two QQ plans sent, both rows on the 消息 tab; issue 37.6: sending it leaves a web 微信分享 plan pending. */
+/** With the plan's QQ bound, "立即发送" on a QQ plan's detail screen marks it done on screen and on the server; two QQ plans sent, both rows on the 消息 tab; sending it leaves a web 微信分享 plan pending. */
 @RunWith(RobolectricTestRunner.class)
 public class QqPlanTest {
 
@@ -60,7 +60,7 @@ public class QqPlanTest {
 		assertTrue(HostLoop.until(app, 10000, () -> PlanSession.plans(host).getJSONObject(0).getString("f_crmid_planid").endsWith("#1")));
 		assertEquals("执行成功", state.getText().toString());
 
-		// issue 30.10: a second QQ plan sent, the 消息 tab shows both plans' rows
+		// a second QQ plan sent, the 消息 tab shows both plans' rows
 		User.tap(screen.findViewById(R.id.tab_return));
 		PlanInfoActivity second = PlanSession.openPlan("会员日积分翻倍", PlanInfoActivity.class);
 		User.tap(second.findViewById(R.id.rl_exePlan));
@@ -72,7 +72,7 @@ public class QqPlanTest {
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(rows).contains("会员日积分翻倍") && User.texts(rows).contains("周年庆活动开始了")));
 	}
 
-	/** issue 37.6: a new-EC account's web 微信分享 plan (no recipients) beside a QQ plan stays 未执行 when the QQ plan is sent, and shows 执行成功 once shared */
+	/** A new-EC account's web 微信分享 plan (no recipients) beside a QQ plan stays 未执行 when the QQ plan is sent, and shows 执行成功 once shared */
 	@Test
 	public void sendingLeavesAWeixinSharePlanPending() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -110,7 +110,7 @@ public class QqPlanTest {
 		}
 	}
 
-	/** issue 40.2: on a new-EC account a QQ plan made on the phone (the client's details → 计划 → QQ计划) names 黄药师 in the day list and on 接收人; a web group plan names its first two clients */
+	/** On a new-EC account a QQ plan made on the phone (the client's details → 计划 → QQ计划) names 黄药师 in the day list and on 接收人; a web group plan names its first two clients */
 	@Test
 	public void newEcPlansNameTheirRecipients() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the plans tab's SMS plan, 发送: the SMS app opens; back from it with the message sent, the SMS log and the plan's done state reach the server, and the phone's own plan row is done too. */
+/** The plans tab's SMS plan, 发送: the SMS app opens; back from it with the message sent, the SMS log and the plan's done state reach the server, and the phone's own plan row is done too. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPlanTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J18: company broadcasts, list and detail page (设置 tab → 公司广播). */
+/** Company broadcasts, list and detail page (设置 tab → 公司广播). */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest extends PushBase {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 / account J9: a pushed plan reminder reaches the user as a notification or a full-screen alert. */
+/** A pushed plan reminder reaches the user as a notification or a full-screen alert. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends PushBase {
 

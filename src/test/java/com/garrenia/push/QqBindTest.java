@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: binding the account to QQ through QQ sign-in (the QQ stand-in plays the QQ program). */
+/** Binding the account to QQ through QQ sign-in (the QQ stand-in plays the QQ program). */
 @RunWith(RobolectricTestRunner.class)
 public class QqBindTest extends PushBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: a WeChat-share plan is shared through WeChat (the WeChat stand-in) and marked done on the server; without WeChat the user is told. */
+/** A WeChat-share plan is shared through WeChat (the WeChat stand-in) and marked done on the server; without WeChat the user is told. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinShareTest extends PushBase {
 

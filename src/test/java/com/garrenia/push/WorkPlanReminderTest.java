@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the daily "plan tomorrow" reminder switch (Settings → 电话 → WorkPlanCallActivity). */
+/** The daily "plan tomorrow" reminder switch (Settings → 电话 → WorkPlanCallActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanReminderTest extends PushBase {
 
