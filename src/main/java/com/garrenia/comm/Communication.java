@@ -184,24 +184,24 @@ public class Communication {
 	 * These native declarations must keep the exact names and parameter types the eclitecomm
 	 * library binds to, or calls fail with UnsatisfiedLinkError.
 	 */
-	public native int AMR5789(int value);
+	public native int AMR5789(int hdSeq);
 
 	public native boolean CFX223();
 
 	/**
 	 * 此函数初始化服务器IP.在登录前调用
 	 */
-	public native int P432(String param, short port, short flag);
+	public native int P432(String ip, short port, short version);
 
 	/**
 	 * 此函数初始化文件服务器IP
 	 */
-	public native int SFA555(String param, short port);
+	public native int SFA555(String ip, short port);
 
 	/**
 	 * 建立连接
 	 */
-	public native int L777(boolean param, short flag);
+	public native int L777(boolean connect, short timeout);
 
 	public native int L766();
 
@@ -281,7 +281,7 @@ public class Communication {
 		int i = RL634(param,flag,false);
 		return i==0?true:false;
 	}
-	public native int RL634(String param,int flag,boolean isOline);
+	public native int RL634(String key,int uid,boolean isOnline);
 
 	public native int gEN608(String param);
 
@@ -296,7 +296,7 @@ public class Communication {
 		return i == 0 ? true : false;
 	}
 
-	public native int L231(String param, int flag);// 登录
+	public native int L231(String key, int uid);// 登录
 
 	public native int gMM901();
 
@@ -323,7 +323,7 @@ public class Communication {
 	/**
 	 * 关闭网络
 	 */
-	public native boolean sNA422(boolean flag);
+	public native boolean sNA422(boolean available);
 
 
 	public boolean getFriendDetail(int ftype, int guid){
@@ -340,7 +340,7 @@ public class Communication {
 
 	public native int IsG5263(int rdl);
 
-	public native int[] sOF197(int type, int uid, String param);
+	public native int[] sOF197(int recordId, int zero, String path);
 
 	public native int LFD312(int[] type, int uid);
 
@@ -350,11 +350,11 @@ public class Communication {
 
 	public native int LFS863(int rdl, int type);
 
-	public native int LG142(int light, int type, int count, short type2);
+	public native int LG142(int type, int zero, int gid, short platform);
 
 	public native int LGD127(int type, int id);
 
-	public native int LGM345(int type, int id, int value);
+	public native int LGM345(int type, int gid, int time);
 
 	public native int LGS030(int type, int id, int value);
 
@@ -366,13 +366,13 @@ public class Communication {
 		IA222();
 	}
 
-	public native int QB666(byte type, int uid, int type1);
+	public native int QB666(byte type, int gid, int uid);
 
 	public native int GM638(int guid, int type);
 
 	public native int LSF906(int[] uState, int guid);
 
-	public native int gMCS986(int pageId, String strMsgCode);
+	public native int gMCS986(int type, String fileName);
 
 	/**
 	 * initApp is cleared before forwarding, so only the first callback after start-up reaches the
@@ -406,33 +406,33 @@ public class Communication {
 		}
 	}
 
-	public native int[] gA707(int guid, int telorEmail, int rdl, String linkId);
+	public native int[] gA707(int uid, int token, int seq, String path);
 
-	public native int[] sA115(String telOrEmail);
+	public native int[] sA115(String path);
 
 	public native int sMLO800(boolean allowForce, boolean bEC, boolean FindFriend);
 
-	public native int uGPS123(byte type, int sessionType, byte threadId);
+	public native int uGPS123(byte type, int gid, byte pushType);
 
 	public native int[] sF719(int linkId, String strGet);
 
-	public native int uGPS223(byte type, int sessionType);
+	public native int uGPS223(byte type, int gid);
 
-	public native int uA358(String param);
+	public native int uA358(String path);
 
 	public native int uA444(String param);
 
 	public native int pUOF793(int rdl, String param, int type, int flag, int uState, int lLevel, String strPCode, int etype);
 
-	public native int pUD885(int rdl, String param, int type, int flag, int uState, int lLevel, String strPCode, String strPass);
+	public native int pUD885(int platform, String sendName, int recvId, int type, int flag, int fileLen, String fileName, String fileInfo);
 
-	public native int aUOF238(int rdl, String param, int type, int flag, int uState, int lLevel, int code, int rid, String stat, String logo);
+	public native int aUOF238(int platform, String sendName, int peerUid, int flag, int fileLen, int fromSeq, int token, int toSeq, String fileName, String fileExt);
 
-	public native int[] sSI633(int ptype, int rdl, String param);
+	public native int[] sSI633(int sendTime, int type, String path);
 
-	public native int[] sL789(String param);
+	public native int[] sL789(String zipPath);
 
-	public native int aUD648(int methodId, String sName, int linkLevel, int ptType, int pageid, int ptState, int uaState, String strPass);
+	public native int aUD648(int platform, String sendName, int recvId, int type, int flag, int seq, int token, String fileName);
 
 	/**
 	 * Only changes to the signed-in user's own status are forwarded. Others are just logged.
@@ -469,15 +469,15 @@ public class Communication {
 
 	public native int gOM731(int type, int lastTime);
 
-	public native int gOM732(int type, int count, int lastTime);
+	public native int gOM732(int sendUid, int pushType, int pushFlag);
 
 	public native int gOML589();
 
-	public native int SBGN8749(int type, int msgKey, String bulkId);
+	public native int SBGN8749(int type, int gid, String name);
 
 	public native int LO703(int verId);
 
-	public native int sPV648(int hintVer);
+	public native int sPV648(int sdkVersion);
 
 	/**
 	 * Delivered only while MainActivity exists. Otherwise the notice is discarded.
@@ -675,7 +675,7 @@ public class Communication {
 
 	}
 
-	public native int cV371(short tMCount);
+	public native int cV371(short flag);
 
 	/**
 	 * 取得企业客服启用套数（同 oMCS327 回调带回的 csSets），登录完成后 myCSSet 为空时调用
@@ -745,11 +745,11 @@ public class Communication {
 		sNA422(false);//断开连接
 	}
 
-	public native int[] gTS924(short type, int codeLength, int flag, int msgId, String msgInfo);
+	public native int[] gTS924(short type, int uid, int seq, int token, String path);
 
 	public native int[] gTF303(int msgKey, int staleTime, int guidFm, int guid, String msgCode);
 
-	public native int gVI336(int type, String strVisitInfoMsg);
+	public native int gVI336(int vid, String guid);
 
 	public native int gCosV847();
 
@@ -767,40 +767,40 @@ public class Communication {
 
 	public native int gJLP325();
 
-	public native int gPS155(int cosId);
+	public native int gPS155(int uid);
 
 	public native int gUS734();
 
 	public native int gSI597(int cosId);
 
-	public native int aUA734(int methodId, String name, int uType, int rdl, int uaState, int linkLevel, int rsType, String strPass);
+	public native int aUA734(int platform, String sendName, int recvId, int flag, int fileLen, int seq, int token, String tokenText);
 
-	public native int[] gOTF330(int methodId, int rdl, int urlType, int contexType, int dataSize, String data);
+	public native int[] gOTF330(int peerUid, int fromSeq, int token, int toSeq, int size, String path);
 
-	public native int gUA422(int methodId, String userName, String rsType);
+	public native int gUA422(int uid, String path, String md5);
 
 	public native int[] gBSF090(int uTelType, int methodId, String mTel, String tel);
 
-	public native int gVD255(int methodId, String rsType);
+	public native int gVD255(int vid, String guid);
 
 	public native int aVFON787(boolean bPCOnline, String strError, int checkAliveSec, String strWXSiteUrl);
 	public native int gMCRW355(short pageid);
 
 	public native int gAR523();
 
-	public native int rA443(boolean flag, String first, String second, int type);
+	public native int rA443(boolean register, String token, String extra, int type);
 
-	public native int IMC753(int id);
+	public native int IMC753(int uid);
 
-	public native int IV774(int id, String first, String second, int type, String extra);
+	public native int IV774(int vid, String guid, String text, int csid, String page);
 
 	public native int FSP757(String param);
 
-	public native int MCB312(int type, int id, String text, String callee);
+	public native int MCB312(int timeToken, int crmid, String caller, String callee);
 
-	public native int ST666(int type, int id, int flag, int seq, String text, int token, String extra);
+	public native int ST666(int platform, int flag, int type, int sendId, String sendName, int recvId, String msg);
 
-	public native int SVT555(int type, int id, int flag, int seq, String guid, String text, String extra);
+	public native int SVT555(int flag, int type, int sendId, int recvId, String msg, String seq, String token);
 
 	/**
 	 * A native result of 0 counts as sent.
@@ -1453,14 +1453,14 @@ public class Communication {
 
 	public native int UCI468(int rdl, int IWorkSheetID);
 
-	public native int Req623(int sessionType, int rdl);
+	public native int Req623(int zero, int sid);
 
 	public native int FCI663(String strPass, int flag, int rdl);
 
 	public native int GWP869();
 
-	public native int CB237(boolean result, int Action, int[] rdl,
-					 String DescribeStr);
+	public native int CB237(boolean create, int gid, int[] members,
+					 String title);
 
 	public native int LCS354(int ptype, boolean isfriend);
 
