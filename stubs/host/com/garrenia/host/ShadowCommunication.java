@@ -23,8 +23,8 @@ import java.util.concurrent.ThreadFactory;
  * shadow (registered with shadows= in robolectric.properties) giving every native the app calls an
  * implementation that talks to the loopback ImRelay (HostServer) through an ImLink socket, and
  * answering through Communication's own callback methods (oL384, oTE444, oCB970, ...) with the
- * argument order notes/2-im.md gives, on a native-side thread of its own. Argument names below are
- * the meanings the callers give (the declared names are scrambled). Test host only, never shipped.
+ * argument order those callbacks take, on a native-side thread of its own. Argument names below are
+ * Communication's own, which name what its callers pass. Test host only, never shipped.
  */
 @Implements(className = "com.garrenia.comm.Communication", isInAndroidSdk = false)
 public class ShadowCommunication {
@@ -278,7 +278,7 @@ public class ShadowCommunication {
 
 	/** (key, uid, false) forced relogin, answered by oRL472 */
 	@Implementation
-	protected int RL634(String key, int uid, boolean online) {
+	protected int RL634(String key, int uid, boolean isOnline) {
 		return login(key, uid, "oRL472");
 	}
 
@@ -367,9 +367,9 @@ public class ShadowCommunication {
 
 	/** network available (true) or off (false) */
 	@Implementation
-	protected boolean sNA422(boolean on) {
-		networkOn = on;
-		if (on && background) { // back from the background: the server hands over what it kept meanwhile
+	protected boolean sNA422(boolean available) {
+		networkOn = available;
+		if (available && background) { // back from the background: the server hands over what it kept meanwhile
 			background = false;
 			call("op", "sleep", "on", false);
 		}
@@ -405,7 +405,7 @@ public class ShadowCommunication {
 
 	/** report the Android SDK version */
 	@Implementation
-	protected int sPV648(int sdk) {
+	protected int sPV648(int sdkVersion) {
 		return 0;
 	}
 
@@ -425,21 +425,21 @@ public class ShadowCommunication {
 
 	/** (platform, serverFlag, serverType, sendUid, sendName, recvUid or group id, text): 0 = sent, 1 = relogin */
 	@Implementation
-	protected int ST666(int platform, int flag, int type, int sendUid, String sendName, int recv, String text) {
+	protected int ST666(int platform, int flag, int type, int sendId, String sendName, int recvId, String msg) {
 		if (!loggedIn) {
 			return 1;
 		}
-		return result(call("op", "talk", "kind", "talk", "platform", platform, "flag", flag, "type", type, "recv", recv,
-				"name", sendName, "parts", new JSONArray().put(text)), 1);
+		return result(call("op", "talk", "kind", "talk", "platform", platform, "flag", flag, "type", type, "recv", recvId,
+				"name", sendName, "parts", new JSONArray().put(msg)), 1);
 	}
 
 	/** (visitorFlag 1 text, visitorType, sendUid, vid, text, seq, token): to the web visitor */
 	@Implementation
-	protected int SVT555(int flag, int type, int sendUid, int vid, String text, String seq, String token) {
+	protected int SVT555(int flag, int type, int sendId, int recvId, String msg, String seq, String token) {
 		if (!loggedIn) {
 			return 1;
 		}
-		return result(call("op", "visitortalk", "vid", vid, "text", text), 1);
+		return result(call("op", "visitortalk", "vid", recvId, "text", msg), 1);
 	}
 
 	/** ((int) send time, serverType, path) upload an image: {seq, token} */
@@ -451,15 +451,15 @@ public class ShadowCommunication {
 
 	/** (0, myName, recvUid, serverType, serverFlag, fileLen, fileName, info) pre-announce: > 99 = go */
 	@Implementation
-	protected int pUD885(int platform, String name, int recv, int type, int flag, int fileLen, String fileName, String info) {
+	protected int pUD885(int platform, String sendName, int recvId, int type, int flag, int fileLen, String fileName, String fileInfo) {
 		return loggedIn ? 100 : 1;
 	}
 
 	/** (0, myName, recvUid, type, flag, seq, token, fileName) send the image message: 0 = ok */
 	@Implementation
-	protected int aUD648(int platform, String name, int recv, int type, int flag, int seq, int token, String fileName) {
-		return result(call("op", "talk", "kind", "image", "platform", platform, "flag", flag, "type", type, "recv", recv,
-				"name", name, "seq", seq, "token", token, "key", fileName), 1);
+	protected int aUD648(int platform, String sendName, int recvId, int type, int flag, int seq, int token, String fileName) {
+		return result(call("op", "talk", "kind", "image", "platform", platform, "flag", flag, "type", type, "recv", recvId,
+				"name", sendName, "seq", seq, "token", token, "key", fileName), 1);
 	}
 
 	/** (voicePath) upload a voice record: {seq, token} */
@@ -471,9 +471,9 @@ public class ShadowCommunication {
 
 	/** (0, myName, recvUid, serverFlag, fileLen, seq, token, token text) send the voice message: 0 = ok */
 	@Implementation
-	protected int aUA734(int platform, String name, int recv, int flag, int fileLen, int seq, int token, String tokenText) {
-		return result(call("op", "talk", "kind", "voice", "platform", platform, "flag", flag, "type", 6, "recv", recv,
-				"name", name, "seq", seq, "token", token, "fileLen", fileLen, "key", tokenText), 1);
+	protected int aUA734(int platform, String sendName, int recvId, int flag, int fileLen, int seq, int token, String tokenText) {
+		return result(call("op", "talk", "kind", "voice", "platform", platform, "flag", flag, "type", 6, "recv", recvId,
+				"name", sendName, "seq", seq, "token", token, "fileLen", fileLen, "key", tokenText), 1);
 	}
 
 	/** (file record id, 0, path) upload a file: {seq > 100, token, len}, or an error code <= 100 */
@@ -489,12 +489,12 @@ public class ShadowCommunication {
 
 	/** (platform, myName, peerUid, serverFlag, fileLen, seq, token, seq, fileName, ext) send the file message */
 	@Implementation
-	protected int aUOF238(int platform, String name, int peer, int flag, int fileLen, int seq, int token, int toSeq, String fileName, String ext) {
+	protected int aUOF238(int platform, String sendName, int peerUid, int flag, int fileLen, int fromSeq, int token, int toSeq, String fileName, String fileExt) {
 		// a file message (type 9): [0, sender, fromSeq, token, toSeq, size, name, state], as
 		// ToolClass.RecvContentConvertObject reads it
-		JSONArray parts = new JSONArray().put("0").put(String.valueOf(myUid)).put(String.valueOf(seq)).put(String.valueOf(token))
+		JSONArray parts = new JSONArray().put("0").put(String.valueOf(myUid)).put(String.valueOf(fromSeq)).put(String.valueOf(token))
 				.put(String.valueOf(toSeq)).put(String.valueOf(fileLen)).put(fileName).put("0");
-		return result(call("op", "talk", "kind", "talk", "platform", platform, "flag", flag, "type", 9, "recv", peer, "name", name,
+		return result(call("op", "talk", "kind", "talk", "platform", platform, "flag", flag, "type", 9, "recv", peerUid, "name", sendName,
 				"parts", parts), 1);
 	}
 
@@ -507,7 +507,7 @@ public class ShadowCommunication {
 	 * the relay, reporting progress through oFP643(0, fromSeq, toSeq, %, len): [0 ok / 6 cancelled / 1 fail]
 	 */
 	@Implementation
-	protected int[] gOTF330(int sender, int fromSeq, int token, int toSeq, int size, String path) {
+	protected int[] gOTF330(int peerUid, int fromSeq, int token, int toSeq, int size, String path) {
 		receiving = new int[] { fromSeq, token };
 		cancelled = false;
 		try (FileOutputStream out = new FileOutputStream(path)) {
@@ -551,14 +551,14 @@ public class ShadowCommunication {
 
 	/** (1 thumbnail / 0 full, senderUid, seq, token, localPath) download an image: [0 = ok, len] */
 	@Implementation
-	protected int[] gTS924(short kind, int sender, int seq, int token, String path) {
+	protected int[] gTS924(short type, int uid, int seq, int token, String path) {
 		int n = download(seq, token, path);
 		return new int[] { n >= 0 ? 0 : 1, n };
 	}
 
 	/** (senderUid, token, seq, localPath) download a voice record: [0 = ok, len] */
 	@Implementation
-	protected int[] gA707(int sender, int token, int seq, String path) {
+	protected int[] gA707(int uid, int token, int seq, String path) {
 		int n = download(seq, token, path);
 		return new int[] { n >= 0 ? 0 : 1, n };
 	}
@@ -585,21 +585,21 @@ public class ShadowCommunication {
 
 	/** (zipped log path) upload: ok if [0] > 100 */
 	@Implementation
-	protected int[] sL789(String path) {
-		JSONObject r = upload(path);
+	protected int[] sL789(String zipPath) {
+		JSONObject r = upload(zipPath);
 		return r == null ? new int[] { 1 } : new int[] { r.optInt("seq"), r.optInt("token") };
 	}
 
 	/** (0, 0) fetch offline messages: each through oMOME813 / oMOXME813, then oLPOMA234(false) */
 	@Implementation
-	protected int gOM731(int a, int b) {
+	protected int gOM731(int type, int lastTime) {
 		return result(call("op", "offline"), 1);
 	}
 
-	/** (fromUid, type, flag) from a push: fetch that conversation's offline messages */
+	/** (sendUid, pushType, pushFlag) from a push: fetch that conversation's offline messages */
 	@Implementation
-	protected int gOM732(int fromUid, int type, int flag) {
-		return result(call("op", "offline", "from", fromUid), 1);
+	protected int gOM732(int sendUid, int pushType, int pushFlag) {
+		return result(call("op", "offline", "from", sendUid), 1);
 	}
 
 	// ---- status ----
@@ -636,8 +636,8 @@ public class ShadowCommunication {
 
 	/** (1 discussion / 0 group, 0, gid or 0 = all, platform): oGL923(res, type, token, nodes) */
 	@Implementation
-	protected int LG142(int kind, int zero, int gid, short platform) {
-		JSONObject r = call("op", "groups", "kind", kind, "gid", gid);
+	protected int LG142(int type, int zero, int gid, short platform) {
+		JSONObject r = call("op", "groups", "kind", type, "gid", gid);
 		if (r == null) {
 			return 1;
 		}
@@ -661,7 +661,7 @@ public class ShadowCommunication {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		back("oGL923", 0, kind, gid, nodes);
+		back("oGL923", 0, type, gid, nodes);
 		return 0;
 	}
 
@@ -731,23 +731,23 @@ public class ShadowCommunication {
 
 	/** (0 quit group / 1 quit discussion / 3 dissolve, gid, myUID): oQB666(result, type, gid, status) */
 	@Implementation
-	protected int QB666(byte action, int gid, int uid) {
-		JSONObject r = call("op", "quit", "action", (int) action, "gid", gid);
+	protected int QB666(byte type, int gid, int uid) {
+		JSONObject r = call("op", "quit", "action", (int) type, "gid", gid);
 		if (r == null) {
 			return 1;
 		}
-		back("oQB666", r.optInt("result"), (byte) (action == 3 ? 0 : action), gid, 0);
+		back("oQB666", r.optInt("result"), (byte) (type == 3 ? 0 : type), gid, 0);
 		return 0;
 	}
 
 	/** (type, gid, pushType) receive/push mode: oUGPS123(result, type, gid, pushType) */
 	@Implementation
-	protected int uGPS123(byte type, int gid, byte push) {
-		JSONObject r = call("op", "push", "gid", gid, "push", (int) push);
+	protected int uGPS123(byte type, int gid, byte pushType) {
+		JSONObject r = call("op", "push", "gid", gid, "push", (int) pushType);
 		if (r == null) {
 			return 1;
 		}
-		back("oUGPS123", r.optInt("result"), type, gid, push);
+		back("oUGPS123", r.optInt("result"), type, gid, pushType);
 		return 0;
 	}
 
@@ -802,9 +802,9 @@ public class ShadowCommunication {
 
 	/** (cos type, file name) cloud-storage signature: oMCSS689(result, ctime, error, sign) */
 	@Implementation
-	protected int gMCS986(int type, String name) {
+	protected int gMCS986(int type, String fileName) {
 		long now = System.currentTimeMillis() / 1000;
-		back("oMCSS689", 0, String.valueOf(now), "", HostStore.md5(myUid + ":" + name + ":" + now));
+		back("oMCSS689", 0, String.valueOf(now), "", HostStore.md5(myUid + ":" + fileName + ":" + now));
 		return 0;
 	}
 
@@ -845,7 +845,7 @@ public class ShadowCommunication {
 
 	/** my quick-reply words: oMCRW247(result, words) */
 	@Implementation
-	protected int gMCRW355(short page) {
+	protected int gMCRW355(short pageid) {
 		JSONObject r = call("op", "words");
 		if (r == null) {
 			return 1;
@@ -963,7 +963,7 @@ public class ShadowCommunication {
 	 * announces a state change
 	 */
 	@Implementation
-	protected int IV774(int vid, String guid, String text, int type, String extra) {
+	protected int IV774(int vid, String guid, String text, int csid, String page) {
 		JSONObject r = call("op", "invite", "vid", vid, "text", text);
 		if (r == null) {
 			return 1;
@@ -1001,9 +1001,9 @@ public class ShadowCommunication {
 		return 0;
 	}
 
-	/** (ftype, uid) friend detail */
+	/** (ftype, guid) friend detail */
 	@Implementation
-	protected int LFD513(int type, int uid) {
+	protected int LFD513(int type, int guid) {
 		return 0;
 	}
 }
