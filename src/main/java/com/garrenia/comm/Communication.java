@@ -276,9 +276,9 @@ public class Communication {
 	/**
 	 * 重新登录
 	 **/
-	public boolean Relogin(String param, int flag) {
+	public boolean Relogin(String key, int uid) {
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, "Relogin++RL634");
-		int i = RL634(param,flag,false);
+		int i = RL634(key,uid,false);
 		return i==0?true:false;
 	}
 	public native int RL634(String key,int uid,boolean isOnline);
@@ -289,9 +289,9 @@ public class Communication {
 	/**
 	 * 登录
 	 */
-	public boolean login(String param, int flag) {
+	public boolean login(String key, int uid) {
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, "login++L231");
-		int i = L231(param, flag);
+		int i = L231(key, uid);
 
 		return i == 0 ? true : false;
 	}
@@ -805,8 +805,8 @@ public class Communication {
 	/**
 	 * A native result of 0 counts as sent.
 	 */
-	public boolean sendTalkMsg(int type, int id, int flag, int seq, String text, int token, String extra) {
-		return ST666(type, id, flag, seq, text, token, extra) == 0;
+	public boolean sendTalkMsg(int platform, int flag, int type, int sendId, String sendName, int recvId, String msg) {
+		return ST666(platform, flag, type, sendId, sendName, recvId, msg) == 0;
 	}
 
 	public void oSS222(int seq, String mobiles, String msg) {
