@@ -202,8 +202,8 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 				e.printStackTrace();
 			}
 
-		} else if (requestCode == 3 && resultCode == -1) {
-			// Request 3 with RESULT_OK (-1) is the photo return. The path is rebuilt from
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {
+			// Request 3 with RESULT_OK is the photo return. The path is rebuilt from
 			// tempSendImgTimer, so that value must be set before the capture starts.
 			String selectPath = GarreNiaPath.getImagePathPng(String
 					.valueOf(tempSendImgTimer));

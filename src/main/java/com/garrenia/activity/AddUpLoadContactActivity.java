@@ -449,9 +449,9 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (searchInput.getText().toString().trim().equals("")) {
-					// 0 is View.VISIBLE: clearing the text switches back from search results to
+					// Clearing the text switches back from search results to
 					// the group list.
-					if (searchFralayout.getVisibility() == 0) {
+					if (searchFralayout.getVisibility() == View.VISIBLE) {
 						searchFralayout.setVisibility(View.GONE);
 						exFralayout.setVisibility(View.VISIBLE);
 					}

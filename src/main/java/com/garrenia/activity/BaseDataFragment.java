@@ -159,7 +159,7 @@ public class BaseDataFragment extends Fragment {
 								startActivity(Intent.createChooser(data, "Send email..."));
 							} else {
 								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getActivity(), getActivity().getString(R.string.email_notexist), 0).show();
+								Toast.makeText(getActivity(), getActivity().getString(R.string.email_notexist), Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -178,7 +178,7 @@ public class BaseDataFragment extends Fragment {
 								it.setClass(getActivity(), SendSmsActivity.class);
 								startActivity(it);
 							} else {
-								Toast.makeText(getActivity(), "电话号码或用户资料不存在!", 0).show();
+								Toast.makeText(getActivity(), "电话号码或用户资料不存在!", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -270,7 +270,7 @@ public class BaseDataFragment extends Fragment {
 				makePhone.makePhone();
 			}
 		}else {
-			Toast.makeText(getActivity(), "电话号码或用户资料不存在!", 0).show();
+			Toast.makeText(getActivity(), "电话号码或用户资料不存在!", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -77,7 +77,7 @@ class BtnClickListener implements View.OnClickListener {
                                     Toast.makeText(
                                             activity,
                                             "通讯录中已存在该联系人",
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

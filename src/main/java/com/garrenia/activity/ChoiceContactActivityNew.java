@@ -244,12 +244,12 @@ public class ChoiceContactActivityNew extends BaseActivity implements IUserOptio
 						public void headGone() {
 							viewEcContact.get_listView().removeHeaderView(
 									viewEcContact.getHeadView());
-							viewEcContact.getLLHeadView().setVisibility(0);
+							viewEcContact.getLLHeadView().setVisibility(View.VISIBLE);
 						}
 
 						@Override
 						public void headVisible() {
-							viewEcContact.getLLHeadView().setVisibility(8);
+							viewEcContact.getLLHeadView().setVisibility(View.GONE);
 							viewEcContact.get_listView().addHeaderView(
 									viewEcContact.getHeadView());
 						}
@@ -294,7 +294,7 @@ public class ChoiceContactActivityNew extends BaseActivity implements IUserOptio
 					.findViewById(R.id.tvGroupName);
 			viewHolder.indicator = (ImageView) convertView
 					.findViewById(R.id.iv_groupIndicator);
-			viewHolder.indicator.setVisibility(8);
+			viewHolder.indicator.setVisibility(View.GONE);
 			viewHolder.tv_number = (TextView) convertView
 					.findViewById(R.id.tv_number);
 			viewHolder.lay_face_img = (ECPortraitView) convertView
@@ -312,7 +312,7 @@ public class ChoiceContactActivityNew extends BaseActivity implements IUserOptio
 						.findViewById(R.id.tvGroupName);
 				viewHolder.indicator = (ImageView) convertView
 						.findViewById(R.id.iv_groupIndicator);
-				viewHolder.indicator.setVisibility(8);
+				viewHolder.indicator.setVisibility(View.GONE);
 				viewHolder.tv_number = (TextView) convertView
 						.findViewById(R.id.tv_number);
 				viewHolder.lay_face_img = (ECPortraitView) convertView
@@ -487,7 +487,7 @@ public class ChoiceContactActivityNew extends BaseActivity implements IUserOptio
 			box.setChecked(false);
 		}
 		if (node.getNodeType() == 1) {// 群
-			viewHolder.indicator.setVisibility(8);
+			viewHolder.indicator.setVisibility(View.GONE);
 			viewHolder.arrow_to_right.setVisibility(View.VISIBLE);
 			viewHolder.tv_number.setVisibility(View.VISIBLE);
 			viewHolder.lay_face_img.setVisibility(View.GONE);

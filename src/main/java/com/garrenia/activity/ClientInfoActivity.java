@@ -316,7 +316,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 								ToolClass.copyText(ClientInfoActivity.this, tvAccoutName.getText().toString().trim());
 								// Duration 0 is Toast.LENGTH_SHORT; the 1 used for the dialling
 								// toasts is LENGTH_LONG.
-								Toast.makeText(ClientInfoActivity.this, "已复制到剪贴板", 0).show();
+								Toast.makeText(ClientInfoActivity.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -1194,7 +1194,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 			String number = ToolClass.getPhone(numbers.get(which));
 			if (number != null && !number.equals(""))
 			{
-				Toast.makeText(context, "正在拨" + number + "电话……", 1).show();
+				Toast.makeText(context, "正在拨" + number + "电话……", Toast.LENGTH_LONG).show();
 				Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
 				context.startActivity(it);
 			}
@@ -1217,7 +1217,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 						// Overwrites the field with the cleaned number, so later taps dial that
 						// value.
 						mobile = ToolClass.getPhone(lstCall.get(0));
-						Toast.makeText(ClientInfoActivity.this, "正在拨" + mobile + "电话……", 1).show();
+						Toast.makeText(ClientInfoActivity.this, "正在拨" + mobile + "电话……", Toast.LENGTH_LONG).show();
 						Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
 						startActivity(it);
 					}
@@ -1258,7 +1258,7 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 						if (temp != null && !temp.equals(""))
 						{
 
-							Toast.makeText(ClientInfoActivity.this, "正在拨" + temp + "电话……", 1).show();
+							Toast.makeText(ClientInfoActivity.this, "正在拨" + temp + "电话……", Toast.LENGTH_LONG).show();
 							Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + temp));
 							startActivity(it);
 						}
@@ -1424,9 +1424,9 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 		intent.putExtra("changePid", changePid);
 		intent.putExtra("pid", pid);
 		intent.putExtra("uid", uid);
-		// -1 is RESULT_OK; the caller gets both the original pid and changePid to see whether the
+		// The caller gets both the original pid and changePid to see whether the
 		// group changed.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		// Cleared here so the static instance does not outlive the screen.
 		instance = null;
 		super.finish();

@@ -492,7 +492,7 @@ public class EcMoreInfoActivity extends BaseActivity {
                             contactLogView.adapter
                                     .deleteByUid(model.getUid());
 
-                        Toast.makeText(getApplicationContext(), "删除成功", 1)
+                        Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_LONG)
                                 .show();
                         Intent intent = new Intent(EcMoreInfoActivity.this,
                                 MainActivity.class);
@@ -500,7 +500,7 @@ public class EcMoreInfoActivity extends BaseActivity {
                         exitAnim(instance);
 
                     } else {
-                        Toast.makeText(getApplicationContext(), msg, 1).show();
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -589,7 +589,7 @@ public class EcMoreInfoActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers,
                             String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers,responseString, throwable);
-                        Toast.makeText(EcMoreInfoActivity.instance, "修改失败", 0).show();
+                        Toast.makeText(EcMoreInfoActivity.instance, "修改失败", Toast.LENGTH_SHORT).show();
                         // 失败
                         stopPlayLoadDialog();
                     }
@@ -597,7 +597,7 @@ public class EcMoreInfoActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonobject) {
                         super.onFailure(statusCode, headers, throwable, jsonobject);
-                        Toast.makeText(EcMoreInfoActivity.instance, "修改失败", 0).show();
+                        Toast.makeText(EcMoreInfoActivity.instance, "修改失败", Toast.LENGTH_SHORT).show();
                         stopPlayLoadDialog();
                     }
 
@@ -615,7 +615,7 @@ public class EcMoreInfoActivity extends BaseActivity {
                             // ThrUpdateLocal uses it to find the old list entry.
                             oldPid = EcMoreInfoActivity.this.pid;
                             EcMoreInfoActivity.this.pid = pid;
-                            Toast.makeText(EcMoreInfoActivity.instance, "修改成功", 0).show();
+                            Toast.makeText(EcMoreInfoActivity.instance, "修改成功", Toast.LENGTH_SHORT).show();
                             stopPlayLoadDialog();
                             // 首先，联系人要动（联系记录不动）
                             new Thread(new ThrUpdateLocal(crmid, pid)).start();
@@ -626,12 +626,12 @@ public class EcMoreInfoActivity extends BaseActivity {
                                 updateGroupInfo(crmid, pid, groupName);
                             } else {
                                 Toast.makeText(EcMoreInfoActivity.instance,
-                                        "修改失败", 0).show();
+                                        "修改失败", Toast.LENGTH_SHORT).show();
                                 stopPlayLoadDialog();
                             }
                         } else {
                             Toast.makeText(EcMoreInfoActivity.instance,
-                                    "修改失败", 0).show();
+                                    "修改失败", Toast.LENGTH_SHORT).show();
                             stopPlayLoadDialog();
                         }
                     }

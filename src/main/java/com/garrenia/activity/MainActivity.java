@@ -140,10 +140,10 @@ public class MainActivity extends ScanCardParentActivity implements IMainUIRespo
 		viewContacts = new LayViewContacts(this);
 		viewSellPlan = new LayViewSellPlan(this);
 		viewSet = new LayViewSet(this);
-		main.addView(viewContactLog, new FrameLayout.LayoutParams(-1, -1));
-		main.addView(viewContacts, new FrameLayout.LayoutParams(-1, -1));
-		main.addView(viewSellPlan, new FrameLayout.LayoutParams(-1, -1));
-		main.addView(viewSet, new FrameLayout.LayoutParams(-1, -1));
+		main.addView(viewContactLog, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		main.addView(viewContacts, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		main.addView(viewSellPlan, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		main.addView(viewSet, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		mainRadio = (RadioGroup) findViewById(R.id.main_radio);
 		mainRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -176,7 +176,7 @@ public class MyAccountInfoActivity extends BaseActivity implements IMessage{
 			// Reloads the stored contact on this thread so the fields show what was just saved.
 			setText(ContactInfo.getContactInfo(this, GarreNiaApp.getMyUID()));
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this,mes2, 0).show();
+			Toast.makeText(this,mes2, Toast.LENGTH_SHORT).show();
 			if (ivRefactor.getVisibility() == View.GONE) {
 				ivRefactor.setVisibility(View.VISIBLE);
 				tvSaveClient.setVisibility(View.GONE);

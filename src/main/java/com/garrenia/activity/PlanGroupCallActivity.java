@@ -108,7 +108,7 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 	 */
 	public void deletePlan(int i, final int index, final PlanDetail detailModel) {
 		if (i == 1) {
-			Toast.makeText(getApplicationContext(), "删除成功", 0).show();
+			Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 			// Deleting the only remaining plan deletes the whole group, locally and remotely, and
 			// then closes the screen.
 			if (planList.size() == 1) {
@@ -135,7 +135,7 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 				}
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "删除失败", 0).show();
+			Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

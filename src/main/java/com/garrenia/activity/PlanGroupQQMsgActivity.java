@@ -349,7 +349,7 @@ public class PlanGroupQQMsgActivity extends PlanGroupBaseActivity{
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 // 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(PlanGroupQQMsgActivity.this, "该计划已经执行成功，不能重复执行", 1).show();
+                Toast.makeText(PlanGroupQQMsgActivity.this, "该计划已经执行成功，不能重复执行", Toast.LENGTH_LONG).show();
             }
         });
     }

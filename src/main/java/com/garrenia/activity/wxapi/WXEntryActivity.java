@@ -43,7 +43,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 		
 		frameLayout = (FrameLayout) findViewById(R.id.contentWebView);
 		weixinShare = new LayViewWeixinShare(this);
-		frameLayout.addView(weixinShare,new FrameLayout.LayoutParams(-1,-1));
+		frameLayout.addView(weixinShare,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 		// onResp reads weixinShare, so the view is created before the intent is handed to the SDK.
 		MainActivity.api.handleIntent(getIntent(), this);
 	}
