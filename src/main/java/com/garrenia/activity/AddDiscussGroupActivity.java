@@ -341,7 +341,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
         List<GarreNiaUserNode> eclist = GarreNiaUserNode.getGarreniaSearchFirendList(this, key);
         map.putAll(map1);
         for (int i = 0; i < eclist.size(); i++) {
-            map.put(((GarreNiaUserNode) eclist.get(i)).getMobile(), eclist.get(i));
+            map.put(eclist.get(i).getMobile(), eclist.get(i));
         }
         searchAdapter.reNewList(map);
     }

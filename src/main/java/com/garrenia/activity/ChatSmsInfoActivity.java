@@ -107,9 +107,9 @@ public class ChatSmsInfoActivity extends BaseActivity implements IMessage {
                                 String[] strArray = s.split("[|]");
                                 if (strArray.length > 1) {
                                     if (Regular.exeRegular(Regular.regInt,
-                                            (String) strArray[0])) {
+                                            strArray[0])) {
                                         int crmid = Integer
-                                                .parseInt((String) strArray[0]);
+                                                .parseInt(strArray[0]);
                                         GarreNiaUserNode eModel = ContactInfo
                                                 .getUserInfoByCrmid(
                                                         getApplicationContext(),

@@ -73,7 +73,7 @@ public class EcFriendActivity extends BaseActivity
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id)
 			{
 				//点击哪个联系人
-				GarreNiaUserNode myChildNode=(GarreNiaUserNode)viewFriend.get_clientAdapter().getExChild(groupPosition, childPosition);
+				GarreNiaUserNode myChildNode=viewFriend.get_clientAdapter().getExChild(groupPosition, childPosition);
 				
 				// Returning false leaves the click unconsumed, so the list still does its default
 				// handling.

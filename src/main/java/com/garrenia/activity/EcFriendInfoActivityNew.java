@@ -69,8 +69,8 @@ public class EcFriendInfoActivityNew  extends BaseDetailActivity {
 
 	private void setData(){ 
 		setName(mContactInfo.getUname(), mContactInfo.getF_face()); 
-		((BaseDataFragment) mBaseDataFragment).setData(mContactInfo); 
-		((BaseDataFragment) mBaseDataFragment).fillData(); 
+		mBaseDataFragment.setData(mContactInfo); 
+		mBaseDataFragment.fillData(); 
 		setCallBack();
 	}
 	

@@ -46,7 +46,7 @@ public class EcLabelActivity extends BaseActivity{
 				if(isearView2.getAdapter()!=null&&isearView2.getAdapter().maps!=null && model!=null){
 				// Updates the cached node for this uid in place, so notifyDataSetChanged redraws
 				// the new name, company and face.
-				GarreNiaUserNode user = (GarreNiaUserNode) isearView2.getAdapter().maps.get(model.getUid());
+				GarreNiaUserNode user = isearView2.getAdapter().maps.get(model.getUid());
 				user.setUname(model.getUname());
 				user.setCompany(model.getCompany());
 				user.setF_face(model.getF_face());
@@ -55,7 +55,7 @@ public class EcLabelActivity extends BaseActivity{
 			}else if(isearView instanceof ViewSearRecentContact){
 				ViewSearRecentContact isearView2 =(ViewSearRecentContact) isearView;
 				if(isearView2.getAdapter()!=null&&isearView2.getAdapter().maps!=null && model!=null){
-				GarreNiaUserNode user = (GarreNiaUserNode) isearView2.getAdapter().maps.get(model.getUid());
+				GarreNiaUserNode user = isearView2.getAdapter().maps.get(model.getUid());
 				user.setUname(model.getUname());
 				user.setCompany(model.getCompany());
 				user.setF_face(model.getF_face());

@@ -145,7 +145,7 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 		Iterator< Map.Entry< Integer, String> > it = setMap.iterator();
 		Map.Entry< Integer, String> entry;
 		while (it.hasNext()) {
-			entry = (Map.Entry< Integer, String>) it.next();
+			entry = it.next();
 			integers.add(entry.getKey());// 省份的索引
 			array.add(entry.getValue());
 		}
@@ -157,12 +157,12 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 		if(int_array_size == city_analyze.size()){
 			if(select_var == PROVICE_INT){
 				for(int i = 0;i<provice_array.length;i++){
-					provice_array[i] = (String) array.get(i);
+					provice_array[i] = array.get(i);
 				}
 				city_hashkey.putAll(city_json);
 			}else if(select_var == GROUP_CLARY){
 				for(int i = 0;i<group_array.length;i++){
-					group_array[i] = (String) array.get(i);
+					group_array[i] = array.get(i);
 				}
 				group_clasfy_hashkey.putAll(city_json);
 			}
@@ -173,7 +173,7 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 			int begin = entry_json.getKey();
 			city_select_array.clear();
 			for(Iterator< Map.Entry< Integer, String> > it_city = (Iterator<Map.Entry<Integer, String>>) city_json.entrySet().iterator();it_city.hasNext();){
-				Map.Entry< Integer, String> lo = (Map.Entry< Integer, String>) it_city.next();
+				Map.Entry< Integer, String> lo = it_city.next();
 				int end = lo.getKey();
 				// A child key belongs to the current parent when begin <= end < begin + 10000. For
 				// example, parent 110000 takes child keys 110000 through 119999, so 110100 is
@@ -465,7 +465,7 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 	private int getGroupKey(String group2) {
 		Set< Map.Entry<Integer, String> > setMap = group_clasfy_hashkey.entrySet();
 		for (Iterator< Map.Entry< Integer, String> > it = setMap.iterator(); it.hasNext();) {
-			Map.Entry< Integer, String> entry = (Map.Entry< Integer, String>) it.next();
+			Map.Entry< Integer, String> entry = it.next();
 			Integer integer = entry.getKey();
 			if (group_clasfy_hashkey.get(integer).equals(group2)) {
 				// Only the trailing digits of the matched key are sent. Keys below 330100 keep
@@ -492,7 +492,7 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 	private int getCityKey(String group2) {
 		Set< Map.Entry<Integer, String> > setMap = city_hashkey.entrySet();
 		for (Iterator< Map.Entry< Integer, String> > it = setMap.iterator(); it.hasNext();) {
-			Map.Entry< Integer, String> entry = (Map.Entry< Integer, String>) it.next();
+			Map.Entry< Integer, String> entry = it.next();
 			Integer integer = entry.getKey();
 			if (city_hashkey.get(integer).equals(group2)) {
 				// 香港、澳门的key需减1
@@ -513,7 +513,7 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 	private int getProviceKey(String prov) {
 		Set< Map.Entry<Integer, String> > setMap = provice_hashkey.entrySet();
 		for (Iterator< Map.Entry< Integer, String> > it = setMap.iterator(); it.hasNext();) {
-			Map.Entry< Integer, String> entry = (Map.Entry< Integer, String>) it.next();
+			Map.Entry< Integer, String> entry = it.next();
 			Integer integer = entry.getKey();
 			if (provice_hashkey.get(integer).equals(prov)) {
 				return integer;

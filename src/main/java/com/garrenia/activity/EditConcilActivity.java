@@ -66,10 +66,10 @@ public class EditConcilActivity extends BaseActivity {
 		editName = (EditText) findViewById(R.id.edit_name);
 		editName.setText(concilNode.getName());
 
-		btnClear = (View) findViewById(R.id.btn_clear);
+		btnClear = findViewById(R.id.btn_clear);
 		btnClear.setOnClickListener(new BtnClearOnClick(this));
 
-		txtSuccess = (View) findViewById(R.id.upload_save);
+		txtSuccess = findViewById(R.id.upload_save);
 		txtMaxCount = (TextView) findViewById(R.id.txtMaxCount);
 
 		txtMaxCount.setText(new StringBuilder().append(concilNode.getName().length())

@@ -65,7 +65,7 @@ public class ImageAddFollowLogActivity extends BaseActivity implements IMessage 
         btnLeft = (ImageButton) findViewById(R.id.btnLeft);
         txtImgSize = (TextView) findViewById(R.id.txtImgSize);
 
-        btnReturn = (View) this.findViewById(R.id.imgBack);
+        btnReturn = this.findViewById(R.id.imgBack);
         btnReturn.setOnClickListener(new BtnReturnOnClcik(this));
         btnLeft.setOnClickListener(new OnClickListener() {
             @Override

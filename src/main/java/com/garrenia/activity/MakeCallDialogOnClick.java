@@ -30,7 +30,7 @@ class MakeCallDialogOnClick implements DialogInterface.OnClickListener {
 			// which indexes telList; this holds because the dialog items were built in the same
 			// order. Type 0 starts the company-paid flow with its loading dialog and timeout.
 			// Other types dial directly.
-			MakeCallInfo item = (MakeCallInfo) telList.get(which);
+			MakeCallInfo item = telList.get(which);
 			if (item.getType() == 0)
 			{
 				CompanyMakeCall companyMakeCall=new CompanyMakeCall(activity, item.getNumber());

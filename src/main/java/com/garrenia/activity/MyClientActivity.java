@@ -54,7 +54,7 @@ public class MyClientActivity extends BaseActivity {
 	 */
 	public void setListViewAdapter() {
 		if (contactsAdapter == null) {
-			View groupHeader = (View) getLayoutInflater().inflate(
+			View groupHeader = getLayoutInflater().inflate(
 					R.layout.layout_contacts_group_header, exListView, false);
 			// 组Item
 			TextView textViewGroup = (TextView) groupHeader.findViewById(R.id.contact_list_item_header);

@@ -84,7 +84,7 @@ public abstract class PlanGroupBaseActivity extends BaseActivity implements ICSe
 	public void textChangedListener(String s) {
 		ArrayList listFtsQuery = new ArrayList();
 		for (int i = 0; i < planList.size(); i++) {
-			PlanDetail detail = (PlanDetail) planList.get(i);
+			PlanDetail detail = planList.get(i);
 			String name = detail.getF_name();
 			String nameAll = HanziToPinyin.hanziToPinyin(name).toUpperCase();
 			// The raw name is matched case-sensitively. The pinyin form is matched
@@ -113,7 +113,7 @@ public abstract class PlanGroupBaseActivity extends BaseActivity implements ICSe
 	// 判断此对象在list中的位置
 	public int getPosition(PlanDetail bean){
 		for(int i = 0 ; i < planList.size() ; i++){
-			if(bean.getF_name().equals(((PlanDetail)planList.get(i)).getF_name()))
+			if(bean.getF_name().equals(planList.get(i).getF_name()))
 				return i;
 		}
 		// Plans are matched by name, and the first equal name wins. If no name matches, the result

@@ -146,7 +146,7 @@ public class PlanGroupEmailActivity extends PlanGroupBaseActivity {
 	public void execEmail(int planIndex) {
 		if (planIndex < 0 || planIndex >= planList.size())
 			return;
-		PlanDetail detail = (PlanDetail) planList.get(planIndex);
+		PlanDetail detail = planList.get(planIndex);
 		if (detail.getF_isexe() == 1)
 			return;
 		group = false;
