@@ -85,10 +85,10 @@ public class AppStartActivity extends Activity implements OnClickListener, IMess
         login.setOnClickListener(this);
         register.setOnClickListener(this);
         // Slide the button bar up from 1000 pixels below its place over 800 ms.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 1000.0F, 0.0F);
-        localTranslateAnimation.setDuration(800L);
-        localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        button_linear.startAnimation(localTranslateAnimation);
+        TranslateAnimation slideUp = new TranslateAnimation(0.0F, 0.0F, 1000.0F, 0.0F);
+        slideUp.setDuration(800L);
+        slideUp.setInterpolator(new AccelerateDecelerateInterpolator());
+        button_linear.startAnimation(slideUp);
     }
 
     public void exeLogin(String account, String pwd) {
@@ -135,8 +135,8 @@ public class AppStartActivity extends Activity implements OnClickListener, IMess
     }
 
     @Override
-    public void onClick(View paramView) { // 各按钮事件点击
-        switch (paramView.getId()) {
+    public void onClick(View v) { // 各按钮事件点击
+        switch (v.getId()) {
             case R.id.welcome_login_button: // 登录
                 // Repeated fast taps are dropped so only one screen is started.
                 if (CommonUtils.isFastDoubleClick()) {
@@ -161,8 +161,8 @@ public class AppStartActivity extends Activity implements OnClickListener, IMess
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ec_activity_walcome); // 设置欢迎界面
         init(); // 欢迎界面初始化
         // When the app is reported as in the background, the welcome screen closes at once, and

@@ -655,7 +655,7 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 				tab_return.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						// Fast repeat taps are ignored so finish and the exit animation don't run
 						// twice.
 						if (!CommonUtils.isFastDoubleClick()) {
@@ -715,16 +715,16 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 		String smsBody = smsInfo.getBody();
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, "smsBackCall statrt number:" + tempPhoneNumber + " smsBody "+ smsBody);
 
-		Cursor localCursor = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				Uri.parse("content://sms/"),
 				new String[] { "date", "address", "body", "type", "_id" },
 				null, null, "date desc");
 		// Only the newest row by date is looked at.
-		boolean hasNext = localCursor.moveToNext() ;
+		boolean hasNext = cursor.moveToNext() ;
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, "smsBackCall statrt number next state " + hasNext);
 		if (hasNext) {
-			String tempAddress = localCursor.getString(1);
-			String tempBody = localCursor.getString(2);
+			String tempAddress = cursor.getString(1);
+			String tempBody = cursor.getString(2);
 
 			if (tempBody != null) {
 				Log.i(ConfigInfo.GARRENIA_LOGTAG, "smsBackCall body "+ tempBody);
@@ -744,17 +744,17 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 
 			Log.i(ConfigInfo.GARRENIA_LOGTAG, "smsBackCall statrt number next " + isTrueMsg);
 			if (isTrueMsg) {
-				int id = localCursor.getInt(4);
+				int id = cursor.getInt(4);
 
 				Log.i(ConfigInfo.GARRENIA_LOGTAG, "smsBackCall id " + id);
 
 				int smsTypeValue = 0;
 				try {
-					smsTypeValue = localCursor.getInt(3);
+					smsTypeValue = cursor.getInt(3);
 					// A row of type 3 (logged as a draft) stops processing; the cursor is closed
 					// before the early return.
 					if (smsTypeValue == 3) {
-						localCursor.close();
+						cursor.close();
 						Log.i(ConfigInfo.GARRENIA_LOGTAG, "smsBackCall statrt number next 草稿箱");
 
 						return;
@@ -763,7 +763,7 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 
 				}
 
-				long smsTimeL = localCursor.getLong(0);
+				long smsTimeL = cursor.getLong(0);
 				String smsTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 						.format(new Date(smsTimeL));
 				// Normalises the number, e.g. "+86 138 0000 0000" becomes "13800000000"; "//" and
@@ -790,7 +790,7 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 						+ " " + smsBody);
 			}
 		}
-		localCursor.close();
+		cursor.close();
 
 	}
 
@@ -845,14 +845,14 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 		boolean state = false;
 
 		try {
-			Cursor localCursor = getContentResolver().query(
+			Cursor cursor = getContentResolver().query(
 					Uri.parse("content://sms/"),
 					new String[] { "date", "address", "body", "type", "_id" },
 					null, null, "_id desc limit 1");
-			if (localCursor.moveToNext()) {
+			if (cursor.moveToNext()) {
 				state = true;
 			}
-			localCursor.close();
+			cursor.close();
 		} catch (Exception e) {
 			state = false;
 		}

@@ -111,31 +111,31 @@ public class EcFriendInfoActivity extends BaseActivity {
 								context, 0);
 				// 0 marks a company-paid entry and 1 a direct-dial entry. ShowCallDialog branches
 				// on this value.
-				int localCallMethod = 0;// 公司付费方式
+				int callMethod = 0;// 公司付费方式
 				// Company-paid dialling is offered only when the stored setting for the current
 				// user equals 2. Those entries are added first, so they appear at the top of the
 				// dialog.
 				if (mUserType == 2) {
 					if (mobile != null && !mobile.equals("")) {
 						mList.add(new MakeCallInfo(mobile + "\t\t企业付费拨号",
-								mobile, localCallMethod));
+								mobile, callMethod));
 					}
 					if (tel != null && !tel.equals("")) {
 						mList.add(new MakeCallInfo(tel + "\t\t企业付费拨号", tel,
-								localCallMethod));
+								callMethod));
 					}
 				}
-				localCallMethod = 1;
+				callMethod = 1;
 				// With a mobile and a landline and a setting of 2, the dialog lists four items in
 				// this order: mobile paid, landline paid, mobile direct, landline direct. With the
 				// setting at any other value, only the two direct items appear.
 				if (mobile != null && !mobile.equals("")) {
 					mList.add(new MakeCallInfo(mobile + "\t\t直接拨号", mobile,
-							localCallMethod));
+							callMethod));
 				}
 				if (tel != null && !tel.equals("")) {
 					mList.add(new MakeCallInfo(tel + "\t\t直接拨号", tel,
-							localCallMethod));
+							callMethod));
 				}
 
 				if (mList.size() > 0) {

@@ -73,7 +73,7 @@ public class GroupTalkInfoActivity extends BaseGroupDisActivity implements
 
 		btnBack = (LinearLayout) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if(!CommonUtils.isFastDoubleClick()){
 				finish();// 销毁Activity
 				exitAnim(GroupTalkInfoActivity.this);

@@ -98,7 +98,7 @@ public class GuideAddClient extends BaseActivity {
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public View getView(int paramInt, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder mViewHolder = null;
 			// Reuses recycled rows; the holder kept in the tag avoids repeated findViewById calls.
 			if (convertView == null) {
@@ -119,9 +119,9 @@ public class GuideAddClient extends BaseActivity {
 			}
 
 			// Positions start at 0, but the steps shown start at 1.
-			mViewHolder.tips_num.setText(paramInt + 1 + "");
-			mViewHolder.tips.setText(getString(text[paramInt]));
-			Drawable drawable = (Drawable) mList.get(paramInt);
+			mViewHolder.tips_num.setText(position + 1 + "");
+			mViewHolder.tips.setText(getString(text[position]));
+			Drawable drawable = (Drawable) mList.get(position);
 			mViewHolder.image.setBackground(drawable);
 
 			return convertView;

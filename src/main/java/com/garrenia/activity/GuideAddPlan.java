@@ -92,7 +92,7 @@ public class GuideAddPlan extends BaseActivity {
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public View getView(int paramInt, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder mViewHolder = null;
 			// Recycled rows reuse the holder stored in the tag.
 			if (convertView == null) {
@@ -113,9 +113,9 @@ public class GuideAddPlan extends BaseActivity {
 			}
 
 			// Positions start at 0, but the steps shown start at 1.
-			mViewHolder.tips_num.setText(paramInt + 1 + "");
-			mViewHolder.tips.setText(getString(text[paramInt]));
-			Drawable drawable = (Drawable) mList.get(paramInt);
+			mViewHolder.tips_num.setText(position + 1 + "");
+			mViewHolder.tips.setText(getString(text[position]));
+			Drawable drawable = (Drawable) mList.get(position);
 			mViewHolder.image.setBackground(drawable);
 			return convertView;
 		}

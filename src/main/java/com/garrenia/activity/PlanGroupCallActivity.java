@@ -152,16 +152,16 @@ public class PlanGroupCallActivity extends PlanGroupBaseActivity {
 		final List<PlanDetail> exeRows = new ArrayList<PlanDetail>();
 		for (int i = 0; i < planIds.length; i++) {
 			String pidstr = planIds[i];
-			int localState = PlanDetail.getExecState(pidstr);
+			int execState = PlanDetail.getExecState(pidstr);
 			int wmState = PlanDetailsInfoDBHelper.getState(this, pidstr);
 			// Entries with state 5 are never listed.
 			if (wmState == 5) {
 				continue;
 			}
-			// A local state of 0, 1 or 2 takes precedence over the stored state. Any other local
-			// value leaves the stored state in place.
-			if (1 == localState || 2 == localState || localState == 0) {
-				wmState = localState;
+			// An exec state of 0, 1 or 2 takes precedence over the stored state. Any other exec
+			// state leaves the stored state in place.
+			if (1 == execState || 2 == execState || execState == 0) {
+				wmState = execState;
 			}
 			PlanDetail iModel = new PlanDetail();
 			iModel.setF_plan_type(model.getF_plan_type());

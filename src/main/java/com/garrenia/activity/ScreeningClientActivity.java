@@ -114,11 +114,11 @@ public class ScreeningClientActivity extends BaseActivity {
 					for (GarreNiaUserNode node : updateList) {
 						if (node.getState() == null) {// 更新客户信息
 							// A client whose uid is not in maps is skipped.
-							GarreNiaUserNode localNode = activity.layoutScreeningClient.adapter.maps.get(node.getUid());
-							if (localNode != null) {
-								localNode.setUname(node.getUname());
-								localNode.setCompany(node.getCompany());
-								localNode.setF_face(node.getF_face());
+							GarreNiaUserNode listedNode = activity.layoutScreeningClient.adapter.maps.get(node.getUid());
+							if (listedNode != null) {
+								listedNode.setUname(node.getUname());
+								listedNode.setCompany(node.getCompany());
+								listedNode.setF_face(node.getF_face());
 							}
 						} else {
 							if (node.getState() == true) {// 添加客户到标签
