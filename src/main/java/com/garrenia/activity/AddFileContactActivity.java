@@ -267,8 +267,7 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 	// again.
 	final TimerTask getTimerTask() {
 
-		final SearchTimerTask search = new SearchTimerTask(this);
-		return search;
+		return new SearchTimerTask(this);
 	}
 
 	public void search() {

@@ -377,8 +377,7 @@ public class AddSmsContactActivity extends BaseActivity implements IMessage{
 		public Object getItem(int position) {
 			// Position indexes the map's current value order, which only holds while the map is
 			// unchanged. reNewList and clearList always call notifyDataSetChanged.
-			Object s = searMaps.values().toArray()[position];
-			return s;
+			return searMaps.values().toArray()[position];
 		}
 
 		@Override

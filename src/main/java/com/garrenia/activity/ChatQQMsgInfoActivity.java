@@ -210,8 +210,7 @@ public class ChatQQMsgInfoActivity extends BaseActivity{
 
 		@Override
 		protected GarreNiaUserNode doInBackground(Void... params) {
-			GarreNiaUserNode model = GarreNiaUserNode.getUserLiteModelByUid(activity, uid);
-			return model;
+			return GarreNiaUserNode.getUserLiteModelByUid(activity, uid);
 		}
 
 		@Override

@@ -662,8 +662,7 @@ public class EcFriendInfoActivity extends BaseActivity {
 		}
 
 		protected ContactInfo doInBackground(Void... params) {
-			ContactInfo info = JsonAnaly.getFriendInfoAnaly(firendID);
-			return info;
+			return JsonAnaly.getFriendInfoAnaly(firendID);
 		}
 
 		protected void onPostExecute(ContactInfo result) {

@@ -174,8 +174,7 @@ public class MsgWarnActivity extends BaseActivity implements IMessage{
 
 		@Override
 		protected List doInBackground(Void... params) {
-			List list = initDatas();
-			return list;
+			return initDatas();
 		}
 		
 		protected void onPostExecute(List result) {

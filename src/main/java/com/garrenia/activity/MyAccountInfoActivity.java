@@ -130,9 +130,8 @@ public class MyAccountInfoActivity extends BaseActivity implements IMessage{
 
 		@Override
 		protected ContactInfo doInBackground(Void... params) {
-			ContactInfo contactInfo = ContactInfo.getContactInfo(
+			return ContactInfo.getContactInfo(
 					MyAccountInfoActivity.this, GarreNiaApp.getMyUID());
-			 return contactInfo;
 		}
 		
 		protected void onPostExecute(ContactInfo result) {
