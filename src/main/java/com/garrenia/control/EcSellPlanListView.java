@@ -2,6 +2,7 @@ package com.garrenia.control;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -49,7 +50,7 @@ public class EcSellPlanListView {
 		initAnim();
 
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(((Activity) context).getResources().getDrawable(R.drawable.gray_line_3x));
 		// A divider height of 0 keeps the divider drawable from taking any space.
 		listView.setDividerHeight(0);

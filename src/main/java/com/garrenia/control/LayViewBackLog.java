@@ -101,7 +101,7 @@ public class LayViewBackLog extends LinearLayout {
 		layContent.addView(viewExec_false, new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// Must stay last. Checking fires the listener, which calls selectMenuItem(0) and touches
 		// all three tab views, so they must already exist. currIndex is already 0, so the cursor

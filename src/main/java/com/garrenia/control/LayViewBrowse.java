@@ -30,7 +30,7 @@ public class LayViewBrowse extends LinearLayout implements IMessage {
 		view = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.lay_view_browse, null);
 		initView();
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void initView() {

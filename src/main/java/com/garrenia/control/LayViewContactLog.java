@@ -447,7 +447,7 @@ public class LayViewContactLog extends LinearLayout {
             // When offline, opens system settings: the general page above API level 10, wireless
             // settings otherwise.
             if (!GarreNiaNetwork.isNetworkAvailable(this.owner.mContext)) {
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     ((Activity) this.owner.mContext).startActivity(new Intent("android.settings.SETTINGS"));
                 } else {
                     ((Activity) this.owner.mContext).startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -1406,7 +1407,7 @@ import java.util.List;
 					{
 						newUserView.setVisibility(View.VISIBLE);
 						newUserView.setBackgroundResource(R.drawable.contacts_menu_new_badge);
-						newUserView.setTextColor(-1);
+						newUserView.setTextColor(Color.WHITE);
 						// getTextSize is in pixels and setTextSize takes sp. Example: 42 px at
 						// scaledDensity 3 gives (42 - 5) / 3 ≈ 12.3 sp.
 						newUserView.setTextSize((memberView.getTextSize() - 5.0F) / getResources().getDisplayMetrics().scaledDensity);

@@ -31,7 +31,7 @@ public class LayViewConversation extends LinearLayout implements IMessage {
 		view = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.lay_view_conversation, null);
 		initView();
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void initView() {

@@ -79,7 +79,7 @@ public class LayViewVisitor extends LinearLayout {
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		view = inflater.inflate(R.layout.lay_main_visitors, null);
 		initView();
-		addView(view, new LayoutParams(-1, -1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ChatlogModel.getGuidNull(new IChatlogData.IGetChatlogByGuidNull() {
 
 			@Override
@@ -192,9 +192,9 @@ public class LayViewVisitor extends LinearLayout {
 		layBrowse.setVisibility(View.VISIBLE);
 		layOffline = new LayViewVisitorOffline(context);
 		layOffline.setVisibility(View.GONE);
-		layContent.addView(layConversation, new FrameLayout.LayoutParams(-1, -1));
-		layContent.addView(layBrowse, new FrameLayout.LayoutParams(-1, -1));
-		layContent.addView(layOffline, new FrameLayout.LayoutParams(-1, -1));
+		layContent.addView(layConversation, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		layContent.addView(layBrowse, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		layContent.addView(layOffline, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ivRefresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

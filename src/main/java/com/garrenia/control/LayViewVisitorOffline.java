@@ -39,7 +39,7 @@ public class LayViewVisitorOffline extends LinearLayout implements IMessage {
 		view = inflater.inflate(R.layout.customer_wordlist, null);
 
 		initView();
-		addView(view, new LayoutParams(-1, -1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Loading starts after the adapter exists, so the notify in onPostExecute has a target.
 		new InitDataAnsy(this).execute();
 	}

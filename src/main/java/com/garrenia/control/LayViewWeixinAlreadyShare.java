@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -84,7 +85,7 @@ public class LayViewWeixinAlreadyShare extends MainMenuLayoutBase {
 		text.setText("没有已执行的分享计划");
 		listView = (MyListView) view.findViewById(R.id.weixinWaitList);
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(getResources().getDrawable(R.drawable.line));
 		listView.setDividerHeight(1);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

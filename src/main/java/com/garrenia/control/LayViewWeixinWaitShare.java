@@ -3,6 +3,7 @@ package com.garrenia.control;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -68,7 +69,7 @@ public class LayViewWeixinWaitShare extends MainMenuLayoutBase {
 		text.setText("没有待执行的分享计划");
 		listView = (MyListView) view.findViewById(R.id.weixinWaitList);
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(getResources().getDrawable(R.drawable.line));
 		listView.setDividerHeight(1);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -35,7 +35,7 @@ public class LayoutChatShotrcut extends LinearLayout {
 		this.strShotrcut=strShotrcut;
 		listView = new ListView(context);
 		// setOverScrollMode exists only from API level 9.
-		if (Build.VERSION.SDK_INT>=9) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 			listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER); // 取消拖动到顶部或者底部时候的阴影
 		}
 		listView.setVerticalScrollBarEnabled(false);//取消滚动条  

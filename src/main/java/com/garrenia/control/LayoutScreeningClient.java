@@ -1,6 +1,7 @@
 package com.garrenia.control;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
@@ -59,7 +60,7 @@ public class LayoutScreeningClient {
 	private void initUI(){
 		contacts_list = (MyListView) view.findViewById(R.id.contacts_list);
 		contacts_list.setFadingEdgeLength(0);//去除渐变
-		contacts_list.setCacheColorHint(0);
+		contacts_list.setCacheColorHint(Color.TRANSPARENT);
 		contacts_list.setDivider(activity.getResources().getDrawable(
 				R.drawable.contacts_list_split));
 		contacts_list.setDividerHeight(1);

@@ -1,6 +1,7 @@
 package com.garrenia.control;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -240,7 +241,7 @@ public class ViewClient extends BaseLayoutView {
 		listView = (ExListView) view
 				.findViewById(R.id.ecclient_groupListView);
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(activity.getResources().getDrawable(
 				R.drawable.chat_list_divider_line));
 		listView.setChildDivider(activity.getResources().getDrawable(
@@ -333,7 +334,7 @@ public class ViewClient extends BaseLayoutView {
 		 */
 		searchListView = (MyListView) view.findViewById(R.id.todo_SearchList);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.setDivider(activity.getResources().getDrawable(
 				R.drawable.home_enterprisenews_item_line));
 		searchListView.setDividerHeight(1);

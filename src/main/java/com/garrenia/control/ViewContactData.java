@@ -3,6 +3,7 @@ package com.garrenia.control;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -601,7 +602,7 @@ public class ViewContactData {
         this.exListView = exListView;
         // A cache colour hint of 0 stops the list from painting a solid colour behind rows while
         // scrolling.
-        exListView.setCacheColorHint(0);
+        exListView.setCacheColorHint(Color.TRANSPARENT);
         exListView.setDivider(activity.getResources().getDrawable(R.drawable.ec_line));
         exListView.setChildDivider(activity.getResources().getDrawable(R.drawable.ec_line));
         exListView.setOnChildClickListener(new OnChildClickListener() {

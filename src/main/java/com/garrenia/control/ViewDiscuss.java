@@ -1,6 +1,7 @@
 package com.garrenia.control;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -262,7 +263,7 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 				.findViewById(R.id.fatherOfListview);
 		listView = (MyListView) view.findViewById(R.id.ClientList);
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		Drawable dtDraw = activity.getResources().getDrawable(
 				R.drawable.confer_dt);
 		listView.setDivider(dtDraw);
@@ -337,7 +338,7 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 		searchListView = (ListView) view
 				.findViewById(R.id.ecclient_searchListview);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		Drawable dt = activity.getResources().getDrawable(R.drawable.confer_dt);
 		searchListView.setDivider(dt);
 		searchListView.setDividerHeight(1);

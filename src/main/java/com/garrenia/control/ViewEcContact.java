@@ -2,6 +2,7 @@ package com.garrenia.control;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -95,7 +96,7 @@ public class ViewEcContact extends BaseLayoutView{
 		laySearchButton = (LinearLayout) headView.findViewById(R.id.eccontact_search_edit_box_layout);
 		listView.addHeaderView(headView);
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(activity.getResources().getDrawable(R.drawable.xxline_dith));
 		listView.setDividerHeight(1);
 		listView.setonRefreshListener(new MyListView.OnRefreshListener() {//向列表内添加刷新功能
@@ -165,7 +166,7 @@ public class ViewEcContact extends BaseLayoutView{
 		});
 		searchListView = (MyListView) view.findViewById(R.id.ec_contants_list_search);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.setDivider(activity.getResources().getDrawable(R.drawable.xxline_dith));
 		searchListView.setDividerHeight(1);
 		searchListAdapter = new SearchListAdpter(activity, activity.getLayoutInflater(), null,noResult ,this,choice);

@@ -1,6 +1,7 @@
 package com.garrenia.control;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -85,7 +86,7 @@ public class ViewFriend extends BaseLayoutView {
 				.findViewById(R.id.ecclientList);
 
 		listView.setFadingEdgeLength(0);// 去掉滑动时的白边
-		listView.setCacheColorHint(0);// 去掉拖动时的黑色背景
+		listView.setCacheColorHint(Color.TRANSPARENT);// 去掉拖动时的黑色背景
 		listView.setDivider(activity.getResources().getDrawable(
 				R.drawable.ec_linedevide));
 		listView.setChildDivider((activity.getResources()
@@ -173,7 +174,7 @@ public class ViewFriend extends BaseLayoutView {
 		searchListView = (com.garrenia.control.MyListView) view
 				.findViewById(R.id.ecclientSearchlist);
 		searchListView.setFadingEdgeLength(0);// 去掉滑动时的白边
-		searchListView.setCacheColorHint(0);// 去掉拖动时的黑色背景
+		searchListView.setCacheColorHint(Color.TRANSPARENT);// 去掉拖动时的黑色背景
 		searchListView.setDivider(activity.getResources().getDrawable(
 				R.drawable.ec_linedevide2));
 		searchListView.setDividerHeight(1);

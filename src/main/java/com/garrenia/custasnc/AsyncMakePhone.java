@@ -32,7 +32,7 @@ public class AsyncMakePhone extends BaseAsynData {
 			context.startActivity(intent);
 
 		} catch (Exception e) {
-			Toast.makeText(context, "拨打失败，电话号码无效！", 0).show();
+			Toast.makeText(context, "拨打失败，电话号码无效！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -137,7 +137,7 @@ public class DialogExitDiscuss extends BaseDialogMenu {
 				}
 			}
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "退出成功", 0).show();
+			Toast.makeText(context, "退出成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -205,7 +205,7 @@ public class BaseDetailMakePhone {
 		intentFilter.addAction(flag);
 		// RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps from delivering this
 		// action.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiveBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiveBroadCast, intentFilter);

@@ -2,6 +2,7 @@ package com.garrenia.tool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -71,7 +72,7 @@ public class MsgTempletUtil {
 			final List templetContent = MsgTempletUtil.getTempletContent();
 			ListView tempList = (ListView)temp.findViewById(R.id.sms_tempel_list);
 			tempList.setFadingEdgeLength(0);
-			tempList.setCacheColorHint(0);
+			tempList.setCacheColorHint(Color.TRANSPARENT);
 			tempList.setDivider(context.getResources().getDrawable(R.drawable.divider));
 			tempList.setDividerHeight(1);
 			

@@ -2,6 +2,7 @@ package com.garrenia.control.sear;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -118,7 +119,7 @@ public class ViewSearClient implements ISearView
 		searchListView.setGroupEnableCollapse(false);
 		searchListView.initColorAndHeight(28, "#F5F5F5");
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.setDivider(activity.getResources().getDrawable(
 				R.drawable.list_divider));
 		searchListView.setDividerHeight(1);

@@ -2,6 +2,7 @@ package com.garrenia.control.sear;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -64,7 +65,7 @@ public class ViewSearRecentContact implements ISearView {
         lay_nocontact.setVisibility(View.GONE);
         visit_listview = (MyListView) view.findViewById(R.id.visit_listview);
         visit_listview.setFadingEdgeLength(0);
-        visit_listview.setCacheColorHint(0);
+        visit_listview.setCacheColorHint(Color.TRANSPARENT);
         visit_listview.setDivider(activity.getResources().getDrawable(
                 R.drawable.list_line));
         visit_listview.setDividerHeight(1);
