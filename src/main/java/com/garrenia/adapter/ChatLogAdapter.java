@@ -136,7 +136,7 @@ public class ChatLogAdapter extends BaseAdapter {
 		if (GarreNiaApp.sendFileList != null
 				&& GarreNiaApp.sendFileList
 					.containsKey(fileId)) {
-			recvFileInfo =(RecvFileInfo) GarreNiaApp.sendFileList
+			recvFileInfo = GarreNiaApp.sendFileList
 				.get(fileId);
 			if (recvFileInfo != null) {
 				setFileChatlogState(viewHolder,
@@ -229,7 +229,7 @@ public class ChatLogAdapter extends BaseAdapter {
 		if (GarreNiaApp.sendFileList != null
 				&& GarreNiaApp.sendFileList.containsKey(fileId)) {
 			// 文件正在发送转圈中 || （等待发送）
-			recvFileInfo =(RecvFileInfo) GarreNiaApp.sendFileList
+			recvFileInfo = GarreNiaApp.sendFileList
 					.get(fileId);
 			if (recvFileInfo != null) {
 				state=recvFileInfo.getfState();

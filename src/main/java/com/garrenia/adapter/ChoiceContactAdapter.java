@@ -196,7 +196,7 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 			if (type == 7) {
 				Iterator<GarreNiaUserNode> i = childArray.iterator();
 				while (i.hasNext()) {
-					GarreNiaUserNode temp = (GarreNiaUserNode) i.next();
+					GarreNiaUserNode temp = i.next();
 					if (!((ChoiceContactActivity) mContext).maps
 							.containsKey(String.valueOf(temp.getUid()))) {
 						return false;
@@ -205,7 +205,7 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 			} else if (type == 2) {
 				Iterator<GarreNiaUserNode> i = childArray.iterator();
 				while (i.hasNext()) {
-					GarreNiaUserNode temp = (GarreNiaUserNode) i.next();
+					GarreNiaUserNode temp = i.next();
 
 					if (temp.getF_qq_id() > 0) {
 						if (!((ChoiceContactActivity) mContext).maps
@@ -218,7 +218,7 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 			} else {
 				Iterator<GarreNiaUserNode> i = childArray.iterator();
 				while (i.hasNext()) {
-					GarreNiaUserNode temp = (GarreNiaUserNode) i.next();
+					GarreNiaUserNode temp = i.next();
 					if (temp.getMobile() != null && temp.getMobile().length() > 0) {
 						if (!((ChoiceContactActivity) mContext).maps
 								.containsKey(String.valueOf(temp.getUid()))) {
@@ -304,8 +304,8 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 				((ChoiceContactActivity) mContext).choiceEnterCount++;
 			} else if (temp_node.getuType() != 6) {
 				// 不是分组
-				int uid = (int) temp_node.getUid();
-				int pid = (int) temp_node.getPid();
+				int uid = temp_node.getUid();
+				int pid = temp_node.getPid();
 				LinkedHashMap nodes = (LinkedHashMap) mListData
 						.get(String.valueOf(pid));
 				if (nodes != null) {
@@ -355,8 +355,8 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 	 * @param data
 	 */
 	public void addSearchDataToUI(GarreNiaUserNode data) {
-		int uid = (int) data.getUid();
-		int pid = (int) data.getPid();
+		int uid = data.getUid();
+		int pid = data.getPid();
 		/*
 		 * 修正选择当前已点击条目
 		 */
@@ -548,7 +548,7 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 	public long getGroupId(int groupPosition) {
 		// Group keys must be numeric strings, or this parse throws.
 		return Integer
-				.parseInt(((Object) (groups.keySet().toArray()[groupPosition]))
+				.parseInt(groups.keySet().toArray()[groupPosition]
 						.toString());
 	}
 
@@ -883,7 +883,7 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 			ChoiceContactGroupModel parent = (ChoiceContactGroupModel) groups
 					.get(String.valueOf(child.getPid()));
 			if (child != null) {
-				int uid = (int) child.getUid();
+				int uid = child.getUid();
 
 				if (cb.isChecked()) {
 					// The limit counts entries in maps, so once the map is full no further child

@@ -129,7 +129,7 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 
 		if (convertView == null) {
 			holder = new ContactsAdapterA$ContactsViewHolder();
-			convertView = ((Activity) activity).getLayoutInflater().inflate(R.layout.adapter_contacts_child, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.adapter_contacts_child, null);
 			holder.name = (TextView) convertView.findViewById(R.id.item_txt_name);
 			holder.notice = (TextView) convertView.findViewById(R.id.item_txt_notice);
 			holder.groupExpand = (TextView) convertView.findViewById(R.id.group_user_count);
@@ -233,7 +233,7 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 			convertView.setTag(null);
 		} else if (ui.getNodeType() == -1) {
 			// Tip rows are inflated fresh on every bind and are never reused.
-			convertView = ((Activity) activity).getLayoutInflater().inflate(R.layout.adapter_contacts_group_tip, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.adapter_contacts_group_tip, null);
 			RelativeLayout container = (RelativeLayout) convertView.findViewById(R.id.lay_func_item_container);
 			if (ui.getUid() == -5) {
 				firendIndex = groupPosition;
@@ -262,7 +262,7 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 			// A null tag marks a search or tip row, which cannot be reused here.
 			if (convertView == null || convertView.getTag() == null) {
 				holder = new ContactsAdapterA$ContactsViewHolder();
-				convertView = ((Activity) activity).getLayoutInflater().inflate(R.layout.adapter_contacts_group, null);
+				convertView = activity.getLayoutInflater().inflate(R.layout.adapter_contacts_group, null);
 				holder.name = (TextView) convertView.findViewById(R.id.item_txt_name);
 				holder.groupExpand = (TextView) convertView.findViewById(R.id.group_user_count);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.contact_layout_selectedCb);

@@ -79,7 +79,7 @@ public class EcClientAdapter extends BaseExpandableListAdapter {
         // bound.
         convertView.setTag(R.id.GROUP_POSITION, groupPosition);
         convertView.setTag(R.id.CHILD_POSITION, childPosition);
-        GarreNiaUserNode node = (GarreNiaUserNode) getChild(
+        GarreNiaUserNode node = getChild(
                 groupPosition, childPosition);
         // Text size and count text are reset first, because rows are recycled and the branches
         // below set only some fields.

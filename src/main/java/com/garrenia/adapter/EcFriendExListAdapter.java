@@ -169,7 +169,7 @@ public class EcFriendExListAdapter extends BaseEcContactAdapter implements Iphon
                 holder.name.setTextSize(18);
                 holder.groupExpand.setVisibility(View.VISIBLE);
                 holder.groupExpand.setTag(conNode.getUid());
-                int count = ((GarreNiaUserNode) conNode).getCount();
+                int count = conNode.getCount();
                 holder.groupExpand.setText(count + "");
                 holder.notice.setVisibility(View.GONE);
             } else if (conNode.getNodeType() == 0) {
@@ -184,7 +184,7 @@ public class EcFriendExListAdapter extends BaseEcContactAdapter implements Iphon
             } else if (conNode.getNodeType() == 2) {
                 holder.name.setTextSize(18);
                 holder.groupExpand.setVisibility(View.VISIBLE);
-                int count = ((GarreNiaUserNode) conNode).getCount();
+                int count = conNode.getCount();
                 holder.groupExpand.setText(count + "");
                 holder.notice.setVisibility(View.GONE);
             }

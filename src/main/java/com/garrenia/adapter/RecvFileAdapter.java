@@ -104,7 +104,7 @@ public class RecvFileAdapter extends BaseAdapter {
                             && ChatActivity.chatActivity.adapter != null) {
                         if (fileModel.getChatIDMap().containsKey(
                                 ChatActivity.chatActivity.uid)) {
-                            ChatlogModel chatMsg = (ChatlogModel) ChatActivity.chatActivity.adapter
+                            ChatlogModel chatMsg = ChatActivity.chatActivity.adapter
                                     .getChatlogModelByID(chatID);
                             if (chatMsg != null) {
                                 chatMsg.setContent(ChatlogModel.parseState(chatMsg
@@ -139,7 +139,7 @@ public class RecvFileAdapter extends BaseAdapter {
                             && ChatActivity.chatActivity.adapter != null) {
                         if (fileModel.getChatIDMap().containsKey(
                                 ChatActivity.chatActivity.uid)) {
-                            ChatlogModel chatMsg = (ChatlogModel) ChatActivity.chatActivity.adapter
+                            ChatlogModel chatMsg = ChatActivity.chatActivity.adapter
                                     .getChatlogModelByID(chatID);
                             if (chatMsg != null) {
                                 chatMsg.setContent(ChatlogModel.parseState(chatMsg
@@ -158,7 +158,7 @@ public class RecvFileAdapter extends BaseAdapter {
                             && ChatActivity.chatActivity.adapter != null) {
                         if (fileModel.getChatIDMap().containsKey(
                                 ChatActivity.chatActivity.uid)) {
-                            ChatlogModel chatMsg = (ChatlogModel) ChatActivity.chatActivity.adapter
+                            ChatlogModel chatMsg = ChatActivity.chatActivity.adapter
                                     .getChatlogModelByID(chatID);
                             if (chatMsg != null) {
                                 if (fileModel.getfState() == 3) {
@@ -264,7 +264,7 @@ public class RecvFileAdapter extends BaseAdapter {
                 // When the id is also in the shared transfer queue, its state and progress
                 // override the row model's, so rows show live transfer progress.
                 if (GarreNiaApp.sendFileList.containsKey(fileModel.get_id())) {
-                    RecvFileInfo tmp = (RecvFileInfo) GarreNiaApp.sendFileList
+                    RecvFileInfo tmp = GarreNiaApp.sendFileList
                             .get(fileModel.get_id());
                     fileModel.setfState(tmp.getfState());
                     fileModel.setProgress(tmp.getProgress());

@@ -43,7 +43,7 @@ public class SearchWeixinClientAdapter extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		GarreNiaUserNode item=(GarreNiaUserNode) getItem(position);
+		GarreNiaUserNode item=getItem(position);
 		
 		SearchWeixinClientHolder holder;
 		// Rows are recycled; the holder kept as the tag avoids repeated lookups.

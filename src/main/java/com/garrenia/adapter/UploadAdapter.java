@@ -324,7 +324,7 @@ public class UploadAdapter extends BaseAdapter implements SectionIndexer {
 				}
 				if (bol) {
 					if (!maps.containsKey(number + userInfo.getUname())) {
-						maps.put(number + userInfo.getUname(), (UserInfo) getItem(position));
+						maps.put(number + userInfo.getUname(), getItem(position));
 						// chanage receives 15 when a contact is added and 16 when one is removed.
 						uploadPhoneContactsActivity.contactChoiceView.chanage(((UserInfo) list.get(position)).getPhoto(), ((UserInfo) list.get(position)).getUname(), position, 15);
 					}

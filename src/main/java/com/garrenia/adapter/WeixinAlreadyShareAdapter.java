@@ -110,7 +110,7 @@ public class WeixinAlreadyShareAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final WeixinShareModel weixinShareModel = (WeixinShareModel) getItem(position);
+		final WeixinShareModel weixinShareModel = getItem(position);
 		final int fid = weixinShareModel.getF_id();
 
 		// The load-more row is inflated fresh each time and gets no tag.

@@ -583,7 +583,7 @@ public class GarreNiaApp extends Application {
 			// Every value in sendFileList must be a RecvFileInfo, or this cast throws. The mapping
 			// is: state 5 becomes 0, state 1 becomes state 4 with progress 0, and any other state
 			// is written back unchanged.
-			for (RecvFileInfo file : (Collection<RecvFileInfo>) sendFileList.values()) {
+			for (RecvFileInfo file : sendFileList.values()) {
 				int oldState = file.getfState();
 				if (file.getfState() == 5) {
 					file.setfState(0);
@@ -596,7 +596,7 @@ public class GarreNiaApp extends Application {
 
 				// 更新文件列表
 				if (FriendsFileUploadActivity.instance != null && FriendsFileUploadActivity.instance.adapter != null) {
-					RecvFileInfo item = (RecvFileInfo) FriendsFileUploadActivity.instance.adapter.fileList.get(file
+					RecvFileInfo item = FriendsFileUploadActivity.instance.adapter.fileList.get(file
 							.get_id());
 					if (item != null) {
 						if (oldState == 5) {
@@ -610,7 +610,7 @@ public class GarreNiaApp extends Application {
 				}
 
 				if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
-					for (Integer cItem : (Collection<Integer>) file.getChatIDMap().values()) {
+					for (Integer cItem : file.getChatIDMap().values()) {
 
 						if (oldState == 5) {
 							ChatlogModel.updateFileState(instance, cItem, 0, file

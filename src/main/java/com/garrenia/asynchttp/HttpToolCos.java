@@ -67,7 +67,7 @@ public class HttpToolCos {
 			break;
 		}
 		//更新DB
-		for(Integer chatid:(Collection<Integer>) info.getChatIDMap().values()){
+		for(Integer chatid:info.getChatIDMap().values()){
 				ChatlogModel.updateFileState( GarreNiaApp.instance.getApplicationContext(),chatid,cur_state,info.getfType());//改变状态
 				//更新Ui
 				if(GarreNiaApp.currentPage instanceof ChatActivity && ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null && info.getChatIDMap().containsKey(ChatActivity.chatActivity.uid)){
@@ -83,13 +83,13 @@ public class HttpToolCos {
 		// file failed without stopping this download, so the state is then saved on info itself.
 		RecvFileInfo saved = info;
 		if(GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.containsKey(info.get_id())){
-			saved = (RecvFileInfo)GarreNiaApp.sendFileList.remove(info.get_id());
+			saved = GarreNiaApp.sendFileList.remove(info.get_id());
 		}
 		saved.setProgress(cur_state == 3?100:0);
 		saved.setfState(cur_state);
 		saved.insertOrUpdate(GarreNiaApp.instance.getApplicationContext());
 		 if((GarreNiaApp.currentPage instanceof FriendsFileUploadActivity) && FriendsFileUploadActivity.instance !=null && FriendsFileUploadActivity.instance.adapter != null){ 
-			RecvFileInfo inf = (RecvFileInfo) FriendsFileUploadActivity.instance.adapter.fileList.get(info.get_id());
+			RecvFileInfo inf = FriendsFileUploadActivity.instance.adapter.fileList.get(info.get_id());
 			if(inf != null){
 			  // For state 3 the upload page updates its own progress; any other state resets
 			  // progress to 0.

@@ -22,7 +22,7 @@ public class UploadVcardUtil {
 			public void OnResponseGetData(int status, BCR_Service.ResultCard rs_card) {
 				if (status == 0 && rs_card != null) {
 					UserInfo info = new UserInfo();
-					for (BCR_Service.CardItem item : (List<BCR_Service.CardItem>) rs_card.getCardItems()) {
+					for (BCR_Service.CardItem item : rs_card.getCardItems()) {
 						setUserInfoItem(info, item.getLabel(), item.getType(), item.getData());
 					}
 					if (info.getUname().equals("") && info.getMobilePhone().equals("")

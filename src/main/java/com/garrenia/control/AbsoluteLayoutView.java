@@ -211,19 +211,19 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 
 			// Layout snapshot for this gesture. Later moves rebuild the views from these values
 			// rather than from accumulated deltas.
-			topChildY = (int) getAbsLayParams(topChild).y;
-			buttomChildY = (int) getAbsLayParams(buttomChild).y;
+			topChildY = getAbsLayParams(topChild).y;
+			buttomChildY = getAbsLayParams(buttomChild).y;
 
 			viewPageHeight = getLinearLayParams(viewPager).height;
 
 			// topChild控件的宽度，主要用来重画控件的时候用。
-			topChildWeight = (int) topChild.getWidth();
+			topChildWeight = topChild.getWidth();
 
 			// 上半控件的Y轴方向高度，主要用来重画控件的时候用
-			topChildHeight = (int) getAbsLayParams(topChild).height;
+			topChildHeight = getAbsLayParams(topChild).height;
 
 			// 下半控件的Y轴方向高度，主要用来重画控件的时候用
-			buttomChildHeight = (int) getAbsLayParams(buttomChild).height;
+			buttomChildHeight = getAbsLayParams(buttomChild).height;
 
 			// 获得本次事件最后停留的位置的Y坐标值
 			lastChangeY = keyDownY;
@@ -275,19 +275,19 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 				if ((moveY2 >= moveY1 && moveY2 >= moveY3)
 						|| (moveY2 <= moveY1 && moveY2 <= moveY3)) {
 					keyDownY = moveY2;
-					topChildY = (int) getAbsLayParams(topChild).y;
-					buttomChildY = (int) getAbsLayParams(buttomChild).y;
+					topChildY = getAbsLayParams(topChild).y;
+					buttomChildY = getAbsLayParams(buttomChild).y;
 
 					viewPageHeight = getLinearLayParams(viewPager).height;
 
 					// 控件的宽度
-					topChildWeight = (int) topChild.getWidth();
+					topChildWeight = topChild.getWidth();
 
 					// 控件的高度
-					topChildHeight = (int) getAbsLayParams(topChild).height;
+					topChildHeight = getAbsLayParams(topChild).height;
 
 					// 控件的高度
-					buttomChildHeight = (int) getAbsLayParams(buttomChild).height;
+					buttomChildHeight = getAbsLayParams(buttomChild).height;
 
 					lastChangeY = keyDownY;
 				}
@@ -323,17 +323,17 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 								AbsoluteLayoutView.LAYOUT_TOP);
 						AbsoluteLayoutChange(topChildWeight, buttomChildHeight,
 								0,
-								(int) getAbsLayParams(topChild).y + h,
+								getAbsLayParams(topChild).y + h,
 								buttomChild, AbsoluteLayoutView.LAYOUT_BUTTOM);
 						LineaLayoutChange(topChildWeight, viewPageHeight,
 								viewPager);
 					} else {
-						int y = (int) getAbsLayParams(topChild).y
+						int y = getAbsLayParams(topChild).y
 								+ ((int) ev.getY() - lastChangeY);
 						if (y > 0) {
 							y = 0;
 						}
-						int yb = (int) getAbsLayParams(buttomChild).y
+						int yb = getAbsLayParams(buttomChild).y
 								+ ((int) ev.getY() - lastChangeY);
 						AbsoluteLayoutChange(topChildWeight,
 								getAbsLayParams(topChild).height, 0, y,
@@ -355,7 +355,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 
 					// At or above the week offset, only the height shrinks, and never below yMin +
 					// mCellSpace.
-					if ((int) getAbsLayParams(topChild).y <= -yMin) {
+					if (getAbsLayParams(topChild).y <= -yMin) {
 						if ((getAbsLayParams(topChild).height)
 								+ ((int) ev.getY() - lastChangeY) > yMin
 								+ mCellSpace) {
@@ -369,7 +369,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 									topChildWeight,
 									buttomChildHeight,
 									0,
-									(int) (getAbsLayParams(buttomChild).y - ((int) getAbsLayParams(
+									(getAbsLayParams(buttomChild).y - (getAbsLayParams(
 											topChild).y + yMin))
 											+ ((int) ev.getY() - lastChangeY),
 									buttomChild,
@@ -410,24 +410,24 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 				
 				// 判断手动的时候是否超过了范围
 				if ((firstKeyDownY - (int) ev.getY()) > 100) {
-					toWeekCal((int) getAbsLayParams(topChild).y,
-							(int) getAbsLayParams(topChild).height);
+					toWeekCal(getAbsLayParams(topChild).y,
+							getAbsLayParams(topChild).height);
 					builder.swtichCalendarViewsStyle(1,
 							this);
 				} else {
-					toMonthCal((int) getAbsLayParams(topChild).y,
-							(int) getAbsLayParams(topChild).height);
+					toMonthCal(getAbsLayParams(topChild).y,
+							getAbsLayParams(topChild).height);
 				}
 
 			} else { // 周视图
 				if ((firstKeyDownY - (int) ev.getY()) < -100) { // 手动超过阈值，切换到月视图
-					toMonthCal((int) getAbsLayParams(topChild).y,
-							(int) getAbsLayParams(topChild).height);
+					toMonthCal(getAbsLayParams(topChild).y,
+							getAbsLayParams(topChild).height);
 					builder.swtichCalendarViewsStyle(0,
 							this);
 				} else {
-					toWeekCal((int) getAbsLayParams(topChild).y,
-							(int) getAbsLayParams(topChild).height); // 否则复位
+					toWeekCal(getAbsLayParams(topChild).y,
+							getAbsLayParams(topChild).height); // 否则复位
 				}
 			}
 
@@ -473,7 +473,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 		// height. If it already sits at y >= 0 and is full height, only the list is reset.
 		while (y < 0) { // 逐像素移动
 			y++;
-			int yb = (int) getAbsLayParams(buttomChild).y + 1;
+			int yb = getAbsLayParams(buttomChild).y + 1;
 			AbsoluteLayoutChange(topChildWeight, height, 0, y, topChild,
 					AbsoluteLayoutView.LAYOUT_TOP);
 			AbsoluteLayoutChange(topChildWeight, buttomChildHeight, 0, yb,

@@ -25,7 +25,7 @@ class ExecTrueItemClick implements AdapterView.OnItemClickListener {
 		// List positions are one ahead of adapter indexes, so position 0 has no item.
 		if(index - 1 < 0) return;
 
-		BackLogModel backLogModel = (BackLogModel) layView.adapter.getItem(index - 1);
+		BackLogModel backLogModel = layView.adapter.getItem(index - 1);
 		ContactLogModel contactLogModel = null;
 		// Type 8 builds the model straight from the message, with uid 0 and the receiver as name;
 		// other types need a contact matched by phone number, or nothing opens.

@@ -19,7 +19,7 @@ class ExecTrueItemLongClick implements AdapterView.OnItemLongClickListener {
 		// Position 0 has no adapter item.
 		if(index - 1 < 0) return false;
 
-		BackLogModel backLogModel = (BackLogModel) layView.adapter.getItem(index - 1);
+		BackLogModel backLogModel = layView.adapter.getItem(index - 1);
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(layView.context).setTitle("操作");
 		String[] audioType = {"删除此条短信", "删除全部短信"};

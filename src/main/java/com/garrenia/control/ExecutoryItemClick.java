@@ -24,7 +24,7 @@ class ExecutoryItemClick implements AdapterView.OnItemClickListener {
 		// The dialog is closed by deleteItemBy or by message 14, not here.
 		LayViewBackLog.startPlayLoadDialog();
 
-		BackLogModel backLogModel = (BackLogModel) layView.adapter
+		BackLogModel backLogModel = layView.adapter
 				.getItem(position-1);
 		((SmsActivity) layView.context).execSms(layView.context, backLogModel, layView.contactLogModel);
 	}

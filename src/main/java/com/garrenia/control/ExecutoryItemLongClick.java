@@ -19,7 +19,7 @@ class ExecutoryItemLongClick implements AdapterView.OnItemLongClickListener {
 		// Position 0 has no adapter item, since positions are one ahead of adapter indexes.
 		if(position - 1 < 0) return false;
 
-		BackLogModel backLogModel = (BackLogModel) layView.adapter
+		BackLogModel backLogModel = layView.adapter
 				.getItem(position - 1);
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(layView.context).setTitle("操作");

@@ -83,6 +83,6 @@ public class TextProgressBar extends ProgressBar {
 	public void setValue(int progress,int Value){
 		this.progress=progress;
 		 value=String.valueOf(Value);
-		setProgress((int) progress);
+		setProgress(progress);
 	}
 }

@@ -354,7 +354,7 @@ public class ViewContactData {
         } else {
             if (groupList.size() > groupPos) {
                 GarreNiaUserNode groupNode = (GarreNiaUserNode) groupList.get(groupPos);
-                GarreNiaUserNode cNode = (GarreNiaUserNode) contactsAdapter.getChild(groupPos, childPos);
+                GarreNiaUserNode cNode = contactsAdapter.getChild(groupPos, childPos);
                 // The parent changed: the child is removed from the group it is shown under, then
                 // childInsert files it under its new pid.
                 if (cNode != null && (cNode.getPid() != dNode.getPid())) {
@@ -612,7 +612,7 @@ public class ViewContactData {
                 // arguments.
                 int groupPos = (Integer) view.getTag(R.id.gropo);
                 int childPos = (Integer) view.getTag(R.id.childpo);
-                GarreNiaUserNode node = (GarreNiaUserNode) contactsAdapter.getChild(groupPos, childPos);
+                GarreNiaUserNode node = contactsAdapter.getChild(groupPos, childPos);
                 if (ViewContactData.this.layViewContacts.uiType == 0) {
                     startInfoActivity(node, ViewContactData.this.activity, groupPos, childPos);
                 } else {
@@ -632,7 +632,7 @@ public class ViewContactData {
                 if (ViewContactData.this.layViewContacts.uiType == 0 && view.getTag(R.id.gropo) instanceof Integer) {
                     int groupPos = (Integer) view.getTag(R.id.gropo);
                     int childPos = (Integer) view.getTag(R.id.childpo);
-                    GarreNiaUserNode node = (GarreNiaUserNode) contactsAdapter.getChild(groupPos, childPos);
+                    GarreNiaUserNode node = contactsAdapter.getChild(groupPos, childPos);
                     // Only client (2) and shared client (5) children offer deletion. The dialog
                     // result goes through childInsertDelete, where entries with a false state are
                     // removed.

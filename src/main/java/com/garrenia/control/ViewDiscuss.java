@@ -60,7 +60,7 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 		// list.
 		if (clientAdapter == null) {
 			clientAdapter = new EcDiscussAdapter(activity,
-					((Activity) activity).getLayoutInflater(), list, listView,
+					activity.getLayoutInflater(), list, listView,
 					this);
 			listView.setAdapter(clientAdapter);
 		} else {

@@ -76,7 +76,7 @@ public class ViewFriend extends BaseLayoutView {
 				.findViewById(R.id.laySearchButton);
 		laySearchEditText = (LinearLayout) view
 				.findViewById(R.id.laySearchEditText);
-		layGray = (View) view.findViewById(R.id.ecclient_grayview);
+		layGray = view.findViewById(R.id.ecclient_grayview);
 
 		layCancel = (LinearLayout) view
 				.findViewById(R.id.ecclient_layCancel);

@@ -28,7 +28,7 @@ public class WXClientIsNotExistDialog {
 			String titleSecond, final boolean needExitActivity) {
 		if (view == null) {
 			this.activity = activity;
-			view = (View) activity.getLayoutInflater().inflate(
+			view = activity.getLayoutInflater().inflate(
 					R.layout.dialog_weixin_client_not_exist, null);
 
 			TextView tvContent = (TextView) view

@@ -177,7 +177,7 @@ public class ConcilNode implements Serializable ,Cloneable{
 		mStringBuilder.append(" = ");
 		mStringBuilder.append(grouptype);
 		// When several rows match only the first is returned, and an empty result gives null.
-		List list = (List) GroupDBHelper.queryList(mStringBuilder.toString());
+		List list = GroupDBHelper.queryList(mStringBuilder.toString());
 		if(list.size()>0){
 			return (ConcilNode) list.get(0);
 		}else{

@@ -453,7 +453,7 @@ public class UserInfo implements Serializable  {
 				temp1 =new UserInfo();	
 			}
 			else {
-				temp1 =(UserInfo) map.get(contentID);
+				temp1 = map.get(contentID);
 				temp.remove(temp1);
 			}
 			temp1.setUid(contentID);

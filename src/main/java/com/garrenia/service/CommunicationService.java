@@ -864,7 +864,7 @@ public class CommunicationService extends Service {
 				// Progress is stored only for a token already in sendFileList, but it is forwarded
 				// to the upload screen either way.
 				if (GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.containsKey(model.getToken())) {
-					RecvFileInfo info = (RecvFileInfo) GarreNiaApp.sendFileList.get(model.getToken());
+					RecvFileInfo info = GarreNiaApp.sendFileList.get(model.getToken());
 					if (info != null) {
 						info.setSeq(model.getSeq());
 						info.setProgress(model.getProgress());
@@ -1989,7 +1989,7 @@ public class CommunicationService extends Service {
 			state = 4;
 			break;
 		}
-		for (Integer chatId : (Collection<Integer>) info.getChatIDMap().values()) {
+		for (Integer chatId : info.getChatIDMap().values()) {
 			ChatlogModel.updateFileState(getApplicationContext(), chatId, state, info.getfType());
 			if (GarreNiaApp.currentPage instanceof ChatActivity && ChatActivity.chatActivity != null
 					&& ChatActivity.chatActivity.adapter != null
@@ -2001,7 +2001,7 @@ public class CommunicationService extends Service {
 			}
 		}
 		if (GarreNiaApp.sendFileList != null && GarreNiaApp.sendFileList.containsKey(info.get_id())) {
-			RecvFileInfo sendInfo = (RecvFileInfo) GarreNiaApp.sendFileList.get(info.get_id());
+			RecvFileInfo sendInfo = GarreNiaApp.sendFileList.get(info.get_id());
 			sendInfo.setProgress(state == 3 ? 100 : 0);
 			sendInfo.setfState(state);
 			sendInfo.insertOrUpdate(getApplicationContext());
@@ -2009,7 +2009,7 @@ public class CommunicationService extends Service {
 			GarreNiaApp.sendFileList.remove(Long.valueOf(info.get_id()));
 			if (GarreNiaApp.currentPage instanceof FriendsFileUploadActivity && FriendsFileUploadActivity.instance != null
 					&& FriendsFileUploadActivity.instance.adapter != null) {
-				RecvFileInfo listInfo = (RecvFileInfo) FriendsFileUploadActivity.instance.adapter.fileList.get(info.get_id());
+				RecvFileInfo listInfo = FriendsFileUploadActivity.instance.adapter.fileList.get(info.get_id());
 				if (listInfo != null) {
 					if (state == 3) {
 						FriendsFileUploadActivity.instance.setProgressDoingBackground(listInfo.get_id());

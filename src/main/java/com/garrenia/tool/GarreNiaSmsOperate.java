@@ -113,7 +113,7 @@ public class GarreNiaSmsOperate {
 		contactlogmodel.setTel(receiver);
 		contactlogmodel.setGuid(planid);
 		
-		Set userset = (Set) ucpassContMap.entrySet();
+		Set userset = ucpassContMap.entrySet();
 		for (Object item : userset) {
 			Map.Entry userentry = (Map.Entry) item;
 			GarreNiaUserNode ucpass = (GarreNiaUserNode) userentry.getValue();

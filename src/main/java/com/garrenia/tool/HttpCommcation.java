@@ -960,7 +960,7 @@ public class HttpCommcation {
 
 			// 设置Read编码方式
 			sf.delete(0, sf.length());
-			httpsConn = (URLConnection) myURL.openConnection();
+			httpsConn = myURL.openConnection();
 			InputStream l_urlStream = httpsConn.getInputStream();
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(

@@ -43,7 +43,7 @@ public class LoadPhoto {
 		// 131, so index 1.
 		a = str.charAt(0);
 		b = str.charAt(str.length() - 1);
-		int c = (int) (a + b) % 10;
+		int c = (a + b) % 10;
 
 		int[] background = { R.drawable.livechat_back00, R.drawable.livechat_back01, R.drawable.livechat_back02, R.drawable.livechat_back03, R.drawable.livechat_back04, R.drawable.livechat_back05, R.drawable.livechat_back06, R.drawable.livechat_back07, R.drawable.livechat_back08, R.drawable.livechat_back09, R.drawable.livechat_back10, R.drawable.livechat_back11, R.drawable.livechat_back12 };
 		switch (c) {

@@ -332,7 +332,7 @@ public class PlanUploadTool {
 						// again.
 						if (crmidpids.indexOf("#1") < 0 && crmidpids.indexOf("#2") < 0) {
 							// 未执行组数减1
-							PlanDetail lastDetail = (PlanDetail) list.get(list.size() - 1);
+							PlanDetail lastDetail = list.get(list.size() - 1);
 							lastDetail.setF_group(lastDetail.getF_group() - 1);
 							list.set(list.size() - 1, lastDetail);
 							LayViewSellPlan.instance.getUnExePlan(LayViewSellPlan.instance.getDate(), true);
@@ -352,7 +352,7 @@ public class PlanUploadTool {
 						}
 					} else {
 						// 未执行组数减1
-						PlanDetail lastDetail = (PlanDetail) list.get(list.size() - 1);
+						PlanDetail lastDetail = list.get(list.size() - 1);
 						lastDetail.setF_group(lastDetail.getF_group() - 1);
 						list.set(list.size() - 1, lastDetail);
 						LayViewSellPlan.instance.getUnExePlan(LayViewSellPlan.instance.getDate(), true);
@@ -405,7 +405,7 @@ public class PlanUploadTool {
 						}
 					}
 					// 未执行组数减1
-					PlanDetail planDetail = (PlanDetail) list.get(list.size() - 1);
+					PlanDetail planDetail = list.get(list.size() - 1);
 					planDetail.setF_group(planDetail.getF_group() - 1);
 					list.set(list.size() - 1, planDetail);
 					LayViewSellPlan.instance.getUnExePlan(LayViewSellPlan.instance.getDate(), true);

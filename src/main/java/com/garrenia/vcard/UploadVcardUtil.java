@@ -121,7 +121,7 @@ public class UploadVcardUtil {
                         } else if (status == 0) {
                             // This is safe only because status 0 always comes with a non-null
                             // card.
-                            for (BCR_Service.CardItem item : (List<BCR_Service.CardItem>) rs_card
+                            for (BCR_Service.CardItem item : rs_card
                                     .getCardItems()) {
                                 String out = "item-->label:" + item.getLabel()
                                         + ",data:" + item.getData() + ",type:"

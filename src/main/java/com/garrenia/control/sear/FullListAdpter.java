@@ -84,7 +84,7 @@ public class FullListAdpter extends BaseExpandableListAdapter {
 
 	@Override
 	public String getGroup(int groupPosition) {
-		return (String) maps.keySet().toArray()[groupPosition].toString();
+		return maps.keySet().toArray()[groupPosition].toString();
 	}
 
 	@Override
