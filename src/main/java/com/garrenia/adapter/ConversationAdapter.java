@@ -106,9 +106,9 @@ public class ConversationAdapter extends BaseAdapter {
      */
     public VisitorMode delete(VisitorMode vmode) {
         VisitorMode visitorMode = null;
-        Iterator<Object> localIterator = viewConversation.list.iterator();
-        while (localIterator.hasNext()) {
-            visitorMode = (VisitorMode) localIterator.next();
+        Iterator<Object> iterator = viewConversation.list.iterator();
+        while (iterator.hasNext()) {
+            visitorMode = (VisitorMode) iterator.next();
             if (vmode.getGuid() == null || "".equals(vmode.getGuid())) {
                 if (vmode.getVid() == visitorMode.getVid()) {
                     viewConversation.list.remove(visitorMode);

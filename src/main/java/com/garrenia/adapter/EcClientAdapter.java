@@ -137,10 +137,10 @@ public class EcClientAdapter extends BaseExpandableListAdapter {
     public GarreNiaUserNode getEcUserLiteNode(int entuId) {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            List localList = (List) iterator.next();
-            Iterator localIterator1 = localList.iterator();
-            while (localIterator1.hasNext()) {
-                GarreNiaUserNode ecNode = (GarreNiaUserNode) localIterator1.next();
+            List childList = (List) iterator.next();
+            Iterator childIterator = childList.iterator();
+            while (childIterator.hasNext()) {
+                GarreNiaUserNode ecNode = (GarreNiaUserNode) childIterator.next();
                 if (ecNode.getUid() == entuId) {
                     return ecNode;
                 }

@@ -67,11 +67,11 @@ public class ECAlarmManager {
 	}
 	
 	public static void setNotification(Context con) {
-		String paramText = "工作辛苦了，花点时间设置明天的计划吧";
+		String content = "工作辛苦了，花点时间设置明天的计划吧";
 		BaseActivity.playMsg2(con);
 		// When showDialog returns true, the reminder was handled there, or Message_Model is 0.
 		// Either way no notification is posted.
-		if(showDialog(con, "EC Lite", paramText))
+		if(showDialog(con, "EC Lite", content))
 			return;
 		
 		
@@ -81,7 +81,7 @@ public class ECAlarmManager {
 		RemoteViews mRemoteViews = new RemoteViews(con.getPackageName(), R.layout.notification_alarm);
 		mRemoteViews.setImageViewResource(R.id.ivNotifyIcon, R.drawable.notify_alarm_icon);
 		mRemoteViews.setTextViewText(R.id.tvNotifyTitle, "EC Lite");
-		mRemoteViews.setTextViewText(R.id.tvNotifyContent, paramText);
+		mRemoteViews.setTextViewText(R.id.tvNotifyContent, content);
 		mRemoteViews.setTextViewText(R.id.tvNotifyTime, TimeDateFunction.toTimeM(System.currentTimeMillis()));
 		mncn.contentView = mRemoteViews;
 		Intent it = new Intent();
@@ -108,12 +108,12 @@ public class ECAlarmManager {
 	 * @param con
 	 * @return
 	 */
-	public static boolean showDialog(Context con, String title, String paramText) {
+	public static boolean showDialog(Context con, String title, String content) {
 		// Returns true when the message went to the full-screen alert or when Message_Model is 0
 		// (nothing shown). Returns false when the caller should post a notification instead.
 		BaiduPushMessage data = new BaiduPushMessage();
 		data.setTitle(title);
-		data.setDescription(paramText);
+		data.setDescription(content);
 		
 		int pushType = GarreNiaSharedPreferences.getSharedPreferencesValueToInt("Message_Model", con, 1);
 		if (pushType != 0) {
