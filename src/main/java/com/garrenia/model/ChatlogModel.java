@@ -1349,8 +1349,7 @@ public class ChatlogModel implements Serializable {
 	}
 
 	public boolean isMsgText() {
-		boolean b = getContent_type() == 1;
-		return b;
+		return getContent_type() == 1;
 	}
 
 	public boolean isMsgVoice() {

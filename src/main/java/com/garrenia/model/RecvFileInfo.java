@@ -62,8 +62,7 @@ public class RecvFileInfo implements Serializable, Cloneable {
     }
 
     public static boolean GetCountByFileName(Context context, String filename) {
-        boolean res = RecvFileInfoDBHelper.getRecvFileInfoByName(filename);
-        return res;
+        return RecvFileInfoDBHelper.getRecvFileInfoByName(filename);
     }
 
     public static void delete(Context context) {
@@ -105,8 +104,7 @@ public class RecvFileInfo implements Serializable, Cloneable {
     }
 
     public static Integer getFileStateById(Context context, final long id) {
-        Integer res = RecvFileInfoDBHelper.getFileStateById(id).intValue();
-        return res;
+        return RecvFileInfoDBHelper.getFileStateById(id).intValue();
     }
 
     public static int getRecvFileCount() {
@@ -123,13 +121,11 @@ public class RecvFileInfo implements Serializable, Cloneable {
     }
 
     public static RecvFileInfo getRecvFileInfoById(Context context, final long _id) {
-        RecvFileInfo obj = RecvFileInfoDBHelper.getRecvFileInfoById(_id);
-        return obj;
+        return RecvFileInfoDBHelper.getRecvFileInfoById(_id);
     }
 
     public static RecvFileInfo getRecvFileInfoByName(Context context, int time) {
-        RecvFileInfo list = RecvFileInfoDBHelper.getRecvFileInfoByTime(time);
-        return list;
+        return RecvFileInfoDBHelper.getRecvFileInfoByTime(time);
     }
 
     public static RecvFileInfo getRecvFileInfoByTime(Context context, int time) {

@@ -368,8 +368,7 @@ public class UserInfo implements Serializable  {
 	}
 
 	public static List getAllUserInfo(Context ctx) {
-		List temp = ContactUploadDBOpenhelper.getAll(ctx);
-		return temp;
+		return ContactUploadDBOpenhelper.getAll(ctx);
 	}
 
 	/**

@@ -17,16 +17,13 @@ public class LoadPhoto {
 	 */
 	public static String getPhoto(String str) {
 		if (strIsEnglish(str)) {
-			String temp = spitfirstString(str);
-			return temp;
+			return spitfirstString(str);
 		}
 		if (strIsChinese(str)) {
-			String temp = spitlastString(str);
-			return temp;
+			return spitlastString(str);
 		}
 		if (strIsInteger(str)) {
-			String temp = spitfirstString(str);
-			return temp;
+			return spitfirstString(str);
 		}
 		return spitfirstString(str);
 	}

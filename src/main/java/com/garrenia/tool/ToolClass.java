@@ -1446,8 +1446,7 @@ public class ToolClass {
 
 		// Single-argument URLEncoder.encode uses the platform default charset. If the conversion
 		// threw, result is still "" and encodes to "".
-		String myString = URLEncoder.encode(result.trim()); 
-		return myString;
+		return URLEncoder.encode(result.trim());
 	}
 	
 	
