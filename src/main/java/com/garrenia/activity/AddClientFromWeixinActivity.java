@@ -1,6 +1,7 @@
 package com.garrenia.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,7 +170,7 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 		// 搜索结果列表
 		searchListView = (ListView) findViewById(R.id.searchListView);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.setDivider(getResources()
 				.getDrawable(R.drawable.divider));
 		searchListView.setDividerHeight(1);
@@ -289,7 +290,7 @@ public class AddClientFromWeixinActivity extends BaseActivity {
 		myHandler = new MyHandler(this);
 		listView = (MyListView) findViewById(R.id.list);
 		listView.setFadingEdgeLength(0);// 设置列表在滚动时候，上下无阴影
-		listView.setCacheColorHint(0);// 如果不这样设置，在改变ArrayAdapter中ITEM背景后滑动时，背景会变为黑色
+		listView.setCacheColorHint(Color.TRANSPARENT);// 如果不这样设置，在改变ArrayAdapter中ITEM背景后滑动时，背景会变为黑色
 		listView.setDivider(this.getResources().getDrawable(
 				R.drawable.divider));
 		listView.setDividerHeight(1);

@@ -2,6 +2,7 @@ package com.garrenia.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -171,7 +172,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
         exFralayout = (FrameLayout) findViewById(R.id.fralayout);
         exListView = (ExListView) findViewById(R.id.ListViewList);
         exListView.setFadingEdgeLength(0);
-        exListView.setCacheColorHint(0);
+        exListView.setCacheColorHint(Color.TRANSPARENT);
         exListView.setDivider(this.getResources().getDrawable(R.drawable.evt_expanalist_view_line_bg));
         exListView.setChildDivider(this.getResources().getDrawable(R.drawable.evt_expanalist_view_line_bg));
         String[] strgroup = {"我的公司", "我的好友",};
@@ -310,7 +311,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
         searchFralayout = (FrameLayout) findViewById(R.id.search_list);
         searchListView = (ListView) findViewById(R.id.search_ListViewList);
         searchListView.setFadingEdgeLength(0);
-        searchListView.setCacheColorHint(0);
+        searchListView.setCacheColorHint(Color.TRANSPARENT);
         searchListView.setDivider(this.getResources().getDrawable(R.drawable.evt_expanalist_view_line_bg));
         // A height of 0 hides the dividers even though a drawable is set.
         searchListView.setDividerHeight(0);

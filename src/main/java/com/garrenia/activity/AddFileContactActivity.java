@@ -2,6 +2,7 @@ package com.garrenia.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -111,7 +112,7 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 		exFralayout = (FrameLayout) findViewById(R.id.FramLayoutA);
 		exListView = (ExListView) findViewById(R.id.texpandable);
 		exListView.setFadingEdgeLength(0);
-		exListView.setCacheColorHint(0);
+		exListView.setCacheColorHint(Color.TRANSPARENT);
 		// 设置分格线
 		exListView.setDivider(getResources().getDrawable(R.drawable.mline_bg));
 		exListView.setChildDivider(getResources().getDrawable(
@@ -143,7 +144,7 @@ public class AddFileContactActivity extends BaseActivity implements IMessage {
 		searchFralayout = (FrameLayout) findViewById(R.id.FramLayoutB);
 		searchListView = (ListView) findViewById(R.id.listView_search);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		// 设置分格线
 		searchListView.setDivider(getResources()
 				.getDrawable(R.drawable.mline_bg));

@@ -3,6 +3,7 @@ package com.garrenia.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class AddSmsContactActivity extends BaseActivity implements IMessage{
 		
 		exListView = (ExListView) this.findViewById(R.id.exList);
 		exListView.setFadingEdgeLength(0);
-		exListView.setCacheColorHint(0);
+		exListView.setCacheColorHint(Color.TRANSPARENT);
 		exListView.setDivider(getResources().getDrawable(R.drawable.search_list_divider_bg));
 		exListView.setChildDivider(getResources().getDrawable(R.drawable.search_list_divider_bg));
 		exListView.setDividerHeight(1);
@@ -290,7 +291,7 @@ public class AddSmsContactActivity extends BaseActivity implements IMessage{
 		searchFralayout =(FrameLayout)findViewById(R.id.search_listView_fralayout);
 		searchListView = (ListView) this.findViewById(R.id.search_listview);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.setDivider(getResources().getDrawable(R.drawable.search_list_divider_bg));
 		searchListView.setDividerHeight(1);
 		searchAdapter = new SearchAdapter(AddSmsContactActivity.this,AddSmsContactActivity.this, null);

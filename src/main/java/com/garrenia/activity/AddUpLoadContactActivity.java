@@ -3,6 +3,7 @@ package com.garrenia.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -378,7 +379,7 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 		exFralayout = (FrameLayout) this.findViewById(R.id.contact_expandablelist_fralayout);
 		exListView = (ExListView) this.findViewById(R.id.contact_expandablelist_listview);
 		exListView.setFadingEdgeLength(0);
-		exListView.setCacheColorHint(0);
+		exListView.setCacheColorHint(Color.TRANSPARENT);
 		exListView.setDivider(getResources().getDrawable(R.drawable.expandablelist_list_divider));
 		exListView.setChildDivider(getResources().getDrawable(R.drawable.expandablelist_list_divider));
 		exListView.setDividerHeight(1);
@@ -491,7 +492,7 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 		searchFralayout = (FrameLayout) findViewById(R.id.contact_expandablelist_search_fralayout);
 		searchListView = (ListView) findViewById(R.id.contact_expandablelist_search_listView);
 		searchListView.setFadingEdgeLength(0);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.setDivider(getResources().getDrawable(R.drawable.expandablelist_list_divider));
 		searchListView.setDividerHeight(1);
 		searchAdapter = new searchAdapter(this, this, null);

@@ -3,6 +3,7 @@ package com.garrenia.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -431,7 +432,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 		tab_return = (TextView) findViewById(R.id.tab_return);
 		exListView = (ExListView) findViewById(R.id.exListView);
 		exListView.setFadingEdgeLength(0);
-		exListView.setCacheColorHint(0);
+		exListView.setCacheColorHint(Color.TRANSPARENT);
 		exListView.setDivider(getResources().getDrawable(R.drawable.divider));
 		exListView.setChildDivider(getResources().getDrawable(
 				R.drawable.divider));
@@ -442,7 +443,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 		upload_searchEdit = (EditText) findViewById(R.id.upload_searchEdit);
 		upload_schListView = (ListView) findViewById(R.id.upload_schListView);
 		upload_schListView.setFadingEdgeLength(0);
-		upload_schListView.setCacheColorHint(0);
+		upload_schListView.setCacheColorHint(Color.TRANSPARENT);
 		upload_schListView
 				.setDivider(getResources().getDrawable(R.drawable.divider));
 		upload_schListView.setDividerHeight(1);

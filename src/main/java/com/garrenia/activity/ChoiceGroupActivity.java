@@ -1,6 +1,7 @@
 package com.garrenia.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public class ChoiceGroupActivity extends BaseActivity {
     protected void initUI() {
         listView = (ListView) findViewById(R.id.imtro_list);
         listView.setFadingEdgeLength(0);//移除边框的阴影
-        listView.setCacheColorHint(0);//去除selector效果
+        listView.setCacheColorHint(Color.TRANSPARENT);//去除selector效果
         listView.setDivider(getResources().getDrawable(
                 R.drawable.contact_view_list_item_divider_normal));
         listView.setDividerHeight(1);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -392,7 +393,7 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
         });
         listView = (SwipeListView) findViewById(R.id.listview_files);
         listView.setFadingEdgeLength(0);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(getResources().getDrawable(R.drawable.list_line));
         listView.setDividerHeight(1);
 

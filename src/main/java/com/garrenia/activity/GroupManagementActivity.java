@@ -1,6 +1,7 @@
 package com.garrenia.activity;
 
 import android.app.ListActivity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -186,7 +187,7 @@ public class GroupManagementActivity extends ListActivity {
 		this.setListAdapter(adapter);
 		DragSortListView dgv = getListView();
 		dgv.setFadingEdgeLength(0);
-		dgv.setCacheColorHint(0);
+		dgv.setCacheColorHint(Color.TRANSPARENT);
 		dgv.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
 		dgv.setDividerHeight(1);
 		dgv.setDropListener(onDrop);

@@ -1,6 +1,7 @@
 package com.garrenia.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class GroupMembersActivity extends BaseActivity implements IMessage {
 		setContentView(R.layout.concil_group_members_manager);
 		listView = (MyListView) findViewById(R.id.listView_chb);
 		listView.setFadingEdgeLength(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(getResources().getDrawable(R.drawable.group_list_divider));
 		listView.setDividerHeight(1);
 

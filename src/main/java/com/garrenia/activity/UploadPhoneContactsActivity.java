@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
@@ -509,7 +510,7 @@ public class UploadPhoneContactsActivity extends BaseActivity implements IUserOp
 		upload_search = (LinearLayout)findViewById(R.id.upload_search);
 		uploadListView = (ListView) findViewById(R.id.upload_listview);
 		uploadListView.setFadingEdgeLength(0);
-		uploadListView.setCacheColorHint(0);
+		uploadListView.setCacheColorHint(Color.TRANSPARENT);
 		
 		contactChoiceView = (ContactChoiceSelectView) findViewById(R.id.contactChoiceView);
 		contactChoiceView.init(this, 0 , new OnClickListener() {
