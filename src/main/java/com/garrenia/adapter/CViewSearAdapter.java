@@ -470,7 +470,7 @@ public class CViewSearAdapter extends BaseAdapter {
 	public void setPlanTime(PlanDetail item, CViewSearAdapter$PlanViewHolder holder) {
 		// Plan time is in seconds. The cast applies before multiplying, so values above 2,147,483
 		// seconds don't overflow int once multiplied by 1000.
-		long itemTime = item.getF_plan_time() * 1000;
+		long itemTime = (long) item.getF_plan_time() * 1000;
 		long currTimes = TimeDateFunction.getCurrTime();
 		String plan_currDate = TimeDateFunction.toDate(itemTime);
 		String currDate = TimeDateFunction.toDate(currTimes);

@@ -137,7 +137,7 @@ public class PlanGroupCallAdapter extends BaseAdapter
 
         // Plan time is taken as seconds. The cast to long comes before multiplying so large values
         // can't overflow int: 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        long time = model.getF_plan_time() * 1000;
+        long time = ((long) model.getF_plan_time()) * 1000;
         long max = TimeDateFunction.getCurrTime();
         // Same day is tested first because a same-day time would also match the same-year branch.
         if (TimeDateFunction.toDate(time).equals(TimeDateFunction.toDate(max)))

@@ -189,7 +189,7 @@ public class PlanGroupSMSAdapter extends BaseAdapter
 
         // Seconds become milliseconds, with the long cast first to avoid int overflow:
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        long time = model.getF_plan_time() * 1000;
+        long time = ((long) model.getF_plan_time()) * 1000;
         long max = TimeDateFunction.getCurrTime();
         // Same day is tested first because it would also match the same-year branch.
         if (TimeDateFunction.toDate(time).equals(TimeDateFunction.toDate(max)))

@@ -580,7 +580,7 @@ public class GarreNiaApp extends Application {
 	public static void saveFileWhileQuitAPP() {
 
 		if (sendFileList != null && sendFileList.size() > 0) {
-			// Every value in sendFileList must be a RecvFileInfo, or this cast throws. The mapping
+			// Every value in sendFileList must be a RecvFileInfo, or the loop throws. The mapping
 			// is: state 5 becomes 0, state 1 becomes state 4 with progress 0, and any other state
 			// is written back unchanged.
 			for (RecvFileInfo file : sendFileList.values()) {
