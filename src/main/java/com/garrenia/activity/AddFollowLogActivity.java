@@ -29,19 +29,24 @@ import android.widget.Toast;
 import com.garrenia.R;
 import com.garrenia.adapter.ChatLogAdapter;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.comm.Communication;
 import com.garrenia.control.RoundedImageView;
 import com.garrenia.dialog.AddFollowSendImgDialog;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.dialog.VoiceDialog;
 import com.garrenia.iface.IMessage;
+import com.garrenia.model.CosSignModel;
 import com.garrenia.model.CosSingnCallbackModel;
+import com.garrenia.model.DoUploadFileModel;
 import com.garrenia.record.RecorderAddFollow;
 import com.garrenia.tool.BitmapUtil;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.GarreNiaPath;
 import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.TimeDateFunction;
 import com.garrenia.tool.ToolClass;
+import java.util.ArrayList;
 
 /**
  * 添加跟进日志类
@@ -96,15 +101,15 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 		btnVoice = findViewById(R.id.btn_voice);
 		btnVoice.setOnClickListener(new ImgVoiceModelOnClick(this));
 		btnImg = findViewById(R.id.btn_img);
-		btnImg.setOnClickListener(new AddFollowLogActivity$BtnSendImgOnClick(this));
+		btnImg.setOnClickListener(new BtnSendImgOnClick(this));
 		btnSendVoice = findViewById(R.id.btn_send_voice);
 		btnKeyPlan = findViewById(R.id.btn_keyplan);
-		btnKeyPlan.setOnClickListener(new AddFollowLogActivity$BtnKeyPlanOnClick(this));
+		btnKeyPlan.setOnClickListener(new BtnKeyPlanOnClick(this));
 		txtInput = (EditText) findViewById(R.id.txt_input);
 		btnSave = findViewById(R.id.btn_save);
-		btnSave.setOnClickListener(new AddFollowLogActivity$BtnSaveOnClick(this));
-		btnSendVoice.setOnTouchListener(new AddFollowLogActivity$BtnVoiceOnTouchListener(this));
-		idContent.setOnClickListener(new AddFollowLogActivity$BtnKeyPlanOnClick(this));
+		btnSave.setOnClickListener(new BtnSaveOnClick(this));
+		btnSendVoice.setOnTouchListener(new BtnVoiceOnTouchListener(this));
+		idContent.setOnClickListener(new BtnKeyPlanOnClick(this));
 		lay_chat_msg = findViewById(R.id.lay_chat_msg);
 		lay = (AbsoluteLayout) findViewById(R.id.lay);
 		btn = (Button) findViewById(R.id.btn);
@@ -368,7 +373,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 				mp.setDataSource(path);
 				mp.prepare();
 				mp.start();
-				mp.setOnCompletionListener(new AddFollowLogActivity$GarreniaMediaPlayer(this, path));
+				mp.setOnCompletionListener(new GarreniaMediaPlayer(this, path));
 				startVoiceAnimation();
 			} catch (Exception e) {
 				mp.release();
@@ -431,7 +436,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 			dialogSave = ToolClass.getDialog(this, "正在保存...");
 			dialogSave.show();
 			// ThrSave reads the activity's type field when it runs, not the type parameter.
-			new AddFollowLogActivity$ThrSave(this, uid, saveContent, path).start();
+			new ThrSave(this, uid, saveContent, path).start();
 		}
 
 	}
@@ -446,7 +451,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 			if (msg.what == 82) {
 				if (msg.obj instanceof CosSingnCallbackModel) {
 					CosSingnCallbackModel callbackModel = (CosSingnCallbackModel) msg.obj;
-					new AddFollowLogActivity$ThrDoUploadFileModel(AddFollowLogActivity.this, callbackModel).start();
+					new ThrDoUploadFileModel(AddFollowLogActivity.this, callbackModel).start();
 				}
 			} else if (msg.what == 85) {
 				closeDialog();
@@ -537,5 +542,271 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 			if (!CommonUtils.isFastDoubleClick()) {
 			}
 		}
+	}
+
+	static class BtnKeyPlanOnClick implements View.OnClickListener {
+	    final AddFollowLogActivity activity;
+
+	    BtnKeyPlanOnClick(AddFollowLogActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        // Opens the soft keyboard on txtInput; the key-plan button and the content area both use
+	        // this.
+	        this.activity.modelText();
+	        ToolClass.showInputMethodForQuery(this.activity, this.activity.txtInput);
+	        return;
+	    }
+	}
+
+	static class BtnSaveOnClick implements View.OnClickListener {
+	    final AddFollowLogActivity activity;
+
+	    BtnSaveOnClick(AddFollowLogActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        // Trimming makes whitespace-only text count as empty, and ThrSave rejects empty text
+	        // saves.
+	        this.activity.save(this.activity.txtInput.getText()
+	                .toString()
+	                .trim(), this.activity.type);
+	        return;
+	    }
+	}
+
+	static class BtnSendImgOnClick implements View.OnClickListener {
+	    final AddFollowLogActivity activity;
+
+	    BtnSendImgOnClick(AddFollowLogActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onClick(View view) {
+	        // Click listener for btnImg, registered in onCreate, that filters fast double taps.
+	        if (!CommonUtils.isFastDoubleClick()) {
+	            this.activity.addFollowSendImgDialog = new AddFollowSendImgDialog(this.activity, view);
+	        }
+
+	        return;
+	    }
+	}
+
+	/**
+	 * 录制语音事件监听器
+	 */
+	static class BtnVoiceOnTouchListener implements View.OnTouchListener {
+	    final AddFollowLogActivity activity;
+
+	    BtnVoiceOnTouchListener(AddFollowLogActivity activity) {
+	        super();
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public boolean onTouch(View view, MotionEvent event) {
+	        // Action 0 is ACTION_DOWN: pressing highlights the button and starts recording.
+	        if (event.getAction() == 0) {
+	            view.setBackgroundResource(R.drawable.shape_btn_y);
+	            ((Button) view).setTextColor(this.activity.getResources()
+	                    .getColor(R.color.white));
+	            this.activity.startEcMediaRecorder();
+	        } else if (event.getAction() == 1) {
+	            view.setBackgroundResource(R.drawable.shape_btn_x);
+	            ((Button) view).setTextColor(this.activity.getResources()
+	                    .getColor(R.color.bar_color_x));
+	            this.activity.stopEcMediaRecorder();
+	        }
+
+	        // Returning false leaves the event to the button's own handling as well.
+	        return false;
+	    }
+	}
+
+	static class GarreniaMediaPlayer implements MediaPlayer.OnCompletionListener {
+	    String path;
+	    final AddFollowLogActivity activity;
+
+	    public GarreniaMediaPlayer(AddFollowLogActivity activity, String path) {
+	        super();
+	        this.activity = activity;
+	        this.path = "";
+	        this.path = path;
+	    }
+
+	    @Override
+	    public void onCompletion(MediaPlayer player) {
+	        // When playback ends, stopVoiceAnimation resets the icon, stops the animation and releases
+	        // the player, so the next tap starts fresh.
+	        this.activity.stopVoiceAnimation();
+	        return;
+	    }
+	}
+
+	/**
+	 * 文件上传完成执行线程
+	 */
+	static class ThrDoUploadFileModel extends Thread {
+	    CosSingnCallbackModel callbackModel;
+	    final AddFollowLogActivity activity;
+
+	    public ThrDoUploadFileModel(AddFollowLogActivity activity, CosSingnCallbackModel callbackModel) {
+	        super();
+	        this.activity = activity;
+	        this.callbackModel = callbackModel;
+	    }
+
+	    /**
+	     * Runs off the UI thread, so every toast and dialog change is posted through activity.handler.
+	     */
+	    @Override
+	    public void run() {
+	        super.run();
+	        // COS settings come from shared preferences. strAccessId must hold an integer string for
+	        // Integer.parseInt below to succeed.
+	        String strAccessId = GarreNiaSharedPreferences.getSharedPreferencesValueToString("cos_strAccessId", this.activity.getApplicationContext(), "");
+	        String strBucketId = GarreNiaSharedPreferences.getSharedPreferencesValueToString("cos_strBucketId", this.activity.getApplicationContext(), "");
+	        String strSecretId = GarreNiaSharedPreferences.getSharedPreferencesValueToString("cos_strSecretId", this.activity.getApplicationContext(), "");
+	        this.callbackModel.getStrFileName();
+	        // Reads the activity's path when the thread runs, so the upload uses the latest recording
+	        // or image.
+	        String path = this.activity.path;
+	        String strSignature = this.callbackModel.getStrSignature();
+	        this.activity.txtInput.getText()
+	                .toString();
+	        // A nonzero res from the signature callback means signing failed and no upload is
+	        // attempted.
+	        if (this.callbackModel.getRes() != 0) {
+	            this.activity.handler.post(new Runnable() {
+	                public void run() {
+	                    Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
+	                    activity.closeDialog();
+	                    return;
+	                }
+	            });
+	        } else {
+	            // The upload runs on this worker thread and uses the activity's current type (40 or
+	            // 41).
+	            final DoUploadFileModel model = ToolClass.doUploadFile(this.activity.getApplicationContext(), Integer.parseInt(strAccessId), strSecretId, strBucketId, path,
+	                    strSignature, this.activity.type, this.callbackModel.getnTime());
+	            if (!model.isState()) {
+	                this.activity.handler.post(new Runnable() {
+	                    public void run() {
+	                        Toast.makeText(activity, model.getMsg(), Toast.LENGTH_SHORT).show();
+	                        activity.closeDialog();
+	                        return;
+	                    }
+	                });
+	            } else {
+	                // The log entry is saved with the current text and the URL returned by the upload.
+	                ArrayList<Object> addRemarkLogResult = JsonAnaly.getAddRemarkLogResult(this.activity.uid, this.activity.txtInput.getText()
+	                        .toString(), this.activity.type, model.getUrl());
+	                if (addRemarkLogResult != null) {
+	                    addRemarkLogResult.size();
+	                }
+	                // On success the dialog closes and the screen finishes with its exit animation.
+	                this.activity.handler.post(new Runnable() {
+	                    public void run() {
+	                        Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
+	                        activity.closeDialog();
+	                        activity.finish();
+	                        AddFollowLogActivity.exitAnim(activity);
+	                        return;
+	                    }
+	                });
+	            }
+	        }
+
+	        return;
+	    }
+	}
+
+	/**
+	 * 保存跟进日志线程: 文本直接提交,语音或图片先请求签名
+	 */
+	static class ThrSave extends Thread {
+	    final AddFollowLogActivity activity;
+	    public String content;
+	    public int crmid;
+	    public String path;
+
+	    public ThrSave(AddFollowLogActivity activity, int crmid, String content, String path) {
+	        super();
+	        this.activity = activity;
+	        this.crmid = crmid;
+	        this.content = content;
+	        this.path = path;
+	    }
+
+	    /**
+	     * Type 0 submits the text directly; any other type first asks for an upload signature.
+	     */
+	    @Override
+	    public void run() {
+	        super.run();
+	        if (activity.type == 0) {
+	            // Content arrives already trimmed, so this also catches whitespace-only input.
+	            if (this.content.equals("")) {
+	                activity.handler.post(new Runnable() {
+	                    public void run() {
+	                        Toast.makeText(activity, "保存失败,内容不能为空！", Toast.LENGTH_SHORT).show();
+	                        if (activity.dialogSave != null) {
+	                            activity.dialogSave.dismiss();
+	                            activity.dialogSave = null;
+	                        }
+	                        return;
+	                    }
+	                });
+	            } else {
+	                // The network call runs on this worker thread, and its result is handled on the UI
+	                // thread through the handler.
+	                final ArrayList<Object> addRemarkLogResult = JsonAnaly.getAddRemarkLogResult(activity.uid, content, activity.type,
+	                        "");
+	                activity.handler.post(new Runnable() {
+	                    public void run() {
+	                        // Element 0 must parse as an integer code and element 1 is the message
+	                        // shown. Code 100 closes the dialog and finishes the screen.
+	                        if (addRemarkLogResult != null && addRemarkLogResult.size() > 1) {
+	                            int errorCode = Integer.parseInt(addRemarkLogResult.get(0)
+	                                    .toString());
+	                            String msg = addRemarkLogResult.get(1)
+	                                    .toString();
+	                            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+	                            if (errorCode == 100) {
+	                                activity.closeDialog();
+	                                activity.finish();
+	                                BaseActivity.exitAnim(activity);
+	                                return;
+	                            }
+	                        }
+
+	                        // Any other code, or a null or short result, shows "添加失败".
+	                        Toast.makeText(activity, "添加失败", Toast.LENGTH_SHORT).show();
+	                        activity.closeDialog();
+	                        return;
+	                    }
+	                });
+	            }
+	        } else {
+	            // Non-text saves post message 83 carrying a CosSignModel with the type and the current
+	            // time. The handler starts the upload when it receives message 82 with the callback.
+	            activity.handler.post(new Runnable() {
+	                public void run() {
+	                    Communication.sendServiceModel(83, new CosSignModel(activity.type, String.valueOf(TimeDateFunction.getCurrTime())), activity.getApplication());
+	                    return;
+	                }
+	            });
+	        }
+
+	        return;
+	    }
 	}
 }

@@ -2,8 +2,10 @@ package com.garrenia.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
 import com.garrenia.model.ConcilMember;
 import com.garrenia.model.ConcilNode;
+import com.garrenia.tool.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +54,7 @@ public class GroupMembersActivity extends BaseActivity implements IMessage {
 		layNone = findViewById(R.id.lay_none);
 
 		txtAdd = (ImageView) findViewById(R.id.top_add);
-		txtAdd.setOnClickListener(new GroupMembersActivity$TxtAddOnClick(this));
+		txtAdd.setOnClickListener(new TxtAddOnClick(this));
 
 		// The add button is hidden when the isPcOnline extra is true.
 		if (getIntent().getBooleanExtra("isPcOnline", false)) {
@@ -64,7 +67,7 @@ public class GroupMembersActivity extends BaseActivity implements IMessage {
 			// The member JSON is parsed in the background. Type 0 is titled as a group and hides
 			// the add button with INVISIBLE, which keeps its space; other types are titled as a
 			// discussion group.
-			new GroupMembersActivity$UpdateUI(this, concilNode.getMemberJson()).execute();
+			new UpdateUI(this, concilNode.getMemberJson()).execute();
 			if (concilNode.getType() == 0) {
 				head_title.setText("群成员列表");
 				txtAdd.setVisibility(View.INVISIBLE);
@@ -114,4 +117,59 @@ public class GroupMembersActivity extends BaseActivity implements IMessage {
 		super.finish();
 	}
 
+	/**
+	 * Opens ChoiceContactActivity with type 4 and the node, expecting a result in onActivityResult. It
+	 * is ignored on a fast double click or before members have loaded and the adapter exists.
+	 */
+	static class TxtAddOnClick implements OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			if (CommonUtils.isFastDoubleClick())
+				return;
+			if (activity.adapter != null && activity.concilNode != null) {
+				Intent intent = new Intent();
+				intent.setClass(activity, ChoiceContactActivity.class);
+				intent.putExtra("type", 4);
+				intent.putExtra("concilNode", activity.concilNode);
+				activity.startActivityForResult(intent, 0);
+				BaseActivity.enterAnim(GroupMembersActivity.instance);
+			}
+		}
+
+		final GroupMembersActivity activity;
+
+		TxtAddOnClick(GroupMembersActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * Parses the member JSON off the UI thread. A null or empty result keeps the "none" layout and
+	 * creates no adapter.
+	 */
+	static class UpdateUI extends AsyncTask<Void, Void, ArrayList> {
+		String strJson = null;
+
+		public UpdateUI(GroupMembersActivity activity, String json) {
+			this.activity = activity;
+			strJson = json;
+		}
+
+		@Override
+		protected ArrayList doInBackground(Void... arg0) {
+			return ConcilNode.getConcilMemberList(strJson);
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList result) {
+			super.onPostExecute(result);
+			if (result != null && result.size() > 0) {
+				activity.layNone.setVisibility(View.GONE);
+				activity.setListAdapter(result);
+			}
+		}
+
+		final GroupMembersActivity activity;
+	}
 }

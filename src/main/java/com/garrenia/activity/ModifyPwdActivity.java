@@ -1,17 +1,22 @@
 package com.garrenia.activity;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.control.GarreniaEditeText;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
+import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.GarreNiaSharedPreferences;
+import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.ToolClass;
 
 import java.util.Timer;
@@ -79,7 +84,7 @@ public class ModifyPwdActivity extends BaseActivity implements IMessage {
 		et_new_password2 = (GarreniaEditeText) findViewById(R.id.et_new_password2);
 		del_new_password2 = findViewById(R.id.del_new_password2);
 		et_new_password2.initParameter(del_new_password2);
-		txtSuccess.setOnClickListener(new ModifyPwdActivity$TxtSuccessOnClick(this));
+		txtSuccess.setOnClickListener(new TxtSuccessOnClick(this));
 		dialog = ToolClass.getDialog(this, "修改中...");
 		et_old_password.addTextChangedListener(new TextWatcher() {
 
@@ -220,5 +225,120 @@ public class ModifyPwdActivity extends BaseActivity implements IMessage {
 	 */
 	@Override
 	public void sendMessage(Object o, int i) {
+	}
+
+	/**
+	 * 保存按钮的监听函数
+	 *
+	 */
+	static class TxtSuccessOnClick implements View.OnClickListener {
+
+		final ModifyPwdActivity activity;
+
+		/**
+		 * Checks run in order and stop at the first failure: old password present, new password
+		 * present, new password 6 to 16 characters, then repeat equal to new. The update starts only
+		 * when all of them pass.
+		 */
+		public void onClick(View v) {
+			if (CommonUtils.isFastDoubleClick()) {
+				return;
+			}
+			String str_old_password = activity.et_old_password.getText().toString();// 原密码
+			String str_new_password = activity.et_new_password.getText().toString();// 新密码
+			String str_new2_password = activity.et_new_password2.getText().toString();// 再次输入新密码
+			if (str_old_password.equals("")) {// 原密码是否为空
+				Toast.makeText(activity, "原始密码不能为空",
+						Toast.LENGTH_SHORT).show();
+			} else if (str_new_password.equals("")) {// 新密码是否为空
+				Toast.makeText(activity, "新密码不能为空",
+						Toast.LENGTH_SHORT).show();
+			} else if (str_new_password.length() < 6
+					|| str_new_password.length() > 16) {
+				// A bad length clears both new fields, so the repeat must be typed again as well.
+				Toast.makeText(activity, "请输入6-16位长度的密码",
+						Toast.LENGTH_SHORT).show();
+				activity.et_new_password.setText("");
+				activity.et_new_password.requestFocus();
+				activity.et_new_password2.setText("");
+			} else if (!str_new_password.equals(str_new2_password)) {// 新密码跟再次输入的新密码是否一致
+				Toast.makeText(activity, "请再次输入新密码",
+						Toast.LENGTH_SHORT).show();
+				activity.et_new_password2.setText("");
+				activity.et_new_password2.requestFocus();
+			} else {
+				// UpdatePwd dismisses this dialog when it finishes.
+				activity.dialog.show();
+				(new UpdatePwd(activity,str_old_password, str_new2_password)).execute(new Void[0]);
+			}
+		}
+
+		TxtSuccessOnClick(ModifyPwdActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * 修改密码的异步任务
+	 * 
+	 */
+	static class UpdatePwd extends AsyncTask<Void, Void, Object[]> {
+
+		final ModifyPwdActivity activity;
+		String str_old_password;// 原密码
+		String str_new_password;// 新密码
+
+		public UpdatePwd(ModifyPwdActivity activity,String str_old_password, String str_new_password) {
+			super();
+			this.activity = activity;
+			this.str_old_password = str_old_password;
+			this.str_new_password = str_new_password;
+		}
+
+		@Override
+		protected Object[] doInBackground(Void... params) {
+			// Runs off the UI thread. A null result means the request failed; otherwise result[0] is
+			// an Integer status and result[1] a String message.
+			return JsonAnaly.updatePwdAnaly(str_old_password, str_new_password);
+		}
+
+		@Override
+		protected void onPostExecute(Object[] result) {
+			// The loading dialog is closed before any outcome is shown.
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
+			}
+			if (result != null) {
+				int tp = (Integer) result[0];// type
+				String desc = (String) result[1];// description
+				switch (tp) {
+				// Status 100 means success: the stored "loginPwd" becomes the new field's text, then
+				// the screen closes.
+				case 100:
+					GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", activity.et_new_password.getText()
+							.toString(), activity.getApplicationContext());
+					Toast.makeText(activity, "密码修改成功",
+							Toast.LENGTH_SHORT).show();
+					activity.finish();
+					BaseActivity.exitAnim(activity);
+					break;
+				// Any other status clears all three fields, refocuses the old password and shows the
+				// server's message.
+				default:
+					activity.et_old_password.setText("");
+					activity.et_new_password.setText("");
+					activity.et_new_password2.setText("");
+					activity.et_old_password.requestFocus();
+					activity.et_old_password.setFocusableInTouchMode(true);
+					Toast.makeText(activity, desc,
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
+			} else {
+				Toast.makeText(activity, "网络异常更新失败",
+						Toast.LENGTH_SHORT).show();
+			}
+			super.onPostExecute(result);
+		}
 	}
 }

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.control.ControlBase;
 import com.garrenia.control.EcWebView;
+import com.garrenia.control.LayViewContacts;
+import com.garrenia.dialog.DialogSaveMoreInfo;
 import com.garrenia.iface.IMessage;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
@@ -63,7 +69,7 @@ IMessage {
 		ecWebView.getSettings().setJavaScriptEnabled(true);// 支持javascript
 		ecWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		// 把InJavaScriptLocalObj的一个实例添加到js的全局对象window中的属性systemApp中
-		ecWebView.addJavascriptInterface(new MoreInfoActivity$InJavaScriptLocalObj(this), "systemApp");
+		ecWebView.addJavascriptInterface(new InJavaScriptLocalObj(this), "systemApp");
 		
         WebSettings webSettings = ecWebView.getSettings(); 
         webSettings.setLoadWithOverviewMode(true);
@@ -71,9 +77,9 @@ IMessage {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		crmid = this.getIntent().getIntExtra("crmid", 0);
 		ivRefactor = (TextView) findViewById(R.id.ivRefactor);
-		ivRefactor.setOnClickListener(new MoreInfoActivity$RefactorBtnOnClickListener(this));
+		ivRefactor.setOnClickListener(new RefactorBtnOnClickListener(this));
 		txtSave = (TextView) findViewById(R.id.txtSave);
-		txtSave.setOnClickListener(new MoreInfoActivity$SaveBtnOnClickListener(this));
+		txtSave.setOnClickListener(new SaveBtnOnClickListener(this));
 		if (tab_return != null) {// 返回键
 			tab_return.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -115,7 +121,7 @@ IMessage {
 					String description, String failingUrl) {
 			}
 		});
-		ecWebView.setWebChromeClient(new MoreInfoActivity$MyWebChromeClient(this));
+		ecWebView.setWebChromeClient(new MyWebChromeClient(this));
 		ecWebView.loadUrl(getInfo(crmid));
 		startPlayLoadDialog();
 	}
@@ -151,4 +157,97 @@ IMessage {
 		}
 	}
 
+	// 定义JavaScript要调用的方法
+	final static class InJavaScriptLocalObj {
+
+		final MoreInfoActivity activity;
+
+		/**
+		 * Page JavaScript calls this off the UI thread, so view changes are posted to the handler. It
+		 * only acts in edit mode, then sets result code 35.
+		 */
+		@JavascriptInterface
+		public final void setSucceed() {
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.ivRefactor.getVisibility() == View.GONE) {
+						activity.txtSave.setVisibility(View.GONE);
+						activity.ivRefactor.setVisibility(View.VISIBLE);
+						activity.setResult(35);// 标记编辑详情成功
+					}
+				}
+			});
+		}
+
+	    InJavaScriptLocalObj(MoreInfoActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	static class MyWebChromeClient extends WebChromeClient {
+
+		final MoreInfoActivity activity;
+
+		/**
+		 * Each page alert refreshes the contacts list if it exists. Returning true suppresses the
+		 * default alert, so DialogSaveMoreInfo must complete the JsResult.
+		 */
+		@Override
+	    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+	    	LayViewContacts lay = ControlBase.getViewContacts();
+	    	if(lay!=null){
+	    		lay.testListUpdateChanage(GarreNiaApp.getMyUID());
+	    	}
+	    	new DialogSaveMoreInfo(activity,message,result);
+	      return true;
+	   }
+
+	    MyWebChromeClient(MoreInfoActivity activity) {
+			super();
+			this.activity = activity;
+		}
+	}
+
+	static class RefactorBtnOnClickListener implements View.OnClickListener {
+
+		final MoreInfoActivity activity;
+
+		/**
+		 * Asks the page to enter edit mode through wantEdit(), then swaps the edit button for the save
+		 * button.
+		 */
+		public void onClick(View view) {
+			if (CommonUtils.isFastDoubleClick()) {
+				return;
+			}
+			if (activity.ecWebView != null) {
+				activity.ecWebView.loadUrl("javascript:wantEdit()");
+				if (activity.txtSave.getVisibility() == View.GONE) {
+					activity.txtSave.setVisibility(View.VISIBLE);
+					activity.ivRefactor.setVisibility(View.GONE);
+				}
+			}
+		}
+
+		RefactorBtnOnClickListener(MoreInfoActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	static class SaveBtnOnClickListener implements View.OnClickListener {
+
+		final MoreInfoActivity activity;
+
+		/**
+		 * The buttons swap back only when the page calls setSucceed.
+		 */
+		public void onClick(View view) {
+			activity.ecWebView.loadUrl("javascript:wantSave()");
+		}
+
+		SaveBtnOnClickListener(MoreInfoActivity activity) {
+			this.activity = activity;
+		}
+	}
 }

@@ -1,7 +1,9 @@
 package com.garrenia.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -9,12 +11,19 @@ import android.widget.TextView;
 import com.garrenia.R;
 import com.garrenia.control.EcTextProgressBar;
 import com.garrenia.control.TextProgressBar;
+import com.garrenia.dialog.DialogDoubleButton;
 import com.garrenia.iface.IPlanDetailData;
 import com.garrenia.model.PlanCount;
 import com.garrenia.model.PlanDetail;
+import com.garrenia.time.JudgeDate;
+import com.garrenia.time.ScreenInfo;
+import com.garrenia.time.WheelMain;
 import com.garrenia.tool.TimeDateFunction;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -56,7 +65,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		txtTotal = (TextView) findViewById(R.id.txt_total);
 		txtCalender = (TextView) findViewById(R.id.txt_calender);
 		btnCalender = findViewById(R.id.btn_calender);
-		btnCalender.setOnClickListener(new PlanSummaryActivity$BtnCalenderOnClick(this));
+		btnCalender.setOnClickListener(new BtnCalenderOnClick(this));
 
 		int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth();
@@ -120,7 +129,7 @@ public class PlanSummaryActivity extends BaseActivity {
 		listTextProgressBar.add(bar);
 
 		btnUnExe = (TextView) findViewById(R.id.btn_unexe);
-		btnUnExe.setOnClickListener(new PlanSummaryActivity$BtnUnExeOnClick(this));
+		btnUnExe.setOnClickListener(new BtnUnExeOnClick(this));
 
 		/** 获取当前日历 */
 		String currDate = TimeDateFunction.toDate(TimeDateFunction
@@ -236,4 +245,77 @@ public class PlanSummaryActivity extends BaseActivity {
 
 	}
 
+	/** 跳转日历 */
+	static class BtnCalenderOnClick implements View.OnClickListener {
+
+	    /**
+	     * Opens a date wheel seeded with the last picked date; OK reloads the summary for the chosen
+	     * day.
+	     */
+	    BtnCalenderOnClick(PlanSummaryActivity planSummaryactivity) {
+	        activity = planSummaryactivity;
+	    }
+
+	    public void onClick(View v) {
+	        final DialogDoubleButton dateTimePickDialog;
+	        final WheelMain wheelMain;
+	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy\u5E74MM\u6708dd\u65E5");
+	        View contentView = LayoutInflater.from(activity)
+	                .inflate(R.layout.dateview_grid, null);
+	        ScreenInfo screenInfo = new ScreenInfo(activity);
+	        wheelMain = new WheelMain(contentView, true);
+	        wheelMain.screenheight = screenInfo.getHeight();
+	        // On the first open the picker falls back to today.
+	        if (activity.strDate.equals(""))
+	            activity.strDate = TimeDateFunction.getDateTimeToY_M_DStr(TimeDateFunction.getCurrTime());
+	        Calendar calendar = Calendar.getInstance();
+	        // Only a string matching the pattern seeds the calendar. Otherwise, or if parsing fails,
+	        // it keeps the current time.
+	        if (JudgeDate.isDate(activity.strDate, "yyyy\u5E74MM\u6708dd\u65E5")) {
+	            try {
+	                calendar.setTime(dateFormat.parse(activity.strDate));
+	            } catch (ParseException e) {
+	                e.printStackTrace();
+	            }
+	        }
+	        // Calendar.MONTH is zero-based and is passed unchanged.
+	        wheelMain.initDateTimePicker(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), -1, -1);
+	        dateTimePickDialog = new DialogDoubleButton(activity, "\u9009\u62E9\u65F6\u95F4", contentView, null);
+	        dateTimePickDialog.btnOk.setOnClickListener(new View.OnClickListener() {
+
+	            public void onClick(View v) {
+	                // startTime is set before reloading, so the not-executed list opens on the same
+	                // day.
+	                activity.startTime = wheelMain.getStartTime();
+	                activity.strDate = wheelMain.getStartTimeToString();
+	                activity.replaceDate(activity.startTime);
+	                dateTimePickDialog.dismiss();
+	            }
+	        });
+	    }
+
+	    final PlanSummaryActivity activity;
+	}
+
+	/**
+	 * Opens the not-executed list for the day in startTime. PlanUnExeActivity reads that day via
+	 * INTENT_TIME.
+	 */
+	static class BtnUnExeOnClick
+	        implements View.OnClickListener {
+
+	    BtnUnExeOnClick(PlanSummaryActivity planSummaryactivity) {
+	        activity = planSummaryactivity;
+	    }
+
+	    public void onClick(View v) {
+	        Intent intent = new Intent();
+	        intent.setClass(activity, PlanUnExeActivity.class);
+	        intent.putExtra("time", activity.startTime);
+	        activity.startActivity(intent);
+	        BaseActivity.enterAnim(activity);
+	    }
+
+	    final PlanSummaryActivity activity;
+	}
 }

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.asynchttp.HttpToolPermission;
@@ -25,6 +27,7 @@ import com.garrenia.dialog.DialogSingleButton;
 import com.garrenia.iface.IGetPermission;
 import com.garrenia.model.GarreNiaPermission;
 import com.garrenia.tool.BitmapUtil;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.ToolClass;
@@ -36,6 +39,8 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -68,7 +73,7 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 	public TextView qq_friend;// qq我的好友
 	public ImageView more_qq_function;
 	public static QqLoginActivity instant = null;
-	public QqLoginActivity$MyHandler handler;
+	public MyHandler handler;
 	Tencent mTencent;
 	boolean ret_r = false;
 	String TAG = "QqLoginActivity";
@@ -121,7 +126,7 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 		str_emailadress = (TextView) findViewById(R.id.str_emailadress);
 		qq_bind = (TextView) findViewById(R.id.qq_bind);
 		qq_friend = (TextView) findViewById(R.id.qq_friend);
-		qq_friend.setOnClickListener(new QqLoginActivity$QQ_friendOnClick(this));
+		qq_friend.setOnClickListener(new QQ_friendOnClick(this));
 		qq_photo = (CustomImageView) findViewById(R.id.qq_photo);
 		qq_num = (TextView) findViewById(R.id.qq_num);
 		more_qq_function = (ImageView) findViewById(R.id.more_qq_function);
@@ -131,14 +136,14 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 
 		mQQAuth = QQAuth.createInstance(mAppid, this);
 		mTencent = Tencent.createInstance(mAppid, this);
-		handler = new QqLoginActivity$MyHandler(this);
+		handler = new MyHandler(this);
 		custLoadDialog = ToolClass.getDialog(this, "绑定QQ...");
 
 	}
 
 	// QQ登陆
 	final void onClickLogin() {
-		final IUiListener lisener = new QqLoginActivity$BaseUiListener(this);
+		final IUiListener lisener = new BaseUiListener(this);
 		custLoadDialog.show();
 		// Any previous session is logged out before either branch runs.
 		if (mTencent != null && mQQAuth != null) {
@@ -426,8 +431,8 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 			TextView qq_release_authorization = (TextView) pop_View.findViewById(R.id.qq_release_authorization);
 			MyPopupWindow mPopupWindow = MyPopupWindow.getInstance(this, pop_View, 0, true);
 			mPopupWindow.showAsDropDown(more_qq_function, 0, 0);
-			change_QQ.setOnClickListener(new QqLoginActivity$OperatePopup(this, mPopupWindow));
-			qq_release_authorization.setOnClickListener(new QqLoginActivity$OperatePopup(this, mPopupWindow));
+			change_QQ.setOnClickListener(new OperatePopup(this, mPopupWindow));
+			qq_release_authorization.setOnClickListener(new OperatePopup(this, mPopupWindow));
 
 		}
 			break;
@@ -636,6 +641,285 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 				ControlBase.getViewSet().qq_perssion.setBackgroundResource(R.drawable.qq_perssion_lost);
 			} else {
 				ControlBase.getViewSet().qq_perssion.setBackgroundResource(R.drawable.qq_perssion_normal);
+			}
+		}
+	}
+
+	// 登录QQ后返回结果
+	static class BaseUiListener implements IUiListener {
+		final QqLoginActivity activity;
+
+		BaseUiListener(QqLoginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+
+			// Cancelling the QQ login only closes the loading dialog.
+			if (activity.custLoadDialog.isShowing()) {
+				activity.custLoadDialog.dismiss();
+			}
+		}
+
+		/**
+		 * Posts the login reply as 0x75 so the bind request starts on the UI thread; doComplete is an
+		 * empty hook for subclasses.
+		 */
+		@Override
+		public void onComplete(Object arg0) {
+			Log.i(ConfigInfo.GARRENIA_LOGTAG, "onComplete");
+			Log.i(activity.TAG, "登录QQ后返回结果");
+			Message message = new Message();
+			message.obj = arg0;
+			message.what = 0x75;
+			activity.handler.sendMessage(message);
+			doComplete((JSONObject) arg0);
+
+		}
+
+		protected void doComplete(JSONObject values) {
+
+		}
+
+		@Override
+		public void onError(UiError arg0) {
+			if (activity.custLoadDialog.isShowing()) {
+				activity.custLoadDialog.dismiss();
+			}
+			Toast.makeText(activity, arg0.errorMessage, Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+	/**
+	 * Holds the activity through a SoftReference, so a pending message does not keep it strongly
+	 * reachable.
+	 */
+	public static class MyHandler extends Handler {// 让Handler的实例对象软引用,不让QqLoginActivity对象通过GC回收
+
+		SoftReference reference;
+
+		public MyHandler(QqLoginActivity activity) {
+			reference = new SoftReference(activity);// 对要处理对象是软引用
+
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			QqLoginActivity activity = (QqLoginActivity) reference.get();
+			// 头像
+			if (msg.what == 0x72 && msg.obj instanceof Bitmap) {
+				Bitmap bitmap = (Bitmap) msg.obj;
+				Log.i(ConfigInfo.GARRENIA_LOGTAG, "image_photo");
+				// 显示添加图片
+				activity.qq_photo.setVisibility(View.VISIBLE);
+				activity.qq_photo.setImageBitmap(bitmap);
+				// 储存图片
+				try {
+					// The avatar is also written to the SP_QQ_PHOTO path, which qqBindjubge reads on
+					// the next start.
+					BitmapUtil.saveDeleteBitmap(bitmap, ConstPermissSPKey.SP_QQ_PHOTO());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			} else if (msg.what == 0x73) {
+				JSONObject response = (JSONObject) msg.obj;
+				if (response.has("nickname")) {
+					// 显示昵称
+					activity.qq_num.setVisibility(View.VISIBLE);
+					activity.qq_num.setText(response.optString("nickname"));
+					activity.str_emailadress.setText(R.string.qq_bind_authorization);
+					activity.emailadresscion.setBackgroundResource(R.drawable.emailadress_cion_qq);
+					activity.qq_friend.setVisibility(View.VISIBLE);
+					activity.qq_bind.setVisibility(View.GONE);
+					activity.more_qq_function.setVisibility(View.VISIBLE);
+					Log.i(ConfigInfo.GARRENIA_LOGTAG, "response.optString" + response.optString("nickname"));
+					// Storing permission 1 and the nickname lets qqBindjubge rebuild this layout from
+					// preferences.
+					GarreNiaSharedPreferences.setSharedPreferencesValueToInt(
+							ConstPermissSPKey.SP_PERMISSION_QQ(), 1,
+							activity);
+					GarreNiaSharedPreferences.setSharedPreferencesValueToString(
+							ConstPermissSPKey.SP_QQ_NICKNAME(),
+							response.optString("nickname"), activity);
+				}
+			} else if (msg.what == 0x75) {
+				JSONObject response = (JSONObject) msg.obj;
+				try {
+					activity.execBind(response.getString("openid"),
+							response.getString("access_token"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			} else if (msg.what == 0x79) {// QQ本地信息
+				JSONObject json = (JSONObject) msg.obj;
+				JSONObject qq_data = null;
+
+				if (json.opt("data") != null) {
+					try {
+						qq_data = json.getJSONObject("data");
+						if (!qq_data.isNull("f_qq_name")) {
+							// 显示昵称f_qq_name
+							activity.qq_num.setVisibility(View.VISIBLE);
+							activity.qq_num.setText(qq_data
+									.optString("f_qq_name"));
+							activity.str_emailadress
+									.setText(R.string.qq_bind_authorization);
+							activity.emailadresscion
+									.setBackgroundResource(R.drawable.emailadress_cion_qq);
+							activity.qq_friend.setVisibility(View.VISIBLE);
+							activity.qq_bind.setVisibility(View.GONE);
+							activity.more_qq_function
+									.setVisibility(View.VISIBLE);
+							Log.e("response_local.optString",
+									"response_local.optString");
+							GarreNiaSharedPreferences
+									.setSharedPreferencesValueToInt(
+											ConstPermissSPKey.SP_PERMISSION_QQ(),
+											1, activity);
+							GarreNiaSharedPreferences.setSharedPreferencesValueToString(
+									ConstPermissSPKey.SP_QQ_NICKNAME(), qq_data
+											.optString("f_qq_name"), activity);
+						}
+					} catch (JSONException e) {
+					}
+
+				}
+
+			} else if (msg.what == 0x78 && msg.obj instanceof Bitmap) {
+
+				Bitmap bitmap = (Bitmap) msg.obj;
+				activity.qq_photo.setVisibility(View.VISIBLE);
+				activity.qq_photo.setImageBitmap(bitmap);
+				// Only the 0x78 path rechecks the lost flag, so a lost binding overrides the bound
+				// layout that 0x79 has just applied.
+				if (activity.getqqLost() == 1) {
+					activity.emailadresscion.setBackgroundResource(R.drawable.emailadress_cion_qq_lost);
+					activity.str_emailadress.setText(R.string.qq_lost);
+					activity.qq_bind.setVisibility(View.VISIBLE);
+					activity.qq_bind.setText(R.string.ec_login);
+					activity.qq_friend.setVisibility(View.GONE);
+
+				}
+				try {
+					BitmapUtil.saveDeleteBitmap(bitmap, ConstPermissSPKey.SP_QQ_PHOTO());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			} else if (msg.what == 0x7d) {
+
+				String nickName = msg.obj.toString();
+				// 显示昵称f_qq_name
+				activity.qq_num.setVisibility(View.VISIBLE);
+				activity.qq_num.setText(nickName);
+				activity.str_emailadress.setText(R.string.qq_bind_authorization);
+				activity.emailadresscion.setBackgroundResource(R.drawable.emailadress_cion_qq);
+				activity.qq_friend.setVisibility(View.VISIBLE);
+				activity.qq_bind.setVisibility(View.GONE);
+				activity.more_qq_function.setVisibility(View.VISIBLE);
+				GarreNiaSharedPreferences
+						.setSharedPreferencesValueToInt(ConstPermissSPKey.SP_PERMISSION_QQ(),
+								1, activity);
+				GarreNiaSharedPreferences.setSharedPreferencesValueToString(
+						ConstPermissSPKey.SP_QQ_NICKNAME(), nickName, activity);
+
+			} else if (msg.what == 0x74) {
+				// QQ 权限置0
+				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(
+						ConstPermissSPKey.SP_PERMISSION_QQ(), 0,
+						QqLoginActivity.instant);
+				// With ret_r true, onClickLogin skips the unbind branch even if the button still reads
+				// release authorization, so the unbind is followed by a new login.
+				activity.ret_r = true;
+				activity.onClickLogin();
+			}
+		}
+
+	}
+
+	static class OperatePopup implements View.OnClickListener {
+
+		/** 用来设置pop的点击操作 */
+		MyPopupWindow popupWindow;
+
+		final QqLoginActivity activity;
+
+		public OperatePopup(QqLoginActivity activity,
+				MyPopupWindow window) {
+			this.activity = activity;
+			// popupWindow stays null when no window is given, and clicks then only start the next
+			// screen.
+			if (window != null) {
+				popupWindow = window;
+			}
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			// Rapid repeat taps are ignored, so the next screen is not opened twice.
+			if (!CommonUtils.isFastDoubleClick()) {
+				switch (v.getId()) {
+				// 切换QQ
+				case R.id.change_qq: {
+
+					if (popupWindow != null && popupWindow.isShowing()) {
+						popupWindow.dismiss();
+					}
+					Intent intent = new Intent();
+					intent.setClass(activity, QqChangeActivity.class);
+					goToActivity(intent);
+					break;
+				}
+				// 解除授权
+				case R.id.qq_release_authorization: {
+					if (popupWindow != null && popupWindow.isShowing()) {
+						popupWindow.dismiss();
+					}
+					Intent intent = new Intent();
+					intent.setClass(activity, QqLogoutActivity.class);
+					goToActivity(intent);
+					break;
+				}
+				}
+			}
+		}
+
+		private void goToActivity(Intent intent) {
+
+			// Both screens use request code 0; onActivityResult branches on the returned "state"
+			// extra, not on the request code.
+			activity.startActivityForResult(intent, 0);
+			// 进入动画
+			BaseActivity.enterAnim(activity);
+		}
+	}
+
+	static class QQ_friendOnClick implements View.OnClickListener {
+
+		final QqLoginActivity activity;
+
+		QQ_friendOnClick(QqLoginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// 判断是否绑定成功执行添加好友
+			int per_qq_free = GarreNiaSharedPreferences.getSharedPreferencesValueToInt(
+					ConstPermissSPKey.SP_AUTH_QQ(),
+					activity, 0);
+			Intent qq_friend_intent = new Intent();
+			if (per_qq_free != 0) {
+				qq_friend_intent.setClass(activity,
+						AddQQContactActivity.class);
+				activity.startActivity(qq_friend_intent);
+				BaseActivity.enterAnim(activity);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.garrenia.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Picker for contacts: the user chooses up to maxCount contacts across several hidden/shown
- * fragments, and confirming returns the selection through SelectClientActivity$BtnOKOnClick.
+ * fragments, and confirming returns the selection through BtnOKOnClick.
  */
 public class SelectClientActivity extends FragmentActivity implements ContactChoiceSelectView.IUserOption {
 	public static final String INTENT_TAG_OPTIONTYPE = "tag_optiontype";
@@ -243,7 +244,7 @@ public class SelectClientActivity extends FragmentActivity implements ContactCho
 	 */
 	public void initContactChoiceSelectView(){
 		cantactchoice_view = (ContactChoiceSelectView) findViewById(R.id.selectedContrast);
-		cantactchoice_view.init(this, option_type, new SelectClientActivity$BtnOKOnClick(this));
+		cantactchoice_view.init(this, option_type, new BtnOKOnClick(this));
 		cantactchoice_view.setVisibility(View.VISIBLE);
 	}
 	
@@ -448,5 +449,27 @@ public class SelectClientActivity extends FragmentActivity implements ContactCho
 		removeChildNode(uid,false);
 		layViewContacts.contactData.getContactsAdapter().notifyDataSetChanged();
 
+	}
+
+	static class BtnOKOnClick
+	  implements View.OnClickListener
+	{
+	  final SelectClientActivity activity;
+
+	  BtnOKOnClick(SelectClientActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onClick(View view)
+	  {
+	    Intent intent = new Intent();
+	    // The LinkedHashMap of uid to GarreNiaUserNode goes into the intent as a Serializable; -1 equals
+	    // Activity.RESULT_OK.
+	    intent.putExtra("nodeList", this.activity.nodeList);
+	    this.activity.setResult(-1, intent);
+	    this.activity.finish();
+	    BaseActivity.exitAnim(this.activity);
+	  }
 	}
 }

@@ -9,8 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrenia.activity.AddQQContactActivity;
@@ -82,10 +84,10 @@ public class CViewSearAdapter extends BaseAdapter {
 	}
 
 	private View getItemViewQQFriend(View convertView, int position, QQFriendsModel node) {
-		CViewSearAdapter$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			// 初始化列表项
-			viewHolder = new CViewSearAdapter$ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.qq_friends_listitem, null);
 			viewHolder.nickName = (TextView) convertView.findViewById(R.id.nickname);
 			viewHolder.remarkName = (TextView) convertView.findViewById(R.id.remarkname);
@@ -94,7 +96,7 @@ public class CViewSearAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder); // 为viewholder设定标记
 		} else {
 			// 当前行已经存在的话，则直接取原来的viewholder对象
-			viewHolder = (CViewSearAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		QQFriendsModel qqFriendsModel = (QQFriendsModel) list.get(position); // list.get(position)获取当前行对应的QQ好友对象
@@ -181,10 +183,10 @@ public class CViewSearAdapter extends BaseAdapter {
 	 * Draws a discussion-group row; a null node leaves the recycled view as it was.
 	 */
 	public View getItemViewConcil(View convertView, int position, ConcilNode node) {
-		CViewSearAdapter$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 		if (convertView == null) {
 			// 初始化列表项
-			viewHolder = new CViewSearAdapter$ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.concil_listitem, null);
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.img);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.depname);
@@ -193,7 +195,7 @@ public class CViewSearAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder); // 为viewholder设定标记
 		} else {
 			// 当前行已经存在的话，则直接取原来的viewholder对象
-			viewHolder = (CViewSearAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		TextView tv = viewHolder.name;
@@ -310,10 +312,10 @@ public class CViewSearAdapter extends BaseAdapter {
 	 * 计划搜索条目
 	 */
 	public View getItemViewPlan(int i, View view, final PlanDetail item) {
-		CViewSearAdapter$PlanViewHolder holder = null;
+		PlanViewHolder holder = null;
 		// 判空
 		if (view == null) {
-			holder = new CViewSearAdapter$PlanViewHolder();
+			holder = new PlanViewHolder();
 			// Replaces the shared inflater field with the one from the context's system service.
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -328,7 +330,7 @@ public class CViewSearAdapter extends BaseAdapter {
 			view.setTag(holder);
 		} else {
 			// 当前行已经存在的话，则直接取原来的viewholder对象
-			holder = (CViewSearAdapter$PlanViewHolder) view.getTag();
+			holder = (PlanViewHolder) view.getTag();
 		}
 
 		// 根据执行状态设置图标
@@ -467,7 +469,7 @@ public class CViewSearAdapter extends BaseAdapter {
 		this.addList(onlineList, hasNext);
 	}
 
-	public void setPlanTime(PlanDetail item, CViewSearAdapter$PlanViewHolder holder) {
+	public void setPlanTime(PlanDetail item, PlanViewHolder holder) {
 		// Plan time is in seconds. The cast applies before multiplying, so values above 2,147,483
 		// seconds don't overflow int once multiplied by 1000.
 		long itemTime = (long) item.getF_plan_time() * 1000;
@@ -493,5 +495,34 @@ public class CViewSearAdapter extends BaseAdapter {
 						"yyyy-MM-dd"));
 			}
 		}
+	}
+
+	/**
+	 * Holds the views of one lay_blue_item row, looked up once and kept in the row's tag.
+	 */
+	static class PlanViewHolder {
+		TextView name;
+		TextView time;
+		TextView details;
+		ImageView imgType;
+		ImageView imgDetail;// 点击查看计划详情
+		ImageView imgState;
+		RelativeLayout font;
+	}
+
+	/**
+	 * Shared by QQ friend and discussion-group rows, and each kind fills only its own fields.
+	 */
+	final static class ViewHolder {
+		public CheckBox upLoadCbox;
+		public ImageView user_face;
+		public TextView nickName;
+		public TextView remarkName;
+		public TextView tvUpload;
+
+		public ImageView icon;
+		public TextView name;
+		public TextView pCount;
+		public TextView groupStatus;
 	}
 }

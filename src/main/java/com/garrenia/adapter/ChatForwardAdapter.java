@@ -104,7 +104,7 @@ public class ChatForwardAdapter extends BaseAdapter {
 		}
 		
 		// convertView is never reused; every call inflates a fresh row and holder.
-		ChatForwardAdapter$ViewHolder holder = new ChatForwardAdapter$ViewHolder();
+		ViewHolder holder = new ViewHolder();
 		convertView = inflater.inflate(R.layout.photo_listitem, null);
 
 		holder.lay = (LinearLayout) convertView.findViewById(R.id.babaaaa);
@@ -143,4 +143,13 @@ public class ChatForwardAdapter extends BaseAdapter {
 		this.notifyDataSetChanged(); // 刷新一下数据
 	}
 
+	/**
+	 * Row views of photo_listitem, built anew on every getView call.
+	 */
+	static class ViewHolder {
+		LinearLayout lay;
+		ImageView imgFlag;
+		TextView name;
+		TextView tv_count;
+	}
 }

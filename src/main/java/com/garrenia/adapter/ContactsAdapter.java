@@ -251,7 +251,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 		// Checked state is set both ways because a recycled box keeps its old state.
 		if (uiType == 1) {
 			checkBox.setVisibility(View.VISIBLE);
-			checkBox.setOnClickListener(new ContactsAdapter$ItemOnCheckedChangeListener(
+			checkBox.setOnClickListener(new ItemOnCheckedChangeListener(
 					this, groupPosition, childPosition, node));
 			if (node.getNodeType() == 1) {
 				if (((SelectClientActivity) activity).isGroupSelect(
@@ -521,5 +521,32 @@ public class ContactsAdapter extends BaseExpandableListAdapter implements
 		public TextView notice;
 		public CheckBox checkBox;
 		public ECPortraitView lay_face_img;
+	}
+
+	/**
+	 * Keeps a row's group position, its child position (-1 for group rows) and its node, and passes
+	 * checkbox clicks to the adapter.
+	 */
+	static class ItemOnCheckedChangeListener
+	  implements View.OnClickListener
+	{
+	  final ContactsAdapter adapter;
+	  int child;
+	  int pos;
+	  GarreNiaUserNode userNode;
+
+	  public ItemOnCheckedChangeListener(ContactsAdapter adapter, int pos, int child, GarreNiaUserNode userNode)
+	  {
+	    this.adapter = adapter;
+	    this.userNode = userNode;
+	    this.pos = pos;
+	    this.child = child;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    this.adapter.searItemOnClick(this.pos, this.child, this.userNode, view);
+	  }
 	}
 }

@@ -71,13 +71,13 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 		Object tagObj = view.getTag();
 		// Only views built from the group layout carry a holder tag. Search and tip rows are
 		// tagged null and are left unlaid.
-		if (tagObj instanceof ContactsAdapterA$ContactsViewHolder) {
+		if (tagObj instanceof ContactsViewHolder) {
 		} else {
 			return;
 		}
 
 		view.layout(0, 0, exListView.getmHeaderViewWidth(), exListView.getmHeaderViewHeight());
-		ContactsAdapterA$ContactsViewHolder cvHolder = (ContactsAdapterA$ContactsViewHolder) view.getTag();
+		ContactsViewHolder cvHolder = (ContactsViewHolder) view.getTag();
 		GarreNiaUserNode ui = (GarreNiaUserNode) groupList.get(groupPosition);
 		if (ui.getNodeType() == -1) {
 			cvHolder.name.setCompoundDrawables(null, null, null, null);
@@ -125,10 +125,10 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-		ContactsAdapterA$ContactsViewHolder holder = null;
+		ContactsViewHolder holder = null;
 
 		if (convertView == null) {
-			holder = new ContactsAdapterA$ContactsViewHolder();
+			holder = new ContactsViewHolder();
 			convertView = activity.getLayoutInflater().inflate(R.layout.adapter_contacts_child, null);
 			holder.name = (TextView) convertView.findViewById(R.id.item_txt_name);
 			holder.notice = (TextView) convertView.findViewById(R.id.item_txt_notice);
@@ -137,7 +137,7 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.contact_layout_selectedCb);
 			convertView.setTag(holder);
 		} else {
-			holder = (ContactsAdapterA$ContactsViewHolder) convertView.getTag();
+			holder = (ContactsViewHolder) convertView.getTag();
 		}
 
 		// Keyed tags are kept apart from the plain tag, so the holder stays in place while the
@@ -258,17 +258,17 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 
 		}
 		else {
-			ContactsAdapterA$ContactsViewHolder holder = null;
+			ContactsViewHolder holder = null;
 			// A null tag marks a search or tip row, which cannot be reused here.
 			if (convertView == null || convertView.getTag() == null) {
-				holder = new ContactsAdapterA$ContactsViewHolder();
+				holder = new ContactsViewHolder();
 				convertView = activity.getLayoutInflater().inflate(R.layout.adapter_contacts_group, null);
 				holder.name = (TextView) convertView.findViewById(R.id.item_txt_name);
 				holder.groupExpand = (TextView) convertView.findViewById(R.id.group_user_count);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.contact_layout_selectedCb);
 				convertView.setTag(holder);
 			} else {
-				holder = (ContactsAdapterA$ContactsViewHolder) convertView.getTag();
+				holder = (ContactsViewHolder) convertView.getTag();
 			}
 			// Passing -1 as the child position marks a group row for the selection listener.
 			setCheckBox(groupPosition, -1, holder.checkBox, ui);
@@ -394,7 +394,7 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 			cb.setVisibility(View.VISIBLE);
 			// A new listener on each bind keeps the captured positions matching the row after it
 			// is recycled.
-			cb.setOnClickListener(new ContactsAdapterA$ItemOnCheckedChangeListener(this, pos, child, ui));
+			cb.setOnClickListener(new ItemOnCheckedChangeListener(this, pos, child, ui));
 			if (ui.getNodeType() == 1) {
 				// The state is set in both branches so a recycled box never keeps a previous row's
 				// check.
@@ -412,6 +412,39 @@ public class ContactsAdapterA extends BaseExpandableListAdapter implements EcCon
 			}
 		} else {
 			cb.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Shared by group and child rows. Group rows leave notice and lay_face_img unset.
+	 */
+	public final static class ContactsViewHolder {
+		public ECPortraitView lay_face_img;
+		public TextView name;
+		public TextView notice;
+		public TextView groupExpand;
+		public CheckBox checkBox;
+	}
+
+	/**
+	 * Click listener that captures the group position, the child position (-1 for group rows) and the
+	 * node at bind time.
+	 */
+	static class ItemOnCheckedChangeListener implements View.OnClickListener {
+		final ContactsAdapterA adapter;
+		int pos;
+		int child;
+		GarreNiaUserNode ui;
+
+		public ItemOnCheckedChangeListener(ContactsAdapterA adapter, int p, int c, GarreNiaUserNode userInfo) {
+			this.adapter = adapter;
+			ui = userInfo;
+			pos = p;
+			child = c;
+		}
+
+		public void onClick(View buttonView) {
+			adapter.searItemOnClick(pos, child, ui, buttonView);
 		}
 	}
 }

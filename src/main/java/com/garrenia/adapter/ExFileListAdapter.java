@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrenia.R;
+import com.garrenia.activity.AddFileContactActivity;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.model.GarreNiaUserNode;
 
@@ -36,7 +38,7 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
     /**
      * Holder of the row bound most recently. Each getChildView call overwrites it.
      */
-    ExFileListAdapter$ViewHolder cache = null;
+    ViewHolder cache = null;
 
     /**
      * 构造
@@ -73,7 +75,7 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            cache = new ExFileListAdapter$ViewHolder();
+            cache = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ec_file_group_item, null);
             cache.tvSearchUserName = (TextView) convertView.findViewById(R.id.tvSearchUserName);
             cache.tvUpload = (TextView) convertView.findViewById(R.id.tvUpload);
@@ -83,7 +85,7 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
                     .findViewById(R.id.txtSpareSearchUserName);
             convertView.setTag(cache);
         } else {
-            cache = (ExFileListAdapter$ViewHolder) convertView.getTag();
+            cache = (ViewHolder) convertView.getTag();
         }
 
         GarreNiaUserNode child = (GarreNiaUserNode) ((List) mListData.get(groupPosition)).get(childPosition);
@@ -144,9 +146,9 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
             }
 
             // Attached only after setChecked, so only later toggles update maps.
-            cache.UpLoadCbox.setOnCheckedChangeListener(new ExFileListAdapter$CheckBoxCheckedListener(this, groupPosition, childPosition));
+            cache.UpLoadCbox.setOnCheckedChangeListener(new CheckBoxCheckedListener(this, groupPosition, childPosition));
             // 整列点击事件
-            convertView.setOnClickListener(new ExFileListAdapter$ItemClickListener(this, cache));
+            convertView.setOnClickListener(new ItemClickListener(this, cache));
         }
         return convertView;
     }
@@ -223,4 +225,92 @@ public class ExFileListAdapter extends BaseExpandableListAdapter {
         this.notifyDataSetChanged();
     }
 
+    /**
+     * 显示复选框选择的checkBox选择
+     */
+    static class CheckBoxCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        /**
+         * Positions are captured at bind time. The contact is looked up in adapter.mListData only when
+         * the box changes.
+         */
+        final ExFileListAdapter adapter;
+        private int groupPosition;
+        private int childPosition;
+
+        public CheckBoxCheckedListener(ExFileListAdapter exFileListAdapter, int groupPosition, int childPosition) {
+            super();
+            this.adapter = exFileListAdapter;
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                                     boolean isChecked) {
+            // Every row checkbox shares the cboxUpLoad id, so this compares ids, not instances, and it
+            // holds for any row of this layout.
+            if (buttonView.getId() == adapter.cache.UpLoadCbox.getId()) {
+                GarreNiaUserNode child = (GarreNiaUserNode) ((List) adapter.mListData
+                        .get(groupPosition)).get(childPosition);
+                int fid = child.getF_friend_id();
+                // 选中则把对应联系人纳入maps；取消选中则删除
+                if (isChecked) {
+                    // Stored only when absent, so the first node put for a friend id is kept.
+                    if (!adapter.maps.containsKey(fid)) {
+                        adapter.maps.put(fid, child);
+                    }
+                } else if (adapter.maps.containsKey(fid)) {
+                    adapter.maps.remove(fid);
+                }
+                //更新确定文字
+                if (AddFileContactActivity.instance != null) {
+                    // Shows the selection count; for example, 3 picked gives "确定(3)". This is skipped
+                    // when there is no activity instance, but maps is still updated.
+                    AddFileContactActivity.instance.txtAddFileContact.setText(adapter.maps.size() == 0 ? "确定" : "确定(" + adapter.maps.size() + ")");
+                    AddFileContactActivity.instance.txtAddFileContact.postInvalidate();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 整列点击事件，切换复选框状态
+     */
+    static class ItemClickListener implements View.OnClickListener {
+        final ExFileListAdapter adapter;
+        ViewHolder cache;
+
+        public ItemClickListener(ExFileListAdapter exFileListAdapter, ViewHolder cache) {
+            super();
+            this.adapter = exFileListAdapter;
+            this.cache = cache;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Toggling through setChecked fires the row's checked listener, which updates maps. A row
+            // whose checkbox is hidden ignores the click.
+            if (cache.UpLoadCbox.getVisibility() == View.VISIBLE) {
+                if (cache.UpLoadCbox.isChecked()) {
+                    cache.UpLoadCbox.setChecked(false);
+                } else {
+                    cache.UpLoadCbox.setChecked(true);
+                }
+            }
+        }
+
+    }
+
+    // 表项ViewHolder
+    final static class ViewHolder {
+        /**
+         * Filled once when the row is inflated and kept as the row's tag.
+         */
+        TextView tvSearchUserName;// 显示联系人姓名
+        TextView tvUpload;// 无法选择时显示的提示文字
+        TextView tvPhoneNumber;// 显示联系人的手机或电话
+        CheckBox UpLoadCbox;// 上传复选框
+        TextView spareUserName;// 备用姓名显示；姓名不存在时显示电话代替
+    }
 }

@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrenia.R;
+import com.garrenia.activity.AddSmsContactActivity;
 import com.garrenia.model.GarreNiaUserNode;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class ExListAdapter extends BaseExpandableListAdapter {
     /**
      * Holder of the row bound most recently. Each getChildView call overwrites it.
      */
-    ExListAdapter$ViewHolder cache = null;
+    ViewHolder cache = null;
     /**
      * 构造
      *
@@ -71,7 +73,7 @@ public class ExListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            cache = new ExListAdapter$ViewHolder();
+            cache = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ec_file_group_item, null);
             cache.tvSearchUserName = (TextView) convertView.findViewById(R.id.tvSearchUserName);
             cache.tvUpload = (TextView) convertView.findViewById(R.id.tvUpload);
@@ -81,7 +83,7 @@ public class ExListAdapter extends BaseExpandableListAdapter {
                     .findViewById(R.id.txtSpareSearchUserName);
             convertView.setTag(cache);
         } else {
-            cache = (ExListAdapter$ViewHolder) convertView.getTag();
+            cache = (ViewHolder) convertView.getTag();
         }
 
         // 联系人姓名展示;如果不存在用手机或电话代替
@@ -149,9 +151,9 @@ public class ExListAdapter extends BaseExpandableListAdapter {
             }
         }
         // Attached on every row, including rows whose checkbox is hidden.
-        cache.UpLoadCbox.setOnCheckedChangeListener(new ExListAdapter$CheckBoxCheckedListener(this, groupPosition, childPosition));
+        cache.UpLoadCbox.setOnCheckedChangeListener(new CheckBoxCheckedListener(this, groupPosition, childPosition));
         // 整列点击事件
-        convertView.setOnClickListener(new ExListAdapter$ItemClickListener(this, cache));
+        convertView.setOnClickListener(new ItemClickListener(this, cache));
         return convertView;
     }
 
@@ -227,4 +229,97 @@ public class ExListAdapter extends BaseExpandableListAdapter {
         this.notifyDataSetChanged();
     }
 
+    /**
+     * 显示复选框选择的checkBox选择
+     */
+    static class CheckBoxCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        /**
+         * Positions are captured at bind time. The contact is looked up in adapter.mListData only when
+         * the box changes.
+         */
+        final ExListAdapter adapter;
+        private int groupPosition;
+        private int childPosition;
+
+        public CheckBoxCheckedListener(ExListAdapter exListAdapter, int groupPosition, int childPosition) {
+            super();
+            this.adapter = exListAdapter;
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                                     boolean isChecked) {
+            // Every row checkbox shares the cboxUpLoad id, so this compares ids and holds for any row
+            // of this layout.
+            if (buttonView.getId() == adapter.cache.UpLoadCbox.getId()) {
+                GarreNiaUserNode child = (GarreNiaUserNode) ((List) adapter.mListData
+                        .get(groupPosition)).get(childPosition);
+                String mobile = child.getMobile();
+                // Must match the key rule in getChildView: mobile first, then tel.
+                if (mobile.equals(""))
+                    mobile = child.getTel();
+                // 选中则把对应联系人纳入maps；取消选中则删除
+                if (isChecked) {
+                    //选中时判断是否包含该表项,如果不包含，写入
+                    if (!adapter.maps.containsKey(mobile)) {
+                        // If another contact already holds this number, its node stays stored.
+                        // Unchecking either contact removes the shared entry.
+                        adapter.maps.put(mobile, child);
+                    }
+                } else if (!isChecked && adapter.maps.containsKey(mobile)) {//取消选中判断是否包含该表项
+                    adapter.maps.remove(mobile);
+                }
+                //更新确定文字
+                if (AddSmsContactActivity.instance != null) {
+                    // Shows the selection count; for example, 3 picked gives "确定(3)". This is skipped
+                    // without an activity instance, but maps is still updated.
+                    AddSmsContactActivity.instance.txtAddPhoneContact.setText(adapter.maps.size() == 0 ? "确定" : "确定(" + adapter.maps.size() + ")");
+                    AddSmsContactActivity.instance.txtAddPhoneContact.postInvalidate();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 整列点击事件，切换复选框状态
+     */
+    static class ItemClickListener implements View.OnClickListener {
+        final ExListAdapter adapter;
+        ViewHolder cache;
+
+        public ItemClickListener(ExListAdapter exListAdapter, ViewHolder cache) {
+            super();
+            this.adapter = exListAdapter;
+            this.cache = cache;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Toggling through setChecked fires the row's checked listener, which updates maps. A row
+            // whose checkbox is hidden ignores the click.
+            if (cache.UpLoadCbox.getVisibility() == View.VISIBLE) {
+                if (cache.UpLoadCbox.isChecked()) {
+                    cache.UpLoadCbox.setChecked(false);
+                } else {
+                    cache.UpLoadCbox.setChecked(true);
+                }
+            }
+        }
+
+    }
+
+    // 表项ViewHolder
+    final static class ViewHolder {
+        /**
+         * Filled once when the row is inflated and kept as the row's tag.
+         */
+        TextView tvSearchUserName;// 显示联系人姓名
+        TextView tvUpload;// 无法选择时显示的提示文字
+        TextView tvPhoneNumber;// 显示联系人的手机或电话
+        CheckBox UpLoadCbox;// 上传复选框
+        TextView spareUserName;// 备用姓名显示；姓名不存在时显示电话代替
+    }
 }

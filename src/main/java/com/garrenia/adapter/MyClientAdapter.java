@@ -2,6 +2,7 @@ package com.garrenia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.garrenia.activity.ClientInfoActivityNew;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.R;
+import com.garrenia.animation.AnimationUtil;
 import com.garrenia.control.ControlBase;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.GarreNiaUserNode;
+import com.garrenia.tool.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +35,7 @@ public class MyClientAdapter extends BaseAdapter implements SectionIndexer
     public List list;
     private HashMap pos;
     private Context mContext;
-    private MyClientAdapter$ViewHolder cache = null;
+    private ViewHolder cache = null;
 
     /**
      * A null list becomes an empty one. pos is kept as given and must be non-null before
@@ -119,7 +124,7 @@ public class MyClientAdapter extends BaseAdapter implements SectionIndexer
         GarreNiaUserNode c = (GarreNiaUserNode) list.get(position);
         if (convertView == null)
         {
-            cache = new MyClientAdapter$ViewHolder();
+            cache = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(
                     R.layout.context_client_informaton_item, null);
@@ -130,11 +135,11 @@ public class MyClientAdapter extends BaseAdapter implements SectionIndexer
             convertView.setTag(cache);
         } else
         {
-            cache = (MyClientAdapter$ViewHolder) convertView.getTag();
+            cache = (ViewHolder) convertView.getTag();
 
         }
         // Rebound on every call because a recycled row may now show a different node.
-        convertView.setOnClickListener(new MyClientAdapter$ConvertViewOnClick(this, c));
+        convertView.setOnClickListener(new ConvertViewOnClick(this, c));
         cache.userContent.setText(c.getCompany());
 
         cache.tvSearchUserName.setText(c.getUname());
@@ -212,5 +217,54 @@ public class MyClientAdapter extends BaseAdapter implements SectionIndexer
         this.notifyDataSetChanged();
     }
 
+    /**
+     * Opens the client detail screen for the node bound when this row was last drawn.
+     */
+    static class ConvertViewOnClick implements View.OnClickListener
+    {
+        final MyClientAdapter this$0;
 
+        GarreNiaUserNode mContent;
+
+        public ConvertViewOnClick(MyClientAdapter adapter, GarreNiaUserNode content)
+        {
+            this$0 = adapter;
+            mContent = content;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // A repeat tap arriving too soon is dropped, so one tap opens one screen.
+            if (CommonUtils.isFastDoubleClick())
+            {
+                return;
+            } else
+            {
+                Intent intent = new Intent();
+                // The receiving side reads these extras by key string, so renaming a key breaks the
+                // lookup.
+                intent.putExtra("uid", mContent.getUid());
+                intent.putExtra("number", mContent.getMobile());
+                intent.putExtra("uname", mContent.getUname());
+                intent.putExtra("firendID", mContent.getF_friend_id());
+                intent.putExtra("tag_forceupdate", true);
+                intent.setClass(MainActivity.mainActivity, ClientInfoActivityNew.class);
+                AnimationUtil.tabActivityAnimation();
+                MainActivity.mainActivity.startActivity(intent);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Holds a row's two text views, found once when the row is inflated.
+     */
+    final static class ViewHolder
+    {
+
+        TextView tvSearchUserName;
+        TextView userContent;// 职位或公司
+
+    }
 }

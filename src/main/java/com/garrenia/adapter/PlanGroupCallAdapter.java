@@ -1,19 +1,26 @@
 package com.garrenia.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garrenia.activity.BaseActivity;
+import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.data.PlanDetailsDBHelper;
 import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.TimeDateFunction;
 
 import java.util.ArrayList;
@@ -74,10 +81,10 @@ public class PlanGroupCallAdapter extends BaseAdapter
     public View getView(int position, View view, ViewGroup parent)
     {
         PlanDetail model = (PlanDetail) data.get(position);
-        PlanGroupCallAdapter$ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if (view == null)
         {
-            viewHolder = new PlanGroupCallAdapter$ViewHolder();
+            viewHolder = new ViewHolder();
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.context_listplan, null);
@@ -95,7 +102,7 @@ public class PlanGroupCallAdapter extends BaseAdapter
             view.setTag(viewHolder);
         } else
         {
-            viewHolder = (PlanGroupCallAdapter$ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.imgType.setImageResource(R.drawable.plan_call);
         // A missing name is resolved once. getName returns a flag and a name. The name is saved to
@@ -121,7 +128,7 @@ public class PlanGroupCallAdapter extends BaseAdapter
         viewHolder.details.setText(detail);
 
         // Rebound on each call because a recycled row may now show another plan.
-        viewHolder.imgDetail.setOnClickListener(new PlanGroupCallAdapter$DetailOnClick(this, model));
+        viewHolder.imgDetail.setOnClickListener(new DetailOnClick(this, model));
 
         return view;
     }
@@ -132,7 +139,7 @@ public class PlanGroupCallAdapter extends BaseAdapter
         this.notifyDataSetChanged();
     }
 
-    public void setTime(PlanDetail model, PlanGroupCallAdapter$ViewHolder holder)
+    public void setTime(PlanDetail model, ViewHolder holder)
     {
 
         // Plan time is taken as seconds. The cast to long comes before multiplying so large values
@@ -153,6 +160,60 @@ public class PlanGroupCallAdapter extends BaseAdapter
             holder.time.setText(TimeDateFunction.custTimeReplace(time,
                     "yyyy-MM-dd"));
         }
+
+    }
+
+    /**
+     * Opens the plan detail screen for the plan bound when this row was last drawn.
+     */
+    static class DetailOnClick implements View.OnClickListener
+    {
+        final PlanGroupCallAdapter this$0;
+
+        PlanDetail model;
+
+        public DetailOnClick(PlanGroupCallAdapter adapter, PlanDetail plandetail)
+        {
+            this$0 = adapter;
+            model = plandetail;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // A repeat tap arriving too soon is dropped.
+            if (CommonUtils.isFastDoubleClick())
+            {
+                return;
+            }
+            Log.i(ConfigInfo.GARRENIA_LOGTAG, "\u8FDB\u5165\u8BE6\u7EC6\u9875\u9762");
+            // Only plans with group 0 open a detail screen; any other tap does nothing. The screen is
+            // started with group set to 1.
+            if (model != null && model.getF_group() == 0)
+            {
+                Intent intent = new Intent();
+                intent.setClass(this$0.context, PlanInfoActivity.class);
+                intent.putExtra("model", model);
+                intent.putExtra("name", model.getF_name());
+                intent.putExtra("group", 1);
+                intent.putExtra("crmidPid", model.getF_crmid_planid());
+                this$0.context.startActivity(intent);
+                BaseActivity.enterAnim(this$0.context);
+            }
+        }
+    }
+
+    /**
+     * Caches a row's child views so findViewById runs once per inflated row.
+     */
+    static class ViewHolder
+    {
+        RelativeLayout font;
+        TextView name;
+        TextView time;
+        TextView details;
+        ImageView imgType;
+        ImageView imgDetail;
 
     }
 }

@@ -1,6 +1,7 @@
 package com.garrenia.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -8,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garrenia.activity.BaseActivity;
+import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.data.PlanDetailsDBHelper;
 import com.garrenia.model.PlanDetail;
+import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.TimeDateFunction;
 
 import java.util.ArrayList;
@@ -99,10 +104,10 @@ public class PlanGroupSMSAdapter extends BaseAdapter
     public View getView(int position, View view, ViewGroup parent)
     {
         PlanDetail model = data.get(position);
-        PlanGroupSMSAdapter$ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if (view == null)
         {
-            viewHolder = new PlanGroupSMSAdapter$ViewHolder();
+            viewHolder = new ViewHolder();
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.context_listplan, null);
@@ -124,7 +129,7 @@ public class PlanGroupSMSAdapter extends BaseAdapter
             view.setTag(viewHolder);
         } else
         {
-            viewHolder = (PlanGroupSMSAdapter$ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.imgState.setImageResource(getStateIcon(model));
 
@@ -172,7 +177,7 @@ public class PlanGroupSMSAdapter extends BaseAdapter
             viewHolder.details.setText(detail);
         }
 
-        viewHolder.imgDetail.setOnClickListener(new PlanGroupSMSAdapter$DetailOnClick(this, model,
+        viewHolder.imgDetail.setOnClickListener(new DetailOnClick(this, model,
                 position));
 
         return view;
@@ -184,7 +189,7 @@ public class PlanGroupSMSAdapter extends BaseAdapter
         this.notifyDataSetChanged();
     }
 
-    public void setTime(PlanDetail model, PlanGroupSMSAdapter$ViewHolder holder)
+    public void setTime(PlanDetail model, ViewHolder holder)
     {
 
         // Seconds become milliseconds, with the long cast first to avoid int overflow:
@@ -205,6 +210,64 @@ public class PlanGroupSMSAdapter extends BaseAdapter
             holder.time.setText(TimeDateFunction.custTimeReplace(time,
                     "yyyy-MM-dd"));
         }
+
+    }
+
+    /**
+     * Opens the plan detail screen for the plan and row position bound when this row was last drawn.
+     */
+    static class DetailOnClick implements View.OnClickListener
+    {
+        final PlanGroupSMSAdapter this$0;
+
+        PlanDetail model;
+
+        int position;
+
+        public DetailOnClick(PlanGroupSMSAdapter adapter, PlanDetail plandetail, int position)
+        {
+            this$0 = adapter;
+            model = plandetail;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // A repeat tap arriving too soon is dropped.
+            if (CommonUtils.isFastDoubleClick())
+            {
+                return;
+            }
+            // Only plans with group 0 open a detail screen; any other tap does nothing.
+            if (model != null && model.getF_group() == 0)
+            {
+                Intent intent = new Intent();
+                intent.setClass(this$0.context, PlanInfoActivity.class);
+                intent.putExtra("name", model.getF_name());
+                intent.putExtra("group", 1);
+                intent.putExtra("crmidPid", model.getF_crmid_planid());
+                intent.putExtra("model", model);
+                // The row position at the time the row was bound.
+                intent.putExtra("planIndex", position);
+                this$0.context.startActivity(intent);
+                BaseActivity.enterAnim(this$0.context);
+            }
+        }
+    }
+
+    /**
+     * Caches a row's child views, including the state icon, once per inflated row.
+     */
+    static class ViewHolder
+    {
+        RelativeLayout font;
+        TextView name;
+        TextView time;
+        TextView details;
+        ImageView imgType;
+        ImageView imgDetail;
+        ImageView imgState;
 
     }
 }

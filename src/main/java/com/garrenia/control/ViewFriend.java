@@ -2,6 +2,8 @@ package com.garrenia.control;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.ToolClass;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -297,7 +300,7 @@ public class ViewFriend extends BaseLayoutView {
 	 * therefore be created on a Looper thread, normally the UI thread, for the posted UI updates
 	 * to land there.
 	 */
-	public ViewFriend$MyHandler myHandler = new ViewFriend$MyHandler(this);
+	public MyHandler myHandler = new MyHandler(this);
 
 	// 把得到的通讯录信息在视图上进行展现
 	public void setEcClients() {
@@ -318,7 +321,7 @@ public class ViewFriend extends BaseLayoutView {
 	public void search(String key, int searchBegin) {
 		// All calls share one single-thread executor. Searches from fast typing run one after
 		// another, so the newest query's results are applied last.
-		searchExec.execute(new ViewFriend$SearchAnsyFromFriend(this, key, searchBegin));
+		searchExec.execute(new SearchAnsyFromFriend(this, key, searchBegin));
 	}
 
 	public View get_layGray() {
@@ -395,5 +398,81 @@ public class ViewFriend extends BaseLayoutView {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Holds the view weakly so queued messages do not keep it alive. No message code is handled.
+	 */
+	public static class MyHandler extends Handler{
+		WeakReference reference;
+		public MyHandler(ViewFriend view){
+			reference = new WeakReference(view);
+		}
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			ViewFriend view = (ViewFriend) reference.get();
+			switch (msg.what) {
+			default:
+				break;
+			}
+		}
+	}
+
+	static class SearchAnsyFromFriend implements Runnable{
+		String key;
+		int searchBegin;
+		final ViewFriend viewFriend;
+		public SearchAnsyFromFriend(
+				ViewFriend friend, String key,
+				int searchBegin) {
+			viewFriend = friend;
+			this.key = key;
+			this.searchBegin = searchBegin;
+		}
+
+		protected void onPostExecute(Object result) {
+			if (this.viewFriend.searchListAdapter != null)
+				this.viewFriend.searchListAdapter.renewList((List) result,
+						this.viewFriend.noResult);
+		}
+
+		@Override
+		public void run() {
+				final List<GarreNiaUserNode> garreniaSearchList = GarreNiaUserNode.getGarreniaSearchList(this.viewFriend.activity, this.key, 6, this.searchBegin, 12);
+				if(garreniaSearchList != null){
+					// Adapter state is only changed on the handler's thread.
+					this.viewFriend.myHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							if (viewFriend.searchListAdapter != null)
+							{
+								// Offset 0 replaces the list. Later offsets append to datas. A page of
+								// 12 means more may follow. Pages of 12, 12 and 5 set the next offset
+								// to 12, 24, then 0. A short first page also sets it to 0.
+								if (searchBegin == 0)
+								{
+									if (garreniaSearchList.size() >= 12)
+										viewFriend.searchListAdapter.searchBegin = 12;
+									else
+										viewFriend.searchListAdapter.searchBegin = 0;
+									viewFriend.searchListAdapter.renewList(garreniaSearchList, viewFriend.noResult, key);
+								}
+								else if ((garreniaSearchList.size() > 0) && (garreniaSearchList != null))
+								{
+									viewFriend.searchListAdapter.datas.addAll(garreniaSearchList);
+									if (garreniaSearchList.size() >= 12)
+										viewFriend.searchListAdapter.searchBegin = (12 + viewFriend.searchListAdapter.searchBegin);
+									else
+										viewFriend.searchListAdapter.searchBegin = 0;
+									viewFriend.searchListAdapter.renewList(viewFriend.searchListAdapter.datas, viewFriend.noResult, key);
+								}
+							}
+						}
+					});
+				}
+		}
+
 	}
 }
