@@ -222,13 +222,13 @@ public class MyClientAdapter extends BaseAdapter implements SectionIndexer
      */
     static class ConvertViewOnClick implements View.OnClickListener
     {
-        final MyClientAdapter this$0;
+        final MyClientAdapter adapter;
 
         GarreNiaUserNode mContent;
 
         public ConvertViewOnClick(MyClientAdapter adapter, GarreNiaUserNode content)
         {
-            this$0 = adapter;
+            this.adapter = adapter;
             mContent = content;
         }
 

@@ -168,13 +168,13 @@ public class PlanGroupCallAdapter extends BaseAdapter
      */
     static class DetailOnClick implements View.OnClickListener
     {
-        final PlanGroupCallAdapter this$0;
+        final PlanGroupCallAdapter adapter;
 
         PlanDetail model;
 
         public DetailOnClick(PlanGroupCallAdapter adapter, PlanDetail plandetail)
         {
-            this$0 = adapter;
+            this.adapter = adapter;
             model = plandetail;
         }
 
@@ -192,13 +192,13 @@ public class PlanGroupCallAdapter extends BaseAdapter
             if (model != null && model.getF_group() == 0)
             {
                 Intent intent = new Intent();
-                intent.setClass(this$0.context, PlanInfoActivity.class);
+                intent.setClass(adapter.context, PlanInfoActivity.class);
                 intent.putExtra("model", model);
                 intent.putExtra("name", model.getF_name());
                 intent.putExtra("group", 1);
                 intent.putExtra("crmidPid", model.getF_crmid_planid());
-                this$0.context.startActivity(intent);
-                BaseActivity.enterAnim(this$0.context);
+                adapter.context.startActivity(intent);
+                BaseActivity.enterAnim(adapter.context);
             }
         }
     }

@@ -218,7 +218,7 @@ public class PlanGroupSMSAdapter extends BaseAdapter
      */
     static class DetailOnClick implements View.OnClickListener
     {
-        final PlanGroupSMSAdapter this$0;
+        final PlanGroupSMSAdapter adapter;
 
         PlanDetail model;
 
@@ -226,7 +226,7 @@ public class PlanGroupSMSAdapter extends BaseAdapter
 
         public DetailOnClick(PlanGroupSMSAdapter adapter, PlanDetail plandetail, int position)
         {
-            this$0 = adapter;
+            this.adapter = adapter;
             model = plandetail;
             this.position = position;
         }
@@ -243,15 +243,15 @@ public class PlanGroupSMSAdapter extends BaseAdapter
             if (model != null && model.getF_group() == 0)
             {
                 Intent intent = new Intent();
-                intent.setClass(this$0.context, PlanInfoActivity.class);
+                intent.setClass(adapter.context, PlanInfoActivity.class);
                 intent.putExtra("name", model.getF_name());
                 intent.putExtra("group", 1);
                 intent.putExtra("crmidPid", model.getF_crmid_planid());
                 intent.putExtra("model", model);
                 // The row position at the time the row was bound.
                 intent.putExtra("planIndex", position);
-                this$0.context.startActivity(intent);
-                BaseActivity.enterAnim(this$0.context);
+                adapter.context.startActivity(intent);
+                BaseActivity.enterAnim(adapter.context);
             }
         }
     }

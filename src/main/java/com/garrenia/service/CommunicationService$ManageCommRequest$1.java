@@ -2,11 +2,11 @@ package com.garrenia.service;
 
 class CommunicationService$ManageCommRequest$1 extends Thread
 {
-  final CommunicationService.ManageCommRequest this$1;
+  final CommunicationService.ManageCommRequest request;
   
   CommunicationService$ManageCommRequest$1(CommunicationService.ManageCommRequest request)
   {
-    this.this$1 = request;
+    this.request = request;
   }
   
   @Override
@@ -14,6 +14,6 @@ class CommunicationService$ManageCommRequest$1 extends Thread
   {
     super.run();
     // reStartLogin runs on this new thread, not the caller's.
-    this.this$1.this$0.reStartLogin();
+    this.request.service.reStartLogin();
   }
 }

@@ -2078,13 +2078,13 @@ public class CommunicationService extends Service {
 	static class ManageCommRequest
 	extends AsyncTask<Void, Void, Object> {
 
-		final CommunicationService this$0;
+		final CommunicationService service;
 		int what;
 		Object obj;
 
 	    public ManageCommRequest(CommunicationService service, int what, Object obj)
 	    {
-	      this.this$0 = service;
+	      this.service = service;
 	      this.what = what;
 	      this.obj = obj;
 	    }
@@ -2100,7 +2100,7 @@ public class CommunicationService extends Service {
       
 	      if (this.what == ConstCommRequest.REQUEST_LOGIN) {
 	    	  System.out.println("ConstCommRequest.REQUEST_LOGIN");
-	          int i = this.this$0.reStartLogin();
+	          int i = this.service.reStartLogin();
 	 	         // reStartLogin result 1 maps to false and 2 to true; any other value leaves the
 	 	         // response null. onPostExecute starts the heartbeat only on false.
 	 	         if(i == 1){
@@ -2113,33 +2113,33 @@ public class CommunicationService extends Service {
 	    	  // data before starting the heartbeat, anything else is only logged.
 	    	  int i = (Integer)obj;
 	    	  if(i == 6 ){
-	    		  if(ToolClass.reLogin(this.this$0.getApplication())){
+	    		  if(ToolClass.reLogin(this.service.getApplication())){
 	    			  Log.i(ConfigInfo.GARRENIA_LOGTAG,"重新登录");
-	    			  this.this$0.reStartLogin();
+	    			  this.service.reStartLogin();
 	    		  }
 	    		  Log.i(ConfigInfo.GARRENIA_LOGTAG,"RESPONSE_LOGIN::"+"重新使用web 登录");
 	    	  }  else if(i ==0){
-		    		  this.this$0.loginSuccedGetData();
-		    		  this.this$0.startHeartBeat();
+		    		  this.service.loginSuccedGetData();
+		    		  this.service.startHeartBeat();
 	    	  } else {
 	    		  Log.i(ConfigInfo.GARRENIA_LOGTAG,"重登失败 :"+ i);
 	    	  }
 	      } else if (this.what == ConstCommRequest.REQUEST_RELOGIN) {
-	        response = this.this$0.getComm().Relogin(GarreNiaApp.myKey,GarreNiaApp.getMyUID());
+	        response = this.service.getComm().Relogin(GarreNiaApp.myKey,GarreNiaApp.getMyUID());
 	        } else if(this.what == ConstCommRequest.REQUEST_SENDTALK_TEXT && obj instanceof CommucationModel.SendTalkText) {
 		          CommucationModel.SendTalkText sendtalktext =  ( CommucationModel.SendTalkText ) obj;
-		          response = this.this$0.SendTalk(sendtalktext.getPlatform(), sendtalktext.getFlag(),
+		          response = this.service.SendTalk(sendtalktext.getPlatform(), sendtalktext.getFlag(),
 		  	        		  sendtalktext.getType() ,sendtalktext.getSender() ,sendtalktext.getSenderName() ,sendtalktext.getReceiver() , sendtalktext.getMsg());
 		          // SendTalk must return a non-null Integer, because this line unboxes it. A result of
 		          // 1 restarts login, and the value still reaches ChatActivity in onPostExecute.
 		          int i = (Integer)response;
 		           if(i == 1){
 		        	  System.out.println("ConstCommRequest.REQUEST_SENDTALK_TEXT");
-		        	  this.this$0.reStartLogin();
+		        	  this.service.reStartLogin();
 		          }
 	        } else if(this.what == ConstCommRequest.REQUEST_RESTART_LOGIN) {
 	  	         System.out.println("ConstCommRequest.REQUEST_RESTART_LOGIN");
-	  	         int i = this.this$0.reStartLogin();
+	  	         int i = this.service.reStartLogin();
 	  	         if(i == 1){
 	  	        	 response = false;
 	  	         } else if( i == 2){
@@ -2149,10 +2149,10 @@ public class CommunicationService extends Service {
 	        	Log.i(ConfigInfo.GARRENIA_LOGTAG, "销毁心跳 进入后台");
 	        	// Going to the background passes false to sNA422 before calling eB739. Coming to the
 	        	// foreground passes true only.
-	        	this.this$0.getComm().sNA422(false);
-	        	this.this$0.getComm().eB739();
+	        	this.service.getComm().sNA422(false);
+	        	this.service.getComm().eB739();
 	        } else if ( this.what == ConstCommRequest.REQUEST_ACTIVE_MODEL ) {
-	        	this.this$0.getComm().sNA422(true);
+	        	this.service.getComm().sNA422(true);
 	        	Log.i(ConfigInfo.GARRENIA_LOGTAG, "进入前台");
 	        	System.out.println("前台登录");
 	        }else if ( this.what == ConstCommRequest.REQUEST_SENDTALK_IMAGE && obj instanceof  CommucationModel.SendTalkImage) {
@@ -2161,7 +2161,7 @@ public class CommunicationService extends Service {
 	        	 if(file.exists()) {
 	        		 String filename = file.getName();
 	        		 String msg = ssi.getMsg();
-	        		  response = this.this$0.sendImage(ssi.getUid() , ssi.getFlag() , ssi.getType(), ssi.getPath(),  filename, msg,ssi.getSendTime());
+	        		  response = this.service.sendImage(ssi.getUid() , ssi.getFlag() , ssi.getType(), ssi.getPath(),  filename, msg,ssi.getSendTime());
 	        	 }  else {
 	        		 // A missing image file yields -1 without calling sendImage. The chat screen still
 	        		 // receives it as the send result.
@@ -2169,18 +2169,18 @@ public class CommunicationService extends Service {
 	        	 }
 			} else if(this.what == ConstCommRequest.REQUEST_SENDTALK_VOICE &&  obj instanceof  CommucationModel.SendTalkVoice){
 				 CommucationModel.SendTalkVoice sv = (CommucationModel.SendTalkVoice)obj;
-				 response = this.this$0.sendVoice(sv.getPath(), sv.getUid() , sv.getFlag() , sv.getType());
+				 response = this.service.sendVoice(sv.getPath(), sv.getUid() , sv.getFlag() , sv.getType());
 			} else if( this.what == ConstCommRequest.REQUEST_EXEC_HEARTBEAT ) { 
-				this.this$0.exeHeartBeat();
+				this.service.exeHeartBeat();
 	        } else if (this.what == ConstCommRequest.REQUEST_VISITORS_GETLIST) {
 	          // With a scheme set already known, LCV537 is called. Otherwise gMCS762 is called, which
 	          // the log describes as pulling the set count and the list.
 	          if(  GarreNiaApp.myCSSet != null && GarreNiaApp.myCSSet.length > 0) {
 	        	  Log.i(ConfigInfo.GARRENIA_LOGTAG,"调用communication 接口LCV537()拉取 访客列表");
-	        	  this.this$0.getComm().LCV537();
+	        	  this.service.getComm().LCV537();
 	          } else {
 	        	  Log.i(ConfigInfo.GARRENIA_LOGTAG,"调用communication 接口gMCS762()拉取 访客套数和列表");
-	        	  this.this$0.getComm().gMCS762();
+	        	  this.service.getComm().gMCS762();
 	          }
 	        } else if (this.what == ConstCommRequest.RESPONSE_VISITORS_GETLIST && obj instanceof ArrayList) {
 	        	ArrayList<VisitorMode> modes = (ArrayList<VisitorMode>) obj;
@@ -2189,11 +2189,11 @@ public class CommunicationService extends Service {
 	        	if (GarreNiaApp.myCSSet != null && GarreNiaApp.myCSSet.length > 0 && modes.size() > 0) {
 					LinkedHashMap<String, VisitorMode> browsemap = new LinkedHashMap<String, VisitorMode>();
 					List<VisitorMode> chatlist = new ArrayList<VisitorMode>();
-					LinkedHashMap<String, ContactLogModel> offmaps = ContactLogModel.getVisitorLog(this.this$0.getApplicationContext());
+					LinkedHashMap<String, ContactLogModel> offmaps = ContactLogModel.getVisitorLog(this.service.getApplicationContext());
 					for (VisitorMode model : modes) {
 						for (int aa : GarreNiaApp.myCSSet) {
 							if (aa == model.getScheme()) {
-								this.this$0.guidMaps.put(model.getVid(), model.getGuid());
+								this.service.guidMaps.put(model.getVid(), model.getGuid());
 								// vstate 0 or 2 goes to the browse map. vstate 1 served by this user
 								// goes to the chat list and is persisted. Every visitor found in
 								// either is dropped from offmaps, so the offline map ends up holding
@@ -2204,7 +2204,7 @@ public class CommunicationService extends Service {
 								} else if (model.getVstate() == 1 && model.getCsid() == GarreNiaApp.getMyUID()) {
 									chatlist.add(model);
 									offmaps.remove(model.getGuid());
-									VisitorMode.insertOrUpdate(this.this$0.getApplicationContext(), model);
+									VisitorMode.insertOrUpdate(this.service.getApplicationContext(), model);
 								}
 								break;
 							}
@@ -2224,7 +2224,7 @@ public class CommunicationService extends Service {
 				 // Needs at least five elements, in this order: Integer, String, String, Integer,
 				 // String. Shorter lists are ignored silently.
 				 if(list.size() > 4) {
-					 this.this$0.getComm().IV774( 
+					 this.service.getComm().IV774( 
 							                (Integer)list.get(0), 
 							                 (String)list.get(1),
 							                 (String)list.get(2), 
@@ -2237,7 +2237,7 @@ public class CommunicationService extends Service {
 				if(list !=null && list.size() == 2) {
 					int vid = (Integer)list.get(0);
 					String guid = (String)list.get(1);
-					this.this$0.getComm().gVD255(vid ,guid);
+					this.service.getComm().gVD255(vid ,guid);
 				}
 			} else if(this.what == 38 && obj instanceof ArrayList) {
 				ArrayList<?> list = (ArrayList<?>)obj;
@@ -2276,13 +2276,13 @@ public class CommunicationService extends Service {
 						if(vname !=null && !vname.equals(""))
 						    model.setVname(vname);
 						else{
-							String name= VisitorMode.getNameByGuid(this.this$0.getApplicationContext(), model.getGuid());
+							String name= VisitorMode.getNameByGuid(this.service.getApplicationContext(), model.getGuid());
 							if( name !=null && !name.equals("") && !name.equals("0"))
 								model.setVname(name);
 							else if(model.getVname().equals("") || model.getVname().equals("0"))
 								model.setVname("0");
 						}
-						VisitorMode.insertOrUpdate(this.this$0.getApplicationContext(), model);
+						VisitorMode.insertOrUpdate(this.service.getApplicationContext(), model);
 						response = 1;
 					} else {
 						model = (VisitorMode) WebCustomerActivity.instance.layViewPlan.layBrowse.brmap.get(guid);
@@ -2294,7 +2294,7 @@ public class CommunicationService extends Service {
 							if(vname !=null && !vname.equals(""))
 							    model.setVname(vname);
 							else{
-								String name= VisitorMode.getNameByGuid(this.this$0.getApplicationContext(), model.getGuid());
+								String name= VisitorMode.getNameByGuid(this.service.getApplicationContext(), model.getGuid());
 								if( name !=null && !name.equals("") && !name.equals("0"))
 									model.setVname(name);
 								else if(model.getVname().equals("") || model.getVname().equals("0"))
@@ -2305,7 +2305,7 @@ public class CommunicationService extends Service {
 							if ((vname != null && !vname.equals(""))
 									|| backupid != 0
 									|| clientid != 0) {
-								VisitorMode.insertOrUpdate(this.this$0.getApplicationContext(), model);
+								VisitorMode.insertOrUpdate(this.service.getApplicationContext(), model);
 							}
 							response = 2;
 						}
@@ -2317,7 +2317,7 @@ public class CommunicationService extends Service {
 				if(list !=null && list.size() == 2) {
 				int vid = (Integer)list.get(0);
 				String guid = (String)list.get(1);
-				this.this$0.getComm().gVI336(vid ,guid);
+				this.service.getComm().gVI336(vid ,guid);
 				}
 			} else if (this.what == 44 && obj instanceof ArrayList) {
 				ArrayList<?> modes = (ArrayList<?>) obj;
@@ -2339,20 +2339,20 @@ public class CommunicationService extends Service {
 							/*******************更新chatlogmodel*********************/
 							ChatlogModel chatlogmodel = ChatlogModel
 									.getChatlogModelByUID(
-											this.this$0.getApplicationContext(),
+											this.service.getApplicationContext(),
 											model.getVid());
 							if (chatlogmodel != null) {
 								chatlogmodel.setGuid(model.getGuid());
 								chatlogmodel
-										.updateGuidByVid(this.this$0.getApplicationContext());
+										.updateGuidByVid(this.service.getApplicationContext());
 							}
 							/*******************更新contactlogmodel*********************/
 							ContactLogModel contactlogmodel = ContactLogModel
 									.getContactLogModelByUID(
-											this.this$0.getApplicationContext(),
+											this.service.getApplicationContext(),
 											model.getVid());
 							/*******************更新visitormode*********************/
-							VisitorMode.insertOrUpdate(this.this$0.getApplicationContext(),
+							VisitorMode.insertOrUpdate(this.service.getApplicationContext(),
 									model);
 							/*******************更新contactlogmodel 的 显示名称*********************/
 							if (contactlogmodel != null) {
@@ -2363,7 +2363,7 @@ public class CommunicationService extends Service {
 										|| !contactlogmodel.getGuid().equals(
 												model.getGuid())) {
 									String vname = VisitorMode.getNameByGuid(
-											this.this$0.getApplicationContext(),
+											this.service.getApplicationContext(),
 											model.getGuid());
 									// Fallback display name: the address, followed by the vip in
 									// parentheses when both are present. With no address it is the
@@ -2385,11 +2385,11 @@ public class CommunicationService extends Service {
 										contactlogmodel.setUname(vname);
 									}
 									contactlogmodel.setGuid(model.getGuid());
-									contactlogmodel.update(this.this$0
+									contactlogmodel.update(this.service
 											.getApplicationContext());
 								}
 							}
-							this.this$0.guidMaps.put(model.getVid(), model.getGuid());
+							this.service.guidMaps.put(model.getVid(), model.getGuid());
 							LayViewVisitorOffline offView = ControlBase
 									.getViewOffline();
 							if (model.getVstate() == 0 || model.getVstate() == 2) { // 留客
@@ -2431,9 +2431,9 @@ public class CommunicationService extends Service {
 											contactlogmodel);
 
 									VisitorMode.getVisitorByGuid(
-											this.this$0.getApplicationContext(),
+											this.service.getApplicationContext(),
 											model.getGuid());
-									VisitorMode.insertOrUpdate(this.this$0
+									VisitorMode.insertOrUpdate(this.service
 											.getApplicationContext(), model);
 									// Returning 3 here skips the ChatActivity notification below.
 									// onPostExecute then refreshes only the offline list.
@@ -2476,8 +2476,8 @@ public class CommunicationService extends Service {
 						}
 						// The guid comes only from guidMaps, which the visitor-list and guid-update
 						// branches fill. An empty guid makes the lookup below go by vid instead.
-						if(this.this$0.guidMaps.containsKey(model.getVid()))
-							model.setGuid((String) this.this$0.guidMaps.get(model.getVid()));
+						if(this.service.guidMaps.containsKey(model.getVid()))
+							model.setGuid((String) this.service.guidMaps.get(model.getVid()));
 						else
 							model.setGuid("");
 						// Remove from the conversation adapter first, then from the browse adapter,
@@ -2489,10 +2489,10 @@ public class CommunicationService extends Service {
 							tmodel = browView.adapter.delete(model);
 							if (tmodel == null) {
 								if (!model.getGuid().equals(""))
-									tmodel = VisitorMode.getVisitorByGuid(this.this$0.getApplicationContext(),
+									tmodel = VisitorMode.getVisitorByGuid(this.service.getApplicationContext(),
 											model.getGuid());
 								else
-									tmodel = VisitorMode.getVisitorByUid(this.this$0.getApplicationContext(),
+									tmodel = VisitorMode.getVisitorByUid(this.service.getApplicationContext(),
 											model.getVid());
 								// Visitors in neither list are loaded from the database. gVI336
 								// refetches when no row exists or when vtime is older than
@@ -2500,7 +2500,7 @@ public class CommunicationService extends Service {
 								// the refetch answers.
 								if (tmodel == null
 										|| (System.currentTimeMillis() - tmodel.getVtime() > 12*60*60*1000))//超过12小时需要从后台获取
-									this.this$0
+									this.service
 											.getComm().gVI336(
 													model.getVid(),
 													model.getGuid());
@@ -2514,12 +2514,12 @@ public class CommunicationService extends Service {
 								browView.brmap.put(tmodel.getGuid(),
 										tmodel);
 							} else if (model.getVstate() == 1 ) { // 对话
-								VisitorMode.insertOrUpdate(this.this$0
+								VisitorMode.insertOrUpdate(this.service
 										.getApplicationContext(), tmodel);
 								conView.conAdatper.add(tmodel);
 							} else {
 								if(!tmodel.getGuid().equals("")){
-									ContactLogModel conmodel = ContactLogModel.getContactLogModelByGUID(this.this$0.getApplicationContext(), tmodel.getGuid());
+									ContactLogModel conmodel = ContactLogModel.getContactLogModelByGUID(this.service.getApplicationContext(), tmodel.getGuid());
 									if(conmodel!=null){
 										// The stored name is kept unless it is null, empty or "0".
 										// Across this class "0" is the placeholder for no visitor
@@ -2551,7 +2551,7 @@ public class CommunicationService extends Service {
 												conmodel.setUname(tmodel.getVname());
 											}
 											conmodel.setUid(tmodel.getVid());
-											conmodel.update(this.this$0.getApplicationContext());
+											conmodel.update(this.service.getApplicationContext());
 										}
 										offView.adapter.add(conmodel);
 									}
@@ -2587,11 +2587,11 @@ public class CommunicationService extends Service {
 				// The incoming list is filtered in place: tips with an empty WeChat account are
 				// removed. Only tips with an account are stored and returned.
 				list.removeAll(notifylist);
-				GarreNiaMessageTip.insertWeiXinList(this.this$0.getApplicationContext(), list);
+				GarreNiaMessageTip.insertWeiXinList(this.service.getApplicationContext(), list);
 				// Exactly 10 kept tips after filtering triggers another gWXN888 request. Any other
 				// count does not.
 				if(list.size() == 10) {  
-					this.this$0.getComm().gWXN888();
+					this.service.getComm().gWXN888();
 				}
 				ArrayList<Object> re = new ArrayList<Object>();
 				re.add(list);
@@ -2599,12 +2599,12 @@ public class CommunicationService extends Service {
 				// The response is [filtered list, iscrm]. onPostExecute reads it by those two indices.
 				response = re;
 			} else if (this.what ==58) {
-				this.this$0.getComm().gWXN888();
+				this.service.getComm().gWXN888();
 		   } else if(this.what==43){
-			   this.this$0.getComm().gMCS762();
+			   this.service.getComm().gMCS762();
 		   } else if(this.what == ConstCommRequest.REQUEST_IsMyContact) {
 			   if (obj instanceof Integer) {
-					this.this$0.getComm().IMC753((Integer)obj);
+					this.service.getComm().IMC753((Integer)obj);
 			   }
 		   } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_IMAGE && this.obj instanceof CommucationModel.DownLoadImage) {
 	 		   CommucationModel.DownLoadImage dimage =( CommucationModel.DownLoadImage)obj;
@@ -2616,7 +2616,7 @@ public class CommunicationService extends Service {
 	 		   // seq and token must match Regular.regInt before parsing. Otherwise the response stays
 	 		   // null and onPostExecute logs a download error.
 	 		   if(Regular.exeRegular(Regular.regInt, seq) && Regular.exeRegular(Regular.regInt, token)){
-	 			 response = this.this$0.getComm().gTS924((short)1, chatid, Integer.parseInt(seq), Integer.parseInt(token),path);
+	 			 response = this.service.getComm().gTS924((short)1, chatid, Integer.parseInt(seq), Integer.parseInt(token),path);
 	 		   }
 		   } else if (this.what == ConstCommRequest.REQUEST_ONLOAD_VOICE && this.obj instanceof CommucationModel.DownLoadVoice) {
 			   CommucationModel.DownLoadVoice dvoice =( CommucationModel.DownLoadVoice)obj;
@@ -2626,39 +2626,39 @@ public class CommunicationService extends Service {
 			   if(Regular.exeRegular(Regular.regInt, seq) && Regular.exeRegular(Regular.regInt, token)){
 				   // gA707 takes token before seq, the opposite of gTS924 above. Keep the argument
 				   // order when editing either call.
-				   response = this.this$0.getComm().gA707(dvoice.getUid(), Integer.parseInt(token), Integer.parseInt(seq), path);
+				   response = this.service.getComm().gA707(dvoice.getUid(), Integer.parseInt(token), Integer.parseInt(seq), path);
 			   }
 		   } else if(this.what == ConstCommRequest.REQUEST_GetOfflineMsgs ) {
 			   Log.i(ConfigInfo.GARRENIA_LOGTAG, "拉取离线信息");
-			   this.this$0.getOfflineMsg();
+			   this.service.getOfflineMsg();
 		   } else if(this.what == ConstCommRequest.RESPONSE_OnMyOfflineMsgs  && obj instanceof CommucationModel.MyOfflineMsgs) {
 		   
 		   } else if(this.what == ConstCommRequest.RESPONSE_OnMyOfflineXferMsgs && obj instanceof CommucationModel.MyOfflineXferMsgs ) {
 		   
 		   } else if( this.what == ConstCommRequest.REQUEST_GetPcOnLineState && obj instanceof Integer ) {
-			   this.this$0.getComm().gPS155((Integer)obj);
+			   this.service.getComm().gPS155((Integer)obj);
 		   } else  if(this.what == ConstCommRequest.REQUEST_SetNetworkAvailable  && obj instanceof Boolean  ){
 			   boolean bln = ((Boolean)this.obj).booleanValue();
 			   Log.i(ConfigInfo.GARRENIA_LOGTAG, "网络"+(((Boolean)this.obj).booleanValue()?"可用":"不可用"));
-			   this.this$0.getComm().sNA422(bln);
+			   this.service.getComm().sNA422(bln);
 		 } else if (this.what == 40) {
-			   response = this.this$0.getComm().kPCO153();
+			   response = this.service.getComm().kPCO153();
 		 } else if(this.what ==41) {
-			 this.this$0.getComm().gMCRW355((short)0);
+			 this.service.getComm().gMCRW355((short)0);
 		 } else if (this.what == 42 && obj instanceof ArrayList) { //捷径
 			 ArrayList<?> list = (ArrayList<?>)obj;
-			 ChatShotrcutModel.delete(this.this$0.getApplicationContext());
-			 ChatShotrcutModel.inserList(this.this$0.getApplicationContext() ,(ArrayList<String>)list);
+			 ChatShotrcutModel.delete(this.service.getApplicationContext());
+			 ChatShotrcutModel.inserList(this.service.getApplicationContext() ,(ArrayList<String>)list);
 		 } else if (this.what == 50) { /*** 上传信鸽token***/
-			 String xgToken = XGPushConfig.getToken(this.this$0
+			 String xgToken = XGPushConfig.getToken(this.service
 						.getApplicationContext());
 			 if(xgToken!=null&&!xgToken.equals("")){
 					Log.i(ConfigInfo.GARRENIA_LOGTAG,"xgtoken "+xgToken);
-					this.this$0.getComm().rA443(true, xgToken, "", 2);
+					this.service.getComm().rA443(true, xgToken, "", 2);
 			 }
 		 } else if (this.what == 52 && obj instanceof Integer) {
 			int cvflag = (Integer)obj;
-			this.this$0.getComm().cV371((short)cvflag);
+			this.service.getComm().cV371((short)cvflag);
 		 }else if (this.what == 53 && obj instanceof Integer) {
 			int intetverDialog = (Integer)obj;
 			// Passed through unchanged; onPostExecute decides whether to show the dialog.
@@ -2668,12 +2668,12 @@ public class CommunicationService extends Service {
 			// In all LG142 branches the first argument is 1 for discussion or type-6 targets and 0
 			// otherwise. The kicked-out handling below pairs 6 with 1 and 5 with 0 the same way.
 			if (clModel.isTypeDiscussChat())
-				this.this$0.getComm().LG142(1, 0, clModel.getUid(), (short) 0);
+				this.service.getComm().LG142(1, 0, clModel.getUid(), (short) 0);
 			else
-				this.this$0.getComm().LG142(0, 0, clModel.getUid(), (short) 0);
+				this.service.getComm().LG142(0, 0, clModel.getUid(), (short) 0);
 		} else if (this.what == 87 && obj instanceof ConcilNode) {
 			ConcilNode model = (ConcilNode) obj;
-			this.this$0.getComm().LG142(model.getType(), 0, model.getId(),
+			this.service.getComm().LG142(model.getType(), 0, model.getId(),
 					(short) 0);
 		} else if(this.what == 54 && obj instanceof ArrayList<?>) {
 			ArrayList<?> list = (ArrayList<?>)obj;
@@ -2686,25 +2686,25 @@ public class CommunicationService extends Service {
 				if(platform >0  && groupId == 0 && 
 						type == 6) {
 					Log.i("info", String.valueOf(platform));
-					this.this$0.getComm().LG142(1, 0, 0, (short)platform);
+					this.service.getComm().LG142(1, 0, 0, (short)platform);
 				} else if (platform == 0 && groupId > 0) {
 					if(type == 6)
-						this.this$0.getComm().LG142(1, 0, groupId, (short)0);
+						this.service.getComm().LG142(1, 0, groupId, (short)0);
 					else
-						this.this$0.getComm().LG142(0, 0, groupId, (short)0);
+						this.service.getComm().LG142(0, 0, groupId, (short)0);
 				}
 			}
 		} else if(this.what == 54 && obj instanceof Integer) {
 			int platform = (Integer)obj;
 			// Only 6 and 5 send anything; every other value is ignored.
 			if(platform == 6) {
-				this.this$0.getComm().LG142(1, 0, 0, (short)0);
+				this.service.getComm().LG142(1, 0, 0, (short)0);
 			} else if(platform == 5) {
-				this.this$0.getComm().LG142(0, 0, 0, (short)0);
+				this.service.getComm().LG142(0, 0, 0, (short)0);
 			}
 		} else if(this.what == 88 && obj instanceof Integer) {
 			int type = (Integer)obj;
-			this.this$0.getComm().LG142(type, 0, 0, (short)0);
+			this.service.getComm().LG142(type, 0, 0, (short)0);
 		} else if(this.what == 55 && obj instanceof ArrayList<?>) {
 			ArrayList<?> list = (ArrayList<?>)obj;
 			response = list;
@@ -2764,9 +2764,9 @@ public class CommunicationService extends Service {
 					// When members are already stored, the node's time is passed; with no stored
 					// members, 0 is passed.
 					if(md.getMemberJson().length() > 0)
-						this.this$0.getComm().LGM345(md.getType(), md.getId(), md.getTime());
+						this.service.getComm().LGM345(md.getType(), md.getId(), md.getTime());
 					else
-						this.this$0.getComm().LGM345(md.getType(), md.getId(), 0);
+						this.service.getComm().LGM345(md.getType(), md.getId(), 0);
 				}
 			}
 		} else if(this.what ==57 &&  obj instanceof ArrayList) {
@@ -2778,13 +2778,13 @@ public class CommunicationService extends Service {
 			if(list.size() >=4) {
 				Log.i("info","create discuss group:"+ list.get(0) +" type:"+ list.get(1) +" member size:"+ ((int[])list.get(2)).length);
 				int[] member = (int[])list.get(2);
-				this.this$0.getComm().CB237((Boolean)list.get(0),(Integer)list.get(1),member,(String)list.get(3));
+				this.service.getComm().CB237((Boolean)list.get(0),(Integer)list.get(1),member,(String)list.get(3));
 			}
 		} else if (this.what == 61 && obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) obj;
 			int result = (Integer) list.get(0);
 			if (result == 0)
-				this.this$0.getComm().LG142(1, 0, (Integer)list.get(1), (short) 0);
+				this.service.getComm().LG142(1, 0, (Integer)list.get(1), (short) 0);
 		} else if (this.what == 62 && obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) obj;
 			if (list != null && list.size() == 2) {
@@ -2798,16 +2798,16 @@ public class CommunicationService extends Service {
 					if (model != null
 							&& model.getCreateID() == GarreNiaApp.getMyUID()) {
 						Log.i("info","退出群或讨论组 type:"+ result  +" groupId:"+  gid);
-						this.this$0.getComm().QB666((byte) 3, gid,
+						this.service.getComm().QB666((byte) 3, gid,
 								GarreNiaApp.getMyUID());
 					} else{
 						Log.i("info","退出群或讨论组 type:"+  result  +" groupId:"+  gid);
-						this.this$0.getComm().QB666((byte) result, gid,
+						this.service.getComm().QB666((byte) result, gid,
 							GarreNiaApp.getMyUID());
 					}
 				} else {
 						Log.i("info","退出群或讨论组 type:"+  result  +" groupId:"+  gid);
-					this.this$0.getComm().QB666((byte) result, gid,
+					this.service.getComm().QB666((byte) result, gid,
 							GarreNiaApp.getMyUID());
 				}
 			}
@@ -2815,7 +2815,7 @@ public class CommunicationService extends Service {
 			return (ArrayList<?>) obj;
 		} else if (this.what == 64 && obj instanceof CommucationModel.CommuShieldGrpDcsMsg) {
 			CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg) obj;
-		    return this.this$0.getComm().uGPS123(shieldModel.getType(),
+		    return this.service.getComm().uGPS123(shieldModel.getType(),
 							shieldModel.getGroupId(), shieldModel.getPushType());
 		} else if(this.what == 65 && obj instanceof ArrayList<?> ){
 			ArrayList<?> list = (ArrayList<?>)obj;
@@ -2825,8 +2825,8 @@ public class CommunicationService extends Service {
 				// The database and the message-mode preference change only after the server result is
 				// 0.
 				if(result ==0) {//响应成功后再更新本地数据库
-					ConcilNode.updatePushType(this.this$0.getApplicationContext(), shieldModel.getPushType(), shieldModel.getGroupId());
-					GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_MsgMode(shieldModel.getGroupId()) , shieldModel.getPushType(), this.this$0.getApplicationContext());
+					ConcilNode.updatePushType(this.service.getApplicationContext(), shieldModel.getPushType(), shieldModel.getGroupId());
+					GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_MsgMode(shieldModel.getGroupId()) , shieldModel.getPushType(), this.service.getApplicationContext());
 				}
 			}
 		}  else if(this.what == 66 && obj instanceof ArrayList<?> ) {
@@ -2834,7 +2834,7 @@ public class CommunicationService extends Service {
 			if(list !=null && list.size() >= 2){
 				int type = (Integer)list.get(0);
 				int gid= (Integer)list.get(1);
-				this.this$0.getComm().uGPS223((byte)type, gid);
+				this.service.getComm().uGPS223((byte)type, gid);
 			}
 		} else if(this.what ==67 && obj instanceof ArrayList) { //被踢
 			ArrayList<?> list = (ArrayList<?>)obj;
@@ -2850,7 +2850,7 @@ public class CommunicationService extends Service {
 			}
 		} else if(this.what == 70  && obj instanceof CommucationModel.CommuCompanyCall) {//公司电话
 			CommucationModel.CommuCompanyCall cmodel =(CommucationModel.CommuCompanyCall)obj ;
-				response = this.this$0.getComm().MCB312(cmodel.getTimeToken(),cmodel.getCrmid(),cmodel.getCaller(),cmodel.getCallee());
+				response = this.service.getComm().MCB312(cmodel.getTimeToken(),cmodel.getCrmid(),cmodel.getCaller(),cmodel.getCallee());
 		} else if(this.what == 71 && obj instanceof ArrayList) { 
 			ArrayList<?> obmodel =(ArrayList<?> ) obj;
 			if(obmodel !=null && obmodel.size() >= 4) {
@@ -2866,13 +2866,13 @@ public class CommunicationService extends Service {
 					  // The phone number is looked up in three places in turn: user nodes, then phone
 					  // contacts, then EcUserLiteNode. If none has it, null is returned and no call
 					  // log is written.
-					  GarreNiaUserNode node = GarreNiaUserNode.getUserLiteModelByTel(this.this$0.getApplicationContext() ,tel);
+					  GarreNiaUserNode node = GarreNiaUserNode.getUserLiteModelByTel(this.service.getApplicationContext() ,tel);
 					  if(node == null) {
-						 ContactInfo coninfo =ContactInfo.getContactInfoByMobile(this.this$0.getApplicationContext(), tel);
+						 ContactInfo coninfo =ContactInfo.getContactInfoByMobile(this.service.getApplicationContext(), tel);
 						 if(coninfo != null){
 							 node =coninfo.getGarreNiaUserNode(); 
 						 } else {
-							EcUserLiteNode ecnode = EcUserLiteNode.getEcUserLiteNodeByTel(this.this$0.getApplicationContext(), tel);
+							EcUserLiteNode ecnode = EcUserLiteNode.getEcUserLiteNodeByTel(this.service.getApplicationContext(), tel);
 							if(ecnode !=null)
 								node = ecnode.getGarreNiaUserNode();
 							else return null;
@@ -2891,7 +2891,7 @@ public class CommunicationService extends Service {
 						  model.setUname(node.getUname());
 						  model.setTel(String.valueOf(tel));
 						  model.setRes(1);
-						  model.insert(this.this$0.getApplicationContext());
+						  model.insert(this.service.getApplicationContext());
 						  return model;
 					  }
 					}
@@ -2900,14 +2900,14 @@ public class CommunicationService extends Service {
 		} else if(this.what == 75 && obj instanceof CommucationModel.CommuTransferFile) {//文件传输发送方
 			CommucationModel.CommuTransferFile model = (CommucationModel.CommuTransferFile)obj;
 			RecvFileInfo info =model.getInfo();
-			int result = this.this$0.sendFile(model.getFlag(), model.getType(), model.getPlatform(), info);
+			int result = this.service.sendFile(model.getFlag(), model.getType(), model.getPlatform(), info);
 			// setFileData records the transfer result on the file info before it is returned.
-			this.this$0.setFileData(info, result);
+			this.service.setFileData(info, result);
 			response = result;
 		} else if(this.what == 79 && obj instanceof RecvFileInfo) {//传输接收方
 			RecvFileInfo info = (RecvFileInfo)obj;
-			int result = this.this$0.getFile(info);
-			this.this$0.setFileData(info, result);
+			int result = this.service.getFile(info);
+			this.service.setFileData(info, result);
 			response = result;
 		}
 		  return response;
@@ -2923,7 +2923,7 @@ public class CommunicationService extends Service {
 	      if ((this.what == ConstCommRequest.REQUEST_LOGIN) && (response instanceof Boolean)) {
 	    	  boolean f = ((Boolean) response).booleanValue();
 	        if(!f )
-	        	this.this$0.startHeartBeat();
+	        	this.service.startHeartBeat();
 	      } else if (( this.what == ConstCommRequest.REQUEST_SENDTALK_TEXT ) && this.obj instanceof CommucationModel.SendTalkText && response instanceof Integer) {
 	    	  CommucationModel.SendTalkText model = (CommucationModel.SendTalkText)obj;
 	    	  // The chat id is a string that must parse as an int.
@@ -2985,7 +2985,7 @@ public class CommunicationService extends Service {
 			boolean iscrm = (Boolean)listvo.get(1);
 			if(list.size() >0){
 				// Only the newest tip is shown, together with the total count.
-				this.this$0.addWeiXinMsgWarnToView(list.get(list.size() - 1), list.size());
+				this.service.addWeiXinMsgWarnToView(list.get(list.size() - 1), list.size());
 			}
 			LayViewContacts contactView = ControlBase.getViewContacts();
 			if(iscrm && contactView !=null) {
@@ -3001,7 +3001,7 @@ public class CommunicationService extends Service {
 			  int chatid = dimage.getChatID();
 			  // The send state is reset to 0 before the result is checked, so it is cleared on failure
 			  // too.
-			  ChatlogModel.updateSendState(this.this$0.getApplicationContext(), chatid, 0);
+			  ChatlogModel.updateSendState(this.service.getApplicationContext(), chatid, 0);
 				   if(response ==null){
 					   Log.i(ConfigInfo.GARRENIA_LOGTAG, "下载图片出错,seq:"+seq+" token:"+token+" path:"+path);
 				   }else if(GarreNiaApp.currentPage instanceof  ChatActivity){
@@ -3032,9 +3032,9 @@ public class CommunicationService extends Service {
 					  if(arrs[0] ==0){
 						  System.out.println("arrs[0] "+arrs[0]);
 						  System.out.println("arrs[1] "+arrs[1]);
-						   ChatlogModel model = ChatlogModel.getChatlogModelByID(this.this$0.getApplicationContext(), chatid);
+						   ChatlogModel model = ChatlogModel.getChatlogModelByID(this.service.getApplicationContext(), chatid);
 						   if(model ==null) {
-							   this.this$0.handler.sendEmptyMessage(this.this$0.handlerRefreshChatActivity);
+							   this.service.handler.sendEmptyMessage(this.service.handlerRefreshChatActivity);
 							   // When the chat row is gone, the chat screen is refreshed and the
 							   // callback ends here.
 							   return;
@@ -3044,7 +3044,7 @@ public class CommunicationService extends Service {
 						   String timelonString = EcMediaRecorder.getRecordTime(voicePath);
 						   builder.append(model.getContent()).append(" ").append(String.valueOf(timelonString));
 						   model.setContent(builder.toString());
-						   model.update(this.this$0.getApplicationContext());
+						   model.update(this.service.getApplicationContext());
 					  }
 				   }
 				   if(ChatActivity.chatActivity!=null && chatid >=0 && 
@@ -3059,7 +3059,7 @@ public class CommunicationService extends Service {
 								model.setContent(builder.toString());
 							}
 							System.out.println("ChatActivity.chatActivity update");
-							this.this$0.handler.sendEmptyMessage(this.this$0.handlerRefreshChatActivity);
+							this.service.handler.sendEmptyMessage(this.service.handlerRefreshChatActivity);
 						}
 				   }
 			   }
@@ -3088,7 +3088,7 @@ public class CommunicationService extends Service {
 				int actiontype = (Integer) list.get(0);
 				int isbulidgroup = (Integer) list.get(1);
 				ArrayList inlist = (ArrayList) list.get(3);
-				this.this$0.addDiscussAndGroupToView(actiontype, isbulidgroup, inlist);
+				this.service.addDiscussAndGroupToView(actiontype, isbulidgroup, inlist);
 			}
 		} else if (this.what == 57 && this.obj instanceof ArrayList && response instanceof ArrayList) {
 			// 群和讨论组成员变化: 更新成员并刷新资料界面和会话列表
@@ -3103,8 +3103,8 @@ public class CommunicationService extends Service {
 				if (gid > 0 && members != null && members.size() > 0) {
 					ConcilNode model = ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), gid, type);
 					model.setTime(time);
-					model.createConcilMemberList(this.this$0.getApplicationContext(), members);
-					ConcilNode.update(this.this$0.getApplicationContext(), model);
+					model.createConcilMemberList(this.service.getApplicationContext(), members);
+					ConcilNode.update(this.service.getApplicationContext(), model);
 					// Type 0 is looked up in the contact log with 5, and its rename is saved on a
 					// helper thread. Other types use 6 and also update the member count.
 					if (type == 0) {
@@ -3224,7 +3224,7 @@ public class CommunicationService extends Service {
 			Intent intent = new Intent();
 			intent.putExtra("list", list);
 			intent.setAction("Broad_Eccall");
-			this.this$0.sendBroadcast(intent);
+			this.service.sendBroadcast(intent);
 			if (GarreNiaApp.currentPage instanceof ChatPhoneInfoActivity && ChatPhoneInfoActivity.instance != null) {
 				ChatPhoneInfoActivity.instance.sendMessage(list, 71);
 			}
@@ -3252,7 +3252,7 @@ public class CommunicationService extends Service {
 				FriendsFileUploadActivity.instance.adapter.notifyDataSetChanged();
 			}
 			// goOnFileDownLoad runs after every send or receive finishes, whatever the result.
-			this.this$0.goOnFileDownLoad();
+			this.service.goOnFileDownLoad();
 		} else if (this.what == 79 && this.obj instanceof RecvFileInfo) {
 			if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 				ChatActivity.chatActivity.adapter.notifyDataSetChanged();
@@ -3260,7 +3260,7 @@ public class CommunicationService extends Service {
 			if (FriendsFileUploadActivity.instance != null && FriendsFileUploadActivity.instance.adapter != null) {
 				FriendsFileUploadActivity.instance.adapter.notifyDataSetChanged();
 			}
-			this.this$0.goOnFileDownLoad();
+			this.service.goOnFileDownLoad();
 		} else if (this.what == 73 && this.obj instanceof CommucationModel.FileProgress && response instanceof Boolean
 				&& (Boolean) response && ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 			ChatActivity.chatActivity.adapter.handler.sendEmptyMessage(1);
@@ -3279,7 +3279,7 @@ public class CommunicationService extends Service {
 	static class ReceiveImageRunnable
 	  implements Runnable
 	{
-	  final CommunicationService this$0;
+	  final CommunicationService service;
 	  int hdSeq;
 	  int platform;
 	  int type;
@@ -3296,7 +3296,7 @@ public class CommunicationService extends Service {
   
 	  public ReceiveImageRunnable(CommunicationService service, int platform, int type, int flag, int sendID, String sendName, int recvID, String key, String seq, String token, long receiveTime, int uMsgID, int hdSeq, boolean offineMsg)
 	  {
-	    this.this$0 = service;
+	    this.service = service;
 	    this.platform = platform;
 	    this.type = type;
 	    this.flag = flag;
@@ -3317,9 +3317,9 @@ public class CommunicationService extends Service {
 	  {
 	    // AMR5789 gets hdSeq only for live messages, never for offline ones.
 	    if (!this.offineMsg) {
-	      this$0.getComm().AMR5789(this.hdSeq);
+	      service.getComm().AMR5789(this.hdSeq);
 	    }
-	    int utype = this$0.getUtypeModel(this$0.getApplicationContext(), this.sendID, -1).getUtype();
+	    int utype = service.getUtypeModel(service.getApplicationContext(), this.sendID, -1).getUtype();
 	    // type and flag become local values; every later check, including flag == 6, uses the local
 	    // flag.
 	    this.type = ChatlogModel.getMSGTYPE_ToLocal(this.type);
@@ -3351,7 +3351,7 @@ public class CommunicationService extends Service {
 	        Communication.sendServiceList(54, list, GarreNiaApp.instance.getApplicationContext());
 	      }
 	    }
-	    this$0.addDataToUI(model, this.offineMsg);
+	    service.addDataToUI(model, this.offineMsg);
 	  }
 	}
 
@@ -3362,7 +3362,7 @@ public class CommunicationService extends Service {
 	static class ReceiveMsgRunnable
 	  implements Runnable
 	{
-	  final CommunicationService this$0;
+	  final CommunicationService service;
 	  int type;
 	  int flag;
 	  int sendID;
@@ -3377,7 +3377,7 @@ public class CommunicationService extends Service {
   
 	  public ReceiveMsgRunnable(CommunicationService service, int type, int flag, int sendID, int recvID, String sendName, ArrayList msgs, int utype, long receiveTime, int uMsgID, int hdSeq, boolean offintMsg)
 	  {
-	    this.this$0 = service;
+	    this.service = service;
 	    this.type = type;
 	    this.flag = flag;
 	    this.sendID = sendID;
@@ -3396,7 +3396,7 @@ public class CommunicationService extends Service {
 	  {
 	    // AMR5789 gets hdSeq only for live messages.
 	    if (!this.offintMsg) {
-	      this$0.getComm().AMR5789(this.hdSeq);
+	      service.getComm().AMR5789(this.hdSeq);
 	    }
 	    String content = "";
 	    Iterator msgIterator = this.msgs.iterator();
@@ -3459,13 +3459,13 @@ public class CommunicationService extends Service {
 	        } else {
 	          partModel.setContent_type(1);
 	        }
-	        this$0.addDataToUI(partModel, this.offintMsg);
+	        service.addDataToUI(partModel, this.offintMsg);
 	      }
 	    }
 	    else
 	    {
 	      // Also reached when msgs is empty, posting a log with empty content.
-	      this$0.addDataToUI(model, this.offintMsg);
+	      service.addDataToUI(model, this.offintMsg);
 	    }
 	    return;
 	  }
@@ -3477,7 +3477,7 @@ public class CommunicationService extends Service {
 	static class ReceiveVoiceRunnabele
 	  implements Runnable
 	{
-	  final CommunicationService this$0;
+	  final CommunicationService service;
 	  int result;
 	  int platform;
 	  int type;
@@ -3494,7 +3494,7 @@ public class CommunicationService extends Service {
   
 	  public ReceiveVoiceRunnabele(CommunicationService service, int result, int platform, int type, int flag, int sendID, String sendName, int recvID, String msgs, int fileLen, long receiveTime, int uMsgID, int hdSeq, boolean offlineMsg)
 	  {
-	    this.this$0 = service;
+	    this.service = service;
 	    this.result = result;
 	    this.platform = platform;
 	    this.type = type;
@@ -3515,11 +3515,11 @@ public class CommunicationService extends Service {
 	  {
 	    // AMR5789 runs for live messages even when the voice message is rejected below.
 	    if (!this.offlineMsg) {
-	      this$0.getComm().AMR5789(this.hdSeq);
+	      service.getComm().AMR5789(this.hdSeq);
 	    }
 	    // getUtypeModel and the local conversions run before validation, so they happen for rejected
 	    // messages too.
-	    int utype = this$0.getUtypeModel(this$0.getApplicationContext(), this.sendID, -1).getUtype();
+	    int utype = service.getUtypeModel(service.getApplicationContext(), this.sendID, -1).getUtype();
     
 	    this.type = ChatlogModel.getMSGTYPE_ToLocal(this.type);
 	    this.flag = ChatlogModel.getMSGFLAG_ToLocal(this.flag);
@@ -3554,7 +3554,7 @@ public class CommunicationService extends Service {
 	        Communication.sendServiceList(54, list, GarreNiaApp.instance.getApplicationContext());
 	      }
 	    }
-	    this$0.addDataToUI(model, this.offlineMsg);
+	    service.addDataToUI(model, this.offlineMsg);
 	  }
 	}
 }
