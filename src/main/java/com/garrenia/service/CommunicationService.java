@@ -3074,7 +3074,7 @@ public class CommunicationService extends Service {
 						viewVisitor.setPCOnlineState(false);
 				} else {
 					if (ChatActivity.chatActivity != null)
-						new CommunicationService$ManageCommRequest$1(this).start();
+						new CommunicationService$ManageCommRequest$ReStartLoginThread(this).start();
 				}
 		} else if (this.what == 53 && obj instanceof Integer) {
 			int intetverDialog =( Integer)obj;
@@ -3119,7 +3119,7 @@ public class CommunicationService extends Service {
 							ContactLogModel item = ControlBase.getViewContactLog().adapter.getItemByUid(model.getId(), 5);
 							if (item != null) {
 								item.setUname(model.getName());
-								new CommunicationService$ManageCommRequest$2(this, item).start();
+								new CommunicationService$ManageCommRequest$UpdateLogThread(this, item).start();
 								if (ControlBase.getViewContactLog() != null)
 									ControlBase.getViewContactLog().updateAdapterItem(item, false);
 							}

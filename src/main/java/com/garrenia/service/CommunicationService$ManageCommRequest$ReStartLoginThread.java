@@ -1,10 +1,10 @@
 package com.garrenia.service;
 
-class CommunicationService$ManageCommRequest$1 extends Thread
+class CommunicationService$ManageCommRequest$ReStartLoginThread extends Thread
 {
   final CommunicationService.ManageCommRequest request;
   
-  CommunicationService$ManageCommRequest$1(CommunicationService.ManageCommRequest request)
+  CommunicationService$ManageCommRequest$ReStartLoginThread(CommunicationService.ManageCommRequest request)
   {
     this.request = request;
   }

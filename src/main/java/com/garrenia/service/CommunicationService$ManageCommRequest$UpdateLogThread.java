@@ -2,12 +2,12 @@ package com.garrenia.service;
 
 import com.garrenia.model.ContactLogModel;
 
-class CommunicationService$ManageCommRequest$2 extends Thread
+class CommunicationService$ManageCommRequest$UpdateLogThread extends Thread
 {
   final CommunicationService.ManageCommRequest request;
   private final ContactLogModel contactLogModel;
   
-  CommunicationService$ManageCommRequest$2(CommunicationService.ManageCommRequest request, ContactLogModel model) { this.request = request; this.contactLogModel = model; }
+  CommunicationService$ManageCommRequest$UpdateLogThread(CommunicationService.ManageCommRequest request, ContactLogModel model) { this.request = request; this.contactLogModel = model; }
   
   @Override
   public void run()
