@@ -33,6 +33,7 @@ import com.garrenia.service.CommunicationService;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.ConstCommRequest;
+import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.ConstPushFlag;
 import com.garrenia.tool.GarreNiaPath;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -480,9 +481,9 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 			int isPlan = GarreNiaSharedPreferences.getSharedPreferencesValueToInt("isFromNotification", GarreNiaApp.instance, 0) ;
 
 			Log.i("LayViewPlan", String.valueOf(isPlan)) ;
-			// Handled when the notification flag is 1 or menu 6 is already selected; the flag is
-			// cleared only in that branch.
-			if(isPlan == 1 || MainActivity.selectMenuID == 6) {
+			// Handled when the notification flag is 1 or the plan menu is already selected; the flag
+			// is cleared only in that branch.
+			if(isPlan == 1 || MainActivity.selectMenuID == ConstMenuIndex.MAIN_MENU_ID_PLAN) {
 				GarreNiaSharedPreferences.setSharedPreferencesValueToInt("isFromNotification", 0, GarreNiaApp.instance.getApplicationContext()) ;
 				((MainActivity) this).handler.sendEmptyMessage(50);
 			}

@@ -68,6 +68,7 @@ import com.garrenia.model.RecvFileInfo;
 import com.garrenia.service.CommunicationService;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.ConstCommRequest;
+import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.GarreNiaPath;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.JsonAnaly;
@@ -406,7 +407,7 @@ public class GarreNiaApp extends Application {
 	 * 恢复Application
 	 */
 	public static void resetApp(final Context con) {
-		MainActivity.selectMenuID = 0;
+		MainActivity.selectMenuID = ConstMenuIndex.MAIN_MENU_ID_CONTACTLOG;
 		myCSSet = null;
 		isRegistWebServer = 0;
 		isRegistEcIM = 0;

@@ -37,6 +37,7 @@ import com.garrenia.model.WeiXinBackCallModel;
 import com.garrenia.service.CommunicationService;
 import com.garrenia.tool.ConfigInfo;
 import com.garrenia.tool.ConstCommRequest;
+import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.TimeDateFunction;
 
@@ -660,7 +661,7 @@ public class Communication {
 			sendService(46, GarreNiaApp.instance);
 
 			if (MainActivity.mainActivity != null
-					&& MainActivity.selectMenuID == 4&&!GarreNiaApp.isPcOnLine) {
+					&& MainActivity.selectMenuID == ConstMenuIndex.MAIN_MENU_ID_ONLINERTEAM&&!GarreNiaApp.isPcOnLine) {
 				Log.i(ConfigInfo.GARRENIA_LOGTAG,"心跳调用communication 接口LCV537()拉取 访客列表");
 				LCV537();
 				if(WebCustomerActivity.instance!=null&&WebCustomerActivity.instance.layViewPlan!=null){

@@ -17,6 +17,7 @@ import com.garrenia.iface.IMessage;
 import com.garrenia.main_menu.MainMenuLayoutBase;
 import com.garrenia.model.BackLogModel;
 import com.garrenia.model.ContactLogModel;
+import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.WorkQueue;
 
 import java.util.Collections;
@@ -123,7 +124,7 @@ public class LayViewExecutory extends MainMenuLayoutBase implements
 	 * @param showDialog boolean true-显示LoadingDialog，false-不显示LoadingDialog
 	 */
 	public void showDialog(boolean showDialog) {
-		if(MainActivity.selectMenuID == 1 && showDialog) {
+		if(MainActivity.selectMenuID == ConstMenuIndex.MAIN_MENU_ID_BACKLOG && showDialog) {
 			LayViewBackLog.startPlayLoadDialog();
 		}
 	}

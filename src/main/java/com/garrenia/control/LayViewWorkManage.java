@@ -17,6 +17,7 @@ import com.garrenia.activity.BaseActivity;
 import com.garrenia.activity.MainActivity;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstMenuIndex;
 import com.garrenia.tool.HttpCommcation;
 import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.ToolClass;
@@ -139,9 +140,9 @@ public class LayViewWorkManage extends LinearLayout{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==1){//开始加载
-				// The loading dialog is shown only while menu 7 is selected. Other page starts
-				// load without a dialog.
-				if (MainActivity.selectMenuID == 7) {
+				// The loading dialog is shown only while the work-manage menu is selected. Other page
+				// starts load without a dialog.
+				if (MainActivity.selectMenuID == ConstMenuIndex.MAIN_MENU_ID_WORKMANAGE) {
 					if (loadProgressDialog != null)
 						loadProgressDialog.dismiss();
 					loadProgressDialog = ToolClass.getDialog(context, "载入中");
