@@ -51,6 +51,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetVisiterName;
 import com.garrenia.comm.Communication;
 import com.garrenia.conste.ConstBroadAction;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.control.ChatListView;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewContactLog;
@@ -459,10 +460,10 @@ public class ChatActivity extends BaseActivity implements IMessage {
 			ConcilNode node = null;
 			if (chatFlag == 6) {
 				node = ConcilNode.getModelByID(getApplicationContext(),
-						uid, 1);
+						uid, ConstGroupType.T_DICUSS);
 			} else if (chatFlag == 5) {
 				node = ConcilNode.getModelByID(getApplicationContext(),
-						uid, 0);
+						uid, ConstGroupType.T_GROUP);
 			}
 			if (node != null) {
 				// Push 0, 1 and any other value map to messages 74, 75 and 76.
@@ -580,7 +581,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		if (ConstPushFlag.isDiscuss(ConstPushFlag.getFlag(pushMsg))) {
 			// 讨论组
 			int receiveUid = ConstPushFlag.getReceiveUid(pushMsg);
-			ConcilNode concil = ConcilNode.getModelByID(context, receiveUid, 1);
+			ConcilNode concil = ConcilNode.getModelByID(context, receiveUid, ConstGroupType.T_DICUSS);
 			if (concil != null)
 				info = new ContactInfo(receiveUid, 0, concil.getName());
 			else
@@ -588,7 +589,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 		} else if (ConstPushFlag.isGroup(ConstPushFlag.getFlag(pushMsg))) {
 			// 群
 			int receiveUid = ConstPushFlag.getReceiveUid(pushMsg);
-			ConcilNode concil = ConcilNode.getModelByID(context, receiveUid, 0);
+			ConcilNode concil = ConcilNode.getModelByID(context, receiveUid, ConstGroupType.T_GROUP);
 			if (concil != null)
 				info = new ContactInfo(receiveUid, 0, concil.getName());
 			else

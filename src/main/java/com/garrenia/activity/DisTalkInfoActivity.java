@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewContactLog;
@@ -54,7 +55,7 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 	boolean isPcOnline = false;//保存讨论组成员pc是否在线
 	
 	private void initData() {
-		concilNode = ConcilNode.getModelByID(this, uid, 1);
+		concilNode = ConcilNode.getModelByID(this, uid, ConstGroupType.T_DICUSS);
 		int push;
 		if (concilNode != null) {
 			// 设置标题

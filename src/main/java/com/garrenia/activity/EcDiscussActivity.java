@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.control.LayViewContactLog;
 import com.garrenia.control.LinearLayoutScrollView;
 import com.garrenia.control.LoadingLinearLayout;
@@ -46,7 +47,7 @@ public class EcDiscussActivity extends BaseActivity implements IMessage {
             intent.setClass(con, ChatActivity.class);
             // Type 1 is a discussion group and opens chat with flag 6. Any other type is a group
             // and opens chat with flag 5.
-            if (model.getType() == 1) {//讨论组
+            if (model.getType() == ConstGroupType.T_DICUSS) {//讨论组
                 intent.putExtra("flag", 6);
             } else {//群
                 intent.putExtra("flag", 5);

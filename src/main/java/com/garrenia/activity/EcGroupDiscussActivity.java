@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.garrenia.adapter.EcDiscussAdapter;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.model.ConcilNode;
 
 import java.util.ArrayList;
@@ -89,8 +90,8 @@ public class EcGroupDiscussActivity extends BaseActivity {
 	void loadLists() {
 		new Thread() {
 			public void run() {
-				final List groups = ConcilNode.getAll(getApplicationContext(), 0);
-				final List discusses = ConcilNode.getAll(getApplicationContext(), 1);
+				final List groups = ConcilNode.getAll(getApplicationContext(), ConstGroupType.T_GROUP);
+				final List discusses = ConcilNode.getAll(getApplicationContext(), ConstGroupType.T_DICUSS);
 				myHandle.post(new Runnable() {
 					@Override
 					public void run() {

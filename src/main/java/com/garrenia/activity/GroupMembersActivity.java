@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garrenia.R;
 import com.garrenia.adapter.GroupMemberAdapter;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.control.MyListView;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.IMessage;
@@ -68,7 +69,7 @@ public class GroupMembersActivity extends BaseActivity implements IMessage {
 			// the add button with INVISIBLE, which keeps its space; other types are titled as a
 			// discussion group.
 			new UpdateUI(this, concilNode.getMemberJson()).execute();
-			if (concilNode.getType() == 0) {
+			if (concilNode.getType() == ConstGroupType.T_GROUP) {
 				head_title.setText("群成员列表");
 				txtAdd.setVisibility(View.INVISIBLE);
 			} else {

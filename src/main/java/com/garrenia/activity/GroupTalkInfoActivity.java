@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewContactLog;
@@ -214,7 +215,7 @@ public class GroupTalkInfoActivity extends BaseGroupDisActivity implements
 	 * the node and request 56 is sent. If not, only the locally saved mode is shown.
 	 */
 	private void initData() {
-		concilNode = ConcilNode.getModelByID(this, uid, 0);
+		concilNode = ConcilNode.getModelByID(this, uid, ConstGroupType.T_GROUP);
 		if (concilNode != null) {
 			if(GarreNiaApp.getMyUID()==concilNode.getCreateID()){
 				imgLayName.setVisibility(View.VISIBLE);

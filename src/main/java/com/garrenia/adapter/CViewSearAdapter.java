@@ -20,6 +20,7 @@ import com.garrenia.activity.BaseActivity;
 import com.garrenia.activity.PlanGroupBaseActivity;
 import com.garrenia.activity.PlanInfoActivity;
 import com.garrenia.activity.R;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.control.CViewSearch;
 import com.garrenia.control.ECPortraitView;
 import com.garrenia.control.LayViewSellPlan;
@@ -208,7 +209,7 @@ public class CViewSearAdapter extends BaseAdapter {
 			refresh = false;
 		}
 
-		if (node.getType() == 1) {
+		if (node.getType() == ConstGroupType.T_DICUSS) {
 			iv.setImageResource(R.drawable.committee_icon);
 		} else {
 			iv.setImageResource(R.drawable.department_icon);

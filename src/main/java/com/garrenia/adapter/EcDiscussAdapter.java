@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrenia.activity.R;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.iface.ICSearUIResponse;
 import com.garrenia.model.ConcilNode;
 
@@ -108,7 +109,7 @@ public class EcDiscussAdapter extends BaseAdapter {
     		if(refresh && position == list.size()-1){
     			refresh = false;
 			}
-    		if(node.getType() == 1){
+    		if(node.getType() == ConstGroupType.T_DICUSS){
 				icon.setImageResource(R.drawable.ecgroup_depart);
 			}else{
 				icon.setImageResource(R.drawable.eclogo96);

@@ -27,6 +27,7 @@ import com.garrenia.activity.WebCustomerActivity;
 import com.garrenia.adapter.ContactLogAdapter;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.camcard.CamCardApiLib;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.data.ContactLogDBHelper;
 import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ConcilNode;
@@ -262,7 +263,7 @@ public class LayViewContactLog extends LinearLayout {
 			// 新的单聊会话取已知的联系人类型：IsMyContact 的结果可能先于本行到达，之后不再更新它
 			dbModel.setuType(UtypeModel.getSendIdOrUtype(mContext, uid, chat.getuType()).getUtype());
 			// 群和讨论组的新会话取本地群资料的名称和人数（同 ContactLogModel.addContactLogModel）
-			ConcilNode node = (chat.getFlag() == 5 || chat.getFlag() == 6) ? ConcilNode.getModelByID(mContext, uid, chat.getFlag() == 6 ? 1 : 0) : null;
+			ConcilNode node = (chat.getFlag() == 5 || chat.getFlag() == 6) ? ConcilNode.getModelByID(mContext, uid, chat.getFlag() == 6 ? ConstGroupType.T_DICUSS : ConstGroupType.T_GROUP) : null;
 			if (node != null) {
 				dbModel.setUname(node.getName());
 				dbModel.setGroup_count(node.getCounts());

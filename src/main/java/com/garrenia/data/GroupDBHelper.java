@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.HanziToPinyin;
@@ -307,7 +308,7 @@ public class GroupDBHelper {
 				concilNode.setName_py(cursor.getString(columnIndex_name_py));
 				// Each type-0 row is inserted at the front, so type-0 groups end up in reverse
 				// query order ahead of the rest. For example, rows A(0), B(1), C(0) give C, A, B.
-				if (concilNode.getType() == 0) {
+				if (concilNode.getType() == ConstGroupType.T_GROUP) {
 					list.add(0, concilNode);
 				} else {
 					list.add(concilNode);
@@ -453,9 +454,9 @@ public class GroupDBHelper {
 					int type = cursor.getInt(columnIndex_type);
 					// Type 1 maps to uType -1 and type 0 maps to -2. Any other type leaves uType
 					// as GarreNiaUserNode sets it.
-					if (type == 1) {
+					if (type == ConstGroupType.T_DICUSS) {
 						garreNiaUserNode.setuType(-1);
-					} else if (type == 0) {
+					} else if (type == ConstGroupType.T_GROUP) {
 						garreNiaUserNode.setuType(-2);
 					}
 					// The friend id mirrors the gid, so both fields carry the same group number.
@@ -495,9 +496,9 @@ public class GroupDBHelper {
 				garreNiaUserNode.setUid(cursor.getInt(columnIndex_gid));
 				garreNiaUserNode.setUname(cursor.getString(columnIndex_gname));
 				int type = cursor.getInt(columnIndex_type);
-				if (type == 1) {
+				if (type == ConstGroupType.T_DICUSS) {
 					garreNiaUserNode.setuType(-1);
-				} else if (type == 0) {
+				} else if (type == ConstGroupType.T_GROUP) {
 					garreNiaUserNode.setuType(-2);
 				}
 				garreNiaUserNode.setF_friend_id(garreNiaUserNode.getUid());

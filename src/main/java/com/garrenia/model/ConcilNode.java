@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.data.BaseDBHelper;
 import com.garrenia.data.GroupDBHelper;
 import com.garrenia.tool.HanziToPinyin;
@@ -980,7 +981,7 @@ public class ConcilNode implements Serializable ,Cloneable{
 	
 	public boolean isGroup(){
 		// Type 0 marks a group and 1 a discussion group, matching the type note on updateMemebers.
-		return this.type == 0 ? true : false;
+		return this.type == ConstGroupType.T_GROUP ? true : false;
 	}
 
 	public String getName_py() {

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.data.BaseDBHelper;
 import com.garrenia.data.ContactLogDBHelper;
@@ -129,8 +130,8 @@ public class ContactLogModel implements Serializable {
 					// the name stays "" and the count stays 0.
 					ConcilNode node = ConcilNode.getModelByID(
 							GarreNiaApp.instance.getApplicationContext(),
-							chatlog.getGroupID(), msgType == 6 ? 1
-									: 0);
+							chatlog.getGroupID(), msgType == 6 ? ConstGroupType.T_DICUSS
+									: ConstGroupType.T_GROUP);
 					if (node != null) {
 						uname = node.getName();
 						group_count = node.getCounts();
@@ -151,8 +152,8 @@ public class ContactLogModel implements Serializable {
 				} else {
 					ConcilNode node = ConcilNode.getModelByID(
 							GarreNiaApp.instance.getApplicationContext(),
-							chatlog.getGroupID(), msgType == 6 ? 1
-									: 0);
+							chatlog.getGroupID(), msgType == 6 ? ConstGroupType.T_DICUSS
+									: ConstGroupType.T_GROUP);
 					if (node != null) {
 						uname = node.getName();
 						group_count = node.getCounts();

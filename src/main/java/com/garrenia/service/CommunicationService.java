@@ -33,6 +33,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.broadcast.AlarmReceiver;
 import com.garrenia.comm.Communication;
 import com.garrenia.conste.ConstFileDownType;
+import com.garrenia.conste.ConstGroupType;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewBrowse;
@@ -350,10 +351,10 @@ public class CommunicationService extends Service {
 					getComm().gPS155(GarreNiaApp.getMyUID());
 
 						// Request 54 goes with 6 when type-1 nodes exist and with 5 for type-0 nodes.
-						if (!ConcilNode.isEmpty(GarreNiaApp.instance.getApplicationContext(), 1)) {
+						if (!ConcilNode.isEmpty(GarreNiaApp.instance.getApplicationContext(), ConstGroupType.T_DICUSS)) {
 							exeManageCommRequest(54, Integer.valueOf(6));
 						}
-						if (!ConcilNode.isEmpty(GarreNiaApp.instance.getApplicationContext(), 0)) {
+						if (!ConcilNode.isEmpty(GarreNiaApp.instance.getApplicationContext(), ConstGroupType.T_GROUP)) {
 							exeManageCommRequest(54, Integer.valueOf(5));
 						}
 				}
@@ -1372,7 +1373,7 @@ public class CommunicationService extends Service {
 						if (nodes.size() % 20 == 0) {
 
 							ArrayList modes = new ArrayList();
-							modes.add(ConcilNode.getAllGroupCount(GarreNiaApp.instance.getApplicationContext(), 1));
+							modes.add(ConcilNode.getAllGroupCount(GarreNiaApp.instance.getApplicationContext(), ConstGroupType.T_DICUSS));
 							modes.add(6);
 							modes.add(0);
 
@@ -1800,7 +1801,7 @@ public class CommunicationService extends Service {
 		if (ChatlogModel.isChatDiscussLoc_TALK(localFlag) || ChatlogModel.isChatGroupLoc_TALK(localFlag)) {
 			// A local flag of 6 looks up node type 1, and other group or discussion flags look up
 			// type 0.
-			ConcilNode node = ConcilNode.getModelByID(context, groupId, localFlag == 6 ? 1 : 0);
+			ConcilNode node = ConcilNode.getModelByID(context, groupId, localFlag == 6 ? ConstGroupType.T_DICUSS : ConstGroupType.T_GROUP);
 			// 群或讨论组未开启提醒时不播放
 			if (node == null || node.getPush() != 2) {
 				return;
@@ -2794,7 +2795,7 @@ public class CommunicationService extends Service {
 					// Only when the result is 0 and this user created the group is 3 sent to QB666.
 					// Every other case passes the result through as a byte.
 					ConcilNode model = ConcilNode.getModelByID(
-							GarreNiaApp.instance.getApplicationContext(), gid, 0);
+							GarreNiaApp.instance.getApplicationContext(), gid, ConstGroupType.T_GROUP);
 					if (model != null
 							&& model.getCreateID() == GarreNiaApp.getMyUID()) {
 						Log.i("info","退出群或讨论组 type:"+ result  +" groupId:"+  gid);
@@ -2844,9 +2845,9 @@ public class CommunicationService extends Service {
 				int gid= (Integer)list.get(1);
 				// tid 6 deletes with type 1; any other tid deletes with type 0.
 				if (tid == 6) 
-					ConcilNode.delete(GarreNiaApp.instance.getApplicationContext(), gid, 1);
+					ConcilNode.delete(GarreNiaApp.instance.getApplicationContext(), gid, ConstGroupType.T_DICUSS);
 				else
-					ConcilNode.delete(GarreNiaApp.instance.getApplicationContext(), gid, 0);
+					ConcilNode.delete(GarreNiaApp.instance.getApplicationContext(), gid, ConstGroupType.T_GROUP);
 			}
 		} else if(this.what == 70  && obj instanceof CommucationModel.CommuCompanyCall) {//公司电话
 			CommucationModel.CommuCompanyCall cmodel =(CommucationModel.CommuCompanyCall)obj ;
@@ -3338,7 +3339,7 @@ public class CommunicationService extends Service {
 	      model.setGroupID(this.recvID);
 	      // If the group or discussion is unknown locally, request 54 is sent as [0, 6] for a
 	      // discussion or [0, 5] for a group, then recvID.
-	      if (ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), this.recvID, this.flag == 6 ? 1 : 0) == null)
+	      if (ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), this.recvID, this.flag == 6 ? ConstGroupType.T_DICUSS : ConstGroupType.T_GROUP) == null)
 	      {
 	        ArrayList list = new ArrayList();
 	        list.add(Integer.valueOf(0));
@@ -3431,7 +3432,7 @@ public class CommunicationService extends Service {
 	    if ((ChatlogModel.isChatDiscussLoc_TALK(this.flag)) || (ChatlogModel.isChatGroupLoc_TALK(this.flag)))
 	    {
 	      model.setGroupID(this.recvID);
-	      if (ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), this.recvID, this.flag == 6 ? 1 : 0) == null)
+	      if (ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), this.recvID, this.flag == 6 ? ConstGroupType.T_DICUSS : ConstGroupType.T_GROUP) == null)
 	      {
 	        ArrayList list = new ArrayList();
 	        list.add(Integer.valueOf(0));
@@ -3541,7 +3542,7 @@ public class CommunicationService extends Service {
 	      model.setGroupID(this.recvID);
 	      // If the group or discussion is unknown locally, request 54 is sent as [0, 6] or [0, 5],
 	      // then recvID.
-	      if (ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), this.recvID, this.flag == 6 ? 1 : 0) == null)
+	      if (ConcilNode.getModelByID(GarreNiaApp.instance.getApplicationContext(), this.recvID, this.flag == 6 ? ConstGroupType.T_DICUSS : ConstGroupType.T_GROUP) == null)
 	      {
 	        ArrayList list = new ArrayList();
 	        list.add(Integer.valueOf(0));
