@@ -1533,7 +1533,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				stopLoading();
-				handler.sendEmptyMessage(5);
+				handler.sendEmptyMessage(GET_DATA_DEFAULT_TO_UPDATE_UI);
 			}
 
 			@Override
@@ -1541,7 +1541,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 					JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				stopLoading();
-				handler.sendEmptyMessage(5);
+				handler.sendEmptyMessage(GET_DATA_DEFAULT_TO_UPDATE_UI);
 			}
 
 			@Override
@@ -1562,10 +1562,10 @@ public class ChoiceContactActivity extends BaseActivity implements
 						}
 						getDataByCrmidList(listmember);
 					} else {
-						handler.sendEmptyMessage(5);
+						handler.sendEmptyMessage(GET_DATA_DEFAULT_TO_UPDATE_UI);
 					}
 				} else {
-					handler.sendEmptyMessage(5);
+					handler.sendEmptyMessage(GET_DATA_DEFAULT_TO_UPDATE_UI);
 				}
 			}
 		});

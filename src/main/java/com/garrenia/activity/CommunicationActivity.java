@@ -41,8 +41,7 @@ public class CommunicationActivity extends BaseActivity implements
 	// QQ 登录按钮
 	private RelativeLayout qq_btn;
 	/**
-	 * The values 1 and 0 are the message codes MyHandler turns into "未开启" and "已开启". Change both
-	 * places together.
+	 * The message codes MyHandler turns into "未开启" and "已开启".
 	 */
 	private final static int NO_PERMISSION_PHONE = 0x1;
 	private final static int PERMISSION_PHONE = 0x0;
@@ -303,8 +302,8 @@ public class CommunicationActivity extends BaseActivity implements
 			if (activity == null) {
 				return;
 			}
-			// 121 carries the bind reply JSON. 0 and 1 are the permission codes. Without "data" or
-			// f_qq_name the row stays as it was.
+			// 121 carries the bind reply JSON. PERMISSION_PHONE and NO_PERMISSION_PHONE are the
+			// permission codes. Without "data" or f_qq_name the row stays as it was.
 			if (msg.what == 121) {
 				JSONObject jsonInfo = (JSONObject) msg.obj;
 				if (jsonInfo.opt("data") != null) {
@@ -319,9 +318,9 @@ public class CommunicationActivity extends BaseActivity implements
 					} catch (JSONException e) {
 					}
 				}
-			}else if(msg.what == 0){		
+			}else if(msg.what == PERMISSION_PHONE){		
 				activity.contact_state.setText("已开启");
-			}else if(msg.what == 1){
+			}else if(msg.what == NO_PERMISSION_PHONE){
 				activity.contact_state.setText("未开启");
 				activity.contact_icon.setImageResource(R.drawable.no_qinser_call_icon);
 			}
