@@ -581,7 +581,7 @@ public class CreateNewClientActivity  extends BaseActivity implements
                     Intent intent = new Intent();
                     intent.setClass(CreateNewClientActivity.this, CropImageActivity.class);
                     intent.putExtra("path", path);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", CropImageActivity.FLAG_EDIT_CONTACT_INFO_TYPE);
                     startActivityForResult(intent, 7);
                     enterAnim(CreateNewClientActivity.this);
                 }
@@ -592,7 +592,7 @@ public class CreateNewClientActivity  extends BaseActivity implements
             Intent intent = new Intent();
             intent.setClass(CreateNewClientActivity.this, CropImageActivity.class);
             intent.putExtra("path", path);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", CropImageActivity.FLAG_EDIT_CONTACT_INFO_TYPE);
             startActivityForResult(intent, 7);
             enterAnim(CreateNewClientActivity.this);
         } else if (requestCode == 7 && resultCode == Activity.RESULT_OK) {

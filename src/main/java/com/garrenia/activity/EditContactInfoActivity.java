@@ -241,7 +241,7 @@ public class EditContactInfoActivity extends BaseActivity implements IMessage {
 								CropImageActivity.class);
 						cameraIntent.putExtra("path", path);
 						cameraIntent.putExtra("crmid", contactInfo.getUid());
-						cameraIntent.putExtra("type", 1);
+						cameraIntent.putExtra("type", CropImageActivity.FLAG_EDIT_CONTACT_INFO_TYPE);
 						startActivityForResult(cameraIntent, 7);
 						BaseActivity.enterAnim(EditContactInfoActivity.this);
 					}
@@ -258,7 +258,7 @@ public class EditContactInfoActivity extends BaseActivity implements IMessage {
 						CropImageActivity.class);
 				cameraIntent.putExtra("path", path);
 				cameraIntent.putExtra("crmid", contactInfo.getUid());
-				cameraIntent.putExtra("type", 1);
+				cameraIntent.putExtra("type", CropImageActivity.FLAG_EDIT_CONTACT_INFO_TYPE);
 				startActivityForResult(cameraIntent, 7);
 				BaseActivity.enterAnim(EditContactInfoActivity.this);
 			} else if (requestCode == 7 && resultCode == Activity.RESULT_OK) {

@@ -25,6 +25,7 @@ import com.garrenia.comm.Communication;
 import com.garrenia.conste.ConstFileDownType;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewContactLog;
+import com.garrenia.control.LayViewFile;
 import com.garrenia.control.RoundProgressBar;
 import com.garrenia.dialog.FileDownloadDialog;
 import com.garrenia.iface.IMessage;
@@ -76,7 +77,7 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
     // One Timer per activity; the start-delay tasks for each batch are scheduled on it.
     Timer timer = new Timer();
 
-    public int FILE_TYPE = 1;
+    public int FILE_TYPE = LayViewFile.FILE_TYPE_SEND;
 
     /**
      * 初始化下载信息
@@ -367,11 +368,11 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
 
     public void initView() {
         // Defaults to 1; type 2 lists received files and hides the add button.
-        FILE_TYPE = getIntent().getIntExtra("filetype", 1);
+        FILE_TYPE = getIntent().getIntExtra("filetype", LayViewFile.FILE_TYPE_SEND);
 
         headView = (TextView) this.findViewById(R.id.headtitle);
         ivAddClient = (ImageView) findViewById(R.id.iv_titilebar_add);
-        if (FILE_TYPE == 2) {
+        if (FILE_TYPE == LayViewFile.FILE_TYPE_RECV) {
             headView.setText("我接收的文件");
             ivAddClient.setVisibility(View.GONE);
         }
@@ -574,7 +575,7 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
 
             // Log records are created only for the sent-files list (FILE_TYPE 1).
             List<RecvFileInfo> infos = (List<RecvFileInfo>) data.getSerializableExtra("fileModel");
-            if (infos != null && FILE_TYPE == 1) {
+            if (infos != null && FILE_TYPE == LayViewFile.FILE_TYPE_SEND) {
                 new CreateFileLogAnsyThread(FriendsFileUploadActivity.this, infos).start();
             }
 

@@ -192,7 +192,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements IMessage {
 				Intent intent = new Intent();
 				intent.setClass(this, CropImageActivity.class);
 				intent.putExtra("path", strpath);
-				intent.putExtra("type", 2);
+				intent.putExtra("type", CropImageActivity.FLAG_MODIFY_MY_INFO_TYPE);
 
 				startActivityForResult(intent, 5);
 				enterAnim(ModifyMyInfoActivity.this);
@@ -205,7 +205,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements IMessage {
 				Intent intent = new Intent();
 				intent.setClass(ModifyMyInfoActivity.this, CropImageActivity.class);
 				intent.putExtra("path", path);
-				intent.putExtra("type", 2);
+				intent.putExtra("type", CropImageActivity.FLAG_MODIFY_MY_INFO_TYPE);
 				startActivityForResult(intent, 5);
 				ModifyMyInfoActivity.this.enterAnim(ModifyMyInfoActivity.this);
 

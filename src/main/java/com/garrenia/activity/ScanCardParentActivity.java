@@ -26,7 +26,7 @@ public class ScanCardParentActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 判断如果是扫描图片返回则调用上传接口
-		if (requestCode == 3) {
+		if (requestCode == CamCardApiLib.REQUEST_CODE_CAPTURE) {
 			if (null != path && !path.equals("")) {
 				// 去掉名片识别弹窗的引用
 				if (cardApiLib.dialogThreeButton != null) {

@@ -174,7 +174,7 @@ public class LayViewSet extends LinearLayout implements View.OnClickListener {
 			break;
 		case R.id.layFunctionLead:// 功能体验
 			intent.setClass(mContext, FunctionLeadActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", FunctionLeadActivity.FUNCTION_LEAD_CREADE_CLIENT);
 			break;
 		case R.id.layAbout:// 关于
 			intent.setClass(mContext, GarreNiaAboutActivity.class);
