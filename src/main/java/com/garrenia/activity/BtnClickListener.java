@@ -49,9 +49,9 @@ class BtnClickListener implements View.OnClickListener {
                         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
                         int ret = ImportToContactModel.updateContact(activity,
                                 activity.model, operations);
-                        if (ret == 1) {
+                        if (ret == ImportToContactModel.STATE_UPDATE) {
                             activity.handler.sendEmptyMessage(105);
-                        } else if (ret == 2) {
+                        } else if (ret == ImportToContactModel.STATE_INSERT) {
                             try {
                                 activity
                                         .getContentResolver()

@@ -610,7 +610,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 		// same list within this call. Example: range 0, type 1 returns 10 rows, so searchBegin
 		// becomes 10. If type 1 returns 4 rows, searchBegin goes to 0, searchType to 2, and type 2
 		// rows follow in the same list.
-		if (range == 0) {
+		if (range == SEARCH_ENTERPRISE_CLIENT_FRIEND) {
 			if (typeFlag == 1) {
 				ArrayList searchKeyList = EcUserLiteNode
 						.getSearKeyListWithOutDBClose_1(key, begin, 10);
@@ -640,7 +640,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 					}
 				}
 			}
-		} else if (range == 1) {
+		} else if (range == SEARCH_ENTERPRISE_FRIEND) {
 			// Range 1 searches type 1 and then type 6, skipping type 2.
 			if (typeFlag == 1) {
 				ArrayList searchKeyList = EcUserLiteNode

@@ -15,6 +15,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetData;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
+import com.garrenia.data.GarreNiaUserLiteDBHelper;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.dialog.DialogDoubleButton;
 import com.garrenia.dialog.DialogSingleButton;
@@ -431,7 +432,7 @@ public class ChoiceGroupImportActvity extends ChoiceGroupActivity {
 			}
 			// This runs even if JSON parsing stopped partway, so only the entries read before the
 			// error are inserted.
-			GarreNiaUserNode.insertUserLiteList(activity.getApplicationContext(), activity.success, false, 0);
+			GarreNiaUserNode.insertUserLiteList(activity.getApplicationContext(), activity.success, false, GarreNiaUserLiteDBHelper.InserUpdateType.type_nor);
 			// When the upload list screen is open, the added contacts go to its adapter. Otherwise
 			// the contacts view gets them as message 110, and the change-log check is posted to
 			// the main thread through eventHandler.

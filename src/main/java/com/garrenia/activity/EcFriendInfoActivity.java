@@ -774,10 +774,10 @@ public class EcFriendInfoActivity extends BaseActivity {
 							// contact already exists.
 							int operate = ImportToContactModel.updateContact(
 									EcFriendInfoActivity.this, contactInfo, operationList);
-							if (operate == 1) { // 已更新通讯录中的联系人
+							if (operate == ImportToContactModel.STATE_UPDATE) { // 已更新通讯录中的联系人
 								handler.sendEmptyMessage(105);
 							} else {
-								if (operate == 2) { // 需新增联系人
+								if (operate == ImportToContactModel.STATE_INSERT) { // 需新增联系人
 									try {
 										EcFriendInfoActivity.this
 												.getContentResolver()

@@ -177,7 +177,7 @@ public class PlanUnExeActivity extends BaseActivity {
 
 					@Override
 					public void OnGetInteger(Integer result) {
-						if (result.intValue() == 2) {
+						if (result.intValue() == PlanDetail.SP_GET_DATA_SUCCESS_HAS_DATA) {
 							loadData();
 						}
 

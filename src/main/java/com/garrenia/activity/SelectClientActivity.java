@@ -199,14 +199,14 @@ public class SelectClientActivity extends FragmentActivity implements ContactCho
 		// state starts at -1, so the first call never finishes the activity.
 		this.state=state;
 		switch(state){
-		case 0:
+		case REPLACE_STATE_CLIENT:
 			getSupportFragmentManager().beginTransaction().hide(fragmentAdd).hide(fragmentLabel).hide(f_label_contact).hide(f_recent_contact).show(fragmentClient).commit();
 			break;
-		case 1:
+		case REPLACE_STATE_LABEL:
 			getSupportFragmentManager().beginTransaction().hide(fragmentAdd).hide(fragmentClient).hide(f_label_contact).hide(f_recent_contact).show(fragmentLabel).commit();
 			fragmentLabel.viewSearLabel.showDataNoKey();
 			break;
-		case 2:
+		case REPLACE_STATE_ADD:
 			getSupportFragmentManager().beginTransaction().hide(fragmentLabel).hide(fragmentClient).hide(f_label_contact).hide(f_recent_contact).show(fragmentAdd).commit();
 
 			fragmentAdd.isearView.showDataNoKey();

@@ -412,7 +412,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 				if ((firstKeyDownY - (int) ev.getY()) > 100) {
 					toWeekCal(getAbsLayParams(topChild).y,
 							getAbsLayParams(topChild).height);
-					builder.swtichCalendarViewsStyle(1,
+					builder.swtichCalendarViewsStyle(CalendarView.WEEK_STYLE,
 							this);
 				} else {
 					toMonthCal(getAbsLayParams(topChild).y,
@@ -423,7 +423,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 				if ((firstKeyDownY - (int) ev.getY()) < -100) { // 手动超过阈值，切换到月视图
 					toMonthCal(getAbsLayParams(topChild).y,
 							getAbsLayParams(topChild).height);
-					builder.swtichCalendarViewsStyle(0,
+					builder.swtichCalendarViewsStyle(CalendarView.MONTH_STYLE,
 							this);
 				} else {
 					toWeekCal(getAbsLayParams(topChild).y,

@@ -73,9 +73,9 @@ public class ECPortraitView extends FrameLayout {
 
 	// 根据图片加载结果决定是否显示名字
 	final void setTxtNameByState(int type, String name) {
-		// Only type 2 from the worker's result callback restores the default portrait and the name
-		// letters; any other type clears the name text.
-		if (type == 2) {
+		// Only LoadImageResult.fail from the worker's result callback restores the default portrait
+		// and the name letters; any other type clears the name text.
+		if (type == LoadImageResult.fail) {
 			imgBg.setImageDrawable(getResources().getDrawable(R.drawable.pic_portrait_defalut_3x));
 			if (name != null && !name.equals(""))
 				setImage(name);

@@ -43,7 +43,7 @@ class LayViewContacts$DispatchRequest
       }
       else
       {
-        ((SelectClientActivity)this.layViewContacts.context).replaceFragment(5);
+        ((SelectClientActivity)this.layViewContacts.context).replaceFragment(SelectClientActivity.REPLACE_STATE_RECENT_CONTENT);
       }
       break;
     case 2131232067:
@@ -55,7 +55,7 @@ class LayViewContacts$DispatchRequest
       }
       else
       {
-        ((SelectClientActivity)this.layViewContacts.context).replaceFragment(2);
+        ((SelectClientActivity)this.layViewContacts.context).replaceFragment(SelectClientActivity.REPLACE_STATE_ADD);
       }
       break;
     case 2131232066:
@@ -67,7 +67,7 @@ class LayViewContacts$DispatchRequest
       }
       else
       {
-        ((SelectClientActivity)this.layViewContacts.context).replaceFragment(1);
+        ((SelectClientActivity)this.layViewContacts.context).replaceFragment(SelectClientActivity.REPLACE_STATE_LABEL);
       }
       break;
     }

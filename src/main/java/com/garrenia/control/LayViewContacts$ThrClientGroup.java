@@ -1,6 +1,7 @@
 package com.garrenia.control;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.data.GarreNiaUserLiteDBHelper;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.JsonAnaly;
 
@@ -68,7 +69,7 @@ class LayViewContacts$ThrClientGroup
         {
           // With no local groups, every server group is stored and reported as it is.
           resultList.addAll(groupList);
-          GarreNiaUserNode.insertUserLiteList(this.layViewContacts.context, groupList, false, 0);
+          GarreNiaUserNode.insertUserLiteList(this.layViewContacts.context, groupList, false, GarreNiaUserLiteDBHelper.InserUpdateType.type_nor);
         }
       }
       this.layViewContacts.handler.post(new Runnable()

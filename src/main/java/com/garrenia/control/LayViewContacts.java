@@ -36,6 +36,7 @@ import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.sear.ISearToUIHead;
 import com.garrenia.control.sear.ISearView;
 import com.garrenia.control.sear.ViewSearClient;
+import com.garrenia.data.GarreNiaUserLiteDBHelper;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.getdata.GetEcFriendData;
 import com.garrenia.iface.ILayViewContacts;
@@ -580,11 +581,11 @@ import java.util.List;
 			if (jsonGarreNiaUserNodes.getTotal() > 0 && jsonGarreNiaUserNodes.getTotal() >= jsonGarreNiaUserNodes.getPer())
 			{
 
-				GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, 0);
+				GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, GarreNiaUserLiteDBHelper.InserUpdateType.type_nor);
 				index += jsonGarreNiaUserNodes.getTotal();
 			} else
 			{
-				GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, 0);
+				GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, GarreNiaUserLiteDBHelper.InserUpdateType.type_nor);
 				// Marker 1 lets GetShareCustomer skip the download while shared customers are
 				// stored.
 				GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_GETSHARECLIENTS_FINISH(), 1, context);
@@ -873,7 +874,7 @@ import java.util.List;
 				GarreNiaSharedPreferences.setSharedPreferencesValueToString(ConstSharedPrefeKey.SP_CRMLISTCHANAGE_TIME(), time2, context);
 			}
 			Log.i("Showsort", "two");
-			GarreNiaUserNode.insertUserLiteList(context, list, true, 1);
+			GarreNiaUserNode.insertUserLiteList(context, list, true, GarreNiaUserLiteDBHelper.InserUpdateType.type_updateList);
 			handler.post(new Runnable()
 			{
 
@@ -921,7 +922,7 @@ import java.util.List;
 				break;
 			}
 			System.out.println("jsonModels size : " + jsonGarreNiaUserNodes.getList().size());
-			GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, 0);
+			GarreNiaUserNode.insertUserLiteList(context, jsonGarreNiaUserNodes.getList(), false, GarreNiaUserLiteDBHelper.InserUpdateType.type_nor);
 			if (jsonGarreNiaUserNodes.getTotal() > 0 && jsonGarreNiaUserNodes.getTotal() >= jsonGarreNiaUserNodes.getPer())
 			{
 				index += jsonGarreNiaUserNodes.getTotal();

@@ -778,7 +778,7 @@ public class LayViewSellPlan extends LinearLayout
                 if (!ecSellPlanVPager.isGesture) {
                     CustomDate lastDate = new CustomDate(lastYear, lastMonth, lastDay);
                     int currentItem = ecSellPlanVPager.vpager.getCurrentItem();
-                    ecSellPlanVPager.setSwitchWay(2);
+                    ecSellPlanVPager.setSwitchWay(EcSellPlanVPager.SWITCH_WAY_BY_CLICK);
                     // The plan list pages forward one step when the new day is the day after the
                     // last one, and back one step for any other change.
                     if (DateUtil.isTomorrow(lastDate, date)) {
@@ -937,7 +937,7 @@ public class LayViewSellPlan extends LinearLayout
                     tv_mStyle_month!=null&&tv_mStyle_year!=null&&
                     tv_wStyle_month!=null&&tv_wStyle_week!=null&&tv_wStyle_year!=null){
                 // Style 0 is month view; every other value is week view.
-                if(style==0){     //月视图
+                if(style==CalendarView.MONTH_STYLE){     //月视图
                     lay_mStyle.setVisibility(VISIBLE);
                     lay_wStyle.setVisibility(GONE);
                     if(date!=null){
@@ -1104,33 +1104,33 @@ public class LayViewSellPlan extends LinearLayout
 
                 @Override
                 public void OnGetInteger(Integer resultType) {
-                    if (resultType == 1) {
+                    if (resultType == PlanDetail.SP_GET_DATA_ERR) {
                         if (LayViewSellPlan.this.isManualRefrush) {
                             LayViewSellPlan.this.isManualRefrush = false;
                             LayViewSellPlan.this.ecSellPlanListView.setFinishRefresh(1);
                         }
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         stopPlayLoadDialog();
-                    } else if (resultType == 2) {
+                    } else if (resultType == PlanDetail.SP_GET_DATA_SUCCESS_HAS_DATA) {
                         if (LayViewSellPlan.this.isManualRefrush) {
                             LayViewSellPlan.this.isManualRefrush = false;
                             LayViewSellPlan.this.ecSellPlanListView.setFinishRefresh(0);
                         }
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         getUnExePlan(date, true);
                         getDateFromDB();
                         stopPlayLoadDialog();
-                    } else if (resultType == 3) {
+                    } else if (resultType == PlanDetail.SP_GET_DATA_SUCCESS_NO_DATA) {
                         if (LayViewSellPlan.this.isManualRefrush) {
                             LayViewSellPlan.this.isManualRefrush = false;
                             LayViewSellPlan.this.ecSellPlanListView.setFinishRefresh(0);
                         }
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         stopPlayLoadDialog();
-                    } else if (resultType == 4 && custLoadDialog == null && !LayViewSellPlan.this.isManualRefrush) {
+                    } else if (resultType == PlanDetail.SP_GET_DATA_START_DIALOG && custLoadDialog == null && !LayViewSellPlan.this.isManualRefrush) {
                         startPlayLoadDialog();
                     }
                 }

@@ -40,7 +40,7 @@ public class LayoutScreeningClient {
 			public void onClick(View v) {
 				// Inside SelectClientActivity, back returns to fragment 1 rather than closing.
 				if (LayoutScreeningClient.this.activity instanceof SelectClientActivity) {
-					((SelectClientActivity)LayoutScreeningClient.this.activity).replaceFragment(1);
+					((SelectClientActivity)LayoutScreeningClient.this.activity).replaceFragment(SelectClientActivity.REPLACE_STATE_LABEL);
 				}else {
 					LayoutScreeningClient.this.activity.finish();
 					BaseActivity.exitAnim(LayoutScreeningClient.this.activity);

@@ -235,9 +235,9 @@ public class SynchrDialog {
 					int state =	ImportToContactModel.updateContact(activity,cInfo, operations);
 					// State 1 counts as an update and 2 as an insert. Any other value is counted
 					// as neither.
-					if (state==1){
+					if (state==ImportToContactModel.STATE_UPDATE){
 						updateCount++;
-					}else if(state==2){
+					}else if(state==ImportToContactModel.STATE_INSERT){
 						insertCount++;
 					}
 				

@@ -72,10 +72,10 @@ class UpLoadAsynch extends AsyncTask<Void, Void, Void> {
 			}
 			int state = ImportToContactModel.updateContact(dialog.activity,contactInfo, operations);
 			
-			if (state == 1) {
+			if (state == ImportToContactModel.STATE_UPDATE) {
 				dialog.updateCount++;
 				batchUpdates++;
-			}else if (state == 2) {
+			}else if (state == ImportToContactModel.STATE_INSERT) {
 				dialog.insertCount++;
 				batchInserts++;
 			}

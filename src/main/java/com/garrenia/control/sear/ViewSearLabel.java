@@ -67,7 +67,7 @@ public class ViewSearLabel implements ISearView {
 
                 @Override
                 public void onClick(View v) {
-                    ((SelectClientActivity) activity).replaceFragment(0);
+                    ((SelectClientActivity) activity).replaceFragment(SelectClientActivity.REPLACE_STATE_CLIENT);
                 }
             });
         }

@@ -57,7 +57,7 @@ public class ViewSearRecentContact implements ISearView {
 
                 @Override
                 public void onClick(View v) {
-                    ((SelectClientActivity) activity).replaceFragment(0);
+                    ((SelectClientActivity) activity).replaceFragment(SelectClientActivity.REPLACE_STATE_CLIENT);
                 }
             });
         }

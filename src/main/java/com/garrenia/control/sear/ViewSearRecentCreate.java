@@ -53,7 +53,7 @@ public class ViewSearRecentCreate implements ISearView {
 
                 @Override
                 public void onClick(View v) {
-                    ((SelectClientActivity) activity).replaceFragment(0);
+                    ((SelectClientActivity) activity).replaceFragment(SelectClientActivity.REPLACE_STATE_CLIENT);
                 }
             });
         }
