@@ -624,8 +624,8 @@ public class AddQQContactActivity extends BaseActivity implements
 	final void setData() {
 		// Needs a non-empty group list, and every caller checks this. The search row is added only
 		// when it is not already first, so repeated calls still give one row.
-		if (((QQGroupModel) mGroupModels.get(0)).getGroupID() != -1) {
-			QQGroupModel qqGroupModel = new QQGroupModel(-1, "GROUPID_SEARCH");
+		if (((QQGroupModel) mGroupModels.get(0)).getGroupID() != GROUPID_SEARCH) {
+			QQGroupModel qqGroupModel = new QQGroupModel(GROUPID_SEARCH, "GROUPID_SEARCH");
 			mGroupModels.add(0, qqGroupModel);
 		}
 		// A new adapter starts with an empty selection.

@@ -96,7 +96,7 @@ public class ChoiceContactActivity extends BaseActivity implements
 	ChoiceContactAdapter adapter;
 	SearchAdapter searchAdapter;
 	int type = -1;// -1表示默认，2表示qq, 3表示企业
-	int searchRange = 0;
+	int searchRange = SEARCH_ENTERPRISE_CLIENT_FRIEND;
 	int choiceType = 0;// 0表示可以选择，-100表示接受到转发消息，需要打开单个的聊天界面
 	int choice_contact_max = 50;
 	public HashMap maps = new HashMap();

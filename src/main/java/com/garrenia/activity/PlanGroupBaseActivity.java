@@ -196,7 +196,7 @@ public abstract class PlanGroupBaseActivity extends BaseActivity implements ICSe
 		}else if(list.size() == 1){
 			list.remove(list.size()-1);
 			PlanDetail newDetail = new PlanDetail();
-			newDetail.setF_plan_id(-1); //只剩一个对象时，用f_plan_id为-1的对象替换
+			newDetail.setF_plan_id(LayViewSellPlan.SELL_PLAN_NO_PLAN); //只剩一个对象时，用f_plan_id为-1的对象替换
 			list.add(newDetail);
 		}
 	}

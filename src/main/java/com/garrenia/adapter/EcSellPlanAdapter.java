@@ -134,7 +134,7 @@ public class EcSellPlanAdapter extends BaseAdapter {
         } else {
             // Id -2 marks the summary row. It is inflated anew on every call and never tagged, so
             // when it is recycled, the null-tag branch below replaces it with a normal row.
-            if (planDetail.getF_plan_id1() == -2) {
+            if (planDetail.getF_plan_id1() == LayViewSellPlan.SELL_PLAN_COUNT) {
                 if (ConstPermissSPKey.isNewEc()) {
                     // In this mode the unexecuted count is the number of distinct plan ids in
                     // unExeList, which includes only rows already bound.
@@ -167,7 +167,7 @@ public class EcSellPlanAdapter extends BaseAdapter {
 
                 }
                 return convertView;
-            } else if (planDetail.getF_plan_id1() == -1) {
+            } else if (planDetail.getF_plan_id1() == LayViewSellPlan.SELL_PLAN_NO_PLAN) {
 
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.plan_button_item, null);

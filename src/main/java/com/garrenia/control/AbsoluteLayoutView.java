@@ -347,7 +347,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 					
 					// 只有在月视图时才锁定日程列表
 					if (isBeginMove
-							&& CalendarView.style == 0) {
+							&& CalendarView.style == CalendarView.MONTH_STYLE) {
 
 						sellPlanVPager.setListEnable(false);
 						sellPlanVPager.setListRefrush(false);
@@ -406,7 +406,7 @@ public class AbsoluteLayoutView extends AbsoluteLayout {
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			
 			// 月视图模式
-			if (CalendarView.style == 0) {
+			if (CalendarView.style == CalendarView.MONTH_STYLE) {
 				
 				// 判断手动的时候是否超过了范围
 				if ((firstKeyDownY - (int) ev.getY()) > 100) {

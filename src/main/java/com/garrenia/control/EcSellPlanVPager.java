@@ -27,7 +27,7 @@ public class EcSellPlanVPager {
 	public LayViewSellPlan ecSellPlan; // 销售计划Layout
 	public boolean isGesture = false;
 	private Context context;
-	private int switchWay = 3; // 计划切换方式（默认为手势切换3，点击2）
+	private int switchWay = SWITCH_WAY_BY_GESTURE; // 计划切换方式（默认为手势切换3，点击2）
 	int lastPage = 0; // 上一个主页码
 	public AbsoluteLayoutView fatherLayout; // 父布局
 	/**
@@ -190,7 +190,7 @@ public class EcSellPlanVPager {
 		EcSellPlanListView view = ((EcSellPlanListView) views.get(clearPageIndex));
 		List list = new ArrayList();
 		PlanDetail model = new PlanDetail();
-		model.setF_plan_id(-1);
+		model.setF_plan_id(LayViewSellPlan.SELL_PLAN_NO_PLAN);
 		list.add(model);
 		EcSellPlanAdapter adapter = new EcSellPlanAdapter(ecSellPlan.context, list, ecSellPlan);
 		view.listView.setAdapter(adapter);

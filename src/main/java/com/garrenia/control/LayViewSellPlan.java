@@ -812,7 +812,7 @@ public class LayViewSellPlan extends LinearLayout
             // isUpdate says. The thread sets it back to true when its query ends.
             if (L_isUpDateUnExe) {
                 L_isUpDateUnExe = false;
-                if (CalendarView.style == 1) {//周视图
+                if (CalendarView.style == CalendarView.WEEK_STYLE) {//周视图
 
                     // In week view, a move to another week of a month already counted skips the
                     // query unless the day is today or isUpdate forces it. Counts always cover the

@@ -14,6 +14,7 @@ import com.garrenia.asynchttp.HttpToolPlan;
 import com.garrenia.comparator.PlanCountComparator;
 import com.garrenia.conste.ConstPermissSPKey;
 import com.garrenia.conste.ConstSharedPrefeKey;
+import com.garrenia.control.LayViewSellPlan;
 import com.garrenia.control.ViewContactData;
 import com.garrenia.data.BaseDBHelper;
 import com.garrenia.data.PlanDetailsDBHelper;
@@ -440,13 +441,13 @@ public class PlanDetail implements Serializable
 			PlanDetail plan = new PlanDetail();
 			plan.setF_group( count );
 			// -2 标记分组计数项
-			plan.setF_plan_id( -2 );
+			plan.setF_plan_id( LayViewSellPlan.SELL_PLAN_COUNT );
 			list.add( plan );
 		} else
 		{
 			PlanDetail plan = new PlanDetail();
 			// -1 标记无数据
-			plan.setF_plan_id( -1 );
+			plan.setF_plan_id( LayViewSellPlan.SELL_PLAN_NO_PLAN );
 			list.add( plan );
 		}
 		return list;

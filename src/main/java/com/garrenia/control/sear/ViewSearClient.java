@@ -44,7 +44,7 @@ public class ViewSearClient implements ISearView
 
 	public boolean isKeyChange = false;
 	ExecutorService singleThreadExecutor;
-	public int uiType = 0;// 0代表普通搜索页面，1代表选择客户或联系人
+	public int uiType = SEARCH_NORMAL_OPTION_TYPE;// 0代表普通搜索页面，1代表选择客户或联系人
 	private LinearLayout laySearchEditText, layCancel, laySearchButton,
 			etClean;
 	private View layGray;
