@@ -613,13 +613,13 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 
 	    @Override
 	    public boolean onTouch(View view, MotionEvent event) {
-	        // Action 0 is ACTION_DOWN: pressing highlights the button and starts recording.
-	        if (event.getAction() == 0) {
+	        // Pressing highlights the button and starts recording.
+	        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	            view.setBackgroundResource(R.drawable.shape_btn_y);
 	            ((Button) view).setTextColor(this.activity.getResources()
 	                    .getColor(R.color.white));
 	            this.activity.startEcMediaRecorder();
-	        } else if (event.getAction() == 1) {
+	        } else if (event.getAction() == MotionEvent.ACTION_UP) {
 	            view.setBackgroundResource(R.drawable.shape_btn_x);
 	            ((Button) view).setTextColor(this.activity.getResources()
 	                    .getColor(R.color.bar_color_x));

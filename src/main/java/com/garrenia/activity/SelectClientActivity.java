@@ -1,5 +1,6 @@
 package com.garrenia.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -464,10 +465,9 @@ public class SelectClientActivity extends FragmentActivity implements ContactCho
 	  public void onClick(View view)
 	  {
 	    Intent intent = new Intent();
-	    // The LinkedHashMap of uid to GarreNiaUserNode goes into the intent as a Serializable; -1 equals
-	    // Activity.RESULT_OK.
+	    // The LinkedHashMap of uid to GarreNiaUserNode goes into the intent as a Serializable.
 	    intent.putExtra("nodeList", this.activity.nodeList);
-	    this.activity.setResult(-1, intent);
+	    this.activity.setResult(Activity.RESULT_OK, intent);
 	    this.activity.finish();
 	    BaseActivity.exitAnim(this.activity);
 	  }
