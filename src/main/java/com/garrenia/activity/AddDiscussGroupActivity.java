@@ -405,7 +405,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
                                 + expandAdapter.maps.size()), title));
             }
             Communication.sendServiceList(
-                    60, addList,
+                    ConstCommRequest.REQUEST_CREATE_OR_ADD_DISCUSSGROUP, addList,
                     AddDiscussGroupActivity.this);
         }
     }
@@ -452,7 +452,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
             }
             ret.add(title);
             Communication.sendServiceList(
-                    60, addList,
+                    ConstCommRequest.REQUEST_CREATE_OR_ADD_DISCUSSGROUP, addList,
                     context);
         }
         ret.add(list);
@@ -517,7 +517,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
                 addList.add(capacity);
                 addList.add(stringBuilder.toString());
                 Communication.sendServiceList(
-                        60, addList,
+                        ConstCommRequest.REQUEST_CREATE_OR_ADD_DISCUSSGROUP, addList,
                         AddDiscussGroupActivity.this);
             }
         } else {
@@ -575,7 +575,7 @@ public class AddDiscussGroupActivity extends BaseActivity implements ContactChoi
                 addList.add(capacity);
                 addList.add(stringBuilder.toString());
                 Communication.sendServiceList(
-                        60, addList,
+                        ConstCommRequest.REQUEST_CREATE_OR_ADD_DISCUSSGROUP, addList,
                         context);
             }
             ret.add(list);

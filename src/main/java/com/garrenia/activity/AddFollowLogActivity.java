@@ -41,6 +41,7 @@ import com.garrenia.model.DoUploadFileModel;
 import com.garrenia.record.RecorderAddFollow;
 import com.garrenia.tool.BitmapUtil;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaPath;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.JsonAnaly;
@@ -800,7 +801,7 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 	            // time. The handler starts the upload when it receives message 82 with the callback.
 	            activity.handler.post(new Runnable() {
 	                public void run() {
-	                    Communication.sendServiceModel(83, new CosSignModel(activity.type, String.valueOf(TimeDateFunction.getCurrTime())), activity.getApplication());
+	                    Communication.sendServiceModel(ConstCommRequest.REQUEST_COS_NAME, new CosSignModel(activity.type, String.valueOf(TimeDateFunction.getCurrTime())), activity.getApplication());
 	                    return;
 	                }
 	            });

@@ -497,7 +497,7 @@ public class  BaseActivity extends FragmentActivity implements IMessage {
 			}
 
 		} else if (ConstPushFlag.isWeiXinMsgWarn(ConstPushFlag.getFlag(MSG))) {
-			Communication.sendService(58, this) ;
+			Communication.sendService(ConstCommRequest.REQUEST_WX_NOTICEINFO, this) ;
 		} else if (MSG.equals("")) {
 
 		}

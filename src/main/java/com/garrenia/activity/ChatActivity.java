@@ -347,7 +347,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 						arrayList.add(Integer.valueOf(0));
 					}
 					arrayList.add(Integer.valueOf(uid));
-					Communication.sendServiceList(66, arrayList,
+					Communication.sendServiceList(ConstCommRequest.REQUEST_IS_DISCUSS_EXIST, arrayList,
 							GarreNiaApp.instance.getApplicationContext());
 				}
 				// PC online takes precedence. Otherwise utype 3 selects the visitor layout, and

@@ -28,6 +28,7 @@ import com.garrenia.model.ContactLogModel;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.model.MakeCallInfo;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaNetwork;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.JsonAnaly;
@@ -523,7 +524,7 @@ public class ChatPhoneInfoActivity extends BaseActivity implements IMessage {
                     // handleMessage.
                     Communication
                             .sendServiceModel(
-                                    70,
+                                    ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL,
                                     new CommuCompanyCall(result
                                             .getMobilePhone(), callNumber,
                                             activity.timeToken, result

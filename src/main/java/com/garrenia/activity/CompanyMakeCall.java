@@ -8,6 +8,7 @@ import com.garrenia.comm.Communication;
 import com.garrenia.model.CommucationModel;
 import com.garrenia.model.CompanyCallModel;
 import com.garrenia.model.ContactInfo;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.TimeDateFunction;
 import com.garrenia.tool.ToolClass;
@@ -69,7 +70,7 @@ class CompanyMakeCall extends AsyncTask<Void, Void, ContactInfo> {
 				activity.timeToken = TimeDateFunction.getCurrTimeInSec();
 
 				Communication.sendServiceModel(
-						70,
+						ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL,
 						new CommucationModel.CommuCompanyCall(result
 								.getMobilePhone(), callNumber,
 								activity.timeToken, result.getUid()),

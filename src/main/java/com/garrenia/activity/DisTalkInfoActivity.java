@@ -26,6 +26,7 @@ import com.garrenia.model.CommucationModel;
 import com.garrenia.model.ConcilMember;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 					e.printStackTrace();
 				}
 			}
-			Communication.sendServiceModel(56,concilNode, getApplicationContext());
+			Communication.sendServiceModel(ConstCommRequest.REQUEST_DISCUSS_TALK_MEMBER_INFO,concilNode, getApplicationContext());
 			push = concilNode.getPush();
 			setMsgText(push);
 			setMenu = new MsgRecvAndPushMenuDialog(this, findViewById(R.id.baseContain_root), findViewById(R.id.baseTitle_root), uid, 1, push);//设置接收和推送菜单
@@ -281,7 +282,7 @@ public class DisTalkInfoActivity extends BaseGroupDisActivity implements IMessag
 		} 
 		// The initial mode comes from the intent. A later online status message replaces it.
 		setModePcOnline(getIntent().getBooleanExtra("isPcOnline", false));
-		Communication.sendServiceModel(87,concilNode, this);
+		Communication.sendServiceModel(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO_ID,concilNode, this);
 	}
 
 	public void sendMessage(Object obj, int whatCode) {

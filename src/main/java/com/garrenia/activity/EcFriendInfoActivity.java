@@ -44,6 +44,7 @@ import com.garrenia.model.MakeCallInfo;
 import com.garrenia.model.VisitorMode;
 import com.garrenia.tool.CommonUtils;
 import com.garrenia.tool.ConfigInfo;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 import com.garrenia.tool.JsonAnaly;
 import com.garrenia.tool.TimeDateFunction;
@@ -320,7 +321,7 @@ public class EcFriendInfoActivity extends BaseActivity {
 					timeToken = TimeDateFunction.getCurrTimeInSec();
 					// 发起企业付费拨号请求
 					Communication.sendServiceModel(
-							70,
+							ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL,
 							new CommuCompanyCall(result.getMobilePhone(),
 									callNumber, timeToken, firendID), EcFriendInfoActivity.this);
 				} else {

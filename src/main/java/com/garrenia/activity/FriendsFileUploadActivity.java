@@ -39,6 +39,7 @@ import com.garrenia.model.EcUserLiteNode;
 import com.garrenia.model.RecvFileInfo;
 import com.garrenia.tool.AndroidFileUtil;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaNetwork;
 import com.garrenia.tool.TimeDateFunction;
 import com.garrenia.tool.ToolClass;
@@ -331,14 +332,14 @@ public class FriendsFileUploadActivity extends BaseActivity implements IMessage 
             // fType 1 goes out as service 75. fType 2 uses COS or service 79, chosen by the
             // receive type. Other types are marked 1 but no request is sent.
             if (cm_file.getfType() == 1) {// 发送到服务器
-                Communication.sendServiceModel(75, new CommucationModel.CommuTransferFile(
+                Communication.sendServiceModel(ConstCommRequest.REQUEST_FILE_SERVER_TRANSFER, new CommucationModel.CommuTransferFile(
                         4, 5, 0, cm_file), GarreNiaApp.instance);
             } else if (cm_file.getfType() == 2) {
                 if (cm_file.getRecvType() == ConstFileDownType.FILEDOWNTYPE_COS) {
                     HttpToolCos httpToolCos = new HttpToolCos();
                     httpToolCos.fileUpLoadURL(cm_file, 0);
                 } else {
-                    Communication.sendServiceModel(79, cm_file, GarreNiaApp.instance);
+                    Communication.sendServiceModel(ConstCommRequest.REQUEST_FILE_SERVER_DOWNLOAD, cm_file, GarreNiaApp.instance);
                 }
             }
 

@@ -25,6 +25,7 @@ import com.garrenia.iface.IMessage;
 import com.garrenia.model.ConcilMember;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class GroupTalkInfoActivity extends BaseGroupDisActivity implements
 
 		// Sent even when concilNode is still null, because no uid was given or no stored node was
 		// found.
-		Communication.sendServiceModel(87, concilNode, this);
+		Communication.sendServiceModel(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO_ID, concilNode, this);
 	}
 
 	@Override
@@ -276,7 +277,7 @@ public class GroupTalkInfoActivity extends BaseGroupDisActivity implements
 				}
 			}
 
-			Communication.sendServiceModel(56, concilNode, groupTalkInfoActivity);
+			Communication.sendServiceModel(ConstCommRequest.REQUEST_DISCUSS_TALK_MEMBER_INFO, concilNode, groupTalkInfoActivity);
 			setMsgText(concilNode.getPush());
 			setMenu = new MsgRecvAndPushMenuDialog(this,
 					findViewById(R.id.layMain), findViewById(R.id.lay),

@@ -15,6 +15,7 @@ import com.garrenia.control.ControlBase;
 import com.garrenia.control.LayViewVisitor;
 import com.garrenia.iface.IMessage;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 
 @SuppressLint("HandlerLeak")
 public class PcExitActivity extends BaseActivity implements IMessage{
@@ -76,7 +77,7 @@ public class PcExitActivity extends BaseActivity implements IMessage{
 			if (!CommonUtils.isFastDoubleClick()) {
 				// Service code 40 is sent, and the screen closes at once without waiting for a
 				// reply.
-				Communication.sendService(40, PcExitActivity.this);
+				Communication.sendService(ConstCommRequest.REQUEST_kPC, PcExitActivity.this);
 				finish();
 			}
 		}

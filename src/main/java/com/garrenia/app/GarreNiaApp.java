@@ -810,7 +810,7 @@ public class GarreNiaApp extends Application {
 							activity = MainActivity.mainActivity;
 						}
 					}
-					Communication.sendService(48, true, activity);
+					Communication.sendService(ConstCommRequest.SET_SERVER_MODEL_SLEEP, true, activity);
 					CommunicationService.isOnKickoff = true;
 					// A DialogSingleButton.view attached to a window means a dialog is already
 					// showing, so no second one is opened.

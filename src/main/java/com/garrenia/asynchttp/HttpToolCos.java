@@ -12,6 +12,7 @@ import com.garrenia.model.CommucationModel.CommuFileProgress;
 import com.garrenia.model.CommucationModel.FileProgress;
 import com.garrenia.model.RecvFileInfo;
 import com.garrenia.tool.ConfigInfo;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.HttpCommcation;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -229,7 +230,7 @@ public class HttpToolCos {
 			if(GarreNiaApp.acceptKeyList.containsKey(String.valueOf(token)))
 			{
 				cp.setToken((Long) GarreNiaApp.acceptKeyList.get(String.valueOf(token)));
-				Communication.sendServiceModel(76, cp, GarreNiaApp.instance);
+				Communication.sendServiceModel(ConstCommRequest.RESPONSE_FILE_TRANSFER_PROGRESS, cp, GarreNiaApp.instance);
 			}
 			
 			//当前聊天界面
@@ -245,7 +246,7 @@ public class HttpToolCos {
 			if(ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null){
 				ChatActivity.chatActivity.adapter.setFileProgress(fp);
 			}
-			Communication.sendServiceModel(76, cp, GarreNiaApp.instance);
+			Communication.sendServiceModel(ConstCommRequest.RESPONSE_FILE_TRANSFER_PROGRESS, cp, GarreNiaApp.instance);
 		}
 		return 0;
 	}

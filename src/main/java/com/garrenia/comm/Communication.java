@@ -382,7 +382,7 @@ public class Communication {
 	public void ONV518(short suc) {
 		if (GarreNiaApp.instance != null && GarreNiaApp.initApp) {
 			GarreNiaApp.initApp = false;
-			sendService(53, suc, GarreNiaApp.instance);
+			sendService(ConstCommRequest.RESPONSE_checkVersion, suc, GarreNiaApp.instance);
 		}
 	}
 
@@ -508,7 +508,7 @@ public class Communication {
 			((ChoiceContactActivity)GarreNiaApp.currentPage).sendMessage(param, 61);
 		}else{
 
-		sendServiceList(61, param, GarreNiaApp.instance.getApplicationContext());
+		sendServiceList(ConstCommRequest.RESPONSE_CREATE_OR_ADD_DISCUSSGROUP, param, GarreNiaApp.instance.getApplicationContext());
 		}
 	}
 
@@ -553,7 +553,7 @@ public class Communication {
 					+ list.get(i).getTime() + " counts:"
 					+ list.get(i).getCounts());
 		}
-		sendServiceList(55, mlist, GarreNiaApp.instance.getApplicationContext());
+		sendServiceList(ConstCommRequest.RESPONSE_DISCUSS_TALK_INFO, mlist, GarreNiaApp.instance.getApplicationContext());
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class Communication {
 			param.add(cid);
 			param.add(list);
 			param.add(token);
-			sendServiceList(57, param, GarreNiaApp.instance.getApplicationContext());
+			sendServiceList(ConstCommRequest.RESPONSE_DISCUSS_TALK_MEMBER_INFO, param, GarreNiaApp.instance.getApplicationContext());
 		}
 	}
 
@@ -611,7 +611,7 @@ public class Communication {
 		if (list != null && list.size() == 0) {
 			Req623(0, sid);
 		} else if (result == 0 && list != null && list.size() > 0 && !GarreNiaApp.isPcOnLine) {
-			sendServiceList(44, new ArrayList(list), GarreNiaApp.instance);
+			sendServiceList(ConstCommRequest.RESPONSE_VISITOR_FLAG_INFO, new ArrayList(list), GarreNiaApp.instance);
 		}
 	}
 
@@ -627,14 +627,14 @@ public class Communication {
 			param.add(followId);
 			param.add(name);
 			param.add(crmId);
-			sendServiceList(38, param, GarreNiaApp.instance);
+			sendServiceList(ConstCommRequest.RESPONSE_VISITOR_FLAG_CLIENT_NAME, param, GarreNiaApp.instance);
 		}
 	}
 
 	public void GOVI632(int result, ArrayList list) {
 		Log.d("info", " GOVI632 ,result:" + result);
 		if (result == 0 && list != null && list.size() > 0 && !GarreNiaApp.isPcOnLine) {
-			sendServiceList(86, new ArrayList(list), GarreNiaApp.instance);
+			sendServiceList(ConstCommRequest.RESPONSE_OFFINELINE_VISIT, new ArrayList(list), GarreNiaApp.instance);
 		}
 	}
 
@@ -722,7 +722,7 @@ public class Communication {
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, "onKickoff result:" + result + " , userID: " + userId);
 		if (result == 0 && userId == GarreNiaApp.getMyUID()) {
 			CommunicationService.isOnKickoff = true;
-			sendService(45, GarreNiaApp.instance);
+			sendService(ConstCommRequest.RESPONSE_OnKickoff, GarreNiaApp.instance);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class Communication {
 		Log.i(ConfigInfo.GARRENIA_LOGTAG, " msg:" + msg);
 		ArrayList param = new ArrayList();
 		param.add(msg);
-		sendServiceList(51, param, GarreNiaApp.instance);
+		sendServiceList(ConstCommRequest.RESPONSE_COME_VISITOR_INFO, param, GarreNiaApp.instance);
 	}
 
 	public native int gMKT255();
@@ -837,7 +837,7 @@ public class Communication {
 		CosSingnCallbackModel notice = new CosSingnCallbackModel(result,
 				ctime, strError, strWXSIGN);
 		if (GarreNiaApp.instance != null)
-			sendServiceModel(84, notice,
+			sendServiceModel(ConstCommRequest.RESPONSE_COS_NAME, notice,
 					GarreNiaApp.instance.getApplicationContext());
 	}
 
@@ -867,7 +867,7 @@ public class Communication {
 		} else {
 			return 0;
 		}
-		sendServiceModel(76, comFileProgress, GarreNiaApp.instance);
+		sendServiceModel(ConstCommRequest.RESPONSE_FILE_TRANSFER_PROGRESS, comFileProgress, GarreNiaApp.instance);
 		return 0;
 	}
 
@@ -883,7 +883,7 @@ public class Communication {
 						+ ((VisitorMode) data.get(0)).getVip()
 						+ (((VisitorMode) data.get(0)).getVstate() == 1 ? "会话"
 						: "浏览"));
-				sendServiceList(39, new ArrayList(data), GarreNiaApp.instance);
+				sendServiceList(ConstCommRequest.RESPONSE_VISITOR_STATE_CHANGE, new ArrayList(data), GarreNiaApp.instance);
 			}
 		}
 
@@ -896,7 +896,7 @@ public class Communication {
 		if (GarreNiaApp.instance != null) {
 			if (result == 0) {
 				if (data != null) {
-					sendServiceModel(42, data, GarreNiaApp.instance);
+					sendServiceModel(ConstCommRequest.RESPONSE_GetMyCSReplyWords, data, GarreNiaApp.instance);
 				}
 			}
 		}
@@ -907,7 +907,7 @@ public class Communication {
 		if (result == 0) {
 			if (data != null) {
 				if (data.size() > 0) {
-					sendServiceList(59, new ArrayList(data), GarreNiaApp.instance);
+					sendServiceList(ConstCommRequest.RESPONSE_WX_NOTICEINFO, new ArrayList(data), GarreNiaApp.instance);
 				}
 			}
 		}
@@ -975,7 +975,7 @@ public class Communication {
 			mode.setCsid(GarreNiaApp.getMyUID());
 			ArrayList data = new ArrayList();
 			data.add(mode);
-			sendServiceList(39, data, GarreNiaApp.instance);
+			sendServiceList(ConstCommRequest.RESPONSE_VISITOR_STATE_CHANGE, data, GarreNiaApp.instance);
 		}
 	}
 
@@ -991,7 +991,7 @@ public class Communication {
 			gOM731(0, 0);
 		} else {
 			if (GarreNiaApp.instance != null && GarreNiaApp.offlineMsgState) {
-				sendService(81, GarreNiaApp.instance);
+				sendService(ConstCommRequest.REQUEST_GETOFFLINE_FINISH, GarreNiaApp.instance);
 			}
 			GarreNiaApp.offlineMsgState = false;
 			LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
@@ -1008,7 +1008,7 @@ public class Communication {
 		param.add(type);
 		param.add(errorDes);
 		param.add(callee);
-		sendServiceList(71, param, GarreNiaApp.instance);
+		sendServiceList(ConstCommRequest.RESPONSE_ENTERPRISES_MAKE_CALL, param, GarreNiaApp.instance);
 	}
 
 	/**
@@ -1020,7 +1020,7 @@ public class Communication {
 			ArrayList param = new ArrayList();
 			param.add(type);
 			param.add(groupId);
-			sendServiceList(63, param, GarreNiaApp.instance);
+			sendServiceList(ConstCommRequest.RESPONSE_EXIT_DISCUSS_GROUP, param, GarreNiaApp.instance);
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class Communication {
 		ArrayList param = new ArrayList();
 		param.add(result);
 		param.add(new CommuShieldGrpDcsMsg(type, groupId, value));
-		sendServiceList(65, param, GarreNiaApp.instance);
+		sendServiceList(ConstCommRequest.RESPONSE_SET_RECEIVE_GMSG, param, GarreNiaApp.instance);
 	}
 
 	/**
@@ -1068,7 +1068,7 @@ public class Communication {
 				param.add(5);
 			}
 			param.add(groupId);
-			sendServiceList(67, param, GarreNiaApp.instance.getApplicationContext());
+			sendServiceList(ConstCommRequest.RESPONSE_IS_DISCUSS_EXIST, param, GarreNiaApp.instance.getApplicationContext());
 		}
 	}
 
@@ -1090,7 +1090,7 @@ public class Communication {
 	 */
 	public void sOML589(int result, ArrayList list) {
 		Log.d(ConfigInfo.GARRENIA_LOGTAG, "result: " + result);
-		sendServiceOffMsgList(80, list, GarreNiaApp.instance.getApplicationContext());
+		sendServiceOffMsgList(ConstCommRequest.RESPONSE_GetOfflineMsgList, list, GarreNiaApp.instance.getApplicationContext());
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class LayViewVisitor extends LinearLayout {
 					ArrayList<Object> arrayObjects = new ArrayList<Object>();
 					arrayObjects.add(unionid);
 					arrayObjects.add("");
-					Communication.sendServiceList(36, arrayObjects, context);
+					Communication.sendServiceList(ConstCommRequest.REQUEST_VISITOR_FLAG_INFO, arrayObjects, context);
 				}
 			}
 		});

@@ -27,6 +27,7 @@ import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.iface.ICSearUIResponse;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactInfo;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.ToolClass;
 
 import java.lang.ref.WeakReference;
@@ -460,9 +461,9 @@ public class ViewDiscuss extends BaseLayoutView implements ICSearUIResponse {
 			isRefreshing = true;
 			ok = true;
 			if (type == 0) {
-				Communication.sendService(54, 5, activity);
+				Communication.sendService(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, 5, activity);
 			} else {
-				Communication.sendService(54, 6, activity);
+				Communication.sendService(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, 6, activity);
 			}
 		}
 		return ok;

@@ -20,6 +20,7 @@ import com.garrenia.model.ChatlogModel;
 import com.garrenia.model.ConcilNode;
 import com.garrenia.model.ContactLogModel;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 
 import java.util.ArrayList;
 
@@ -76,10 +77,10 @@ public class DialogExitDiscuss extends BaseDialogMenu {
 					if (type == 1) {
 
 						list.add(DisTalkInfoActivity.disTalkInfoActivity.uid);
-						Communication.sendServiceList(62, list, context);
+						Communication.sendServiceList(ConstCommRequest.REQUEST_EXIT_DISCUSS_GROUP, list, context);
 					} else {
 						list.add(GroupTalkInfoActivity.groupTalkInfoActivity.uid);
-						Communication.sendServiceList(62, list, context);
+						Communication.sendServiceList(ConstCommRequest.REQUEST_EXIT_DISCUSS_GROUP, list, context);
 					}
 				}
 			}

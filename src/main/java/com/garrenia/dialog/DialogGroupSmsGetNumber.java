@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garrenia.R;
 import com.garrenia.comm.Communication;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 
 /**
  * Full-screen overlay added straight to the WindowManager instead of being shown as a Dialog, so
@@ -27,7 +28,7 @@ public class DialogGroupSmsGetNumber {
 	public DialogGroupSmsGetNumber(Activity activity) {
 		if (view == null) {
 			this.activity = activity;
-			Communication.sendService(48, true, this.activity);
+			Communication.sendService(ConstCommRequest.SET_SERVER_MODEL_SLEEP, true, this.activity);
 			view = activity.getLayoutInflater().inflate(
 					R.layout.dialog_group_sms_getnumber_zk, null);
 			TextView titlename = (TextView)view.findViewById(R.id.txtTitle_def);

@@ -16,6 +16,7 @@ import com.garrenia.app.GarreNiaApp;
 import com.garrenia.comm.Communication;
 import com.garrenia.service.CommunicationService;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 
 /**
@@ -31,7 +32,7 @@ public class DialogOnKickoff {
 	public DialogOnKickoff(Activity activity) {
 		if (view == null || view.getParent() == null) {
 			this.activity = activity;
-			Communication.sendService(48, true, this.activity);
+			Communication.sendService(ConstCommRequest.SET_SERVER_MODEL_SLEEP, true, this.activity);
 			view = activity.getLayoutInflater().inflate(
 					R.layout.dialog_onkickoff, null);
 			TextView txtMSG = (TextView) view.findViewById(R.id.txtTitle_def);
@@ -49,7 +50,7 @@ public class DialogOnKickoff {
 					// In both branches the kickoff flag is cleared before request 47 goes out;
 					// only the boolean sent with it differs.
 					CommunicationService.isOnKickoff = false;
-					Communication.sendService(47, true, DialogOnKickoff.this.activity);
+					Communication.sendService(ConstCommRequest.REQUEST_RELOGIN_SERVER, true, DialogOnKickoff.this.activity);
 					dismiss();
 				}
 			});
@@ -63,7 +64,7 @@ public class DialogOnKickoff {
 					// reset.
 					dismiss();
 					CommunicationService.isOnKickoff = false;
-					Communication.sendService(47, false, activity);
+					Communication.sendService(ConstCommRequest.REQUEST_RELOGIN_SERVER, false, activity);
 					// The stored loginPwd is blanked, then LoginActivity is started before
 					// resetApp and clearData run.
 					GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", "",

@@ -10,6 +10,7 @@ import com.garrenia.R;
 import com.garrenia.comm.Communication;
 import com.garrenia.model.CommucationModel;
 import com.garrenia.tool.CommonUtils;
+import com.garrenia.tool.ConstCommRequest;
 
 /**
  * 群/讨论组的消息接收方式菜单：0 屏蔽消息，1 不提醒仅显示数目，2 接收消息并提醒。
@@ -73,7 +74,7 @@ public class MsgRecvAndPushMenuDialog extends BaseDialogMenu {
 		dismiss();
 		custLoadDialog = CustLoadDialog.createDialog(activity, "正在设置...", 15000);
 		custLoadDialog.show();
-		Communication.sendServiceModel(64,
+		Communication.sendServiceModel(ConstCommRequest.REQUEST_SET_RECEIVE_GMSG,
 				new CommucationModel.CommuShieldGrpDcsMsg((byte) type, uid, (byte) mode), activity);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrenia.R;
 import com.garrenia.comm.Communication;
+import com.garrenia.tool.ConstCommRequest;
 import com.garrenia.tool.GarreNiaSharedPreferences;
 
 /**
@@ -34,7 +35,7 @@ public class SmsPromptDialog {
 	public SmsPromptDialog(Activity activity) {
 		if (view == null || view.getParent() == null) {
 			this.activity = activity;
-			Communication.sendService(48, true, this.activity);
+			Communication.sendService(ConstCommRequest.SET_SERVER_MODEL_SLEEP, true, this.activity);
 			view = activity.getLayoutInflater().inflate(R.layout.sms_prompt_dialog, null);
 
 			cbox_prompt = (TextView) view.findViewById(R.id.cbox_prompt);

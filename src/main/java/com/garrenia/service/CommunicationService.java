@@ -183,10 +183,10 @@ public class CommunicationService extends Service {
 		// A null intent is ignored. While isOnKickoff is set, only what == 45 gets through. While
 		// sleeping, only 47, REQUEST_ACTIVE_MODEL and 76 get through, so file progress updates
 		// still arrive in sleep mode. A missing "what" extra reads as 0.
-		if (intent != null && (!isOnKickoff || intent.getIntExtra("what", 0) == 45)) {
-			if (!sleep || intent.getIntExtra("what", 0) == 47
+		if (intent != null && (!isOnKickoff || intent.getIntExtra("what", 0) == ConstCommRequest.RESPONSE_OnKickoff)) {
+			if (!sleep || intent.getIntExtra("what", 0) == ConstCommRequest.REQUEST_RELOGIN_SERVER
 					|| intent.getIntExtra("what", 0) == ConstCommRequest.REQUEST_ACTIVE_MODEL
-					|| intent.getIntExtra("what", 0) == 76) {
+					|| intent.getIntExtra("what", 0) == ConstCommRequest.RESPONSE_FILE_TRANSFER_PROGRESS) {
 				sendComm(intent);
 			}
 		}
@@ -325,7 +325,7 @@ public class CommunicationService extends Service {
 				Log.i(ConfigInfo.GARRENIA_LOGTAG, "心跳拉取离线列表++REQUEST_GetOfflineMsgs");
 				getOfflineMsg();
 				exeManageCommRequest(ConstCommRequest.REQUEST_GetPcOnLineState, GarreNiaApp.getMyUID());
-				exeManageCommRequest(50, null);
+				exeManageCommRequest(ConstCommRequest.REQUEST_RegisterApns, null);
 
 				int result = getComm().gMKT255();
 
@@ -345,17 +345,17 @@ public class CommunicationService extends Service {
 					// logTime is stamped before the requests, so a slow or failing request still waits a full
 					// 3600000 ms (one hour); 0 means it never ran.
 					logTime = TimeDateFunction.getCurrTime();
-					exeManageCommRequest(41, null);
+					exeManageCommRequest(ConstCommRequest.REQUEST_GetMyCSReplyWords, null);
 
 					getComm().gMCS762();
 					getComm().gPS155(GarreNiaApp.getMyUID());
 
 						// Request 54 goes with 6 when type-1 nodes exist and with 5 for type-0 nodes.
 						if (!ConcilNode.isEmpty(GarreNiaApp.instance.getApplicationContext(), ConstGroupType.T_DICUSS)) {
-							exeManageCommRequest(54, Integer.valueOf(6));
+							exeManageCommRequest(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, Integer.valueOf(6));
 						}
 						if (!ConcilNode.isEmpty(GarreNiaApp.instance.getApplicationContext(), ConstGroupType.T_GROUP)) {
-							exeManageCommRequest(54, Integer.valueOf(5));
+							exeManageCommRequest(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, Integer.valueOf(5));
 						}
 				}
 				// upload_version turns 1 only when sPV648 returns 0; any other result retries on the next run.
@@ -390,9 +390,9 @@ public class CommunicationService extends Service {
 					&& intent.getSerializableExtra("model") instanceof CommucationModel.SendTalkText) {
 				CommucationModel.SendTalkText sendModel = (CommucationModel.SendTalkText) intent.getSerializableExtra("model");
 				exeManageCommRequest(what, sendModel);
-			} else if (what == 48) {
+			} else if (what == ConstCommRequest.SET_SERVER_MODEL_SLEEP) {
 				sleep = true;
-			} else if (what == 47) {
+			} else if (what == ConstCommRequest.REQUEST_RELOGIN_SERVER) {
 				boolean res = intent.getBooleanExtra("res", false);
 				sleep = false;
 				if (res) {
@@ -408,7 +408,7 @@ public class CommunicationService extends Service {
 				if (MainActivity.mainActivity != null) {
 					exeManageCommRequest(ConstCommRequest.REQUEST_RELOGIN, null);
 				}
-			} else if (what == 45) {
+			} else if (what == ConstCommRequest.RESPONSE_OnKickoff) {
 				if (GarreNiaApp.instance != null) {
 					sleep = true;
 					stopHeartBeat();
@@ -512,7 +512,7 @@ public class CommunicationService extends Service {
 				CommucationModel.Talk onTalk = (CommucationModel.Talk) intent.getSerializableExtra("model");
 				onTalk(onTalk.getResult(), onTalk.getPlatform(), onTalk.getType(), onTalk.getFlag(), onTalk.getSendID(), onTalk.getRecvID(), onTalk.getSendName(), onTalk
 						.getMsgs(), onTalk.getTime(), onTalk.getuMsgID(), onTalk.getHdSeq(), false);
-			} else if (what == 51 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_COME_VISITOR_INFO && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList onDownloadCS222 = (ArrayList) intent.getSerializableExtra("list");
 				if (onDownloadCS222.size() > 0) {
 					if (onDownloadCS222.get(0) instanceof String) {
@@ -524,11 +524,11 @@ public class CommunicationService extends Service {
 						if (model != null && !model.getGuid().equals("") && model.getVid() != 0) {
 							ArrayList models = new ArrayList();
 							models.add(model);
-							exeManageCommRequest(44, models);
+							exeManageCommRequest(ConstCommRequest.RESPONSE_VISITOR_FLAG_INFO, models);
 						}
 					}
 				}
-			} else if (what == 86 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_OFFINELINE_VISIT && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList onRenewCS371 = (ArrayList) intent.getSerializableExtra("list");
 				Iterator it = onRenewCS371.iterator();
 				while (it.hasNext()) {
@@ -627,25 +627,25 @@ public class CommunicationService extends Service {
 					&& intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, getvisitor);
-			} else if (what == 37 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.REQUEST_VISITOR_FLAG_CLIENT_NAME && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 38 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_VISITOR_FLAG_CLIENT_NAME && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 36 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.REQUEST_VISITOR_FLAG_INFO && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, getvisitor);
-			} else if (what == 44 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_VISITOR_FLAG_INFO && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, getvisitor);
-			} else if (what == 39 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_VISITOR_STATE_CHANGE && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList getvisitor = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, getvisitor);
-			} else if (what == 59 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_WX_NOTICEINFO && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 58) {
+			} else if (what == ConstCommRequest.REQUEST_WX_NOTICEINFO) {
 				exeManageCommRequest(what, null);
 			} else if (what == ConstCommRequest.REQUEST_LOGOUT) {
 				Log.i(ConfigInfo.GARRENIA_LOGTAG, "REQUEST_LOGOUT");
@@ -740,16 +740,16 @@ public class CommunicationService extends Service {
 						GroupTalkInfoActivity.groupTalkInfoActivity.sendMessage(friendStatus, 24);
 					}
 				}
-			} else if (what == 43) {
+			} else if (what == ConstCommRequest.REQUEST_VISITOR_SCHEME) {
 				exeManageCommRequest(what, null);
 			} else if (what == ConstCommRequest.REQUEST_SetNetworkAvailable) {
 				boolean res = intent.getBooleanExtra("res", false);
 				exeManageCommRequest(what, res);
-			} else if (what == 40) {
+			} else if (what == ConstCommRequest.REQUEST_kPC) {
 				exeManageCommRequest(what, null);
-			} else if (what == 41) {
+			} else if (what == ConstCommRequest.REQUEST_GetMyCSReplyWords) {
 				exeManageCommRequest(what, null);
-			} else if (what == 42 && intent.getSerializableExtra("model") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_GetMyCSReplyWords && intent.getSerializableExtra("model") instanceof ArrayList) {
 				ArrayList getClog = (ArrayList) intent.getSerializableExtra("model");
 				// A single-element list holding "" is dropped. A single element must be a String.
 				if (getClog.size() == 1) {
@@ -759,15 +759,15 @@ public class CommunicationService extends Service {
 				} else {
 					exeManageCommRequest(what, getClog);
 				}
-			} else if (what == 50) {
+			} else if (what == ConstCommRequest.REQUEST_RegisterApns) {
 				exeManageCommRequest(what, null);
-			} else if (what == 52) {
+			} else if (what == ConstCommRequest.REQUEST_checkVersion) {
 				int res = intent.getIntExtra("res", 0);
 				exeManageCommRequest(what, res);
-			} else if (what == 53) {
+			} else if (what == ConstCommRequest.RESPONSE_checkVersion) {
 				int res = intent.getIntExtra("res", 0);
 				exeManageCommRequest(what, res);
-			} else if (what == 54) {
+			} else if (what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO) {
 				ContactLogModel clog = (ContactLogModel) intent.getSerializableExtra("model");
 				int result = intent.getIntExtra("res", 0);
 				ArrayList alList = (ArrayList) intent.getSerializableExtra("list");
@@ -782,63 +782,63 @@ public class CommunicationService extends Service {
 				} else {
 					exeManageCommRequest(what, result);
 				}
-			} else if (what == 87) {
+			} else if (what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO_ID) {
 				ConcilNode node = (ConcilNode) intent.getSerializableExtra("model");
 				if (node != null) {
 					exeManageCommRequest(what, node);
 				}
-			} else if (what == 88) {
+			} else if (what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO_TIME) {
 				int res = intent.getIntExtra("res", 0);
 				exeManageCommRequest(what, res);
-			} else if (what == 55 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_DISCUSS_TALK_INFO && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 56) {
+			} else if (what == ConstCommRequest.REQUEST_DISCUSS_TALK_MEMBER_INFO) {
 				ConcilNode node = (ConcilNode) intent.getSerializableExtra("model");
 				if (node != null) {
 					exeManageCommRequest(what, node);
 				}
-			} else if (what == 57 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_DISCUSS_TALK_MEMBER_INFO && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 60 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.REQUEST_CREATE_OR_ADD_DISCUSSGROUP && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 61 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_CREATE_OR_ADD_DISCUSSGROUP && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 62) {
+			} else if (what == ConstCommRequest.REQUEST_EXIT_DISCUSS_GROUP) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 63) {
+			} else if (what == ConstCommRequest.RESPONSE_EXIT_DISCUSS_GROUP) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 64
+			} else if (what == ConstCommRequest.REQUEST_SET_RECEIVE_GMSG
 					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuShieldGrpDcsMsg) {
 				CommucationModel.CommuShieldGrpDcsMsg model = (CommucationModel.CommuShieldGrpDcsMsg) intent.getSerializableExtra("model");
 				if (model != null) {
 					exeManageCommRequest(what, model);
 				}
-			} else if (what == 65 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_SET_RECEIVE_GMSG && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
-			} else if (what == 66) {
+			} else if (what == ConstCommRequest.REQUEST_IS_DISCUSS_EXIST) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				if (list != null) {
 					exeManageCommRequest(what, list);
 				}
-			} else if (what == 67) {
+			} else if (what == ConstCommRequest.RESPONSE_IS_DISCUSS_EXIST) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				if (list != null) {
 					exeManageCommRequest(what, list);
 				}
-			} else if (what == 70
+			} else if (what == ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL
 					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuCompanyCall) {
 				CommucationModel.CommuCompanyCall companyCall = (CommucationModel.CommuCompanyCall) intent.getSerializableExtra("model");
 				if (companyCall != null) {
 					exeManageCommRequest(what, companyCall);
 				}
-			} else if (what == 71 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_ENTERPRISES_MAKE_CALL && intent.getSerializableExtra("list") instanceof ArrayList) {
 				ArrayList list = (ArrayList) intent.getSerializableExtra("list");
 				exeManageCommRequest(what, list);
 			} else if (what == 69) {
@@ -848,18 +848,18 @@ public class CommunicationService extends Service {
 				if (ControlBase.getViewSet() != null) {
 					ControlBase.getViewSet().checkSecurity();
 				}
-			} else if (what == 75
+			} else if (what == ConstCommRequest.REQUEST_FILE_SERVER_TRANSFER
 					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuTransferFile) {
 				CommucationModel.CommuTransferFile transferFile = (CommucationModel.CommuTransferFile) intent.getSerializableExtra("model");
 				if (transferFile != null) {
 					exeManageCommRequest(what, transferFile);
 				}
-			} else if (what == 79 && intent.getSerializableExtra("model") instanceof RecvFileInfo) {
+			} else if (what == ConstCommRequest.REQUEST_FILE_SERVER_DOWNLOAD && intent.getSerializableExtra("model") instanceof RecvFileInfo) {
 				RecvFileInfo fileInfo = (RecvFileInfo) intent.getSerializableExtra("model");
 				if (fileInfo != null) {
 					exeManageCommRequest(what, fileInfo);
 				}
-			} else if (what == 76
+			} else if (what == ConstCommRequest.RESPONSE_FILE_TRANSFER_PROGRESS
 					&& intent.getSerializableExtra("model") instanceof CommucationModel.CommuFileProgress) {
 				CommucationModel.CommuFileProgress model = (CommucationModel.CommuFileProgress) intent.getSerializableExtra("model");
 				// Progress is stored only for a token already in sendFileList, but it is forwarded
@@ -875,16 +875,16 @@ public class CommunicationService extends Service {
 				if (FriendsFileUploadActivity.instance != null) {
 					FriendsFileUploadActivity.instance.handler.sendMessage(FriendsFileUploadActivity.instance.handler.obtainMessage(76, model));
 				}
-			} else if (what == 80 && intent.getSerializableExtra("list") instanceof ArrayList) {
+			} else if (what == ConstCommRequest.RESPONSE_GetOfflineMsgList && intent.getSerializableExtra("list") instanceof ArrayList) {
 				// Replaces the list that isExistsOfflineList searches.
 				this.nodes = (ArrayList) intent.getSerializableExtra("list");
 				LayViewContactLog viewContactLog = ControlBase.getViewContactLog();
 				if (viewContactLog != null) {
 					viewContactLog.handler.sendMessage(viewContactLog.handler.obtainMessage(63, "拉取中..."));
 				}
-			} else if (what == 81) {
+			} else if (what == ConstCommRequest.REQUEST_GETOFFLINE_FINISH) {
 				wq.execute(SaveChatLogs);
-			} else if (what == 83 && intent.getSerializableExtra("model") instanceof CosSignModel) {
+			} else if (what == ConstCommRequest.REQUEST_COS_NAME && intent.getSerializableExtra("model") instanceof CosSignModel) {
 				final CosSignModel model = (CosSignModel) intent.getSerializableExtra("model");
 				// Runs on its own thread so the main thread running onStartCommand does not wait
 				// on requestCosSign. A request that fails tells the follow-up screen (86).
@@ -898,7 +898,7 @@ public class CommunicationService extends Service {
 					}
 				};
 				thread.start();
-			} else if (what == 84 && intent.getSerializableExtra("model") instanceof CosSingnCallbackModel) {
+			} else if (what == ConstCommRequest.RESPONSE_COS_NAME && intent.getSerializableExtra("model") instanceof CosSingnCallbackModel) {
 				CosSingnCallbackModel cosModel = (CosSingnCallbackModel) intent.getSerializableExtra("model");
 				if (AddFollowLogActivity.instant != null) {
 					// res 0 sends the model as 0x0052, and any other value sends 0x0056 with no
@@ -1099,7 +1099,7 @@ public class CommunicationService extends Service {
 					ArrayList list = new ArrayList();
 					list.add(chatLogModel.getUid());
 					list.add(guid);
-					exeManageCommRequest(36, list);
+					exeManageCommRequest(ConstCommRequest.REQUEST_VISITOR_FLAG_INFO, list);
 				}
 
 				chatLogModel.insert(getApplicationContext());
@@ -1377,7 +1377,7 @@ public class CommunicationService extends Service {
 							modes.add(6);
 							modes.add(0);
 
-							Communication.sendServiceList(54, modes, GarreNiaApp.instance.getApplicationContext());
+							Communication.sendServiceList(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, modes, GarreNiaApp.instance.getApplicationContext());
 						}
 					}
 				}
@@ -1688,9 +1688,9 @@ public class CommunicationService extends Service {
 				} else if (info != null) {
 					info.setfState(1);
 					if (info.getfType() == 1) {
-						exeManageCommRequest(75, new CommucationModel.CommuTransferFile(4, 5, 0, info));
+						exeManageCommRequest(ConstCommRequest.REQUEST_FILE_SERVER_TRANSFER, new CommucationModel.CommuTransferFile(4, 5, 0, info));
 					} else if (info.getfType() == 2) {
-						exeManageCommRequest(79, info);
+						exeManageCommRequest(ConstCommRequest.REQUEST_FILE_SERVER_DOWNLOAD, info);
 					}
 				}
 			}
@@ -2232,7 +2232,7 @@ public class CommunicationService extends Service {
 							                 (Integer)list.get(3), 
 							                 (String)list.get(4));
 				 }
-			} else if(this.what == 37 && obj instanceof ArrayList) {
+			} else if(this.what == ConstCommRequest.REQUEST_VISITOR_FLAG_CLIENT_NAME && obj instanceof ArrayList) {
 				ArrayList<?> list = (ArrayList<?>)obj;
 				// Exactly [vid Integer, guid String]. Any other size is ignored.
 				if(list !=null && list.size() == 2) {
@@ -2240,7 +2240,7 @@ public class CommunicationService extends Service {
 					String guid = (String)list.get(1);
 					this.service.getComm().gVD255(vid ,guid);
 				}
-			} else if(this.what == 38 && obj instanceof ArrayList) {
+			} else if(this.what == ConstCommRequest.RESPONSE_VISITOR_FLAG_CLIENT_NAME && obj instanceof ArrayList) {
 				ArrayList<?> list = (ArrayList<?>)obj;
 				// Expects exactly five elements: index 1 guid, 2 backupid, 3 vname, 4 clientid. Index
 				// 0 is not read here, but the whole list is forwarded to the open page.
@@ -2313,14 +2313,14 @@ public class CommunicationService extends Service {
 					}
 				 }
 			   }
-			} else if(this.what == 36 && obj instanceof ArrayList) {
+			} else if(this.what == ConstCommRequest.REQUEST_VISITOR_FLAG_INFO && obj instanceof ArrayList) {
 				ArrayList<?> list = (ArrayList<?>)obj;
 				if(list !=null && list.size() == 2) {
 				int vid = (Integer)list.get(0);
 				String guid = (String)list.get(1);
 				this.service.getComm().gVI336(vid ,guid);
 				}
-			} else if (this.what == 44 && obj instanceof ArrayList) {
+			} else if (this.what == ConstCommRequest.RESPONSE_VISITOR_FLAG_INFO && obj instanceof ArrayList) {
 				ArrayList<?> modes = (ArrayList<?>) obj;
 				if (GarreNiaApp.myCSSet != null && GarreNiaApp.myCSSet.length > 0	&& modes.size() > 0) {
 					VisitorMode model = (VisitorMode)modes.get(0);
@@ -2452,7 +2452,7 @@ public class CommunicationService extends Service {
 				} else {
 					response = -1;
 				}
-			} else if (this.what == 39 && obj instanceof ArrayList) {
+			} else if (this.what == ConstCommRequest.RESPONSE_VISITOR_STATE_CHANGE && obj instanceof ArrayList) {
 				ArrayList<?> modes = (ArrayList<?>) obj;
 				/**
 				 * 用户发言，更新状态
@@ -2568,7 +2568,7 @@ public class CommunicationService extends Service {
 						}
 					}
 				}
-			} else if (this.what ==59 && obj instanceof ArrayList) {
+			} else if (this.what ==ConstCommRequest.RESPONSE_WX_NOTICEINFO && obj instanceof ArrayList) {
 				ArrayList<?> list = (ArrayList<?>)obj;
 				ArrayList<GarreNiaMessageTip> notifylist = new ArrayList<GarreNiaMessageTip>();
 				boolean iscrm = false;
@@ -2599,9 +2599,9 @@ public class CommunicationService extends Service {
 				re.add(iscrm);
 				// The response is [filtered list, iscrm]. onPostExecute reads it by those two indices.
 				response = re;
-			} else if (this.what ==58) {
+			} else if (this.what ==ConstCommRequest.REQUEST_WX_NOTICEINFO) {
 				this.service.getComm().gWXN888();
-		   } else if(this.what==43){
+		   } else if(this.what==ConstCommRequest.REQUEST_VISITOR_SCHEME){
 			   this.service.getComm().gMCS762();
 		   } else if(this.what == ConstCommRequest.REQUEST_IsMyContact) {
 			   if (obj instanceof Integer) {
@@ -2642,29 +2642,29 @@ public class CommunicationService extends Service {
 			   boolean bln = ((Boolean)this.obj).booleanValue();
 			   Log.i(ConfigInfo.GARRENIA_LOGTAG, "网络"+(((Boolean)this.obj).booleanValue()?"可用":"不可用"));
 			   this.service.getComm().sNA422(bln);
-		 } else if (this.what == 40) {
+		 } else if (this.what == ConstCommRequest.REQUEST_kPC) {
 			   response = this.service.getComm().kPCO153();
-		 } else if(this.what ==41) {
+		 } else if(this.what ==ConstCommRequest.REQUEST_GetMyCSReplyWords) {
 			 this.service.getComm().gMCRW355((short)0);
-		 } else if (this.what == 42 && obj instanceof ArrayList) { //捷径
+		 } else if (this.what == ConstCommRequest.RESPONSE_GetMyCSReplyWords && obj instanceof ArrayList) { //捷径
 			 ArrayList<?> list = (ArrayList<?>)obj;
 			 ChatShotrcutModel.delete(this.service.getApplicationContext());
 			 ChatShotrcutModel.inserList(this.service.getApplicationContext() ,(ArrayList<String>)list);
-		 } else if (this.what == 50) { /*** 上传信鸽token***/
+		 } else if (this.what == ConstCommRequest.REQUEST_RegisterApns) { /*** 上传信鸽token***/
 			 String xgToken = XGPushConfig.getToken(this.service
 						.getApplicationContext());
 			 if(xgToken!=null&&!xgToken.equals("")){
 					Log.i(ConfigInfo.GARRENIA_LOGTAG,"xgtoken "+xgToken);
 					this.service.getComm().rA443(true, xgToken, "", 2);
 			 }
-		 } else if (this.what == 52 && obj instanceof Integer) {
+		 } else if (this.what == ConstCommRequest.REQUEST_checkVersion && obj instanceof Integer) {
 			int cvflag = (Integer)obj;
 			this.service.getComm().cV371((short)cvflag);
-		 }else if (this.what == 53 && obj instanceof Integer) {
+		 }else if (this.what == ConstCommRequest.RESPONSE_checkVersion && obj instanceof Integer) {
 			int intetverDialog = (Integer)obj;
 			// Passed through unchanged; onPostExecute decides whether to show the dialog.
 			return intetverDialog;
-		} else if (this.what == 54 && obj instanceof ContactLogModel) {
+		} else if (this.what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO && obj instanceof ContactLogModel) {
 			ContactLogModel clModel = (ContactLogModel) obj;
 			// In all LG142 branches the first argument is 1 for discussion or type-6 targets and 0
 			// otherwise. The kicked-out handling below pairs 6 with 1 and 5 with 0 the same way.
@@ -2672,11 +2672,11 @@ public class CommunicationService extends Service {
 				this.service.getComm().LG142(1, 0, clModel.getUid(), (short) 0);
 			else
 				this.service.getComm().LG142(0, 0, clModel.getUid(), (short) 0);
-		} else if (this.what == 87 && obj instanceof ConcilNode) {
+		} else if (this.what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO_ID && obj instanceof ConcilNode) {
 			ConcilNode model = (ConcilNode) obj;
 			this.service.getComm().LG142(model.getType(), 0, model.getId(),
 					(short) 0);
-		} else if(this.what == 54 && obj instanceof ArrayList<?>) {
+		} else if(this.what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO && obj instanceof ArrayList<?>) {
 			ArrayList<?> list = (ArrayList<?>)obj;
 			if(list !=null && list.size() >0 &&list.size() == 3) {
 				int platform = (Integer)list.get(0);
@@ -2695,7 +2695,7 @@ public class CommunicationService extends Service {
 						this.service.getComm().LG142(0, 0, groupId, (short)0);
 				}
 			}
-		} else if(this.what == 54 && obj instanceof Integer) {
+		} else if(this.what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO && obj instanceof Integer) {
 			int platform = (Integer)obj;
 			// Only 6 and 5 send anything; every other value is ignored.
 			if(platform == 6) {
@@ -2703,10 +2703,10 @@ public class CommunicationService extends Service {
 			} else if(platform == 5) {
 				this.service.getComm().LG142(0, 0, 0, (short)0);
 			}
-		} else if(this.what == 88 && obj instanceof Integer) {
+		} else if(this.what == ConstCommRequest.REQUEST_DISCUSS_TALK_INFO_TIME && obj instanceof Integer) {
 			int type = (Integer)obj;
 			this.service.getComm().LG142(type, 0, 0, (short)0);
-		} else if(this.what == 55 && obj instanceof ArrayList<?>) {
+		} else if(this.what == ConstCommRequest.RESPONSE_DISCUSS_TALK_INFO && obj instanceof ArrayList<?>) {
 			ArrayList<?> list = (ArrayList<?>)obj;
 			response = list;
 			// The list is [actionType, isBuildNow, unused here, ArrayList<ConcilNode>], and the whole
@@ -2758,7 +2758,7 @@ public class CommunicationService extends Service {
 						EcGroupDiscussActivity.instant.myHandle.sendMessage(msg);
 					}
 				}
-		} else if(this.what == 56) {
+		} else if(this.what == ConstCommRequest.REQUEST_DISCUSS_TALK_MEMBER_INFO) {
 			if(obj instanceof ConcilNode){
 				ConcilNode md =(ConcilNode)obj;
 				if( md.getId() > 0) {
@@ -2770,10 +2770,10 @@ public class CommunicationService extends Service {
 						this.service.getComm().LGM345(md.getType(), md.getId(), 0);
 				}
 			}
-		} else if(this.what ==57 &&  obj instanceof ArrayList) {
+		} else if(this.what ==ConstCommRequest.RESPONSE_DISCUSS_TALK_MEMBER_INFO &&  obj instanceof ArrayList) {
 			// Passed through unchanged; onPostExecute applies the member change.
 			return (ArrayList<?>)obj;
-		} else if(this.what ==60 &&  obj instanceof ArrayList) {
+		} else if(this.what ==ConstCommRequest.REQUEST_CREATE_OR_ADD_DISCUSSGROUP &&  obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>)obj;
 			// Expects [Boolean, Integer, int[], String], with at least four elements.
 			if(list.size() >=4) {
@@ -2781,12 +2781,12 @@ public class CommunicationService extends Service {
 				int[] member = (int[])list.get(2);
 				this.service.getComm().CB237((Boolean)list.get(0),(Integer)list.get(1),member,(String)list.get(3));
 			}
-		} else if (this.what == 61 && obj instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_CREATE_OR_ADD_DISCUSSGROUP && obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) obj;
 			int result = (Integer) list.get(0);
 			if (result == 0)
 				this.service.getComm().LG142(1, 0, (Integer)list.get(1), (short) 0);
-		} else if (this.what == 62 && obj instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.REQUEST_EXIT_DISCUSS_GROUP && obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) obj;
 			if (list != null && list.size() == 2) {
 				int result = (Integer) list.get(0);
@@ -2812,13 +2812,13 @@ public class CommunicationService extends Service {
 							GarreNiaApp.getMyUID());
 				}
 			}
-		} else if (this.what == 63 && obj instanceof ArrayList<?>) {
+		} else if (this.what == ConstCommRequest.RESPONSE_EXIT_DISCUSS_GROUP && obj instanceof ArrayList<?>) {
 			return (ArrayList<?>) obj;
-		} else if (this.what == 64 && obj instanceof CommucationModel.CommuShieldGrpDcsMsg) {
+		} else if (this.what == ConstCommRequest.REQUEST_SET_RECEIVE_GMSG && obj instanceof CommucationModel.CommuShieldGrpDcsMsg) {
 			CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg) obj;
 		    return this.service.getComm().uGPS123(shieldModel.getType(),
 							shieldModel.getGroupId(), shieldModel.getPushType());
-		} else if(this.what == 65 && obj instanceof ArrayList<?> ){
+		} else if(this.what == ConstCommRequest.RESPONSE_SET_RECEIVE_GMSG && obj instanceof ArrayList<?> ){
 			ArrayList<?> list = (ArrayList<?>)obj;
 			if(list !=null && list.size() == 2){
 				int result = (Integer)list.get(0);
@@ -2830,14 +2830,14 @@ public class CommunicationService extends Service {
 					GarreNiaSharedPreferences.setSharedPreferencesValueToInt(ConstSharedPrefeKey.SP_MsgMode(shieldModel.getGroupId()) , shieldModel.getPushType(), this.service.getApplicationContext());
 				}
 			}
-		}  else if(this.what == 66 && obj instanceof ArrayList<?> ) {
+		}  else if(this.what == ConstCommRequest.REQUEST_IS_DISCUSS_EXIST && obj instanceof ArrayList<?> ) {
 			ArrayList<?> list = (ArrayList<?>)obj;
 			if(list !=null && list.size() >= 2){
 				int type = (Integer)list.get(0);
 				int gid= (Integer)list.get(1);
 				this.service.getComm().uGPS223((byte)type, gid);
 			}
-		} else if(this.what ==67 && obj instanceof ArrayList) { //被踢
+		} else if(this.what ==ConstCommRequest.RESPONSE_IS_DISCUSS_EXIST && obj instanceof ArrayList) { //被踢
 			ArrayList<?> list = (ArrayList<?>)obj;
 			response = list;
 			if(list !=null && list.size() >= 2){
@@ -2849,10 +2849,10 @@ public class CommunicationService extends Service {
 				else
 					ConcilNode.delete(GarreNiaApp.instance.getApplicationContext(), gid, ConstGroupType.T_GROUP);
 			}
-		} else if(this.what == 70  && obj instanceof CommucationModel.CommuCompanyCall) {//公司电话
+		} else if(this.what == ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL  && obj instanceof CommucationModel.CommuCompanyCall) {//公司电话
 			CommucationModel.CommuCompanyCall cmodel =(CommucationModel.CommuCompanyCall)obj ;
 				response = this.service.getComm().MCB312(cmodel.getTimeToken(),cmodel.getCrmid(),cmodel.getCaller(),cmodel.getCallee());
-		} else if(this.what == 71 && obj instanceof ArrayList) { 
+		} else if(this.what == ConstCommRequest.RESPONSE_ENTERPRISES_MAKE_CALL && obj instanceof ArrayList) { 
 			ArrayList<?> obmodel =(ArrayList<?> ) obj;
 			if(obmodel !=null && obmodel.size() >= 4) {
 				int rc = (Integer)obmodel.get(0);
@@ -2898,14 +2898,14 @@ public class CommunicationService extends Service {
 					}
 				}
 			}
-		} else if(this.what == 75 && obj instanceof CommucationModel.CommuTransferFile) {//文件传输发送方
+		} else if(this.what == ConstCommRequest.REQUEST_FILE_SERVER_TRANSFER && obj instanceof CommucationModel.CommuTransferFile) {//文件传输发送方
 			CommucationModel.CommuTransferFile model = (CommucationModel.CommuTransferFile)obj;
 			RecvFileInfo info =model.getInfo();
 			int result = this.service.sendFile(model.getFlag(), model.getType(), model.getPlatform(), info);
 			// setFileData records the transfer result on the file info before it is returned.
 			this.service.setFileData(info, result);
 			response = result;
-		} else if(this.what == 79 && obj instanceof RecvFileInfo) {//传输接收方
+		} else if(this.what == ConstCommRequest.REQUEST_FILE_SERVER_DOWNLOAD && obj instanceof RecvFileInfo) {//传输接收方
 			RecvFileInfo info = (RecvFileInfo)obj;
 			int result = this.service.getFile(info);
 			this.service.setFileData(info, result);
@@ -2946,7 +2946,7 @@ public class CommunicationService extends Service {
 	      } else if (this.what == ConstCommRequest.RESPONSE_VISITORS_GETLIST && this.obj instanceof ArrayList) {
 	    	  if(WebCustomerActivity.instance != null && WebCustomerActivity.instance.layViewPlan!=null)
 				  WebCustomerActivity.instance.layViewPlan.handler.sendEmptyMessage(25);
-		} else if (this.what == 44 && obj instanceof ArrayList && response instanceof Integer) {
+		} else if (this.what == ConstCommRequest.RESPONSE_VISITOR_FLAG_INFO && obj instanceof ArrayList && response instanceof Integer) {
 			int result = ((Integer) response).intValue();
 			if (result == 2) {
 				if (WebCustomerActivity.instance != null
@@ -2969,18 +2969,18 @@ public class CommunicationService extends Service {
 					&& WebCustomerActivity.instance.layViewPlan.layOffline.adapter != null) {
 				WebCustomerActivity.instance.layViewPlan.layOffline.adapter.notifyDataSetChanged();
 			}
-		}     else if (this.what == 38 && obj instanceof ArrayList && response instanceof Integer) {
+		}     else if (this.what == ConstCommRequest.RESPONSE_VISITOR_FLAG_CLIENT_NAME && obj instanceof ArrayList && response instanceof Integer) {
 			int result = ((Integer) response).intValue();
 			if (result == 1) {
 				WebCustomerActivity.instance.layViewPlan.layConversation.conAdatper.notifyDataSetChanged();
 			} else if (result == 2) {
 				WebCustomerActivity.instance.layViewPlan.layBrowse.adapter.notifyDataSetChanged();
 			}
-		} else if (this.what == 39 && obj instanceof ArrayList) { //用户发言
+		} else if (this.what == ConstCommRequest.RESPONSE_VISITOR_STATE_CHANGE && obj instanceof ArrayList) { //用户发言
 			// Message 25 is only sent while the PC-online prompt is hidden.
 			if(MainActivity.mainActivity != null && WebCustomerActivity.instance != null && WebCustomerActivity.instance.layViewPlan!=null && WebCustomerActivity.instance.layViewPlan.layPCOnlinePrompt.getVisibility()!=View.VISIBLE)
 				  WebCustomerActivity.instance.layViewPlan.handler.sendEmptyMessage(25);
-		} else if(this.what ==59 && this.obj instanceof ArrayList && response instanceof ArrayList ) {//回转过来的msgwarn列表
+		} else if(this.what ==ConstCommRequest.RESPONSE_WX_NOTICEINFO && this.obj instanceof ArrayList && response instanceof ArrayList ) {//回转过来的msgwarn列表
 			ArrayList<?> listvo = (ArrayList<?>)response;
 			ArrayList<GarreNiaMessageTip> list =(ArrayList<GarreNiaMessageTip>)listvo.get(0);
 			boolean iscrm = (Boolean)listvo.get(1);
@@ -3064,7 +3064,7 @@ public class CommunicationService extends Service {
 						}
 				   }
 			   }
-		} else if (this.what == 40 && response instanceof Integer) {
+		} else if (this.what == ConstCommRequest.REQUEST_kPC && response instanceof Integer) {
 				// 0 switches the open chat via modelChat and clears the PC-online state. Any other
 				// value starts the helper thread, and only while a chat is open.
 				if ((Integer)response == 0) {
@@ -3077,13 +3077,13 @@ public class CommunicationService extends Service {
 					if (ChatActivity.chatActivity != null)
 						new CommunicationService$ManageCommRequest$ReStartLoginThread(this).start();
 				}
-		} else if (this.what == 53 && obj instanceof Integer) {
+		} else if (this.what == ConstCommRequest.RESPONSE_checkVersion && obj instanceof Integer) {
 			int intetverDialog =( Integer)obj;
 			// The dialog needs a value above 4103 and an open page to attach to.
 			if (intetverDialog > 4103 && GarreNiaApp.currentPage != null){
 				new DownLoadAppDialog((Activity) GarreNiaApp.currentPage, R.style.downloadAppDialog,intetverDialog).show();
 			}
-		} else if (this.what == 55 && this.obj instanceof ArrayList && response instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_DISCUSS_TALK_INFO && this.obj instanceof ArrayList && response instanceof ArrayList) {
 			ArrayList list = (ArrayList) response;
 			if (list.size() > 0 && list.size() == 4) {
 				int actiontype = (Integer) list.get(0);
@@ -3091,7 +3091,7 @@ public class CommunicationService extends Service {
 				ArrayList inlist = (ArrayList) list.get(3);
 				this.service.addDiscussAndGroupToView(actiontype, isbulidgroup, inlist);
 			}
-		} else if (this.what == 57 && this.obj instanceof ArrayList && response instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_DISCUSS_TALK_MEMBER_INFO && this.obj instanceof ArrayList && response instanceof ArrayList) {
 			// 群和讨论组成员变化: 更新成员并刷新资料界面和会话列表
 			ArrayList list = (ArrayList) response;
 			// The list is [type, gid, members, time]. Note that time is at index 3 and members at
@@ -3145,7 +3145,7 @@ public class CommunicationService extends Service {
 					}
 				}
 			}
-		} else if (this.what == 63 && this.obj instanceof ArrayList && response instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_EXIT_DISCUSS_GROUP && this.obj instanceof ArrayList && response instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) this.obj;
 			if (list != null && list.size() == 2) {
 				// The request list is [Byte type, Integer gid]. Type 1 targets the discussion page,
@@ -3166,7 +3166,7 @@ public class CommunicationService extends Service {
 					GroupTalkInfoActivity.groupTalkInfoActivity.dialogExitDiscuss.updateDataToUI();
 				}
 			}
-		} else if (this.what == 64 && this.obj instanceof CommucationModel.CommuShieldGrpDcsMsg && response instanceof Integer) {
+		} else if (this.what == ConstCommRequest.REQUEST_SET_RECEIVE_GMSG && this.obj instanceof CommucationModel.CommuShieldGrpDcsMsg && response instanceof Integer) {
 			// A non-zero result tells the open page that the change failed, using code 65.
 			if ((Integer) response != 0) {
 				CommucationModel.CommuShieldGrpDcsMsg shieldModel = (CommucationModel.CommuShieldGrpDcsMsg) this.obj;
@@ -3180,7 +3180,7 @@ public class CommunicationService extends Service {
 					((GroupTalkInfoActivity) GarreNiaApp.currentPage).sendMessage(false, 65);
 				}
 			}
-		} else if (this.what == 65 && this.obj instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_SET_RECEIVE_GMSG && this.obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) this.obj;
 			if (list != null && list.size() == 2) {
 				int result = (Integer) list.get(0);
@@ -3195,7 +3195,7 @@ public class CommunicationService extends Service {
 					((GroupTalkInfoActivity) GarreNiaApp.currentPage).sendMessage(result == 0, 65);
 				}
 			}
-		} else if (this.what == 67 && this.obj instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_IS_DISCUSS_EXIST && this.obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) this.obj;
 			if (list != null && list.size() > 0) {
 				int tid = (Integer) list.get(0);
@@ -3215,7 +3215,7 @@ public class CommunicationService extends Service {
 					EcGroupDiscussActivity.instant.myHandle.sendMessage(msg);
 				}
 			}
-		} else if (this.what == 70 && this.obj instanceof CommucationModel.CommuCompanyCall) {
+		} else if (this.what == ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL && this.obj instanceof CommucationModel.CommuCompanyCall) {
 			// The broadcast list is [response, timeToken, failure text], and the phone info page
 			// receives the same list.
 			ArrayList<Object> list = new ArrayList<Object>();
@@ -3229,7 +3229,7 @@ public class CommunicationService extends Service {
 			if (GarreNiaApp.currentPage instanceof ChatPhoneInfoActivity && ChatPhoneInfoActivity.instance != null) {
 				ChatPhoneInfoActivity.instance.sendMessage(list, 71);
 			}
-		} else if (this.what == 71 && this.obj instanceof ArrayList) {
+		} else if (this.what == ConstCommRequest.RESPONSE_ENTERPRISES_MAKE_CALL && this.obj instanceof ArrayList) {
 			ArrayList<?> list = (ArrayList<?>) this.obj;
 			if (response instanceof String) {
 				if (GarreNiaApp.currentPage instanceof ChatPhoneInfoActivity && ChatPhoneInfoActivity.instance != null) {
@@ -3245,7 +3245,7 @@ public class CommunicationService extends Service {
 					&& ChatPhoneInfoActivity.instance != null) {
 				ChatPhoneInfoActivity.instance.sendMessage(list, 71);
 			}
-		} else if (this.what == 75 && this.obj instanceof CommucationModel.CommuTransferFile) {
+		} else if (this.what == ConstCommRequest.REQUEST_FILE_SERVER_TRANSFER && this.obj instanceof CommucationModel.CommuTransferFile) {
 			if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 				ChatActivity.chatActivity.adapter.notifyDataSetChanged();
 			}
@@ -3254,7 +3254,7 @@ public class CommunicationService extends Service {
 			}
 			// goOnFileDownLoad runs after every send or receive finishes, whatever the result.
 			this.service.goOnFileDownLoad();
-		} else if (this.what == 79 && this.obj instanceof RecvFileInfo) {
+		} else if (this.what == ConstCommRequest.REQUEST_FILE_SERVER_DOWNLOAD && this.obj instanceof RecvFileInfo) {
 			if (ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 				ChatActivity.chatActivity.adapter.notifyDataSetChanged();
 			}
@@ -3262,7 +3262,7 @@ public class CommunicationService extends Service {
 				FriendsFileUploadActivity.instance.adapter.notifyDataSetChanged();
 			}
 			this.service.goOnFileDownLoad();
-		} else if (this.what == 73 && this.obj instanceof CommucationModel.FileProgress && response instanceof Boolean
+		} else if (this.what == ConstCommRequest.RESPONSE_UPDATEIMGPROGRESS && this.obj instanceof CommucationModel.FileProgress && response instanceof Boolean
 				&& (Boolean) response && ChatActivity.chatActivity != null && ChatActivity.chatActivity.adapter != null) {
 			ChatActivity.chatActivity.adapter.handler.sendEmptyMessage(1);
 		}
@@ -3349,7 +3349,7 @@ public class CommunicationService extends Service {
 	          list.add(Integer.valueOf(5));
 	        }
 	        list.add(Integer.valueOf(this.recvID));
-	        Communication.sendServiceList(54, list, GarreNiaApp.instance.getApplicationContext());
+	        Communication.sendServiceList(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, list, GarreNiaApp.instance.getApplicationContext());
 	      }
 	    }
 	    service.addDataToUI(model, this.offineMsg);
@@ -3442,7 +3442,7 @@ public class CommunicationService extends Service {
 	          list.add(Integer.valueOf(5));
 	        }
 	        list.add(Integer.valueOf(this.recvID));
-	        Communication.sendServiceList(54, list, GarreNiaApp.instance.getApplicationContext());
+	        Communication.sendServiceList(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, list, GarreNiaApp.instance.getApplicationContext());
 	      }
 	    }
 	    // Service-protocol messages parse only msgs[0] and post one clone per part; a part becomes
@@ -3552,7 +3552,7 @@ public class CommunicationService extends Service {
 	          list.add(Integer.valueOf(5));
 	        }
 	        list.add(Integer.valueOf(this.recvID));
-	        Communication.sendServiceList(54, list, GarreNiaApp.instance.getApplicationContext());
+	        Communication.sendServiceList(ConstCommRequest.REQUEST_DISCUSS_TALK_INFO, list, GarreNiaApp.instance.getApplicationContext());
 	      }
 	    }
 	    service.addDataToUI(model, this.offlineMsg);

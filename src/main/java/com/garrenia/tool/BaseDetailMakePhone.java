@@ -136,7 +136,7 @@ public class BaseDetailMakePhone {
 					// The token is in whole seconds, so two requests in the same second share a
 					// token.
 					outer.timeToken=TimeDateFunction.getCurrTimeInSec();
-					Communication.sendServiceModel(70, new CommucationModel.CommuCompanyCall(result.getMobilePhone(),callNumber,outer.timeToken,outer.uid),outer.context);								
+					Communication.sendServiceModel(ConstCommRequest.REQUEST_ENTERPRISES_MAKE_CALL, new CommucationModel.CommuCompanyCall(result.getMobilePhone(),callNumber,outer.timeToken,outer.uid),outer.context);								
 				}else{	
 					Toast.makeText(outer.context, "拨打失败，没有设置主叫号码", Toast.LENGTH_SHORT).show();
 				}

@@ -1331,7 +1331,7 @@ public class ToolClass {
 						public void run() {
 							if(MainActivity.mainActivity!=null){
 								// 发送退出信息给后台service
-								Communication.sendService(48, true, MainActivity.mainActivity);
+								Communication.sendService(ConstCommRequest.SET_SERVER_MODEL_SLEEP, true, MainActivity.mainActivity);
 								CommunicationService.isOnKickoff=true;
 								// A dialog is built only while no DialogSingleButton.view is attached to a
 								// window, so repeated calls do not stack dialogs.
