@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.conste.ConstPermissSPKey;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
@@ -327,7 +328,7 @@ public class ClientInfoActivityNew extends BaseDetailActivity implements BaseDat
 					mBundle.putString("telNum", mContactInfo.getTelePhone());
 					mBundle.putInt("f_qq_friend", mContactInfo.getQq_id());
 		            intent.putExtras(mBundle);
-		            startActivityForResult(intent, 14);
+		            startActivityForResult(intent, ConstOnActivityResultCode.REQUESTCODE_EDIT_CLIENT_MORE);
 		            enterAnim(ClientInfoActivityNew.this);
 				}
 			}
@@ -403,7 +404,7 @@ public class ClientInfoActivityNew extends BaseDetailActivity implements BaseDat
 		if (isHasUpdate) {
 			Intent intent = new Intent();
 			intent.putExtra("model", mContactInfo.getGarreNiaUserNode());
-			setResult(17, intent);
+			setResult(ConstOnActivityResultCode.RESPONECODE_OUT_CLIENT_INFO, intent);
 		}
 		super.finish();
 	}
@@ -445,7 +446,7 @@ public class ClientInfoActivityNew extends BaseDetailActivity implements BaseDat
 		if (requestCode == 1 && resultCode == 127) {
 			 //从编辑备注界面，判断用户返回
 			 reFreshData();
-		}else if(requestCode == 14 && resultCode == 15){
+		}else if(requestCode == ConstOnActivityResultCode.REQUESTCODE_EDIT_CLIENT_MORE && resultCode == ConstOnActivityResultCode.RESPONECODE_EDIT_CLIENT_MORE){
 			 mContactInfo = (ContactInfo) data.getSerializableExtra("model");
 			 if(mContactInfo != null){
 				isHasUpdate = true;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.asynchttp.HttpToolRequestShareCutestomer;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.control.EditTextLimit;
 import com.garrenia.dialog.CustLoadDialog;
 import com.garrenia.dialog.DialogSingleButton;
@@ -271,7 +272,7 @@ public class ClientRequestShareActivity extends BaseActivity implements
 				// callers get RESULT_OK with state 100 and the crmid.
 				if (clientRequestShareActivity.type == 150) {
 					clientRequestShareActivity
-							.setResult(19);
+							.setResult(ConstOnActivityResultCode.RESPONECODE_CODE_SHARE);
 					exitAnim(clientRequestShareActivity);
 					clientRequestShareActivity.finish();
 				} else {

@@ -23,6 +23,7 @@ import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.asynchttp.HttpToolGetData;
 import com.garrenia.asynchttp.HttpToolRequestShareCutestomer;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.CircleImageView;
 import com.garrenia.control.ControlBase;
@@ -605,7 +606,7 @@ public class CreateNewClientActivity  extends BaseActivity implements
         }else if(requestCode == 20 ){
             finish();
             exitAnim(this);
-        }else if(requestCode == 18 && resultCode == 19){
+        }else if(requestCode == ConstOnActivityResultCode.REQUEST_CODE_SHARE && resultCode == ConstOnActivityResultCode.RESPONECODE_CODE_SHARE){
             finish();
             exitAnim(this);
         }
@@ -686,7 +687,7 @@ public class CreateNewClientActivity  extends BaseActivity implements
                                 bundle.putInt("type", 150);
                                 bundle.putString("crmname", clientName);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 18);
+                                startActivityForResult(intent, ConstOnActivityResultCode.REQUEST_CODE_SHARE);
 
                             }
                         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.control.LayViewContacts;
 import com.garrenia.control.sear.ISearView;
 import com.garrenia.control.sear.ViewSearLabel;
@@ -39,7 +40,7 @@ public class EcLabelActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 16 with result 17 carries an edited "model" extra; other results are
 		// ignored.
-		if(requestCode == 16 && resultCode == 17){
+		if(requestCode == ConstOnActivityResultCode.REQUESTCODE_INTO_CLIENT_INFO && resultCode == ConstOnActivityResultCode.RESPONECODE_OUT_CLIENT_INFO){
 			GarreNiaUserNode model = (GarreNiaUserNode) data.getSerializableExtra("model");
 			if(isearView instanceof ViewSearRecentCreate){
 				ViewSearRecentCreate isearView2 =(ViewSearRecentCreate) isearView;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.conste.ConstPermissSPKey;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.control.ControlBase;
@@ -663,7 +664,7 @@ public class EcMoreInfoActivity extends BaseActivity {
         if (isHasUpdate) {
             Intent intent = new Intent();
             intent.putExtra("model", model);
-            setResult(15, intent);
+            setResult(ConstOnActivityResultCode.RESPONECODE_EDIT_CLIENT_MORE, intent);
         }
         super.finish();
         exitAnim(this);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.model.GarreNiaUserNode;
 import com.garrenia.tool.TimeDateFunction;
 
@@ -111,7 +112,7 @@ public class FunctionLeadActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 21 is the SMS screen started below. When it returns 22, this guide closes as
         // well.
-        if (requestCode == 21 && resultCode == 22) {
+        if (requestCode == ConstOnActivityResultCode.REQUEST_CODE_SEND_SMS && resultCode == ConstOnActivityResultCode.RESPONE_CODE_SEND_SME) {
             finish();
             exitAnim(FunctionLeadActivity.this);
         }
@@ -138,7 +139,7 @@ public class FunctionLeadActivity extends BaseActivity {
                     intent.setClass(activity, SendSmsActivity.class);
                     intent.putExtra("sendState", 3);
                     intent.putExtra("functionLead", true);
-                    activity.startActivityForResult(intent, 21);
+                    activity.startActivityForResult(intent, ConstOnActivityResultCode.REQUEST_CODE_SEND_SMS);
                     break;
                 case R.id.btn_add_plan:
                     intent.setClass(activity, CreatePlanActivity.class);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.garrenia.R;
 import com.garrenia.app.GarreNiaApp;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.control.FlowLayout;
 import com.garrenia.dialog.SmsPromptDialog;
 import com.garrenia.iface.IMessage;
@@ -292,7 +293,7 @@ public class SendSmsActivity extends BaseActivity implements IMessage {
                 smsBackCall(tempNumber, this.et_sms.getText().toString());
             tempNumber = "";
             smsSendState = false;
-            setResult(22);
+            setResult(ConstOnActivityResultCode.RESPONE_CODE_SEND_SME);
             finish();
             exitAnim(SendSmsActivity.this);
         }

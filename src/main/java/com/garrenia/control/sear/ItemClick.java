@@ -10,6 +10,7 @@ import com.garrenia.activity.ClientInfoActivityNew;
 import com.garrenia.activity.EcFriendInfoActivityNew;
 import com.garrenia.activity.EnterpriseDetailActivityNew;
 import com.garrenia.activity.ScreeningClientActivity;
+import com.garrenia.conste.ConstOnActivityResultCode;
 import com.garrenia.control.LayViewContactLog;
 import com.garrenia.model.ContactInfo;
 import com.garrenia.model.GarreNiaUserNode;
@@ -64,7 +65,7 @@ class ItemClick implements View.OnClickListener {
                     intent.putExtra("number", model.getMobile());
                     intent.putExtra("company", model.getCompany());
 
-                    ((Activity) adapter.context).startActivityForResult(intent, 16);
+                    ((Activity) adapter.context).startActivityForResult(intent, ConstOnActivityResultCode.REQUESTCODE_INTO_CLIENT_INFO);
 
                     BaseActivity.enterAnim(adapter.context);
                     break;
@@ -77,7 +78,7 @@ class ItemClick implements View.OnClickListener {
                     intent.putExtra("firendID", model.getF_friend_id());
                     intent.putExtra("number", model.getMobile());
                     intent.putExtra("company", model.getCompany());
-                    ((Activity) adapter.context).startActivityForResult(intent, 16);
+                    ((Activity) adapter.context).startActivityForResult(intent, ConstOnActivityResultCode.REQUESTCODE_INTO_CLIENT_INFO);
                     BaseActivity.enterAnim(adapter.context);
                     break;
                 case 6:
