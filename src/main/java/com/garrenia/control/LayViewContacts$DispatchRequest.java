@@ -3,6 +3,7 @@ package com.garrenia.control;
 import android.content.Intent;
 import android.view.View;
 
+import com.garrenia.R;
 import com.garrenia.activity.EcLabelActivity;
 import com.garrenia.activity.SelectClientActivity;
 import com.garrenia.tool.CommonUtils;
@@ -33,7 +34,7 @@ class LayViewContacts$DispatchRequest
     {
     default:
       break;
-    case 2131232068:
+    case R.id.lay_contact_recent:
       if (this.layViewContacts.uiType == 0)
       {
         intent.setClass(this.layViewContacts.context, EcLabelActivity.class);
@@ -46,7 +47,7 @@ class LayViewContacts$DispatchRequest
         ((SelectClientActivity)this.layViewContacts.context).replaceFragment(SelectClientActivity.REPLACE_STATE_RECENT_CONTENT);
       }
       break;
-    case 2131232067:
+    case R.id.lay_add_recent:
       if (this.layViewContacts.uiType == 0)
       {
         intent.setClass(this.layViewContacts.context, EcLabelActivity.class);
@@ -58,7 +59,7 @@ class LayViewContacts$DispatchRequest
         ((SelectClientActivity)this.layViewContacts.context).replaceFragment(SelectClientActivity.REPLACE_STATE_ADD);
       }
       break;
-    case 2131232066:
+    case R.id.lay_show_label:
       if (this.layViewContacts.uiType == 0)
       {
         intent.setClass(this.layViewContacts.context, EcLabelActivity.class);
