@@ -2,6 +2,9 @@ package com.garrenia.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +63,14 @@ public class RegisterActivity extends Activity implements IMessage{
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// a page off the registration server opens in the browser, without the systemApp bridge
+				if (!Uri.parse(USERAGREEMENT).getHost().equals(Uri.parse(url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+					return true;
+				}
 				// 52: update the head title for the page being loaded
 				if (url.equals(USERAGREEMENT)) {
 					handler.sendMessage(handler.obtainMessage(52, TYPE_Agreement));
