@@ -3,6 +3,7 @@ package com.garrenia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -51,7 +52,7 @@ public class ActivityPicList extends BaseActivity {
 				Intent intent = new Intent(ConstBroadAction.Broad_CHAT_SENDIMG);
 				intent.setPackage(getPackageName());
 				intent.putStringArrayListExtra("list", adapter.selected);
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(ActivityPicList.this).sendBroadcast(intent);
 				finish();
 				exitAnim(ActivityPicList.this);
 			}

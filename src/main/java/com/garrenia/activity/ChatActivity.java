@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -1662,8 +1663,8 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ConstBroadAction.Broad_CHAT_SENDIMG);
-		// 注册广播
-		registerReceiver(broadcastReceiver, myIntentFilter);
+		// 注册广播 (in-app only: another app's broadcast cannot make this chat send a file)
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, myIntentFilter);
 	}
 
 	/**
@@ -2269,7 +2270,7 @@ public class ChatActivity extends BaseActivity implements IMessage {
 	 */
 	public void unregisterBoradcastReceiver() {
 		if (broadcastReceiver != null) {
-			unregisterReceiver(broadcastReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 			broadcastReceiver = null;
 		}
 	}

@@ -3,6 +3,7 @@ package com.garrenia.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class SendImgActivity extends BaseActivity {
 				Intent intent = new Intent(ConstBroadAction.Broad_CHAT_SENDIMG);
 				intent.setPackage(getPackageName());
 				intent.putExtra("path", path);
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(SendImgActivity.this).sendBroadcast(intent);
 				finish();
 				exitAnim(SendImgActivity.this);
 			}
