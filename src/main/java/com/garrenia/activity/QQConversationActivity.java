@@ -32,6 +32,7 @@ public class QQConversationActivity extends BaseActivity {
 	private void init() {
 		tabReturn = (TextView) findViewById(R.id.tab_return);
 		webView = (EcWebView) findViewById(R.id.webView);
+		layNone = (LinearLayout) findViewById(R.id.layNone);
 		instance = this;
 		dialog = ToolClass.getDialog(this, "加载中...");
 		tabReturn.setOnClickListener(new View.OnClickListener() {
