@@ -592,9 +592,9 @@ public class ClientInfoActivity extends BaseActivity implements IMessage
 						}
 					}
 					
-					// Keeps an open chat screen's title, and its visitor name for utype 3, in step
-					// with the new name.
-					if(ChatActivity.chatActivity != null && !uname.equals(ChatActivity.chatActivity.uInfo.getUname())) {
+					// Keeps an open chat screen with this client (a visitor chat, utype 3, by the
+					// client's guid) in step with the new name: its title and its visitor name.
+					if(ChatActivity.chatActivity != null && (ChatActivity.chatActivity.uInfo.getUtype() == 3 ? selfNode != null && selfNode.getGuid() != null && selfNode.getGuid().equals(ChatActivity.chatActivity.guid) : ChatActivity.chatActivity.uid == uid) && !uname.equals(ChatActivity.chatActivity.uInfo.getUname())) {
 						ChatActivity.chatActivity.head_title.setText(uname);
 						if(ChatActivity.chatActivity.uInfo.getUtype() == 3 && ChatActivity.chatActivity.visitorInfo != null)
 						{
