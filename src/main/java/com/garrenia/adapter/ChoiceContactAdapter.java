@@ -597,8 +597,9 @@ public class ChoiceContactAdapter extends BaseExpandableListAdapter {
 			group_cbox.setVisibility(View.GONE);
 		} else if (choiceType == 0) {
 			group_cbox.setVisibility(View.VISIBLE);
+		} else {
+			group_cbox.setVisibility(View.INVISIBLE);
 		}
-		group_cbox.setVisibility(View.INVISIBLE);
 		if (choiceType == -100) {
 			if (model.isGroupOrDiscuss()) {
 				convertView

@@ -58,6 +58,7 @@ public class ClientPickerSmsTest {
 		// the 客户 page: the client groups, and 李四 counted as picked already
 		assertTrue(HostLoop.until(app, 5000, () -> User.texts(chooser.findViewById(R.id.exListView)).contains("其他\n2")
 				&& chooser.select_view.textview.getText().toString().startsWith("确定(1/")));
+		assertTrue(chooser.findViewById(R.id.group_item_choice_chk).isShown());// 其他's box, to pick the whole group
 		User.type(chooser, R.id.upload_searchEdit, "王五");
 		assertTrue(HostLoop.until(app, 5000, () -> shownRow((ViewGroup) chooser.findViewById(R.id.upload_schListView), "王五") != null));
 		User.tap(shownRow((ViewGroup) chooser.findViewById(R.id.upload_schListView), "王五"));
