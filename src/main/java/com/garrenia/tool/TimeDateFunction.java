@@ -354,10 +354,19 @@ public class TimeDateFunction {
         // 获取当前日
         String strCurDay = strCurDate.substring(8, 10);
 
-        // Only the day of month enters the difference, read from positions 8-10 of the formatted
-        // current time. month is used only in the fallback text; for example, month "05" and day
-        // "07" give 5月7日. A difference that is negative or over 2 also takes the fallback.
-        int days = Integer.parseInt(strCurDay) - Integer.parseInt(day);
+        // Month and day are matched against today and the two days before it, so the same day
+        // number in another month is no match, and 昨天 reaches back over a month's start. A date
+        // that matches none takes the fallback; for example, month "05" and day "07" give 5月7日.
+        int days = -1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(curDate);
+        for (int i = 0; i <= 2 && days < 0; i++) {
+            if (calendar.get(Calendar.MONTH) + 1 == Integer.parseInt(month)
+                    && calendar.get(Calendar.DAY_OF_MONTH) == Integer.parseInt(day)) {
+                days = i;
+            }
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
 
         switch (days) {
             case 0:
