@@ -109,7 +109,7 @@ public class MailT extends Authenticator {
 		InternetAddress[] internetaddress = new InternetAddress[_to.size()];
 		for (int i = 0; i < _to.size(); i++) {
 			// Each entry must be a String. An unparsable address throws AddressException, which
-			// send turns into false.
+			// send passes to its caller, which turns it into false.
 			internetaddress[i] = new InternetAddress((String) _to.get(i));
 		}
 		MimeMessage mimemessage = new MimeMessage(session);
@@ -267,7 +267,7 @@ public class MailT extends Authenticator {
 		return _debuggable;
 	}
 
-	public boolean send() {
+	public boolean send() throws MessagingException {
 		boolean flag = false;
 		try {
 			Properties properties = _setProperties();
@@ -287,7 +287,7 @@ public class MailT extends Authenticator {
 				Transport.send(mimemessage);
 				flag = true;
 			}
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			System.out.println("111111111111111111");
 		}
 		return flag;
