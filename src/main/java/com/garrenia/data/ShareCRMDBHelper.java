@@ -35,17 +35,18 @@ public class ShareCRMDBHelper {
 	}
 
 	/**
-	 * Looks up by sharecrm_f_crm_id, even though the parameter is named reqId. insertOrUpdate
-	 * passes the model's crm id here.
+	 * Looks up by sharecrm_f_crm_id, even though the parameter is named reqId, within the share
+	 * record f_req_id. insertOrUpdate passes the model's crm id and request id here.
 	 */
-	public static boolean hasItem(int reqId) {
+	public static boolean hasItem(int reqId, int f_req_id) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from ").append(ShareCRMDBHelper.TABLE_NAME)
 				.append(" where ");
 		sb.append(SHARECRM_F_CRM_ID).append("=").append(reqId);
+		sb.append(" and ").append(SHARECRM_F_REQ_ID).append("=?");
 		SQLiteDatabase db = BaseDBHelper.getBaseDBHelper()
 				.getWritableDatabase();
-		Cursor c = db.rawQuery(sb.toString(), null);
+		Cursor c = db.rawQuery(sb.toString(), new String[] { String.valueOf(f_req_id) });
 		if (c != null && c.getCount() > 0) {
 			c.close();
 			return true;
@@ -77,10 +78,10 @@ public class ShareCRMDBHelper {
 		synchronized ("lock") {
 			SQLiteDatabase db = BaseDBHelper.getBaseDBHelper()
 					.getWritableDatabase();
-			// Matches on crm id, so all rows with that crm id are overwritten.
+			// Matches on crm id within the model's share record, so other records keep their rows.
 			db.update(ShareCRMDBHelper.TABLE_NAME, model.getContentValues(),
-					SHARECRM_F_CRM_ID + "=?", new String[] { String
-							.valueOf(model.getF_crm_id()) });
+					SHARECRM_F_CRM_ID + "=? and " + SHARECRM_F_REQ_ID + "=?", new String[] { String
+							.valueOf(model.getF_crm_id()), String.valueOf(model.getF_req_id()) });
 			db.close();
 		}
 	}
@@ -122,8 +123,8 @@ public class ShareCRMDBHelper {
 	 * 插入或更新
 	 */
 	public static void insertOrUpdate(ShareCRMModel model) {
-		// An existing row is found by crm id and updated; otherwise a new row is added.
-		if (hasItem(model.getF_crm_id())) {
+		// An existing row is found by crm id and request id and updated; otherwise a new row is added.
+		if (hasItem(model.getF_crm_id(), model.getF_req_id())) {
 			update(model);
 		} else {
 			insert(model);

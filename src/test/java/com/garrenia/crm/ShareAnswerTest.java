@@ -175,6 +175,27 @@ public class ShareAnswerTest {
 		assertTrue(User.texts(rows), User.texts(rows).contains("在吗"));
 	}
 
+	/** 柯蓝 asks for 李四, then 卫东 asks for him too: 柯蓝's request still names 李四 and can be agreed to (was no client and no buttons). */
+	@Test
+	public void earlierRequestForTheSameClientKeepsIt() throws Exception {
+		CrmSession s = new CrmSession();
+		int kelan = s.host.addAccount("13800000002", "pw123456", "柯蓝");
+		int weidong = s.host.addAccount("13800000003", "pw123456", "卫东");
+		int crmid = s.host.addClient(s.uid, "李四", "13912345678", "某某公司");
+		MainActivity main = s.logIn();
+		ask(s, "13800000002", kelan, crmid);
+		ask(s, "13800000003", weidong, crmid);
+		final ListView log = (ListView) main.findViewById(R.id.lvContactLog);
+		assertTrue(User.texts(log), s.until(() -> User.texts(log).contains("卫东")));
+		User.tapRow(log, "卫东");
+		final ListView list = (ListView) User.await(ShareRecordActivity.class, 5000).findViewById(R.id.share_record_list);
+		assertTrue(User.texts(list), s.until(() -> User.texts(list).contains("柯蓝") && User.texts(list).contains("卫东")));
+		User.tapRow(list, "柯蓝");
+		ShareRequestActivity request = User.await(ShareRequestActivity.class, 5000);
+		String shown = User.texts(request.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("李四") && request.findViewById(R.id.btn_agree).isShown());
+	}
+
 	/** The main screen ended while the app is in the background, 柯蓝 asks; the app opened again from its icon logs in by itself and 消息 shows his request. */
 	@Test
 	public void requestWhileTheMainScreenIsGoneShowsWhenItOpens() throws Exception {
