@@ -54,7 +54,8 @@ public class ContactUploadDBOpenhelper {
 				ContentValues values = new ContentValues();
 				values.put(ContactUploadDBOpenhelper.FIELD_UID, e.getUid());
 				// Only uid is written. The row gets a new autoincrement _id and NULL name and
-				// phone columns.
+				// phone columns, and replaces any row already holding this uid.
+				db.delete(ContactUploadDBOpenhelper.TABLE_NAME, ContactUploadDBOpenhelper.FIELD_UID + "=?", new String[] { String.valueOf(e.getUid()) });
 				db.insertWithOnConflict(ContactUploadDBOpenhelper.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 			}
 			db.setTransactionSuccessful();
