@@ -333,9 +333,9 @@ public class ConcilNode implements Serializable ,Cloneable{
 	 */
 	public void addConcilMember(Context context,ConcilMember member) {
 		try {
-			// If memberJson does not parse as an array, the exception is caught and nothing is
-			// changed or saved.
-			JSONArray array = new JSONArray(this.getMemberJson());
+			// An empty memberJson, the default, counts as an empty array. If memberJson does not
+			// parse as an array, the exception is caught and nothing is changed or saved.
+			JSONArray array = new JSONArray(this.getMemberJson().length() == 0 ? "[]" : this.getMemberJson());
 			array.put(ConcilMember.ConcilMemberToJson(member));
 			// The count is taken from the array length after the append, which keeps counts in
 			// step with memberJson.
