@@ -1,5 +1,6 @@
 package com.garrenia.control;
 
+import com.garrenia.app.GarreNiaApp;
 import com.garrenia.conste.ConstSharedPrefeKey;
 import com.garrenia.model.EcUserLiteNode;
 import com.garrenia.tool.GarreNiaSharedPreferences;
@@ -29,10 +30,6 @@ class LayViewContacts$GetEcContacts
     long changeTime = JsonAnaly.getEcChanageTime();
     // 服务器变更时间比本地新时需要重新获取
     boolean isUpdate = changeTime > 0L && changeTime > savedTime;
-    // The new time is stored before the download starts; the next run compares against it whether
-    // or not this download completes.
-    if (isUpdate)
-      GarreNiaSharedPreferences.setSharedPreferencesValueToLong(ConstSharedPrefeKey.SP_ECCHANAGE_TIME(), changeTime, this.layViewContacts.context);
     if ((count != 0) && (!isUpdate))
     {
       this.layViewContacts.handler.post(new Runnable()
@@ -48,6 +45,10 @@ class LayViewContacts$GetEcContacts
     {
       ArrayList<EcUserLiteNode> list = new ArrayList<EcUserLiteNode>();
       this.layViewContacts.getLoaclEcContactList(this.layViewContacts.context, 0, list, this.uid);
+      // The new time is stored only once the download has run to its end for the same user, so a
+      // download that stops part-way is started over by the next run.
+      if (isUpdate && this.uid == GarreNiaApp.getMyUID())
+        GarreNiaSharedPreferences.setSharedPreferencesValueToLong(ConstSharedPrefeKey.SP_ECCHANAGE_TIME(), changeTime, this.layViewContacts.context);
     }
   }
 }
