@@ -28,6 +28,9 @@ public class RemarkDialog extends BaseDialogMenu {
 		this.context = context;
 		custom_menu = LayoutInflater.from(context).inflate(R.layout.activity_dialog_progress, null);
 		tvMsg = (TextView)custom_menu.findViewById(R.id.tvProgress);
+		btnOK = (Button)custom_menu.findViewById(R.id.btnOK);
+		// the layout's OK button is shown only here; the progress dialog that shares it has none
+		btnOK.setVisibility(View.VISIBLE);
 		
 		// info is joined as given; a null value shows the text "null".
 		tvMsg.setText("温馨提示：该访客是" + info + "的客户");
