@@ -361,7 +361,7 @@ public class ConcilNode implements Serializable ,Cloneable{
 	 */
 	public void addConcilMemberList(Context context,ArrayList<ConcilMember> memberList){
 		try {
-			JSONArray array = new JSONArray(this.getMemberJson());
+			JSONArray array = new JSONArray(this.getMemberJson().length() == 0 ? "[]" : this.getMemberJson());
 			for (int i = 0; i < memberList.size(); i++) {
 				array.put(ConcilMember.ConcilMemberToJson(memberList.get(i)));
 			}
