@@ -710,8 +710,16 @@ public class AddFollowLogActivity extends BaseActivity implements IMessage {
 	                // The log entry is saved with the current text and the URL returned by the upload.
 	                ArrayList<Object> addRemarkLogResult = JsonAnaly.getAddRemarkLogResult(this.activity.uid, this.activity.txtInput.getText()
 	                        .toString(), this.activity.type, model.getUrl());
-	                if (addRemarkLogResult != null) {
-	                    addRemarkLogResult.size();
+	                // A null result means the log entry was not saved: the screen stays for another save.
+	                if (addRemarkLogResult == null) {
+	                    this.activity.handler.post(new Runnable() {
+	                        public void run() {
+	                            Toast.makeText(activity, "添加失败", Toast.LENGTH_SHORT).show();
+	                            activity.closeDialog();
+	                            return;
+	                        }
+	                    });
+	                    return;
 	                }
 	                // On success the dialog closes and the screen finishes with its exit animation.
 	                this.activity.handler.post(new Runnable() {

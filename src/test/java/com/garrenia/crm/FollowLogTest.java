@@ -88,6 +88,16 @@ public class FollowLogTest {
 	}
 
 	@Test
+	public void photoFollowUpWhoseLogTheServerRefusesSaysSoAndStays() throws Exception {
+		ClientDetail d = new ClientDetail();
+		d.s.host.refuseLogs(d.crmid, true);
+		AddFollowLogActivity log = logWithPhoto(d);
+		User.tap(log.findViewById(R.id.btn_save));
+		assertTrue(d.s.until(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(log.isFinishing());
+	}
+
+	@Test
 	public void voiceFollowUpReachesTheClientsLogOnTheServer() throws Exception {
 		ClientDetail d = new ClientDetail();
 		AddFollowLogActivity log = openLog(d);
