@@ -513,9 +513,10 @@ public class AddUpLoadContactActivity extends BaseActivity implements IMessage {
 				newMap.put(key, node);
 			}
 		}
-		// Index 2 is the third list queryThread added; which query it holds depends on whether the
-		// company group was added first, and the list must already be loaded.
-		for (GarreNiaUserNode node : (List<GarreNiaUserNode>) expandAdapter.mListData.get(2)) {
+		// The shared customers' list follows queryThread's order: third when the company group was
+		// added first, else second; before loading ends no list is searched.
+		int shared = HttpToolPermission.webSvrPermission(getApplicationContext()) ? 1 : 2;
+		for (GarreNiaUserNode node : (List<GarreNiaUserNode>) (expandAdapter.mListData.size() > shared ? expandAdapter.mListData.get(shared) : new ArrayList())) {
 			String uname = "";
 			if (node.getUname().length() > 0) {
 				uname = node.getUname();
