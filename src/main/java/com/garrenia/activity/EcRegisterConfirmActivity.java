@@ -223,6 +223,7 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 		instant = this;
 		password.addTextChangedListener(this);
 		name.addTextChangedListener(this);
+		posotion.addTextChangedListener(this);
 		companyname.addTextChangedListener(this);
 		companyname_no.addTextChangedListener(this);
 		provice.addTextChangedListener(this);

@@ -60,12 +60,13 @@ public class RegisterTest extends AccountTestBase {
 		tap(reg.findViewById(R.id.btnNext));
 		EcRegisterConfirmActivity form = await(EcRegisterConfirmActivity.class, 10000);
 		type(form, R.id.ec_register_confirm_name, "孙七");
-		type(form, R.id.ec_register_confirm_position, "经理");
 		type(form, R.id.ec_register_confirm_companyname, "深圳某某科技有限公司");
 		type(form, R.id.ec_register_confirm_companyname_no, "某某");
 		type(form, R.id.ec_register_confirm_password, "secret1");
 		pick(form, R.id.ec_register_confirm_provice);
 		pick(form, R.id.ec_register_confirm_group);
+		type(form, R.id.ec_register_confirm_position, "经理");// the last field filled enables 提交
+		assertTrue(form.findViewById(R.id.ec_register_confirm_commit).isClickable());
 		tap(form.findViewById(R.id.ec_register_confirm_commit));
 		assertTrue(HostLoop.until(app, 10000, () -> "注册成功！".equals(dialogText())));
 		tap(DialogSingleButton.view.findViewById(R.id.btnExit));
