@@ -540,6 +540,14 @@ public class EcRegisterConfirmActivity extends BaseLoginActivity implements
 						responseJson(null);
 					}
 					
+					// A failure with no reply body (no connection, a timeout) arrives here.
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						responseJson(null);
+					}
+					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
