@@ -17,10 +17,13 @@ class BitmapOptionTask extends AsyncTask {
 	Object data;
 	final ImageWorker imageWorker;
 	LoadImageResult loadImageResult = null;
+	/** The worker's reload flag as it was when this task was made. */
+	private final boolean isReload;
 
 	public BitmapOptionTask(ImageWorker imageWorker, ImageView imageView) {
 		this.imageWorker = imageWorker;
 		this.imageViewReference = new WeakReference(imageView);
+		this.isReload = imageWorker.isReload;
 		// The tag is captured now, so the store key matches the lookup key even if the view's tag
 		// changes later.
 		this.tag = (String) imageView.getTag();
@@ -31,6 +34,7 @@ class BitmapOptionTask extends AsyncTask {
 			LoadImageResult loadImageResult) {
 		this.imageWorker = imageWorker;
 		this.imageViewReference = new WeakReference(imageView);
+		this.isReload = imageWorker.isReload;
 		this.loadImageResult = loadImageResult;
 		this.tag = (String) imageView.getTag();
 		System.out.println("tag = " + imageView.getTag());
@@ -55,7 +59,7 @@ class BitmapOptionTask extends AsyncTask {
 		String key = parmString;
 		Bitmap bitmap = null;
 
-		if (!imageWorker.isReload && imageWorker.mImageCache != null
+		if (!isReload && imageWorker.mImageCache != null
 				&& !isCancelled() && getAttachedImageView() != null
 				&& !imageWorker.mExitTasksEarly) {
 			if (TextUtils.isEmpty(tag)) {
@@ -77,7 +81,7 @@ class BitmapOptionTask extends AsyncTask {
 			if (!TextUtils.isEmpty(tag)) {
 				key = tag + key;
 			}
-			if (imageWorker.isReload) {
+			if (isReload) {
 				imageWorker.mImageCache.reAddBitmapToCache(key, bitmap);
 			} else {
 				imageWorker.mImageCache.addBitmapToCache(key, bitmap);

@@ -167,7 +167,7 @@ public abstract class ImageWorker {
 	/**
 	 * The cache key is the view tag followed by String.valueOf(data), for example tag "thumb" and
 	 * data 42 give "thumb42". The tag must be a String or null, or the cast throws. isReload is
-	 * one flag per worker, and tasks read it when they run.
+	 * one flag per worker, and each task takes its value when the task is made.
 	 */
 	public void loadImage(Object data, ImageView imageView) {
 		isReload = false;
