@@ -168,6 +168,7 @@ public class ChoiceGroupActivity extends BaseActivity {
                     // Any other row is marked and its name and uid become the result. Then the screen
                     // closes.
                     activity.adapter.renewList(true, pos);
+                    activity.position = pos;
                     activity.groupName = activity.model.getUname();
                     activity.groupId = activity.model.getUid();
                     activity.responseClickGroup();

@@ -1,6 +1,8 @@
 package com.garrenia.crm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.garrenia.activity.EcMoreInfoActivity;
 import com.garrenia.activity.R;
 import com.garrenia.control.ControlBase;
 import com.garrenia.control.ViewContactData;
+import com.garrenia.model.GarreNiaUserNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,8 @@ public class ClientGroupMoveTest {
 		assertTrue(s.until(() -> User.texts(list).contains("重要客户")));
 		User.tapRow(list, "重要客户");
 		assertTrue(groups.isFinishing());
+		// the picker hands back the row tapped
+		assertEquals("重要客户", ((GarreNiaUserNode) list.getAdapter().getItem(shadowOf(groups).getResultIntent().getIntExtra("groupPos", -1))).getUname());
 
 		assertTrue(s.until(() -> s.host.db.clients.get(d.crmid).getInt("f_classID") == gid[0]));
 		assertTrue(s.until(() -> "重要客户".equals(((TextView) menu.findViewById(R.id.tv_group_name)).getText().toString())));
