@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -219,6 +221,14 @@ public class CropImageActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.back:
 			finish();
+			break;
+		case R.id.rotate_left:
+		case R.id.rotate_right:
+			// 旋转显示中的图片: 左转270度, 右转90度
+			Matrix m = new Matrix();
+			m.setRotate(v.getId() == R.id.rotate_left ? 270 : 90);
+			Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+			imageView.setImageBitmap(Bitmap.createBitmap(shown, 0, 0, shown.getWidth(), shown.getHeight(), m, true));
 			break;
 
 		default:

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.garrenia.activity.CropImageActivity;
 import com.garrenia.activity.ModifyMyInfoActivity;
@@ -39,11 +41,11 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends AccountTestBase {
 
-	/** a 300x300 picture the camera saved (User.picture) */
+	/** a 300x200 picture the camera saved (User.picture) */
 	void picture() throws Exception {
-		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 300; x++) {
-			for (int y = 0; y < 300; y++) {
+			for (int y = 0; y < 200; y++) {
 				img.setRGB(x, y, x < 150 ? 0xff0000 : 0x0000ff);
 			}
 		}
@@ -72,6 +74,10 @@ public class AvatarTest extends AccountTestBase {
 		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
 		// the album's answer reaches the profile screen, which opens the crop screen
 		CropImageActivity crop = await(CropImageActivity.class, 2000);
+		// turned right, the wide picture stands upright
+		tap(crop.findViewById(R.id.rotate_right));
+		Drawable pic = ((ImageView) crop.findViewById(R.id.src_pic)).getDrawable();
+		assertTrue(pic.getIntrinsicHeight() > pic.getIntrinsicWidth());
 		tap(crop.findViewById(R.id.finish));
 		assertTrue(HostLoop.until(app, 10000, () -> "上传成功！".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject face = host.db.accounts.get(uid).optJSONObject("_face");
