@@ -379,9 +379,22 @@ public class ModifyContactInfoActivity extends BaseActivity implements IMessage 
 							mObject.add(company);
 							mObject.add(isGroup);
 							mObject.add(pid + "");
-							// 从微信客户中领取：先领取，再保存资料，结果交给handler（42）
+							// 从微信客户中领取：先领取，再保存资料；其他直接保存资料。结果交给handler（42）
 							if (from == 20) {
 								claimAndSave(mObject);
+							} else {
+								HttpToolGetData.PostClientInfo(contactInfo.getUid(), null, name, uCall, mobilePhone, telLphone, email,
+										address, company, pid + "", contactInfo.getJob(), false, new JsonHttpResponseHandler() {
+											@Override
+											public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+												sendResult(response.optInt("ret"), response.optInt("ret") == 100 ? "保存成功" : "保存失败");
+											}
+
+											@Override
+											public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+												sendResult(0, "保存失败");
+											}
+										});
 							}
 						}
 
