@@ -351,8 +351,6 @@ public class TimeDateFunction {
         String strCurDate = formatter.format(curDate);
         // 获取当前月
         String strCurMonth = strCurDate.substring(5, 7);
-        // 获取当前日
-        String strCurDay = strCurDate.substring(8, 10);
 
         // Month and day are matched against today and the two days before it, so the same day
         // number in another month is no match, and 昨天 reaches back over a month's start. A date
