@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,15 +40,21 @@ public class DiskLruCache {
 			.synchronizedMap(new LinkedHashMap<String, String>(INITIAL_CAPACITY,
 					LOAD_FACTOR, true));
 
+	/** 按目录共用的缓存 */
+	private static final Map<File, DiskLruCache> sCaches = new HashMap<File, DiskLruCache>();
+
 	/**
-	 * 打开缓存目录，目录不存在时创建；不可写时返回null
+	 * 打开缓存目录，目录不存在时创建；同一目录返回同一个缓存；不可写时返回null
 	 */
-	public static DiskLruCache openCache(Context context, File cacheDir, long maxByteSize) {
+	public static synchronized DiskLruCache openCache(Context context, File cacheDir, long maxByteSize) {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
 		if (cacheDir.isDirectory() && cacheDir.canWrite()) {
-			return new DiskLruCache(cacheDir, maxByteSize);
+			if (!sCaches.containsKey(cacheDir)) {
+				sCaches.put(cacheDir, new DiskLruCache(cacheDir, maxByteSize));
+			}
+			return sCaches.get(cacheDir);
 		}
 		return null;
 	}
@@ -72,6 +79,18 @@ public class DiskLruCache {
 				} catch (IOException e) {
 					Log.e(TAG, "Error in put: " + e.getMessage());
 				}
+			}
+		}
+	}
+
+	/**
+	 * 登记已存到createFilePath(key)的文件
+	 */
+	public void putFile(String key) {
+		synchronized (mLinkedHashMap) {
+			if (mLinkedHashMap.get(key) == null) {
+				put(key, createFilePath(mCacheDir, key));
+				flushCache();
 			}
 		}
 	}
@@ -170,9 +189,12 @@ public class DiskLruCache {
 	/**
 	 * 清空名为uniqueName的缓存目录
 	 */
-	public static void clearCache(Context context, String uniqueName) {
+	public static synchronized void clearCache(Context context, String uniqueName) {
 		File cacheDir = getDiskCacheDir(context, uniqueName);
 		clearCache(cacheDir);
+		if (sCaches.containsKey(cacheDir)) {
+			sCaches.get(cacheDir).clearCache();
+		}
 	}
 
 	private static void clearCache(File cacheDir) {

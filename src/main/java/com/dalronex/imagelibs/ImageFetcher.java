@@ -62,6 +62,7 @@ public class ImageFetcher extends ImageWorker {
 		}
 		final File cacheFile = new File(cache.createFilePath(urlString));
 		if (cacheFile.exists() && cacheFile.length() > 0) {
+			cache.putFile(urlString);
 			return cacheFile;
 		}
 
@@ -90,6 +91,7 @@ public class ImageFetcher extends ImageWorker {
 				tempFile.delete();
 				return null;
 			}
+			cache.putFile(urlString);
 			return cacheFile;
 		} catch (IOException e) {
 			Log.e(TAG, "Error in downloadBitmap - " + e);
