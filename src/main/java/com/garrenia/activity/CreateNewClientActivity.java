@@ -248,16 +248,18 @@ public class CreateNewClientActivity  extends BaseActivity implements
     // new one.
     final void getClientFromPublic (final String clientname, final int crmid, final String msg) {
         final DialogDoubleButton button = new DialogDoubleButton(instance, "重复联系人提醒",msg , "联系人:" + clientname, "无人跟进此联系人你可以领取", "领取");
-        button.btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The fast double click guard keeps a double tap from sending two claim requests.
-                if (!CommonUtils.isFastDoubleClick()) {
-                    getCustomer(crmid, clientname);
-                    button.dismiss();
+        if (button.btnOk != null) {
+            button.btnOk.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The fast double click guard keeps a double tap from sending two claim requests.
+                    if (!CommonUtils.isFastDoubleClick()) {
+                        getCustomer(crmid, clientname);
+                        button.dismiss();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     // Must run before initUI, which reads user, from, model and mobile. If the extra is missing,
@@ -671,29 +673,31 @@ public class CreateNewClientActivity  extends BaseActivity implements
                 }
 
                 final DialogDoubleButton button = new DialogDoubleButton(instance, "重复联系人提醒", msg , "联系人:" + clientName, "跟进人:" + followName, "请求共享");
-                button.btnOk.setOnClickListener(new View.OnClickListener() {
+                if (button.btnOk != null) {
+                    button.btnOk.setOnClickListener(new View.OnClickListener() {
 
-                    @Override
-                    public void onClick(View v) {
-                        if (!CommonUtils.isFastDoubleClick()) {
-                            button.dismiss();
-                            if (userid != 0) {
-                                Intent intent = new Intent(
-                                        CreateNewClientActivity.this,
-                                        ClientRequestShareActivity.class);
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("crmid", crmid);
-                                bundle.putString("followname", followName);
-                                bundle.putInt("type", 150);
-                                bundle.putString("crmname", clientName);
-                                intent.putExtras(bundle);
-                                startActivityForResult(intent, ConstOnActivityResultCode.REQUEST_CODE_SHARE);
+                        @Override
+                        public void onClick(View v) {
+                            if (!CommonUtils.isFastDoubleClick()) {
+                                button.dismiss();
+                                if (userid != 0) {
+                                    Intent intent = new Intent(
+                                            CreateNewClientActivity.this,
+                                            ClientRequestShareActivity.class);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putInt("crmid", crmid);
+                                    bundle.putString("followname", followName);
+                                    bundle.putInt("type", 150);
+                                    bundle.putString("crmname", clientName);
+                                    intent.putExtras(bundle);
+                                    startActivityForResult(intent, ConstOnActivityResultCode.REQUEST_CODE_SHARE);
 
+                                }
                             }
-                        }
 
-                    }
-                });
+                        }
+                    });
+                }
 
             }
         });

@@ -281,17 +281,18 @@ public class PlanSummaryActivity extends BaseActivity {
 	        // Calendar.MONTH is zero-based and is passed unchanged.
 	        wheelMain.initDateTimePicker(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), -1, -1);
 	        dateTimePickDialog = new DialogDoubleButton(activity, "\u9009\u62E9\u65F6\u95F4", contentView, null);
-	        dateTimePickDialog.btnOk.setOnClickListener(new View.OnClickListener() {
+	        if (dateTimePickDialog.btnOk != null)
+	            dateTimePickDialog.btnOk.setOnClickListener(new View.OnClickListener() {
 
-	            public void onClick(View v) {
-	                // startTime is set before reloading, so the not-executed list opens on the same
-	                // day.
-	                activity.startTime = wheelMain.getStartTime();
-	                activity.strDate = wheelMain.getStartTimeToString();
-	                activity.replaceDate(activity.startTime);
-	                dateTimePickDialog.dismiss();
-	            }
-	        });
+	                public void onClick(View v) {
+	                    // startTime is set before reloading, so the not-executed list opens on the same
+	                    // day.
+	                    activity.startTime = wheelMain.getStartTime();
+	                    activity.strDate = wheelMain.getStartTimeToString();
+	                    activity.replaceDate(activity.startTime);
+	                    dateTimePickDialog.dismiss();
+	                }
+	            });
 	    }
 
 	    final PlanSummaryActivity activity;

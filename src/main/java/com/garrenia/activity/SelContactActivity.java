@@ -151,7 +151,8 @@ public class SelContactActivity extends BaseActivity{
 						myDialog = new DialogDoubleButton((Activity)self, "发送到 "+contactInfo.getUname(), sendData);
 					}
 					// Only OK is wired here; the send itself happens in BtnSendOnClick.
-					myDialog.btnOk.setOnClickListener(new BtnSendOnClick(self,myDialog,chatModel,contactInfo,flag));
+					if(myDialog.btnOk!=null)
+						myDialog.btnOk.setOnClickListener(new BtnSendOnClick(self,myDialog,chatModel,contactInfo,flag));
 				}
 			}
 		}

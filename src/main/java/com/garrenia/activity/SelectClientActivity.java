@@ -117,14 +117,16 @@ public class SelectClientActivity extends FragmentActivity implements ContactCho
 							}
 						}else{
 							final DialogDoubleButton dialog = new DialogDoubleButton(SelectClientActivity.this, "提示", "您还没有添加QQ客户");
-							dialog.btnOk.setText("添加QQ好友");
-							dialog.btnOk.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									EventStartActivity.eventStartQQActivity(SelectClientActivity.this);
-									dialog.dismiss();
-								}
-							});
+							if(dialog.btnOk!=null){
+								dialog.btnOk.setText("添加QQ好友");
+								dialog.btnOk.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										EventStartActivity.eventStartQQActivity(SelectClientActivity.this);
+										dialog.dismiss();
+									}
+								});
+							}
 							if(loadDialog!=null&&loadDialog.isShowing()){
 								loadDialog.dismiss();
 							}

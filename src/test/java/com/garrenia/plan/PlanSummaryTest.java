@@ -1,6 +1,7 @@
 package com.garrenia.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.garrenia.activity.PlanUnExeActivity;
 import com.garrenia.activity.R;
 import com.garrenia.app.GarreNiaApp;
 import com.garrenia.control.LayViewSellPlan;
+import com.garrenia.dialog.DialogDoubleButton;
 import com.garrenia.host.HostLoop;
 import com.garrenia.host.HostServer;
 import com.garrenia.model.GroupItemModel;
@@ -49,6 +51,12 @@ public class PlanSummaryTest {
 		User.tap(PlanSession.main.findViewById(R.id.radSet));
 		User.tap(PlanSession.main.viewSet.findViewById(R.id.layPlanSummary));
 		final PlanSummaryActivity summary = User.await(PlanSummaryActivity.class, 5000);
+		assertTrue(HostLoop.until(app, 5000, () -> "2个".equals(((TextView) summary.findViewById(R.id.txt_total)).getText().toString())));
+		// a quick double tap on the calendar builds a second picker while the first shows; the first one's 确定 still picks the day
+		User.tap(summary.findViewById(R.id.btn_calender));
+		summary.findViewById(R.id.btn_calender).performClick();
+		User.tap(DialogDoubleButton.view.findViewById(R.id.btnSubmit));
+		assertNull(DialogDoubleButton.view);
 		assertTrue(HostLoop.until(app, 5000, () -> "2个".equals(((TextView) summary.findViewById(R.id.txt_total)).getText().toString())));
 		User.tap(summary.findViewById(R.id.btn_unexe));
 		final ExpandableListView list = (ExpandableListView) User.await(PlanUnExeActivity.class, 5000).findViewById(R.id.lv);
