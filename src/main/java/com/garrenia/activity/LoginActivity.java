@@ -153,13 +153,18 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginName", account, this);
 		GarreNiaSharedPreferences.setSharedPreferencesValueToString("loginPwd", pwd, this);
 		GarreNiaSharedPreferences.setSharedPreferencesValueToInt("logout", 0, this);
-		if (findLoginInfo(account) == null) {
+		LoginInfo known = findLoginInfo(account);
+		if (known == null) {
 			LoginInfo info = new LoginInfo();
 			info.setUid(GarreNiaApp.getMyUID());
 			info.setLoginName(account);
 			info.setLoginPwd(pwd);
 			info.setKey(GarreNiaApp.myKey);
 			new LoginDBHelper(this).insertLoginInfo(info);
+		} else {
+			// 密码改过后，下拉选中此账号时带出新密码
+			known.setLoginPwd(pwd);
+			new LoginDBHelper(this).updateUID(known);
 		}
 		GarreNiaApp.currentPage = this;
 		// the databases opened since the last logout are the old uid's; the next use opens this account's (as the logout's clearData)

@@ -2,10 +2,18 @@ package com.garrenia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrenia.User;
 import com.garrenia.activity.AccountAndSafeActivity;
 import com.garrenia.activity.EcgetPasswordActivity;
 import com.garrenia.activity.LoginActivity;
+import com.garrenia.activity.MainActivity;
 import com.garrenia.activity.ModifyPwdActivity;
 import com.garrenia.activity.R;
 import com.garrenia.activity.SetActivity;
@@ -59,6 +67,29 @@ public class PasswordTest extends AccountTestBase {
 		assertTrue(HostLoop.until(app, 10000, () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("newpass2", host.db.accounts.get(uid).optString("_pwd"));
 		assertEquals("newpass2", GarreNiaSharedPreferences.getSharedPreferencesValueToString("loginPwd", app, ""));
+		// back to 设置, 退出, 以新密码登录, 再退出: the account picked from the login screen's list brings the new password
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof AccountAndSafeActivity));
+		HostLoop.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the phone's back key
+		assertTrue(HostLoop.until(app, 5000, () -> HostLoop.top() instanceof SetActivity));
+		LoginActivity login = logOut((SetActivity) HostLoop.top());
+		typeLogin(login, "13800000052", "newpass2");
+		tapSetRow(await(MainActivity.class, 15000), R.id.laySet);
+		login = logOut(await(SetActivity.class, 5000));
+		AutoCompleteTextView account = (AutoCompleteTextView) login.findViewById(R.id.account_input);
+		account.requestFocus();
+		account.setText("1380000005");
+		account.showDropDown();// as the filtered list opens under the field
+		ListView names = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		assertTrue(HostLoop.until(app, 5000, () -> names.getChildCount() > 0));
+		User.tapRow(names, "13800000052");
+		assertEquals("newpass2", ((EditText) login.findViewById(R.id.password_input)).getText().toString());
+	}
+
+	/** 设置 → 退出登录: the login screen it opens. */
+	LoginActivity logOut(SetActivity set) throws Exception {
+		tap(set.findViewById(R.id.btn_exit));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnExitLog));
+		return await(LoginActivity.class, 5000);
 	}
 
 	@Test
